@@ -1,0 +1,24 @@
+package app.listeners;
+
+import it.qualebex.qualebex.ui.fragments.NewDiscussionUploadFragment;
+
+/**
+ * Refreshes one row of the new-discussion list.
+ */
+public final class NewDiscussionItemRefreshRunnable implements Runnable {
+
+    public final NewDiscussionUploadFragment fragment;
+    public final int position;
+
+    public NewDiscussionItemRefreshRunnable(NewDiscussionUploadFragment fragment, int position) {
+        this.fragment = fragment;
+        this.position = position;
+    }
+
+    @Override
+    public void run() {
+        // The position is fixed at construction, so it refers to the old index if rows shift
+        // first.
+        fragment.getNewDiscussionAdapter().notifyItemChanged(position);
+    }
+}

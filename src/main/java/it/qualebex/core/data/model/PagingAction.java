@@ -1,0 +1,20 @@
+package it.qualebex.core.data.model;
+
+import enums.EnumEntries;
+
+import enumsupport.EnumEntriesFactory;
+
+/**
+ * Whether the initial refresh is launched or skipped. Reordering the constants changes their
+ * ordinals.
+ */
+public enum PagingAction {
+    LAUNCH_INITIAL_REFRESH,
+    SKIP_INITIAL_REFRESH;
+
+    private static final EnumEntries $ENTRIES = EnumEntriesFactory.entriesOf(values());
+
+    public static EnumEntries getEntries() {
+        return $ENTRIES;
+    }
+}

@@ -1,0 +1,35 @@
+package it.qualebex.core.data.model;
+
+import enums.EnumEntries;
+
+import enumsupport.EnumEntriesFactory;
+
+/**
+ * getValue differs from the name. ZONES holds a value containing "/", TOPICS maps to "tag", and
+ * CHANNELS to "channels".
+ */
+public enum Topics {
+
+    PEOPLE("people"),
+    USER("user"),
+    ZONES("attribute-zone/attribute-area"),
+    CHANNEL("channel"),
+    CHANNELS("channels"),
+    TOPICS("tag");
+
+    private final String value;
+
+    private static final EnumEntries $ENTRIES = EnumEntriesFactory.entriesOf(values());
+
+    Topics(String str) {
+        this.value = str;
+    }
+
+    public static EnumEntries getEntries() {
+        return $ENTRIES;
+    }
+
+    public final String getValue() {
+        return this.value;
+    }
+}

@@ -1,0 +1,11 @@
+package it.qualebex.core.database.model
+
+import androidx.room.Embedded
+
+/**
+ * Room maps the embedded entity's columns directly onto this wrapper in query results.
+ */
+data class PopulatedContentResource(
+    @Embedded
+    val entity: ContentResourceEntity
+)

@@ -1,0 +1,24 @@
+@file:JvmName("PopulatedExploreResourceKt")
+
+package it.qualebex.core.database.model
+
+import it.qualebex.core.model.ExploreItem
+import it.qualebex.core.model.ExploreResource
+
+/**
+ * External data layer representation of a fully populated ExploreResource
+ */
+fun PopulatedExploreResource.asExternalModel() = ExploreResource(
+    data = listOf(
+        ExploreItem(
+            id = entity.id,
+            type = entity.type,
+            name = entity.name,
+            title = entity.title,
+            image = entity.image,
+            channel = entity.channel,
+            api = entity.api.toString(),
+            login = entity.loginRequired == true
+        )
+    )
+)

@@ -1,0 +1,60 @@
+package it.qualebex.core.model
+
+import time.PublishTimestamp
+
+/**
+ * As a data class, equals, hashCode and copy cover every constructor property, including the Any?
+ * fields. Fifteen properties have no default and must be passed even when nullable, such as type,
+ * url, publishDate and comments. advIndex and placement both default to -1.
+ */
+data class NewsItem(
+        val id: String,
+        val objectId: String? = null,
+        val index: Int = 0,
+        val page: Int = 0,
+        val type: String?,
+        val api: Any? = null,
+        val domain: String?,
+        val title: String,
+        val description: String,
+        val label: String? = null,
+        val content: String? = null,
+        val action: String? = null,
+        val objectData: Any? = null,
+        val objectTitle: String? = null,
+        val data: Data? = null,
+        val blog: Blog? = null,
+        val event: Event? = null,
+        val model: Model? = null,
+        val category: String?,
+        val author: String? = null,
+        val channels: List<String>? = listOf(),
+        val userId: String? = null,
+        val url: String?,
+        val baseUrl: String,
+        val premium: Boolean,
+        val headerImageUrl: String?,
+        val headerVideoUrl: String?,
+        val user: UserPublicResource? = null,
+        val sourceUser: UserPublicResource? = null,
+        val publishDate: PublishTimestamp?,
+        val item: ContentResource? = null,
+        val reactions: Int? = 0,
+        val comments: Int?,
+        val clicks: Int?,
+        val views: Int?,
+        val attributes: List<Any>? = listOf(),
+        val items: Int = 0,
+        val advIndex: Int = -1,
+        val placement: Int? = -1,
+        val render: Boolean? = true,
+        val preload: Boolean? = false,
+        val lock: Boolean? = false,
+        val filled: Boolean? = null,
+        val advData: Any? = null,
+        val size: Any? = null,
+        val impression: String? = null,
+        val html: String? = null,
+        val loginRequired: Boolean? = true,
+        val read: Boolean? = false
+)

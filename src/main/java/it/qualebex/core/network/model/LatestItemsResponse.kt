@@ -1,0 +1,26 @@
+package it.qualebex.core.network.model
+
+import W7.b_2
+import it.qualebex.core.model.Model
+
+/**
+ * Only id, title and model default to null; other text fields default to empty strings and counts
+ * to zero.
+ */
+data class LatestItemsResponse(
+    val id : String? = null,
+    val title: String? = null,
+    val type: String? = "",
+    val description : String? = "",
+    val image: String? = "",
+    val video: String? = "",
+    val uri: String? = "",
+    val category: String? = "",
+    val model: Model? = null,
+    val comments: Int? = 0,
+    val clicks: Int? = 0,
+    val views: Int? = 0,
+    val premium: Boolean? = false,
+    @b_2(value = "created_at")
+    val date: String? = ""
+)

@@ -1,0 +1,23 @@
+package it.qualebex.core.network.model
+
+import W7.b_2
+
+/**
+ * Modello per i dati del Play Store
+ */
+data class QualebexPlayStoreResponse(
+    val id: String? = null,
+    val host: String? = "",
+    val link: String? = null,
+    val city: String? = "",
+    val region: String? = "",
+    val province: String? = "",
+    val provinceId: String? = "",
+    val citizens: String? = "",
+    val brand: String? = "",
+    val argument: String? = "",
+    @field:b_2("e-mail") val email: String? = "",
+    val msisdn : String ?= "",
+    val theme : Theme ?= null,
+    val store: Store? = null
+)

@@ -1,0 +1,38 @@
+package it.qualebex.qualebex.core.controllers;
+
+import it.qualebex.qualebex.core.models.Channel;
+import it.qualebex.network.CoreController;
+import it.qualebex.network.rest.CoreDefaultErrorResponseListener;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Turns the "objects" array into Channels under the shared API root, with false as the third
+ * Channel argument.
+ */
+public final class AllChannelsListener extends CoreDefaultErrorResponseListener {
+    public final CoreController.ParsedResponse callback;
+
+    public AllChannelsListener(CoreController.ParsedResponse response, CoreController.ParsedResponse callback) {
+        super(response);
+        this.callback = callback;
+    }
+
+    @Override
+    public final void onSuccess(Object object) throws JSONException {
+        JSONArray jsonArray = ((JSONObject) object).getJSONArray("objects");
+        ArrayList<Channel> modelList = new ArrayList<>();
+        Channel model;
+
+        for (int i = 0; i < jsonArray.length(); i++) {
+            model = new Channel("https://www.portal.example/~shared/do/api/mobile-app/", jsonArray.getJSONObject(i), false);
+            modelList.add(model);
+        }
+
+        callback.onSuccess(modelList);
+    }
+}

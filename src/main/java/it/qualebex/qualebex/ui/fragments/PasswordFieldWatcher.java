@@ -1,0 +1,58 @@
+package it.qualebex.qualebex.ui.fragments;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import androidx.appcompat.widget.AppCompatEditText;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.k_2;
+
+import it.qualebex.qualebex.R;
+import it.qualebex.qualebex.ui.views.QualeBexTextView;
+
+/**
+ * Mirror of EmailFieldWatcher placed on the password field, so an edit to either field
+ * re-evaluates the same button. Keep both rules identical, or the button state depends on which
+ * field was edited last.
+ */
+public final class PasswordFieldWatcher implements TextWatcher {
+    public final View rootView;
+
+    public final QualeBexTextView confirmButton;
+
+    public final AppCompatEditText otherField;
+
+    public final LinearLayout container;
+
+    public PasswordFieldWatcher(AppCompatEditText other, QualeBexTextView confirm, View root, LinearLayout container) {
+        otherField = other;
+        confirmButton = confirm;
+        rootView = root;
+        this.container = container;
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+
+    }
+
+    @Override
+    public void afterTextChanged(Editable s) {
+        // Whitespace-only text counts as non-empty, and a null text in the other field counts as
+        // empty.
+        if (!s.toString().isEmpty() && otherField.getText() != null && !otherField.getText().toString().isEmpty()) {
+            k_2.d(rootView, R.color.buttonActiveTextColor, confirmButton);
+            container.setBackground(ContextCompat.getDrawable(rootView.getContext(), R.drawable.button_active));
+        } else {
+            k_2.d(rootView, R.color.buttonDeactivatedTextColor, confirmButton);
+            container.setBackground(ContextCompat.getDrawable(rootView.getContext(), R.drawable.button_deactivated));
+        }
+    }
+}
