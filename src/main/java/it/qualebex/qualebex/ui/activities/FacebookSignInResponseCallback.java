@@ -41,7 +41,7 @@ public final class FacebookSignInResponseCallback implements CoreController.Pars
 
             // Only tabs 1, 3 and 4 change the fragment. For any other index, the current fragment
             // is shown again and previousFragment keeps its value.
-            switch (owner.activity.navigationBar.getSelectedIndex()) {
+            switch (owner.activity.bottomBar.getSelectedIndex()) {
 
                 case 1:
 

@@ -1,0 +1,50 @@
+package it.qualebex.qualebex;
+
+import android.app.Application;
+
+import com.gartetro.iab.GartetroCMP;
+
+import it.qualebex.qualebex.analytics.QualeBexAnalytics;
+import it.qualebex.qualebex.analytics.QualeBexWebAnalytics;
+
+/**
+ * The application: starts the consent SDK and holds the web analytics bridge, which is built
+ * again whenever the consent changes.
+ */
+public class MainAppLauncher extends Application {
+
+    /**
+     * Set when the app is relaunched after a consent change, so the onboarding returns to the
+     * page it left.
+     */
+    private static boolean isNavigateFromCMP;
+
+    private QualeBexWebAnalytics analytics;
+
+    public static boolean isIsNavigateFromCMP() {
+        return isNavigateFromCMP;
+    }
+
+    public static void setIsNavigateFromCMP(boolean navigateFromCMP) {
+        isNavigateFromCMP = navigateFromCMP;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        GartetroCMP.init(this);
+        initConsentAnalytics();
+    }
+
+    /**
+     * Both analytics are built from the current consent: what was denied stays off.
+     */
+    public void initConsentAnalytics() {
+        QualeBexAnalytics.createInstance(this);
+        analytics = new QualeBexWebAnalytics(this);
+    }
+
+    public QualeBexWebAnalytics getAnalytics() {
+        return analytics;
+    }
+}

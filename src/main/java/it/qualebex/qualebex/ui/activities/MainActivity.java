@@ -1,0 +1,146 @@
+package it.qualebex.qualebex.ui.activities;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+
+import com.facebook.CallbackManager;
+import com.facebook.login.LoginManager;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+
+import it.qualebex.qualebex.R;
+import it.qualebex.qualebex.analytics.QualeBexAnalytics;
+import it.qualebex.qualebex.core.controllers.NotificationsCtrl;
+import it.qualebex.qualebex.core.models.Channel;
+import it.qualebex.qualebex.dataControllers.PremiumUserCtrl;
+import it.qualebex.qualebex.dataControllers.UserController;
+import it.qualebex.qualebex.ui.feed.FeedFragment;
+import it.qualebex.qualebex.ui.fragments.BlockPagerFragment;
+import it.qualebex.qualebex.ui.fragments.ChannelsFragment;
+import it.qualebex.qualebex.ui.fragments.SettingsFragment;
+import it.qualebex.qualebex.ui.notifications.NotificationsFragment;
+import it.qualebex.qualebex.ui.utils.BottomBarHandler;
+import it.qualebex.qualebex.utils.QualeBexSession;
+import it.qualebex.network.uielements.CoreActivity;
+
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * The main screen: five tabs in the bottom bar (home, feed, channels, notifications, profile), each
+ * showing its fragment in the same container.
+ */
+public class MainActivity extends CoreActivity {
+
+    /**
+     * The fragments of the five tabs; the profile tab shows the settings fragment, which is also the
+     * public profile of the logged-in user.
+     */
+    public enum CurrentFragment {
+        HOME_FRAGMENT, FEED_FRAGMENT, CHANNELS_FRAGMENT, NOTIFICATIONS_FRAGMENT, SETTINGS_FRAGMENT, PUBLIC_PROFILE_FRAGMENT;
+
+        /**
+         * The position of the fragment in MainActivity.fragments, which is also its tab index.
+         */
+        public static int indexOf(CurrentFragment fragment) {
+            return fragment == PUBLIC_PROFILE_FRAGMENT ? BottomBarHandler.PROFILE_INDEX : fragment.ordinal();
+        }
+    }
+
+    public UserController userController;
+    public QualeBexAnalytics analytics;
+    public QualeBexSession sessionManager;
+    public PremiumUserCtrl premiumController;
+    public BottomBarHandler bottomBar;
+    public CallbackManager facebookCallbackManager;
+    public CurrentFragment currentFragment = CurrentFragment.HOME_FRAGMENT;
+    public CurrentFragment previousFragment = CurrentFragment.HOME_FRAGMENT;
+    public List<Fragment> fragments;
+    public boolean homeScrollEnabled = true;
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+
+        analytics = QualeBexAnalytics.getInstance(getApplicationContext());
+        sessionManager = QualeBexSession.getInstance(this);
+        userController = new UserController(this);
+        premiumController = new PremiumUserCtrl(this);
+        facebookCallbackManager = CallbackManager.Factory.create();
+        LoginManager.getInstance().registerCallback(facebookCallbackManager, new FacebookLoginCallback2(this));
+
+        fragments = Arrays.asList(
+                BlockPagerFragment.getInstance(),
+                new FeedFragment(),
+                ChannelsFragment.getInstance(),
+                new NotificationsFragment(),
+                SettingsFragment.getInstance());
+
+        bottomBar = new BottomBarHandler(new NotificationsCtrl(this),
+                (BottomNavigationView) findViewById(R.id.navigation_view),
+                findViewById(R.id.bottom_bar), new MainBottomBarListener(this));
+        showCurrentFragment();
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        bottomBar.onStart();
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        facebookCallbackManager.onActivityResult(requestCode, resultCode, data);
+    }
+
+    /**
+     * Shows the fragment of currentFragment and selects its tab without calling the listener back.
+     */
+    public void showCurrentFragment() {
+        int index = CurrentFragment.indexOf(currentFragment);
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.main_fragment_container, fragments.get(index))
+                .commitNow();
+        if (bottomBar.getSelectedIndex() != index) bottomBar.setSelectedIndex(index, false);
+    }
+
+    public Fragment getCurrentFragment() {
+        return fragments.get(CurrentFragment.indexOf(currentFragment));
+    }
+
+    public BottomBarHandler getBottomBarHandler() {
+        return bottomBar;
+    }
+
+    public void openNews() {
+        previousFragment = currentFragment;
+        currentFragment = CurrentFragment.HOME_FRAGMENT;
+        showCurrentFragment();
+    }
+
+    /**
+     * A null channel shows the channels tab; a channel opens its own screen.
+     */
+    public void openChannel(@Nullable Channel channel) {
+        if (channel == null) {
+            previousFragment = currentFragment;
+            currentFragment = CurrentFragment.CHANNELS_FRAGMENT;
+            showCurrentFragment();
+        } else {
+            ChannelActivity.start(channel, this);
+        }
+    }
+
+    public boolean getHomeScrollEnabled() {
+        return homeScrollEnabled;
+    }
+
+    public void setHomeScrollEnabled(boolean enabled) {
+        homeScrollEnabled = enabled;
+        ((BlockPagerFragment) fragments.get(BottomBarHandler.HOME_INDEX)).setScrollEnabled(enabled);
+    }
+}
