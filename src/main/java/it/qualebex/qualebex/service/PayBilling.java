@@ -18,7 +18,7 @@ import com.android.billingclient.api.PurchasesUpdatedListener;
 import com.android.billingclient.api.QueryProductDetailsParams;
 import com.google.common.collect.ImmutableList;
 
-import app.exo.BillingListener;
+import app.exo.BillingPurchasesListener;
 
 import it.qualebex.qualebex.R;
 import it.qualebex.qualebex.dataModels.PurchaseDetail;
@@ -69,8 +69,8 @@ public class PayBilling {
         this.session = QualeBexSession.getInstance(activity);
         this.handler = new Handler(Looper.getMainLooper());
 
-        // Purchase results are delivered to BillingListener, not to this class.
-        PurchasesUpdatedListener purchasesUpdatedListener = new BillingListener(this);
+        // Purchase results are delivered to BillingPurchasesListener, not to this class.
+        PurchasesUpdatedListener purchasesUpdatedListener = new BillingPurchasesListener(this);
 
         // The billing library refuses to build a client unless enablePendingPurchases was called.
         billingClient = BillingClient.newBuilder(activity)

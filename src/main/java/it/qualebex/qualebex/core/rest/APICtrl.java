@@ -28,6 +28,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.regex.Matcher;
 
 import net.gotev.uploadservice.data.UploadNotificationConfig;
 import net.gotev.uploadservice.observer.request.RequestObserverDelegate;
@@ -64,10 +65,15 @@ public class APICtrl extends CoreRest {
     }
 
     /**
-     * Every base URL passes through here, and it returns its input unchanged.
+     * Every base URL passes through here. With the system property qualebex.api.server set (for
+     * example http://127.0.0.1:43210), an absolute URL https://HOST/path?q becomes
+     * http://127.0.0.1:43210/HOST/path?q, keeping the original host as the first path segment; a
+     * URL already on that server is left as it is. Unset, it returns its input unchanged.
      */
     public static String getBaseUrlProtocol(String url) {
-        return url;
+        String server = System.getProperty("qualebex.api.server");
+        if (server == null || url.startsWith(server + "/")) return url;
+        return url.replaceFirst("(?i)^https?://", Matcher.quoteReplacement(server + "/"));
     }
 
     public static String url(String endpoint) {
@@ -75,13 +81,14 @@ public class APICtrl extends CoreRest {
     }
 
     /**
-     * A null baseUrl falls back to the default API base. The endpoint is appended with no slash
-     * handling, so an endpoint starting with "/" follows the base's trailing "/" as "//".
+     * A null baseUrl falls back to the default API base. An endpoint starting with "/" loses that
+     * slash after the base's trailing "/", so "/user/…" gives ".../mobile-app/user/…".
      */
     public static String url(String baseUrl, String endpoint) {
         if (baseUrl == null) {
             baseUrl = "https://www.metro-portal.example/~shared/do/api/mobile-app/";
         }
+        if (baseUrl.endsWith("/") && endpoint.startsWith("/")) endpoint = endpoint.substring(1);
 
         return getBaseUrlProtocol(baseUrl) + endpoint;
     }
