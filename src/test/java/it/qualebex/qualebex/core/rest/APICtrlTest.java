@@ -85,10 +85,8 @@ public class APICtrlTest {
         assertTrue("no answer in time", done.getAsBoolean());
     }
 
-    @Test
-    public void aReplyReachesOnSuccessFromTheServerNamedByTheSetting() throws Exception {
-        AtomicReference<JSONObject> reply = new AtomicReference<>();
-        new APICtrl(ui).getCities(new CoreResponseListener<JSONObject>() {
+    private static CoreResponseListener<JSONObject> into(AtomicReference<JSONObject> reply) {
+        return new CoreResponseListener<JSONObject>() {
             @Override
             public void onSuccess(JSONObject response) {
                 reply.set(response);
@@ -97,7 +95,13 @@ public class APICtrlTest {
             @Override
             public void onError(VolleyError error) {
             }
-        });
+        };
+    }
+
+    @Test
+    public void aReplyReachesOnSuccessFromTheServerNamedByTheSetting() throws Exception {
+        AtomicReference<JSONObject> reply = new AtomicReference<>();
+        new APICtrl(ui).getCities(into(reply));
 
         await(() -> reply.get() != null);
         assertTrue(reply.get().getBoolean("success"));
@@ -133,15 +137,7 @@ public class APICtrlTest {
         QualeBexSession session = QualeBexSession.getInstance(ui.getContext());
         session.refreshToken("stale", ui.getContext());
 
-        new APICtrl(ui).getNotifications(1, 10, "stale", new CoreResponseListener<JSONObject>() {
-            @Override
-            public void onSuccess(JSONObject response) {
-            }
-
-            @Override
-            public void onError(VolleyError error) {
-            }
-        });
+        new APICtrl(ui).getNotifications(1, 10, "stale", into(new AtomicReference<>()));
 
         String retry = API + "user/notification/list/?page=1&limit=10&token=fresh";
         await(() -> received.contains(retry));
