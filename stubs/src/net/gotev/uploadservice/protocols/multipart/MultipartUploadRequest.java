@@ -117,14 +117,7 @@ public class MultipartUploadRequest {
                 }
                 int code = connection.getResponseCode();
                 InputStream body = code < 400 ? connection.getInputStream() : connection.getErrorStream();
-                ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-                if (body != null) {
-                    try (InputStream in = body) {
-                        byte[] buffer2 = new byte[8192];
-                        for (int n; (n = in.read(buffer2)) > 0; ) bytes.write(buffer2, 0, n);
-                    }
-                }
-                response = new ServerResponse(code, bytes.toByteArray());
+                response = new ServerResponse(code, body == null ? new byte[0] : readAll(body));
                 if (code >= 400) failure = new IOException("Upload failed with HTTP " + code);
             } catch (IOException e) {
                 failure = e;
@@ -142,6 +135,15 @@ public class MultipartUploadRequest {
                 delegate.onCompleted(context, info);
             });
         });
+    }
+
+    private static byte[] readAll(InputStream body) throws IOException {
+        try (InputStream in = body) {
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            byte[] buffer = new byte[8192];
+            for (int n; (n = in.read(buffer)) > 0; ) bytes.write(buffer, 0, n);
+            return bytes.toByteArray();
+        }
     }
 
     private static void write(OutputStream out, String text) throws IOException {

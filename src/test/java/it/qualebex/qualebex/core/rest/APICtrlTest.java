@@ -4,7 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.os.Looper;
+
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LifecycleRegistry;
 
 import com.android.volley.VolleyError;
 import com.sun.net.httpserver.HttpServer;
@@ -14,16 +19,26 @@ import it.qualebex.network.rest.CoreDefaultErrorResponseListener;
 import it.qualebex.network.rest.CoreResponseListener;
 import it.qualebex.network.rest.CoreRest;
 import it.qualebex.network.uielements.VolleyUi;
+import it.qualebex.qualebex.dataAdapters.NewContentMediaAdapter;
 import it.qualebex.qualebex.utils.QualeBexSession;
 
+import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
+
+import net.gotev.uploadservice.data.UploadInfo;
+import net.gotev.uploadservice.data.UploadNotificationConfig;
+import net.gotev.uploadservice.network.ServerResponse;
+import net.gotev.uploadservice.observer.request.RequestObserverDelegate;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -43,6 +58,7 @@ public class APICtrlTest {
 
     private final VolleyUi ui = RuntimeEnvironment::getApplication;
     private final List<String> received = new CopyOnWriteArrayList<>();
+    private final List<String> bodies = new CopyOnWriteArrayList<>();
     private HttpServer server;
 
     @Before
@@ -51,6 +67,7 @@ public class APICtrlTest {
         server.createContext("/", exchange -> {
             String uri = exchange.getRequestURI().toString();
             received.add(uri);
+            bodies.add(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
             int status = 200;
             String body = "{\"success\":true,\"objects\":[]}";
             if (uri.contains("profile/show")) {
@@ -143,6 +160,59 @@ public class APICtrlTest {
         await(() -> received.contains(retry));
         assertEquals("fresh", session.getGuestToken());
         assertTrue(received.get(1).startsWith(API + "user/signup/guest/?device_type=android&device_id="));
+    }
+
+    @Test
+    public void anUploadPostsItsFieldsAndFilesAndReportsTheReply() throws Exception {
+        File photo = File.createTempFile("photo", ".jpg");
+        Files.write(photo.toPath(), "jpeg bytes".getBytes(StandardCharsets.UTF_8));
+        HashMap<String, String> params = new HashMap<>();
+        params.put("title", "Buca in via Roma");
+        LifecycleOwner owner = new LifecycleOwner() {
+            final LifecycleRegistry registry = new LifecycleRegistry(this);
+
+            @Override
+            public Lifecycle getLifecycle() {
+                return registry;
+            }
+        };
+        List<String> reported = new CopyOnWriteArrayList<>();
+        RequestObserverDelegate delegate = new RequestObserverDelegate() {
+            @Override
+            public void onProgress(Context context, UploadInfo uploadInfo) {
+            }
+
+            @Override
+            public void onSuccess(Context context, UploadInfo uploadInfo, ServerResponse serverResponse) {
+                reported.add(serverResponse.getBodyString());
+            }
+
+            @Override
+            public void onError(Context context, UploadInfo uploadInfo, Throwable exception) {
+                reported.add("error");
+            }
+
+            @Override
+            public void onCompleted(Context context, UploadInfo uploadInfo) {
+                reported.add("completed");
+            }
+
+            @Override
+            public void onCompletedWhileNotObserving() {
+            }
+        };
+
+        ArrayList<NewContentMediaAdapter.NewMedia> media = new ArrayList<>(List.of(new NewContentMediaAdapter.NewMedia(photo.getPath(), 0)));
+        new APICtrl(ui).uploadNewContent(ui.getContext(), owner, "t", media, params, new UploadNotificationConfig(), delegate);
+
+        await(() -> reported.contains("completed"));
+        assertEquals(List.of("{\"success\":true,\"objects\":[]}", "completed"), reported);
+        assertEquals(List.of(API + "user/content/post/?token=t"), received);
+        String body = bodies.get(0);
+        assertTrue(body.contains("name=\"object_type\"\r\n\r\nnotifications\r\n"));
+        assertTrue(body.contains("name=\"title\"\r\n\r\nBuca in via Roma\r\n"));
+        assertTrue(body.contains("name=\"media_gallery[]\"; filename=\"" + photo.getName() + "\""));
+        assertTrue(body.contains("jpeg bytes"));
     }
 
     @Test
