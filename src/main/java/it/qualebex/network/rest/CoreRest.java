@@ -82,8 +82,8 @@ public abstract class CoreRest implements CoreActivity.OnRefreshToken {
     public CoreRest(VolleyUi ui) {
         synchronized (CoreRest.class) {
             if (queue == null) {
-                // what Volley.newRequestQueue builds, without its legacy Apache HTTP branch, which
-                // a plain JVM (Robolectric) cannot load
+                // what Volley.newRequestQueue builds, less its branch for old Android versions,
+                // whose Apache HttpClient classes android-all lacks
                 File cacheDir = new File(ui.getContext().getApplicationContext().getCacheDir(), "volley");
                 queue = new RequestQueue(new DiskBasedCache(cacheDir), new BasicNetwork(new HurlStack()));
                 queue.start();
