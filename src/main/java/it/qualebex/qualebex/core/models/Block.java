@@ -111,7 +111,7 @@ public class Block implements Parcelable {
 				this.action = new Channel(baseUrl, jsonObject.getJSONObject("action"), false);
 			}
 
-			if (type.equals(TYPE_FILMS)) this.action.setChannelType(Channel.ChannelTypes.FILMS_CHANNEL);
+			if (type.equals(TYPE_FILMS) && this.action != null) this.action.setChannelType(Channel.ChannelTypes.FILMS_CHANNEL);
 
 		} catch (JSONException e) {
 

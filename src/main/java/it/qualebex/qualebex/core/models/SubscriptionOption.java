@@ -1,0 +1,38 @@
+package it.qualebex.qualebex.core.models;
+
+import org.json.JSONObject;
+
+/**
+ * A zone or topic the user can follow in the feed; a disabled option can't be changed.
+ * keys: name, title, checked, disabled.
+ */
+public class SubscriptionOption {
+
+    public final String name;
+    public final String title;
+    public final boolean checked;
+    public final boolean disabled;
+
+    public SubscriptionOption(final JSONObject json) {
+        name = json.optString("name");
+        title = json.optString("title");
+        checked = json.optBoolean("checked");
+        disabled = json.optBoolean("disabled");
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public boolean isChecked() {
+        return checked;
+    }
+
+    public boolean isDisabled() {
+        return disabled;
+    }
+}

@@ -1,0 +1,113 @@
+package it.qualebex.qualebex.core.models.content;
+
+import it.qualebex.qualebex.core.models.content.details.Author;
+import it.qualebex.qualebex.core.models.content.multimedia.ContentImage;
+import it.qualebex.qualebex.core.models.content.multimedia.ContentMedia;
+import it.qualebex.qualebex.core.models.content.multimedia.ContentVideo;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * The details of a content (the item of item/show).
+ * keys: title, image, video, uri (web page), api (the item's API URL), date (unix seconds),
+ * model (see {@link Model}), author ({@link Author}), event ({@link EventInfo}), attachments
+ * (array of image URLs).
+ */
+public class ContentDetails {
+
+    public enum Model {
+        ARTICLE, BLOG, EVENT, REPORTS, FILM, VIDEO,
+        COMMUNITY_DISCUSSION, COMMUNITY_REPORTS, COMMUNITY_PRODUCT, COMMUNITY_EVENT;
+
+        /**
+         * Case, spaces and dashes don't matter: "community-event" gives COMMUNITY_EVENT. An
+         * unknown or empty model is an ARTICLE.
+         */
+        public static Model from(final String model) {
+            try {
+                return valueOf(model.trim().toUpperCase(Locale.ROOT).replaceAll("[^A-Z0-9]+", "_"));
+            } catch (final IllegalArgumentException e) {
+                return ARTICLE;
+            }
+        }
+    }
+
+    public final String id;
+    public final String title;
+    public final ContentImage image;
+    public final String webPageUrl;
+    public final String sourceUrl;
+    public final Date created;
+    public final Model model;
+    public final Author author;
+    public final EventInfo eventInfo;
+    public final List<ContentMedia> attachments = new ArrayList<>();
+
+    public ContentDetails(final String id, final JSONObject json) {
+        this.id = id;
+        title = json.optString("title");
+        image = json.optString("image").isEmpty() ? null : new ContentImage(json.optString("image"));
+        webPageUrl = json.optString("uri");
+        sourceUrl = json.optString("api");
+        created = new Date(json.optLong("date") * 1000);
+        model = Model.from(json.optString("model"));
+        final JSONObject authorJson = json.optJSONObject("author");
+        author = new Author(authorJson == null ? new JSONObject() : authorJson);
+        eventInfo = json.optJSONObject("event") == null ? null : new EventInfo(json.optJSONObject("event"));
+
+        // The video first, then the attached images in their order
+        if (!json.optString("video").isEmpty()) {
+            attachments.add(new ContentVideo(json.optString("video")));
+        }
+        final JSONArray images = json.optJSONArray("attachments");
+        for (int i = 0; images != null && i < images.length(); i++) {
+            attachments.add(new ContentImage(images.optString(i)));
+        }
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public ContentImage getImage() {
+        return image;
+    }
+
+    public String getWebPageURl() {
+        return webPageUrl;
+    }
+
+    public String getSourceUrl() {
+        return sourceUrl;
+    }
+
+    public Date getCreated() {
+        return created;
+    }
+
+    public Model getModel() {
+        return model;
+    }
+
+    public Author getAuthor() {
+        return author;
+    }
+
+    public EventInfo getEventInfo() {
+        return eventInfo;
+    }
+
+    public List<ContentMedia> getAttachments() {
+        return attachments;
+    }
+}

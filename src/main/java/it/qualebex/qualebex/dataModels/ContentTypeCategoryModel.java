@@ -1,0 +1,26 @@
+package it.qualebex.qualebex.dataModels;
+
+import org.json.JSONObject;
+
+/**
+ * A kind of content the user can upload (report, event, discussion, product).
+ * keys: name (the upload kind), title (shown).
+ */
+public class ContentTypeCategoryModel {
+
+    public final String name;
+    public final String title;
+
+    public ContentTypeCategoryModel(final JSONObject json) {
+        name = json.optString("name");
+        title = json.optString("title");
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+}
