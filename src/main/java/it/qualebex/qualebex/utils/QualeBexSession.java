@@ -6,10 +6,16 @@ import android.content.SharedPreferences;
 
 import androidx.annotation.Nullable;
 
+import com.google.gson.Gson;
+
 import it.qualebex.qualebex.core.controllers.preferences.PreferencesCtrl;
+import it.qualebex.qualebex.dataModels.PremiumEntitlements;
+import it.qualebex.qualebex.dataModels.UserModel;
 import it.qualebex.network.uielements.VolleyUi;
 
 import java.util.UUID;
+
+import org.json.JSONException;
 
 /**
  * The signed-in user, the guest token, the device id and the subscription flags, kept in the
@@ -27,6 +33,9 @@ public class QualeBexSession {
     public static final String PAY_BILLING_SUBSCRIPTION = "PAY_BILLING_SUBSCRIPTION";
     public static final String SUBSCRIPTION_OFFER = "SUBSCRIPTION_OFFER";
     public static final String DMP = "DMP";
+    public static final String PREMIUM_ENTITLEMENTS = "PREMIUM_ENTITLEMENTS";
+
+    private static final Gson GSON = new Gson();
 
     public final PreferencesCtrl preferences;
 
@@ -44,6 +53,36 @@ public class QualeBexSession {
 
     public boolean isLoggedIn() {
         return prefs().getString(USER, null) != null;
+    }
+
+    /**
+     * The signed-in user, or null for a guest.
+     */
+    @Nullable
+    public UserModel getUser() {
+        String user = prefs().getString(USER, null);
+        return user != null ? UserModel.fromJson(user) : null;
+    }
+
+    /**
+     * Signs the user in, or stores the user's refreshed profile.
+     */
+    public void updateSessionDetails(VolleyUi ui, UserModel user, Context context) {
+        preferences.getEditor().putString(USER, user.toJson()).apply();
+    }
+
+    /**
+     * Stores the zone the server has assigned to the signed-in user.
+     */
+    public void setUserZoneReassigned(Context context, String zone) {
+        UserModel user = getUser();
+        if (user == null) return;
+        try {
+            user.json.put("zone", zone);
+        } catch (JSONException e) {
+            return;
+        }
+        preferences.getEditor().putString(USER, user.toJson()).apply();
     }
 
     /**
@@ -88,6 +127,23 @@ public class QualeBexSession {
         preferences.getEditor().remove(USER).apply();
         Intent intro = new Intent().setClassName(context, "it.qualebex.qualebex.ui.activities.OnBoardingActivity");
         context.startActivity(intro.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+    }
+
+    /**
+     * What the server last said the user is entitled to, or null when nothing is stored.
+     */
+    @Nullable
+    public PremiumEntitlements getPremiumEntitlements() {
+        String entitlements = prefs().getString(PREMIUM_ENTITLEMENTS, null);
+        return entitlements != null ? GSON.fromJson(entitlements, PremiumEntitlements.class) : null;
+    }
+
+    public void setPremiumSubscription(PremiumEntitlements entitlements, Context context) {
+        preferences.getEditor().putString(PREMIUM_ENTITLEMENTS, GSON.toJson(entitlements)).apply();
+    }
+
+    public void removePremiumSubscription(Context context) {
+        preferences.getEditor().remove(PREMIUM_ENTITLEMENTS).apply();
     }
 
     /**

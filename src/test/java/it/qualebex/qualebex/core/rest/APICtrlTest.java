@@ -19,7 +19,10 @@ import it.qualebex.network.rest.CoreDefaultErrorResponseListener;
 import it.qualebex.network.rest.CoreResponseListener;
 import it.qualebex.network.rest.CoreRest;
 import it.qualebex.network.uielements.VolleyUi;
+import it.qualebex.qualebex.core.controllers.UICtrl;
 import it.qualebex.qualebex.dataAdapters.NewContentMediaAdapter;
+import it.qualebex.qualebex.dataModels.PremiumEntitlements;
+import it.qualebex.qualebex.dataModels.UserModel;
 import it.qualebex.qualebex.utils.QualeBexSession;
 
 import java.io.File;
@@ -115,6 +118,20 @@ public class APICtrlTest {
         };
     }
 
+    private static <T> CoreController.ParsedResponse<T> parsed(AtomicReference<T> result, AtomicReference<String> error) {
+        return new CoreController.ParsedResponse<T>() {
+            @Override
+            public void onSuccess(T response) {
+                result.set(response);
+            }
+
+            @Override
+            public void onError(String message) {
+                error.set(message);
+            }
+        };
+    }
+
     @Test
     public void aReplyReachesOnSuccessFromTheServerNamedByTheSetting() throws Exception {
         AtomicReference<JSONObject> reply = new AtomicReference<>();
@@ -128,16 +145,7 @@ public class APICtrlTest {
     @Test
     public void anHttpErrorReachesTheErrorPath() throws Exception {
         AtomicReference<String> error = new AtomicReference<>();
-        new APICtrl(ui).getUserData("t", new CoreDefaultErrorResponseListener<JSONObject>(new CoreController.ParsedResponse<Object>() {
-            @Override
-            public void onSuccess(Object response) {
-            }
-
-            @Override
-            public void onError(String message) {
-                error.set(message);
-            }
-        }) {
+        new APICtrl(ui).getUserData("t", new CoreDefaultErrorResponseListener<JSONObject>(parsed(new AtomicReference<>(), error)) {
             @Override
             public void onSuccess(JSONObject response) {
             }
@@ -160,6 +168,23 @@ public class APICtrlTest {
         await(() -> received.contains(retry));
         assertEquals("fresh", session.getGuestToken());
         assertTrue(received.get(1).startsWith(API + "user/signup/guest/?device_type=android&device_id="));
+    }
+
+    @Test
+    public void aGuestWithoutATokenGetsOneFirstAndASignedInUserSendsTheirOwn() throws Exception {
+        UICtrl ctrl = new UICtrl(ui);
+        AtomicReference<String> token = new AtomicReference<>();
+        ctrl.getToken(parsed(token, new AtomicReference<>()));
+
+        await(() -> token.get() != null);
+        assertEquals("fresh", token.get());
+        assertEquals("fresh", ctrl.getSession().getGuestToken());
+
+        QualeBexSession session = ctrl.getSession();
+        session.updateSessionDetails(ui, new UserModel(new JSONObject().put("token", "mine")), ui.getContext());
+        session.setPremiumSubscription(new PremiumEntitlements(new JSONObject("{\"privileges\":{\"premium_content\":{\"title\":\"Plus\"}}}")), ui.getContext());
+        assertEquals("mine", ctrl.getToken());
+        assertEquals("Plus", QualeBexSession.getInstance(ui.getContext()).getPremiumEntitlements().getPremiumContent().getTitle());
     }
 
     @Test
