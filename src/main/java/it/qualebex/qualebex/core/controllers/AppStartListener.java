@@ -7,8 +7,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Reads the version status from the start call's reply: AppStartCtrl.UNSUPPORTED_VERSION,
- * AppStartCtrl.WARNING, or any other status when the version is fine.
+ * Reads the version status from the start call's reply code: AppStartCtrl.UNSUPPORTED_VERSION,
+ * AppStartCtrl.WARNING, or any other code when the version is fine.
  */
 public final class AppStartListener extends CoreDefaultErrorResponseListener {
 
@@ -24,11 +24,10 @@ public final class AppStartListener extends CoreDefaultErrorResponseListener {
     @Override
     public void onSuccess(Object result) throws JSONException {
         JSONObject jsonObject = new JSONObject((String) result);
-        JSONObject response = jsonObject.optJSONObject("response");
-        if (!jsonObject.optBoolean("success") || response == null) {
+        if (!jsonObject.optBoolean("success")) {
             callback.onError(jsonObject.optString("description"));
             return;
         }
-        callback.onSuccess(response.optString("status"));
+        callback.onSuccess(jsonObject.optString("code"));
     }
 }
