@@ -16,16 +16,12 @@ import it.qualebex.qualebex.core.controllers.NotificationsCtrl;
 import it.qualebex.qualebex.core.models.Channel;
 import it.qualebex.qualebex.dataControllers.PremiumUserCtrl;
 import it.qualebex.qualebex.dataControllers.UserController;
-import it.qualebex.qualebex.ui.feed.FeedFragment;
 import it.qualebex.qualebex.ui.fragments.BlockPagerFragment;
-import it.qualebex.qualebex.ui.fragments.ChannelsFragment;
-import it.qualebex.qualebex.ui.fragments.SettingsFragment;
-import it.qualebex.qualebex.ui.notifications.NotificationsFragment;
 import it.qualebex.qualebex.ui.utils.BottomBarHandler;
 import it.qualebex.qualebex.utils.QualeBexSession;
 import it.qualebex.network.uielements.CoreActivity;
 
-import java.util.Arrays;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -48,6 +44,17 @@ public class MainActivity extends CoreActivity {
             return fragment == PUBLIC_PROFILE_FRAGMENT ? BottomBarHandler.PROFILE_INDEX : fragment.ordinal();
         }
     }
+
+    /**
+     * The fragment class of each tab, in tab order. A tab whose fragment is not in the build shows
+     * an empty page.
+     */
+    public static final String[] TAB_FRAGMENTS = {
+            "it.qualebex.qualebex.ui.fragments.BlockPagerFragment",
+            "it.qualebex.qualebex.ui.feed.FeedFragment",
+            "it.qualebex.qualebex.ui.fragments.ChannelsFragment",
+            "it.qualebex.qualebex.ui.notifications.NotificationsFragment",
+            "it.qualebex.qualebex.ui.fragments.SettingsFragment"};
 
     public UserController userController;
     public QualeBexAnalytics analytics;
@@ -72,12 +79,17 @@ public class MainActivity extends CoreActivity {
         facebookCallbackManager = CallbackManager.Factory.create();
         LoginManager.getInstance().registerCallback(facebookCallbackManager, new FacebookLoginCallback2(this));
 
-        fragments = Arrays.asList(
-                BlockPagerFragment.getInstance(),
-                new FeedFragment(),
-                ChannelsFragment.getInstance(),
-                new NotificationsFragment(),
-                SettingsFragment.getInstance());
+        fragments = new ArrayList<>();
+        for (String name : TAB_FRAGMENTS) {
+            Fragment fragment;
+            try {
+                fragment = getSupportFragmentManager().getFragmentFactory().instantiate(getClassLoader(), name);
+            } catch (Fragment.InstantiationException e) {
+                fragment = new Fragment();
+            }
+            fragment.setArguments(new Bundle());
+            fragments.add(fragment);
+        }
 
         bottomBar = new BottomBarHandler(new NotificationsCtrl(this),
                 (BottomNavigationView) findViewById(R.id.navigation_view),
@@ -141,6 +153,7 @@ public class MainActivity extends CoreActivity {
 
     public void setHomeScrollEnabled(boolean enabled) {
         homeScrollEnabled = enabled;
-        ((BlockPagerFragment) fragments.get(BottomBarHandler.HOME_INDEX)).setScrollEnabled(enabled);
+        Fragment home = fragments.get(BottomBarHandler.HOME_INDEX);
+        if (home instanceof BlockPagerFragment) ((BlockPagerFragment) home).setScrollEnabled(enabled);
     }
 }
