@@ -24,16 +24,17 @@ import org.json.JSONException;
  */
 public class QualeBexSession {
 
-    public static final String USER = "USER";
-    public static final String GUEST_TOKEN = "GUEST_TOKEN";
-    public static final String DEVICE_ID = "DEVICE_ID";
+    private static final String USER = "USER";
+    private static final String GUEST_TOKEN = "GUEST_TOKEN";
+    private static final String DEVICE_ID = "DEVICE_ID";
+    /** Keys of the last sign-in's login value and type, written where the sign-in is stored. */
     public static final String LAST_USER = "LAST_USER";
     public static final String LAST_TYPE = "LAST_TYPE";
-    public static final String RESTORE_SUBSCRIPTION = "RESTORE_SUBSCRIPTION";
-    public static final String PAY_BILLING_SUBSCRIPTION = "PAY_BILLING_SUBSCRIPTION";
-    public static final String SUBSCRIPTION_OFFER = "SUBSCRIPTION_OFFER";
-    public static final String DMP = "DMP";
-    public static final String PREMIUM_ENTITLEMENTS = "PREMIUM_ENTITLEMENTS";
+    private static final String RESTORE_SUBSCRIPTION = "RESTORE_SUBSCRIPTION";
+    private static final String PAY_BILLING_SUBSCRIPTION = "PAY_BILLING_SUBSCRIPTION";
+    private static final String SUBSCRIPTION_OFFER = "SUBSCRIPTION_OFFER";
+    private static final String DMP = "DMP";
+    private static final String PREMIUM_ENTITLEMENTS = "PREMIUM_ENTITLEMENTS";
 
     private static final Gson GSON = new Gson();
 
