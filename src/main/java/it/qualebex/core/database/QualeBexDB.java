@@ -1,6 +1,6 @@
 package it.qualebex.core.database;
 
-import dbcore.DatabaseBase;
+import androidx.room.RoomDatabase;
 
 import dao.AdvResourceDao;
 import dao.ChannelRemoteKeyDao;
@@ -36,9 +36,9 @@ import dao.WizardResourceDao;
  * AdvResourceDao and ContentResourceDao have none, and SubscriptionOptionDao pairs with
  * SubscriptionOptionRemoteKeyDao. QualeBexDB_Impl creates each DAO once and then returns the
  * cached one, so callers may call these as often as they like. A new DAO needs an accessor here, a
- * table name in the table tracker and an entry in daoDependencies.
+ * table name in the table tracker and an entry in getRequiredTypeConverters.
  */
-public abstract class QualeBexDB extends DatabaseBase {
+public abstract class QualeBexDB extends RoomDatabase {
     public abstract HomeRemoteKeyDao homeRemoteKeyDao();
 
     public abstract HomeResourceDao homeResourceDao();

@@ -1,13 +1,14 @@
 package it.qualebex.core.database;
 
-import dbopen.SchemaOpenCallback;
-
-import dbcore.DatabaseConfig;
-import dbcore.TableTracker;
-
-import dbconfig.OpenHelperConfig;
-
-import dbhelper.OpenHelper;
+import androidx.room.DatabaseConfiguration;
+import androidx.room.EntityUpsertionAdapter;
+import androidx.room.InvalidationTracker;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomOpenHelper;
+import androidx.room.migration.AutoMigrationSpec;
+import androidx.room.migration.Migration;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 import dbschema.SchemaDelegate;
 
@@ -21,7 +22,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import dbadapter.InsertOrUpdateAdapter;
 import dbadapter.InsertPart;
 import dbadapter.UpdatePart;
 
@@ -217,7 +217,7 @@ public final class QualeBexDB_Impl extends QualeBexDB {
                 impl.insertAdapter = new InsertAdapter(this, 18);
                 // Its insert and update parts take the database and a number, while the widget
                 // DAO's parts also take the DAO itself.
-                impl.upsertAdapter = new InsertOrUpdateAdapter(new InsertPart(this, 16), 10, new UpdatePart(this, 10));
+                impl.upsertAdapter = new EntityUpsertionAdapter(new InsertPart(this, 16), new UpdatePart(this, 10));
                 // Published only after database and both adapters are set. Moving this assignment
                 // earlier would let the unlocked read return a DAO whose adapters are still null.
                 this.subscriptionOptionDao = impl;
@@ -337,7 +337,7 @@ public final class QualeBexDB_Impl extends QualeBexDB {
                 WidgetResourceDao impl = new WidgetResourceDao();
                 impl.database = this;
                 impl.insertAdapter = new InsertAdapter(this, 27);
-                impl.upsertAdapter = new InsertOrUpdateAdapter(new InsertPart(impl, this), 10, new UpdatePart(impl, this));
+                impl.upsertAdapter = new EntityUpsertionAdapter(new InsertPart(impl, this), new UpdatePart(impl, this));
                 // Same ordering rule: assign the shared field last, once every field of impl is
                 // set.
                 this.widgetResourceDao = impl;
@@ -401,10 +401,10 @@ public final class QualeBexDB_Impl extends QualeBexDB {
      * names exactly when adding one.
      */
     @Override
-    public final TableTracker createTableTracker() {
+    public final InvalidationTracker createInvalidationTracker() {
         HashMap map = new HashMap(0);
         HashMap map2 = new HashMap(0);
-        return new TableTracker(this, map, map2, "home_resources", "home_remote_key", "latest_items_resources", "latest_items_remote_key", "adv_resources", "content_resources", "explore_resources", "explore_remote_key", "channel_resources", "channel_remote_key", "subscription_news_resources", "subscription_news_remote_key", "widget_resources", "widget_resources_remote_key", "user_activity_resources", "user_activity_remote_key", "subscription_options", "subscription_options_remote_key", "qualebex_play_store", "qualebex_play_store_remote_key", "dislike_resources", "dislike_resources_remote_key", "topic_resources", "topic_resources_remote_key", "notification_items_resources", "notification_items_remote_key", "wizard_resources", "wizard_resources_remote_key");
+        return new InvalidationTracker(this, map, map2, "home_resources", "home_remote_key", "latest_items_resources", "latest_items_remote_key", "adv_resources", "content_resources", "explore_resources", "explore_remote_key", "channel_resources", "channel_remote_key", "subscription_news_resources", "subscription_news_remote_key", "widget_resources", "widget_resources_remote_key", "user_activity_resources", "user_activity_remote_key", "subscription_options", "subscription_options_remote_key", "qualebex_play_store", "qualebex_play_store_remote_key", "dislike_resources", "dislike_resources_remote_key", "topic_resources", "topic_resources_remote_key", "notification_items_resources", "notification_items_remote_key", "wizard_resources", "wizard_resources_remote_key");
     }
 
     /**
@@ -412,16 +412,63 @@ public final class QualeBexDB_Impl extends QualeBexDB {
      * and name. The two string constants are handed to the callback unchanged.
      */
     @Override
-    public final OpenHelper createOpenHelper(DatabaseConfig config) {
-        SchemaOpenCallback callback = new SchemaOpenCallback(config, new SchemaDelegate(this), "20677af803c5dbde23d41222660c0266", "8a4421fd9d2f67aa2cf0c1a10b5ac4b3");
+    public final SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration config) {
+        RoomOpenHelper callback = new RoomOpenHelper(config, new SchemaDelegate(this), "20677af803c5dbde23d41222660c0266", "8a4421fd9d2f67aa2cf0c1a10b5ac4b3");
         Context context = config.context;
         String name = config.name;
-        OpenHelperConfig configuration = new OpenHelperConfig(context, name, callback, false, false);
-        return config.helperFactory.create(configuration);
+        SupportSQLiteOpenHelper.Configuration configuration = new SupportSQLiteOpenHelper.Configuration(context, name, callback, false, false);
+        return config.sqliteOpenHelperFactory.create(configuration);
+    }
+
+    /**
+     * Called by SchemaDelegate after the tables are created: runs the builder's callbacks.
+     */
+    public final void onSchemaCreate(SupportSQLiteDatabase db) {
+        if (mCallbacks != null) {
+            for (RoomDatabase.Callback callback : mCallbacks) {
+                callback.onCreate(db);
+            }
+        }
+    }
+
+    /**
+     * Called by SchemaDelegate once the database is open: keeps it, starts tracking its tables and
+     * runs the builder's callbacks.
+     */
+    public final void onSchemaOpen(SupportSQLiteDatabase db) {
+        mDatabase = db;
+        internalInitInvalidationTracker(db);
+        if (mCallbacks != null) {
+            for (RoomDatabase.Callback callback : mCallbacks) {
+                callback.onOpen(db);
+            }
+        }
+    }
+
+    /**
+     * Deletes every row of every table in one transaction, then compacts the file.
+     */
+    @Override
+    public final void clearAllTables() {
+        assertNotMainThread();
+        SupportSQLiteDatabase db = getOpenHelper().getWritableDatabase();
+        try {
+            beginTransaction();
+            for (String table : SchemaDelegate.tables()) {
+                db.execSQL("DELETE FROM `" + table + "`");
+            }
+            setTransactionSuccessful();
+        } finally {
+            endTransaction();
+            db.query("PRAGMA wal_checkpoint(FULL)").close();
+            if (!db.inTransaction()) {
+                db.execSQL("VACUUM");
+            }
+        }
     }
 
     @Override
-    public final List createMigrations(Map autoMigrationSpecs) {
+    public final List<Migration> getAutoMigrations(Map<Class<? extends AutoMigrationSpec>, AutoMigrationSpec> autoMigrationSpecs) {
         ArrayList list = new ArrayList();
         list.add(new VersionMigration(1, 2, 0));
         list.add(new VersionMigration(2, 3, 1));
@@ -430,12 +477,12 @@ public final class QualeBexDB_Impl extends QualeBexDB {
     }
 
     @Override
-    public final Set migrationSpecClasses() {
+    public final Set<Class<? extends AutoMigrationSpec>> getRequiredAutoMigrationSpecs() {
         return new HashSet();
     }
 
     @Override
-    public final Map daoDependencies() {
+    public final Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
         HashMap map = new HashMap();
         List list = Collections.EMPTY_LIST;
         map.put(HomeResourceDao.class, list);
@@ -559,10 +606,10 @@ public final class QualeBexDB_Impl extends QualeBexDB {
         synchronized (this) {
             if (this.dislikeRemoteKeyDao == null) {
                 // A third hand-built DAO. Its fields are filled in before it is published below.
-                DislikeRemoteKeyDao impl = new DislikeRemoteKeyDao(0);
+                DislikeRemoteKeyDao impl = new DislikeRemoteKeyDao();
                 impl.database = this;
                 impl.insertAdapter = new InsertAdapter(this, 1);
-                impl.upsertAdapter = new InsertOrUpdateAdapter(new InsertPart(this, 10), 10, new UpdatePart(this, 4));
+                impl.upsertAdapter = new EntityUpsertionAdapter(new InsertPart(this, 10), new UpdatePart(this, 4));
                 // Published last, after its adapters exist, for the same reason as the other
                 // hand-built DAOs.
                 this.dislikeRemoteKeyDao = impl;

@@ -1,6 +1,6 @@
 package it.qualebex.core.model
 
-import tb.PublishTimestamp
+import kotlinx.datetime.Instant
 
 /**
  * Fields like level, ignored and reactions have defaults but stay nullable, so callers must still
@@ -20,5 +20,5 @@ data class CommentResource (
 	val user: UserPublicResource? = null,
 	val item: Any?,
 	val reactions: Int? = 0,
-	val publishDate: PublishTimestamp?
+	val publishDate: Instant?
 )

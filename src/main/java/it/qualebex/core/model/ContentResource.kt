@@ -2,7 +2,7 @@ package it.qualebex.core.model
 
 import com.google.gson.annotations.SerializedName
 
-import tb.PublishTimestamp
+import kotlinx.datetime.Instant
 
 /**
  * Gson fills headerImageUrl from the JSON key "image". Gson can build this class without calling
@@ -15,16 +15,17 @@ data class ContentResource (
 	val type: String,
 	val title: String,
 	val description: String,
-	val category: String?,
+	val category: String? = null,
 	val content: String? = null,
 	val url: String?,
 	val baseUrl: String,
 	val isToday: Boolean?,
-	val premium: Boolean,
+	val premium: Boolean = false,
 	@SerializedName("image") val headerImageUrl: String?,
 	val headerVideoUrl: String?,
-	val publishDate: PublishTimestamp?,
+	val publishDate: Instant?,
 	val adv: Adv? = null,
+	val advType: String = "",
 	val comments: Int? = 0,
 	val clicks: Int? = 0,
 	val views: Int? = 0,
@@ -36,3 +37,10 @@ data class ContentResource (
 	val relatedItems: List<Related>? = emptyList(),
 	val jsonObject: String? = null
 )
+
+/**
+ * Removes every square bracket from element i, e.g. "[a.jpg]" becomes "a.jpg"; an index outside
+ * the list throws.
+ */
+fun List<String>.mediaItem(i: Int) =
+    this[i]?.replace("[", "")?.replace("]", "").orEmpty()

@@ -1,6 +1,6 @@
 package it.qualebex.core.model
 
-import time.PublishTimestamp
+import kotlinx.datetime.Instant
 
 /**
  * As a data class, equals, hashCode and copy cover every constructor property, including the Any?
@@ -20,6 +20,7 @@ data class NewsItem(
         val label: String? = null,
         val content: String? = null,
         val action: String? = null,
+        val channelAction: ChannelAction? = null,
         val objectData: Any? = null,
         val objectTitle: String? = null,
         val data: Data? = null,
@@ -37,7 +38,7 @@ data class NewsItem(
         val headerVideoUrl: String?,
         val user: UserPublicResource? = null,
         val sourceUser: UserPublicResource? = null,
-        val publishDate: PublishTimestamp?,
+        val publishDate: Instant?,
         val item: ContentResource? = null,
         val reactions: Int? = 0,
         val comments: Int?,
@@ -56,5 +57,7 @@ data class NewsItem(
         val impression: String? = null,
         val html: String? = null,
         val loginRequired: Boolean? = true,
-        val read: Boolean? = false
+        val read: Boolean? = false,
+        val mark: Int? = null,
+        val readable: Boolean? = null
 )

@@ -1,6 +1,6 @@
 package it.qualebex.core.model
 
-import W7.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field defaults to null, so a Purchase can be built with no arguments.
@@ -8,6 +8,6 @@ import W7.b_2
 data class Purchase(
     val orderId: String? = null,
     val productId: String? = null,
-    @b_2("obfuscatedProfileId")
+    @SerializedName("obfuscatedProfileId")
     val planId: String? = null
 )

@@ -7,9 +7,7 @@ import android.content.Intent
 import android.os.Build
 import android.os.Bundle
 import android.util.Log
-import com.google.firebase.Firebase
 import com.google.firebase.analytics.FirebaseAnalytics
-import com.google.firebase.analytics.analytics
 
 /**
  * Logs a Firebase share event for the app picked in a share chooser. Both ITEM_ID and
@@ -51,7 +49,7 @@ class ChooserBroadcastReceiver : BroadcastReceiver() {
                 val packageName = componentName?.packageName ?: "unknown"
 
                 try {
-                    val analytics = Firebase.analytics
+                    val analytics = FirebaseAnalytics.getInstance(context)
 
                     logShareEvent(analytics, itemId, itemBaseUrl, packageName)
 

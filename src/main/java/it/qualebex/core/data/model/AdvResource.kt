@@ -18,7 +18,7 @@ fun AdvResponse.asContentAdvEntity(
 ): AdvResourceEntity {
     return AdvResourceEntity(
         index = index,
-        id = id,
+        contentId = id,
         placement = placement,
         render = render,
         preload = preload,
@@ -78,6 +78,7 @@ fun List<NewsItem>.mapToAdvItemResources(baseUrl: String): UserNewsResource =
                 domain = it.domain,
                 type = ContentType.ADV.type,
                 parentId = it.id,
+                title = it.title,
                 description = it.description,
                 url = it.url,
                 baseUrl = baseUrl,
@@ -96,7 +97,7 @@ fun List<NewsItem>.mapToAdvItemResources(baseUrl: String): UserNewsResource =
                 render = it.render,
                 preload = it.preload,
                 lock = it.lock,
-                list = ArrayList(),
+                userNewsItems = ArrayList(),
             )
         },
     )

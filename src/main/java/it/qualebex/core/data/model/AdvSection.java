@@ -1,8 +1,7 @@
 package it.qualebex.core.data.model;
 
-import enums.EnumEntries;
-
-import enumsupport.EnumEntriesFactory;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * getType gives the lowercase form, not the constant name: HOME_PAGE gives "home-page".
@@ -12,7 +11,7 @@ public enum AdvSection {
     ITEM("item"),
     CHANNEL("channel");
 
-    private static final EnumEntries $ENTRIES = EnumEntriesFactory.entriesOf(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
     private final String type;
 
     AdvSection(String str) {

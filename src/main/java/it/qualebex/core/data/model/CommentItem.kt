@@ -1,7 +1,7 @@
 package it.qualebex.core.data.model
 
 import it.qualebex.core.model.UserPublicResource
-import timestamp.PublishTimestamp
+import kotlinx.datetime.Instant
 
 /**
  * Only content is mutable; publishDate has no default, so callers must pass it, even as null.
@@ -20,5 +20,5 @@ data class CommentItem(
     val item: Any? = null,
     val author: String? = "",
     val reactions: Int? = 0,
-    val publishDate: PublishTimestamp?
+    val publishDate: Instant?
 )

@@ -1,8 +1,7 @@
 package it.qualebex.core.data.model;
 
-import enums.EnumEntries;
-
-import enumsupport.EnumEntriesFactory;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Load states. getEntries lists them in declaration order, with Idle first.
@@ -14,7 +13,7 @@ public enum CommentLoadType {
     Success,
     Error;
 
-    private static final EnumEntries $ENTRIES = EnumEntriesFactory.entriesOf(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 
     public static EnumEntries getEntries() {
         return $ENTRIES;

@@ -16,8 +16,8 @@ fun CommentLikeStatusResponse?.asEntity(code: String): CommentOptions {
     // A null response yields a non-threaded layout.
     val isCommentThreaded = this?.threaded == true
     return CommentOptions(
-        isCommentButtonVisible = isCommentButtonVisible,
-        isCommentAreaVisible = isCommentAreaVisible,
-        isCommentThreaded = isCommentThreaded
+        readable = isCommentButtonVisible,
+        writable = isCommentAreaVisible,
+        threaded = isCommentThreaded
     )
 }

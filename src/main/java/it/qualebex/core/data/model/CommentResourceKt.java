@@ -1,17 +1,15 @@
 package it.qualebex.core.data.model;
 
-import dateparse.DateParser;
-
-import com.google.android.gms.internal.measurement.u1_2;
-
 import it.qualebex.core.model.CommentResource;
 import it.qualebex.core.model.Parent;
 import it.qualebex.core.model.UserPublicResource;
 import it.qualebex.core.network.model.CommentResponse;
 
+import java.util.ArrayList;
 import java.util.List;
 
-import datetime.PublishTimestamp;
+import kotlinx.datetime.Instant;
+import kotlinx.datetime.format.DateTimeComponents;
 
 public final class CommentResourceKt {
     /**
@@ -19,12 +17,12 @@ public final class CommentResourceKt {
      * are dropped, and order is kept.
      */
     public static final List<CommentResource> asEntity(List<CommentResponse> list) {
-        List arrayList = u1_2.q("<this>", list);
+        List arrayList = new ArrayList(list.size());
         for (CommentResponse commentResponse : list) {
             String id = commentResponse.getId();
             // Reset for each entry, so a comment without a date never takes the previous comment's
             // timestamp.
-            PublishTimestamp publishTimestamp = null;
+            Instant publishTimestamp = null;
             if (id != null) {
                 if (!(id.length() > 0)) {
                     id = null;
@@ -60,7 +58,7 @@ public final class CommentResourceKt {
                             date = null;
                         }
                         if (date != null) {
-                            publishTimestamp = DateParser.parse(date);
+                            publishTimestamp = Instant.Companion.parse(date, DateTimeComponents.Formats.INSTANCE.getISO_DATE_TIME_OFFSET());
                         }
                     }
                     // Arguments differ from the read order: thread comes before parent, and level

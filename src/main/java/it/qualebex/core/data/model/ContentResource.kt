@@ -1,32 +1,32 @@
 package it.qualebex.core.data.model
 
-import Ab.x_2
-import Z7.a_2
+import com.google.gson.reflect.TypeToken
 import com.google.gson.Gson
 import it.qualebex.core.database.model.ContentResourceEntity
 import it.qualebex.core.model.ContentResource
 import it.qualebex.core.network.model.ContentResponse
-import timestamp.PublishTimestamp
+import kotlinx.datetime.Instant
+import kotlinx.serialization.json.JsonObject
 
 /**
  * Converts remote [ContentResponse] to [ContentResourceEntity]
  */
-fun ContentResponse.asEntity(baseUrl: String, jsonObject: x_2): ContentResourceEntity {
+fun ContentResponse.asEntity(baseUrl: String, jsonObject: JsonObject): ContentResourceEntity {
     // Ids are stored suffixed with baseUrl; a missing id becomes an empty string.
     return ContentResourceEntity(
-        id =  id?.let { suffixBaseUrlId(id = it, baseUrl = baseUrl) } ?: "",
+        id =  id?.let { it.suffixBaseUrlId(baseUrl) } ?: "",
         domain = domain,
-        api = api ?: "",
+        type = api ?: "",
         title = title ?: "",
         description = description ?: "",
         category = categories?.takeIf{it.isNotEmpty()}?.first()?.name ?: "",
         content = content,
         url = uri,
         baseUrl = baseUrl,
-        isPremium = premium == true,
+        premium = premium == true,
         headerImageUrl = image.orEmpty(),
         headerVideoUrl = video.orEmpty(),
-        publishDate = date?.takeIf{ it.isNotEmpty() }?.let{ PublishTimestamp.parse(it) },
+        publishDate = date?.takeIf{ it.isNotEmpty() }?.let{ Instant.parse(it) },
         comments = comments,
         clicks = clicks,
         views = views,
@@ -42,7 +42,7 @@ fun ContentResponse.asEntity(baseUrl: String, jsonObject: x_2): ContentResourceE
                 // The Gson round trip yields generic values, such as Double numbers and maps for
                 // objects.
                 val json = Gson().toJsonTree(list)
-                val attrListType = object : a_2<List<Any?>>() {}.type
+                val attrListType = object : TypeToken<List<Any?>>() {}.type
                 Gson().fromJson(json.toString(), attrListType)
             } catch (e: Exception) {
                 // Any serialization failure gives an empty list instead of failing the whole
@@ -61,17 +61,17 @@ fun ContentResponse.asEntity(baseUrl: String, jsonObject: x_2): ContentResourceE
 fun ContentResource.mapToUserContentResources(): UserContentResource {
     // Strips the baseUrl suffix that asEntity added, giving back the plain id.
     return UserContentResource(
-        id= removeSuffixBaseUrlId(id, baseUrl),
+        id= id.removeSuffixBaseUrlId(baseUrl),
         domain = domain,
         type = type,
-        rawContent  = content,
+        html = content,
         title = title,
         description = description,
-        categoryTitle = category,
+        category = category,
         url =  url,
         baseUrl= baseUrl,
         isToday = isToday,
-        isPremium = premium,
+        premium = premium,
         headerImageUrl = headerImageUrl,
         headerVideoUrl= headerVideoUrl,
         publishDate= publishDate,

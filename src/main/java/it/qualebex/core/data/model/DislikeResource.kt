@@ -13,8 +13,8 @@ fun List<DislikeResponse>.asDislikeEntity(): List<DislikeResource> {
     this.forEach {
         listItem.add(
             DislikeResource(
-                objectId = it.objectId.orEmpty(),
-                objectType = it.objectType.orEmpty(),
+                id = it.objectId.orEmpty(),
+                type = it.objectType.orEmpty(),
                 domain = it.domain.orEmpty(),
                 data = it.data)
         )
@@ -27,8 +27,8 @@ fun List<DislikeResponse>.asEntity(baseUrl: String, id: String): List<DislikeRes
     this.forEach {
         listItem.add(DislikeResourceEntity(
                 baseUrl = baseUrl,
-                objectId = suffixBaseUrlId(id= id, baseUrl= baseUrl),
-                objectType = it.objectType.orEmpty(),
+                objectId = it.objectId.orEmpty().suffixBaseUrlId(baseUrl),
+                type = it.objectType.orEmpty(),
                 domain = it.domain.orEmpty(),
                 data = it.data)
         )

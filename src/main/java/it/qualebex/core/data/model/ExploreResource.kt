@@ -17,9 +17,9 @@ fun List<ChannelResponse>.asEntity(): List<ExploreResourceEntity> {
                     name = it.name,
                     title = it.title,
                     image = it.image,
-                    response = it.response.orEmpty(),
+                    channel = it.response.orEmpty(),
                     api = it.api,
-                    isPremium = it.premium == true
+                    premium = it.premium == true
                 )
             )
         }

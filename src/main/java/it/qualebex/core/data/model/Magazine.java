@@ -1,8 +1,7 @@
 package it.qualebex.core.data.model;
 
-import enums.EnumEntries;
-
-import enumsupport.EnumEntriesFactory;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * LOCAL carries "CITY", so any code that needs the value must call getValue, not name().
@@ -14,7 +13,7 @@ public enum Magazine {
 
     private final String value;
 
-    private static final EnumEntries $ENTRIES = EnumEntriesFactory.entriesOf(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 
     Magazine(String str) {
         this.value = str;

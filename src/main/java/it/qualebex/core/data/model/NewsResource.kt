@@ -1,8 +1,6 @@
 package it.qualebex.core.data.model
 
-import Tb.b_2
-
-import Z7.a_2
+import com.google.gson.reflect.TypeToken
 
 import com.google.gson.Gson
 
@@ -29,7 +27,7 @@ import it.qualebex.core.network.model.SubscriptionNewsResponse
 
 import java.util.UUID
 
-import tb.d_2
+import kotlinx.datetime.Instant
 
 fun String.removeSuffixBaseUrlId(baseUrl: String): String {
     val suffix = (if (baseUrl == "https://www.today.example") Magazine.TODAY else Magazine.LOCAL).value
@@ -83,7 +81,7 @@ fun List<AdvResponse>.asAdvEntity(
             list.add(
                 AdvResourceEntity(
                     index = index,
-                    reqIndex = reqIndex,
+                    page = reqIndex,
                     placement = placement,
                     render = render,
                     preload = preload,
@@ -118,8 +116,8 @@ fun List<HomeResponse>.asHomeEntity(baseUrl: String, reqIndex: Int): List<HomeRe
                             var entity = HomeResourceEntity(
                                 id = id.suffixBaseUrlId(baseUrl),
                                 index = index,
-                                reqIndex = reqIndex,
-                                itemType = type,
+                                page = reqIndex,
+                                type = type,
                                 domain = req.uri?.domain(),
                                 title = req.title ?: item.title ?: "",
                                 description = req.description ?: "",
@@ -132,16 +130,16 @@ fun List<HomeResponse>.asHomeEntity(baseUrl: String, reqIndex: Int): List<HomeRe
                                 subjectTitle = item.title,
                                 channels = req.channels,
                                 action = item.action,
-                                uri = req.uri,
+                                url = req.uri,
                                 baseUrl = baseUrl,
                                 premium = req.premium == true,
-                                albumPhotosCount = items.orEmpty().size,
-                                image = req.image ?: "",
-                                video = req.video,
-                                date = req.date?.let {
+                                items = items.orEmpty().size,
+                                headerImageUrl = req.image ?: "",
+                                headerVideoUrl = req.video,
+                                publishDate = req.date?.let {
                                     // The value is read as seconds and scaled to milliseconds, so
                                     // 60 becomes 60000.
-                                    d_2.a(it.toLong() * 1000)
+                                    Instant.fromEpochMilliseconds(it.toLong() * 1000)
                                 },
                                 comments = req.comments,
                                 clicks = req.clicks,
@@ -176,26 +174,26 @@ fun List<ChannelResponse>.asChannelEntity(
                     ChannelResourceEntity(
                         id = id.suffixBaseUrlId(baseUrl),
                         index = index,
-                        reqIndex = reqIndex,
-                        section = channel,
+                        page = reqIndex,
+                        type = channel,
                         api = api,
                         domain = domain,
                         title = title,
                         description = description ?: "",
                         category = categories?.let { it.takeIf { it.isNotEmpty() }?.first()?.name }
                             ?: "",
-                        channelsCategories = channels,
-                        uri = uri,
+                        channels = channels,
+                        url = uri,
                         baseUrl = baseUrl,
                         premium = premium == true,
                         model = model?.let { Model(it.id, it.name, it.type) },
-                        albumPhotosCount = 1,
-                        image = image ?: "",
-                        video = video,
-                        date = date?.let {
-                            // An empty date string gives null rather than being passed to d_2.b.
+                        items = 1,
+                        headerImageUrl = image ?: "",
+                        headerVideoUrl = video,
+                        publishDate = date?.let {
+                            // An empty date string gives null rather than being parsed.
                             if (it.isNotEmpty()) {
-                                d_2.b(it)
+                                Instant.parse(it)
                             } else {
                                 null
                             }
@@ -211,7 +209,7 @@ fun List<ChannelResponse>.asChannelEntity(
                                 val element = Gson().toJsonTree(
                                     if (it is List<*> && it.isNotEmpty()) it else null
                                 )
-                                val listType = object : a_2<List<Attribute>>() {}.type
+                                val listType = object : TypeToken<List<Attribute>>() {}.type
                                 Gson().fromJson<List<Attribute>>(element.toString(), listType)
                             } catch (e: Exception) {
                                 listOf()
@@ -238,23 +236,22 @@ fun List<LatestItemsResponse>.asLatestEntity(
                 list.add(
                     LatestItemsResourceEntity(
                         id = id.suffixBaseUrlId(baseUrl),
-                        itemType = type ?: "",
-                        reqIndex = reqIndex,
+                        type = type ?: "",
+                        page = reqIndex,
                         domain = this.uri?.domain(),
                         title = title ?: "",
                         description = description ?: "",
                         category = category,
-                        uri = this.uri,
+                        url = this.uri,
                         baseUrl = baseUrl,
                         premium = premium == true,
                         model = model?.let { Model(it.id, it.name, it.type) },
-                        image = image ?: "",
-                        video = video ?: "",
-                        date = date?.let {
+                        headerImageUrl = image ?: "",
+                        headerVideoUrl = video ?: "",
+                        publishDate = date?.let {
                             if (it.isNotEmpty()) {
-                                // An empty date string gives null rather than being passed to
-                                // b_2.k0.
-                                b_2.k0(it)
+                                // An empty date string gives null rather than being parsed.
+                                Instant.parse(it)
                             } else {
                                 null
                             }
@@ -282,28 +279,28 @@ fun List<NotificationsResponse>.asNotificationEntity(
                     id = it.id.suffixBaseUrlId(baseUrl),
                     objectId = it.objectId ?: "",
                     index = index,
-                    reqIndex = reqIndex,
+                    page = reqIndex,
                     type = it.type ?: "",
                     domain = it.domain ?: "",
                     title = it.title,
                     description = it.description ?: "",
                     content = it.destination?.content ?: "",
-                    link = it.link,
+                    url = it.link,
                     baseUrl = baseUrl,
                     premium = false,
-                    source = (it.source?.data?.user?.mapToUserPublicResources()?.copy(
+                    user = (it.source?.data?.user?.mapToUserPublicResources()?.copy(
                         objectId = it.source?.objectId, title = it.source?.title
                     )
                         ?: UserPublicResource(
                             id = it.source?.objectId, title = it.source?.title
                         )),
-                    image = it.image ?: "",
-                    video = "",
-                    date = it.date?.let {
-                        d_2.a(it.toLong() * 1000)
+                    headerImageUrl = it.image ?: "",
+                    headerVideoUrl = "",
+                    publishDate = it.date?.let {
+                        Instant.fromEpochMilliseconds(it.toLong() * 1000)
                     },
                     mark = 0,
-                    notify = if (it.read != null && it.read != 0) true else false,
+                    read = if (it.read != null && it.read != 0) true else false,
                     action = it.action,
                     destination = it.destination
                 )
@@ -335,26 +332,26 @@ fun List<SubscriptionNewsResponse>.asSubscriptionNewsEntity(
                 SubscriptionNewsResourceEntity(
                     id = newId.suffixDomainId(it.domain ?: "").suffixSortId(sort),
                     objectId = it.objectId ?: "",
-                    itemType = it.type ?: "",
-                    prefixId = prefixId,
+                    type = it.type ?: "",
+                    page = prefixId,
                     domain = it.domain ?: "",
                     title = it.title,
                     description = it.description ?: "",
-                    category = it.label ?: "",
+                    label = it.label ?: "",
                     content = it.destination?.content ?: "",
                     action = it.action ?: "",
                     data = it.data,
                     premium = it.premium == true,
                     baseUrl = baseUrl,
                     sort = sort,
-                    image = it.image,
-                    video = it.video,
+                    headerImageUrl = it.image,
+                    headerVideoUrl = it.video,
                     user = it.user?.mapToUserPublicResources(),
-                    source = it.source?.data?.user?.mapToUserPublicResources(),
-                    date = it.date?.let { date ->
-                        d_2.a(date.toLong() * 1000)
+                    sourceUser = it.source?.data?.user?.mapToUserPublicResources(),
+                    publishDate = it.date?.let { date ->
+                        Instant.fromEpochMilliseconds(date.toLong() * 1000)
                     },
-                    link = it.link
+                    url = it.link
                 )
             )
         }
@@ -372,19 +369,19 @@ fun List<LatestItemsResponse>.asWidgetEntity(baseUrl: String): List<WidgetResour
                 list.add(
                     WidgetResourceEntity(
                         id = id.suffixBaseUrlId(baseUrl),
-                        itemType = type ?: "",
+                        type = type ?: "",
                         domain = this.uri?.domain(),
                         title = title ?: "",
                         description = description ?: "",
                         category = category,
-                        uri = uri,
+                        url = uri,
                         baseUrl = baseUrl,
                         premium = premium == true,
-                        image = image ?: "",
-                        video = video ?: "",
-                        date = date?.let {
+                        headerImageUrl = image ?: "",
+                        headerVideoUrl = video ?: "",
+                        publishDate = date?.let {
                             if (it.isNotEmpty()) {
-                                b_2.k0(it)
+                                Instant.parse(it)
                             } else {
                                 null
                             }
@@ -413,7 +410,7 @@ fun List<ChannelResponse>.asSearchContentEntity(
                     NewsItem(
                         id = id.suffixBaseUrlId(baseUrl),
                         index = index,
-                        prefixId = reqIndex,
+                        page = reqIndex,
                         type = channel,
                         domain = this.uri?.domain(),
                         title = title,
@@ -421,14 +418,14 @@ fun List<ChannelResponse>.asSearchContentEntity(
                         model = model?.let { Model(it.id, it.name, it.type) },
                         category = categories?.let { it.takeIf { it.isNotEmpty() }?.first()?.name }
                             ?: "",
-                        uri = uri,
+                        url = uri,
                         baseUrl = baseUrl,
                         premium = premium == true,
-                        image = image ?: "",
-                        video = video,
-                        date = date?.let {
+                        headerImageUrl = image ?: "",
+                        headerVideoUrl = video,
+                        publishDate = date?.let {
                             if (it.isNotEmpty()) {
-                                d_2.b(it)
+                                Instant.parse(it)
                             } else {
                                 null
                             }
@@ -444,7 +441,7 @@ fun List<ChannelResponse>.asSearchContentEntity(
                                 val element = Gson().toJsonTree(
                                     if (it is List<*> && it.isNotEmpty()) it else null
                                 )
-                                val listType = object : a_2<List<Any>>() {}.type
+                                val listType = object : TypeToken<List<Any>>() {}.type
                                 Gson().fromJson<List<Any>>(element.toString(), listType)
                             } catch (e: Exception) {
                                 listOf()
@@ -458,7 +455,7 @@ fun List<ChannelResponse>.asSearchContentEntity(
                             uri = user?.uri,
                             avatar = user?.avatar,
                         ),
-                        albumPhotosCount = 1,
+                        items = 1,
                         mark = null,
                         readable = null
                     )
@@ -482,17 +479,17 @@ fun List<LikeResponse>.asLikeContentEntity(
                             objectId.suffixBaseUrlId(baseUrl)
                         } else id,
                         index = index,
-                        prefixId = reqIndex,
+                        page = reqIndex,
                         domain = this.domain,
                         type = objectType,
                         title = title,
                         description = description ?: "",
                         category = "",
-                        uri = link,
+                        url = link,
                         baseUrl = baseUrl,
                         premium = premium == true,
-                        image = image ?: "",
-                        video = video,
+                        headerImageUrl = image ?: "",
+                        headerVideoUrl = video,
                         user = user?.let {
                             UserPublicResource(
                                 id = it.id,
@@ -500,13 +497,13 @@ fun List<LikeResponse>.asLikeContentEntity(
                                 avatar = it.avatar
                             )
                         },
-                        date = date?.let {
-                            d_2.a(it.toLong() * 1000)
+                        publishDate = date?.let {
+                            Instant.fromEpochMilliseconds(it.toLong() * 1000)
                         },
                         comments = 0,
                         clicks = 0,
                         views = 0,
-                        albumPhotosCount = 1,
+                        items = 1,
                         mark = null,
                         readable = null
                     )

@@ -1,10 +1,9 @@
 package it.qualebex.core.data.model;
 
-import com.google.android.gms.internal.measurement.u1_2;
-
 import it.qualebex.core.model.NotificationPreferences;
 import it.qualebex.core.network.model.NotificationsResponse;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public final class NotificationKt {
@@ -13,7 +12,7 @@ public final class NotificationKt {
      * becomes "", while rank and disabled are passed unchanged.
      */
     public static final List<NotificationPreferences> mapToNotificationPreferences(List<NotificationsResponse> list) {
-        List arrayList = u1_2.q("<this>", list);
+        List arrayList = new ArrayList(list.size());
         for (NotificationsResponse notificationsResponse : list) {
             String id = notificationsResponse.getId();
             if (id == null) {

@@ -1,8 +1,7 @@
 package it.qualebex.core.data.model;
 
-import enums.EnumEntries;
-
-import enumsupport.EnumEntriesFactory;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Whether the initial refresh is launched or skipped. Reordering the constants changes their
@@ -12,7 +11,7 @@ public enum PagingAction {
     LAUNCH_INITIAL_REFRESH,
     SKIP_INITIAL_REFRESH;
 
-    private static final EnumEntries $ENTRIES = EnumEntriesFactory.entriesOf(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 
     public static EnumEntries getEntries() {
         return $ENTRIES;

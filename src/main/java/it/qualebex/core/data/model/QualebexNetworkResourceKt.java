@@ -1,13 +1,12 @@
 package it.qualebex.core.data.model;
 
-import com.google.android.gms.internal.measurement.u1_2;
-
 import it.qualebex.core.database.model.QualebexPlayStoreEntity;
 import it.qualebex.core.network.model.Android;
 import it.qualebex.core.network.model.QualebexPlayStoreResponse;
 import it.qualebex.core.network.model.InAppPurchase;
 import it.qualebex.core.network.model.Store;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public final class QualebexNetworkResourceKt {
@@ -19,7 +18,7 @@ public final class QualebexNetworkResourceKt {
         InAppPurchase inAppPurchase;
         Android android;
         String storeLink;
-        List arrayList = u1_2.q("<this>", list);
+        List arrayList = new ArrayList(list.size());
         for (QualebexPlayStoreResponse qualebexPlayStoreResponse : list) {
             String id = qualebexPlayStoreResponse.getId();
             Object obj = null;

@@ -24,13 +24,13 @@ fun List<TopicResponse>.asEntity(id: String): List<TopicResourceEntity> {
                 type = item.type,
                 domain = item.domain,
                 baseUrl = resUrlId,
-                urlId = id.suffixBaseUrlId(resUrlId),
+                objectId = id.suffixBaseUrlId(resUrlId),
                 title = item.title ?: "",
-                isDislikedUserData = item.disliked == true,
-                isSubscribed = item.subscribed == true,
-                isNotSubscriptable = item.notSubscriptable == true,
-                isNotDislikable = item.notDislikable == true,
-                isReadOnly = item.readOnly == true,
+                disliked = item.disliked == true,
+                subscribed = item.subscribed == true,
+                notSubscriptable = item.notSubscriptable == true,
+                notDislikable = item.notDislikable == true,
+                readOnly = item.readOnly == true,
                 data = item.data
             )
         )
@@ -49,17 +49,17 @@ fun List<TopicResponse>.asTopicEntity(): List<TopicResource> {
 
         val resItem = TopicResource(
             id = item.id ?: "",
-            rawTitle = item.label ?: item.title ?: "",
+            title = item.label ?: item.title ?: "",
             type = item.type,
-            imageUrl = item.userData?.avatar?.avatar,
-            userDataID = item.userData?.id,
+            image = item.userData?.avatar?.avatar,
+            userId = item.userData?.id,
             domain = item.domain ?: "",
             baseUrl = if (item.domain == "qualebex-today") "https://www.national-news.example" else "https://www.local-news.example",
-            isDislikedUserData = item.disliked == true,
-            isSubscribed = item.subscribed == true,
-            isNotSubscriptable = item.notSubscriptable == true,
-            isNotDislikable = item.notDislikable == true,
-            isReadOnly = item.readOnly == true,
+            disliked = item.disliked == true,
+            subscribed = item.subscribed == true,
+            notSubscriptable = item.notSubscriptable == true,
+            notDislikable = item.notDislikable == true,
+            readOnly = item.readOnly == true,
             children = item.children,
             data = item.data
         )
@@ -84,11 +84,11 @@ fun List<TopicResponse>.asWizardEntity(): List<WizardResourceEntity> {
                 type = item.type,
                 domain = item.domain ?: "",
                 baseUrl = if (item.domain == "qualebex-today") "https://www.national-news.example" else "https://www.local-news.example",
-                isDislikedUserData = item.disliked == true,
-                isSubscribed = item.subscribed == true,
-                isNotSubscriptable = item.notSubscriptable == true,
-                isNotDislikable = item.notDislikable == true,
-                isReadOnly = item.readOnly == true,
+                disliked = item.disliked == true,
+                subscribed = item.subscribed == true,
+                notSubscriptable = item.notSubscriptable == true,
+                notDislikable = item.notDislikable == true,
+                readOnly = item.readOnly == true,
                 children = item.children,
                 data = item.data
             )

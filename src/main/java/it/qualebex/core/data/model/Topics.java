@@ -1,8 +1,7 @@
 package it.qualebex.core.data.model;
 
-import enums.EnumEntries;
-
-import enumsupport.EnumEntriesFactory;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * getValue differs from the name. ZONES holds a value containing "/", TOPICS maps to "tag", and
@@ -19,7 +18,7 @@ public enum Topics {
 
     private final String value;
 
-    private static final EnumEntries $ENTRIES = EnumEntriesFactory.entriesOf(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 
     Topics(String str) {
         this.value = str;

@@ -1,10 +1,9 @@
 package it.qualebex.core.data.model;
 
-import com.google.android.gms.internal.measurement.u1_2;
-
 import it.qualebex.core.model.CommentResource;
 import it.qualebex.core.model.Parent;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public final class UserCommentsResourceKt {
@@ -12,7 +11,7 @@ public final class UserCommentsResourceKt {
      * Maps each comment one to one and keeps order, with no filtering.
      */
     public static final List<CommentItem> mapToUserCommentsResources(List<CommentResource> list) {
-        List arrayList = u1_2.q("<this>", list);
+        List arrayList = new ArrayList(list.size());
         for (CommentResource commentResource : list) {
             String id = commentResource.getId();
             String domain = commentResource.getDomain();
@@ -33,7 +32,7 @@ public final class UserCommentsResourceKt {
             String str2 = str != null ? str : "";
             Integer level = commentResource.getLevel();
             // The publish date is copied as already parsed and is not parsed again here.
-            arrayList.add(new CommentItem(id, domain, 0, title, content, id2, str2, level, commentResource.getIgnored(), commentResource.getUser(), commentResource.getItem(), commentResource.getAuthor(), commentResource.getReactions(), commentResource.getPublishDate(), 4, null));
+            arrayList.add(new CommentItem(id, domain, 0, title, content, id2, str2, level, commentResource.getIgnored(), commentResource.getUser(), commentResource.getItem(), commentResource.getAuthor(), commentResource.getReactions(), commentResource.getPublishDate()));
         }
         return arrayList;
     }

@@ -6,7 +6,7 @@ import it.qualebex.core.model.Author
 import it.qualebex.core.model.Model
 import it.qualebex.core.model.Related
 import it.qualebex.core.model.User
-import tb.PublishTimestamp
+import kotlinx.datetime.Instant
 
 /**
  * As a data class, equality and hashing cover every field, including the mutable comments count.
@@ -29,7 +29,7 @@ data class UserContentResource(
     val premium: Boolean,
     val headerImageUrl: String?,
     val headerVideoUrl: String?,
-    val publishDate: PublishTimestamp?,
+    val publishDate: Instant?,
     var comments: Int?,
     val clicks: Int?,
     val views: Int?,

@@ -1,6 +1,6 @@
 package it.qualebex.core.data.model
 
-import datetime.PublishTimestamp
+import kotlinx.datetime.Instant
 import it.qualebex.core.model.Attribute
 import it.qualebex.core.model.Blog
 import it.qualebex.core.model.ContentResource
@@ -24,6 +24,9 @@ data class UserNewsItem(
 
     /** L'id dell'oggetto reale a cui si riferisce l'item */
     val objectId: String? = null,
+
+    /** L'id dell'item a cui appartiene (per le pubblicità, il proprio) */
+    val parentId: String? = null,
 
     /** Indice di pagina in cui si trova l'item */
     val page: Int = 0,
@@ -99,9 +102,9 @@ data class UserNewsItem(
     // Social
 
     /** Data di pubblicazione */
-    val publishDate: PublishTimestamp?,
+    val publishDate: Instant?,
 
-    val attributes: List<Attribute>? = emptyList(),
+    val attributes: List<Attribute?>? = emptyList(),
 
     val item: ContentResource? = null,
 
@@ -134,7 +137,7 @@ data class UserNewsItem(
 
     val impression: String? = null,
 
-    val extraImpressions: List<String> = ArrayList(),
+    val extraImpressions: MutableList<String> = ArrayList(),
 
     val html: String? = null,
 

@@ -1,6 +1,6 @@
 package it.qualebex.core.data.model
 
-import datetime.PublishTimestamp
+import kotlinx.datetime.Instant
 
 /**
  * Every field has a default, so any subset of values yields an instance; user holds one nested
@@ -21,7 +21,7 @@ data class UserPublicResource (
     val score: Int? = null,
     val rank: Double? = null,
     val uri: String? = null,
-    val date: PublishTimestamp? = null,
+    val date: Instant? = null,
     val avatar: Any? = null,
     val topics: List<Topic> = emptyList(),
     val user: UserPublicResource? = null

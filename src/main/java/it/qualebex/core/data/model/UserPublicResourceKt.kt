@@ -1,15 +1,13 @@
 package it.qualebex.core.data.model
 
-import dateformat.DateParser
-
-import reflect.TypeCapture
+import com.google.gson.reflect.TypeToken
 
 import com.google.gson.Gson
 
 import it.qualebex.core.database.model.UserActivityResourceEntity
 import it.qualebex.core.network.model.UserResponse
 
-import datetime.PublishTimestampParser
+import kotlinx.datetime.Instant
 
 /**
  * Maps one entity per response, keeping order; missing id, api and title become empty strings, and
@@ -21,7 +19,7 @@ fun List<UserResponse>.asEntity(userId: String): List<UserActivityResourceEntity
         val userPublicResources: UserPublicResource? = response.user?.let { user ->
             try {
                 val json = (user as? String)?.takeIf { it.isNotEmpty() }.toString()
-                val type = object : TypeCapture<UserPublicResource>() {}.type
+                val type = object : TypeToken<UserPublicResource>() {}.type
                 // A malformed string throws here and is caught, leaving user null instead of
                 // failing the whole list.
                 Gson().fromJson<UserPublicResource>(json, type)
@@ -43,13 +41,13 @@ fun List<UserResponse>.asEntity(userId: String): List<UserActivityResourceEntity
             domainAuthor = false,
             authName = response.model?.name ?: "",
             user = nested,
-            image = response.image,
-            video = response.video,
-            date = response.date?.takeIf { it.isNotEmpty() }?.let { PublishTimestampParser.parse(it) },
+            headerImageUrl = response.image,
+            headerVideoUrl = response.video,
+            publishDate = response.date?.takeIf { it.isNotEmpty() }?.let { Instant.parse(it) },
             item = response.item,
             attributes = response.attributes,
             flag = 0,
-            uri = response.uri,
+            url = response.uri,
         )
     }
 }
@@ -70,7 +68,7 @@ fun UserResponse.mapToUserPublicResources(): UserPublicResource {
         score = score,
         rank = rank,
         uri = uri,
-        date = if (!date.isNullOrEmpty()) DateParser.parseDate(date!!) else null,
+        date = if (!date.isNullOrEmpty()) Instant.parse(date!!) else null,
         topics = ArrayList<Topic>().run {
             // Only subscriptions for this response's domain or "qualebex-today" become topics;
             // null entries are skipped.

@@ -1,9 +1,14 @@
 package it.qualebex.core.database.model
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+
 /**
  * Only index and baseUrl must be non-null; omitted id and page default to 0.
  */
+@Entity(tableName = "adv_resources")
 data class AdvResourceEntity(
+    @PrimaryKey(autoGenerate = true)
     val id: Int = 0,
     val index: Int,
     val page: Int = 0,

@@ -1,12 +1,16 @@
 package it.qualebex.core.database.model
 
-import tb.PublishTimestamp
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+import kotlinx.datetime.Instant
 
 /**
  * isToday is derived from domain when constructed: true only for "qualebex-today", false for null.
  * copy() with a new domain keeps the old isToday.
  */
+@Entity(tableName = "channel_resources")
 data class ChannelResourceEntity(
+    @PrimaryKey
     val id: String,
     val index: Int,
     val page: Int,
@@ -26,7 +30,7 @@ data class ChannelResourceEntity(
     val items: Int,
     val headerImageUrl: String?,
     val headerVideoUrl: String?,
-    val publishDate: PublishTimestamp?,
+    val publishDate: Instant?,
     val comments: Int? = 0,
     val clicks: Int? = 0,
     val views: Int? = 0,

@@ -3,10 +3,10 @@ package it.qualebex.core.database.model
 import androidx.room.Entity
 import androidx.room.Index
 import androidx.room.PrimaryKey
-import date.PublishTimestamp
+import kotlinx.datetime.Instant
 
 @Entity(
-    tableName = "contentResource",
+    tableName = "content_resources",
     indices = [Index("isToday"), Index("domain"),Index("premium"), Index("category")]
 )
 /**
@@ -28,7 +28,7 @@ data class ContentResourceEntity(
     val premium: Boolean,
     val headerImageUrl: String?,
     val headerVideoUrl: String?,
-    val publishDate: PublishTimestamp?,
+    val publishDate: Instant?,
     val comments: Int? = 0,
     val clicks: Int? = 0,
     val views: Int? = 0,

@@ -4,7 +4,7 @@ import androidx.room.Entity
 import androidx.room.PrimaryKey
 
 @Entity(
-    tableName = "dislike_remote_key"
+    tableName = "dislike_resources_remote_key"
 )
 /**
  * One row per id. createdAt is the construction time in epoch milliseconds.

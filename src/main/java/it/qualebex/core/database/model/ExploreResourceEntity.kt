@@ -1,9 +1,14 @@
 package it.qualebex.core.database.model
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+
 /**
  * loginRequired defaults to false but also admits null, giving three states.
  */
+@Entity(tableName = "explore_resources")
 data class ExploreResourceEntity(
+    @PrimaryKey
     val id: String,
     val type: String,
     val name: String,

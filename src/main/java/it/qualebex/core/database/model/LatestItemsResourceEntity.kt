@@ -1,11 +1,15 @@
 package it.qualebex.core.database.model
 
-import datetime.PublishTimestamp
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+import kotlinx.datetime.Instant
 
 /**
  * Equality and hashCode include model, typed Any?, so they rely on that object's own equals.
  */
+@Entity(tableName = "latest_items_resources")
 data class LatestItemsResourceEntity(
+    @PrimaryKey
     val id: String,
     val type: String,
     val page: Int,
@@ -19,7 +23,7 @@ data class LatestItemsResourceEntity(
     val model: Any?,
     val headerImageUrl: String?,
     val headerVideoUrl: String?,
-    val publishDate: PublishTimestamp?,
+    val publishDate: Instant?,
     val comments: Int?,
     val clicks: Int?,
     val views: Int?,

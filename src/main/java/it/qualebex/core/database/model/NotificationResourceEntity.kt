@@ -3,14 +3,14 @@ package it.qualebex.core.database.model
 import androidx.annotation.NonNull
 import androidx.room.ColumnInfo
 import androidx.room.Entity
-import tb.d_2
+import kotlinx.datetime.Instant
 
 /**
  * Rows are keyed by objectId together with baseUrl, so one objectId can be stored once for each
  * baseUrl. Inserting the same pair again collides with the existing row, and id plays no part in
  * identity. comments, clicks and views default to 0 when omitted.
  */
-@Entity(primaryKeys = ["objectId", "baseUrl"])
+@Entity(tableName = "notification_items_resources", primaryKeys = ["objectId", "baseUrl"])
 data class NotificationResourceEntity(
 
     @NonNull val id: String,
@@ -27,7 +27,8 @@ data class NotificationResourceEntity(
 
     @NonNull @ColumnInfo(name = "title") val title: String,
     @NonNull @ColumnInfo(name = "description") val description: String,
-    @ColumnInfo(name = "category") val category: String?,
+    @ColumnInfo(name = "category") val category: String? = null,
+    @ColumnInfo(name = "content") val content: String? = null,
 
     @ColumnInfo(name = "url") val url: String?,
 
@@ -41,13 +42,14 @@ data class NotificationResourceEntity(
     @ColumnInfo(name = "headerVideoUrl") val headerVideoUrl: String?,
 
 
-    @ColumnInfo(name = "publishDate") val publishDate: d_2?,
+    @ColumnInfo(name = "publishDate") val publishDate: Instant?,
 
     @ColumnInfo(name = "comments") val comments: Int? = 0,
     @ColumnInfo(name = "clicks") val clicks: Int? = 0,
     @ColumnInfo(name = "views") val views: Int? = 0,
 
     @NonNull @ColumnInfo(name = "read") val read: Boolean,
+    @ColumnInfo(name = "mark") val mark: Int? = 0,
     @ColumnInfo(name = "action") val action: String?,
 
     @ColumnInfo(name = "destination") val destination: Any? = null

@@ -7,13 +7,13 @@ import it.qualebex.core.model.UserSubscriptionOptions
  * Always yields exactly one option, built from the single embedded entity's fields.
  */
 fun PopulatedSubscriptionOptions.asExternalModel() = UserSubscriptionOptions(
-    options = listOf(
+    subscriptionOptions = listOf(
         entity.run {
             SubscriptionOption(
                 name = name,
                 title =title,
                 label = label,
-                disabled = disabled,
+                isDisabled = disabled,
                 default = default
             )
         }

@@ -1,6 +1,6 @@
 package it.qualebex.core.database.model
 
-import tb.c_2
+import kotlinx.datetime.Instant
 
 /**
  * Maps a [PopulatedAdvResource] to an [it.qualebex.core.model.NewsItem] for the given [baseUrl]
@@ -24,16 +24,16 @@ fun PopulatedAdvResource.asExternalModel(baseUrl: String) =
         clicks = 0,
         views = 0,
 
-        indexInData = entity.index,
+        advIndex = entity.index,
         placement = entity.placement,
         render = entity.render,
         preload = entity.preload,
         lock = entity.lock,
         filled = entity.filled,
         size = entity.size,
-        data = entity.data,
+        advData = entity.data,
         impression = entity.impression,
         html = entity.html,
-        publishDate = c_2.a(0L),
+        publishDate = Instant.fromEpochMilliseconds(0L),
 
     )

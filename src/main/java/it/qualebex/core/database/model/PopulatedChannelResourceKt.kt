@@ -1,6 +1,6 @@
 package it.qualebex.core.database.model
 
-import Z7.a_2
+import com.google.gson.reflect.TypeToken
 import com.google.gson.Gson
 import it.qualebex.core.model.Attribute
 import it.qualebex.core.model.Data
@@ -15,7 +15,7 @@ import it.qualebex.core.model.UserPublicResource
  */
 fun PopulatedChannelResource.asExternalModel() =
     it.qualebex.core.model.NewsResource(
-        entities = listOf(
+        newsItems = listOf(
             NewsItem(
                 id = entity.id,
                 page = entity.page,
@@ -28,7 +28,7 @@ fun PopulatedChannelResource.asExternalModel() =
                         // instead of failing. Malformed JSON throws and is caught, so api becomes
                         // null. The image, model and user fields below follow the same rule.
                         Gson().fromJson(
-                            api.takeIf { it is String && it.isNotEmpty() }.toString(), object : a_2<Details?>() {}.type
+                            api.takeIf { it is String && it.isNotEmpty() }.toString(), object : TypeToken<Details?>() {}.type
                         )
                     }catch (e: java.lang.Exception) {
                         null
@@ -38,11 +38,11 @@ fun PopulatedChannelResource.asExternalModel() =
                 title = entity.title,
                 description = entity.description,
                 category = entity.category,
-                image = entity.data?.let{ api ->
+                data = entity.data?.let{ api ->
                     try {
                         Gson().fromJson(
                             api.takeIf { it is String && it.isNotEmpty() }.toString(),
-                            object : a_2<Data?>() {}.type
+                            object : TypeToken<Data?>() {}.type
                         )
                     }catch (e: java.lang.Exception) {
                         null
@@ -52,7 +52,7 @@ fun PopulatedChannelResource.asExternalModel() =
                     try {
                         Gson().fromJson(
                             api.takeIf { it is String && it.isNotEmpty() }.toString(),
-                            object : a_2<Model?>() {}.type
+                            object : TypeToken<Model?>() {}.type
                         )
                     }catch (e: java.lang.Exception) {
                         null
@@ -66,7 +66,7 @@ fun PopulatedChannelResource.asExternalModel() =
                         Gson().fromJson(
                             Gson().toJsonTree(api.takeIf { it.isNotEmpty() })
                                 .toString(),
-                            object : a_2<List<String?>?>() {}.type
+                            object : TypeToken<List<String?>?>() {}.type
                         )
                     }catch (e: java.lang.Exception) {
                         emptyList()
@@ -81,7 +81,7 @@ fun PopulatedChannelResource.asExternalModel() =
                     try {
                         Gson().fromJson(
                             api.takeIf { it is String && it.isNotEmpty() }.toString(),
-                            object : a_2<UserPublicResource?>() {}.type
+                            object : TypeToken<UserPublicResource?>() {}.type
                         )
                     }catch (j: java.lang.Exception) {
                         null
@@ -98,7 +98,7 @@ fun PopulatedChannelResource.asExternalModel() =
                         Gson().fromJson(
                             Gson().toJsonTree(api.takeIf { it.isNotEmpty() })
                                 .toString(),
-                            object : a_2<List<Attribute?>?>() {}.type
+                            object : TypeToken<List<Attribute?>?>() {}.type
                         )
                     }catch (e: java.lang.Exception) {
                         emptyList()

@@ -24,8 +24,8 @@ fun PopulatedContentResource.asExternalModel() = ContentResource(
     content = entity.content,
     url = entity.url,
     baseUrl = entity.baseUrl,
-    premium = entity.isToday,
-    fullContent = entity.premium,
+    isToday = entity.isToday,
+    premium = entity.premium,
     headerImageUrl = entity.headerImageUrl,
     headerVideoUrl = entity.headerVideoUrl,
     publishDate = entity.publishDate,
@@ -76,7 +76,7 @@ fun PopulatedContentResource.asExternalModel() = ContentResource(
             emptyList()
         }
     },
-    relatedItems = entity.related?.let {
+    related = entity.related?.let {
         try {
             val item = (it as? List<String>?)?.takeIf {
                 it.isNotEmpty()
@@ -87,7 +87,7 @@ fun PopulatedContentResource.asExternalModel() = ContentResource(
             emptyList()
         }
     },
-    related = entity.relatedItems?.let {
+    relatedItems = entity.relatedItems?.let {
         try {
             val item = (it as? List<String>?)?.takeIf {
                 it.isNotEmpty()
@@ -98,5 +98,5 @@ fun PopulatedContentResource.asExternalModel() = ContentResource(
             emptyList()
         }
     },
-    blocks = entity.jsonObject.toString()
+    jsonObject = entity.jsonObject.toString()
 )

@@ -11,7 +11,7 @@ import it.qualebex.core.model.DislikeResource
  * External data layer representation of a fully populated DislikeResource
  */
 fun PopulatedDislikeResource.asExternalModel() = DislikeResource(
-    objectId = entity.objectId,
+    id = entity.objectId,
     type = entity.type,
     domain = entity.domain,
     data = entity.data?.let {

@@ -9,7 +9,7 @@ import it.qualebex.core.model.ExploreResource
  * External data layer representation of a fully populated ExploreResource
  */
 fun PopulatedExploreResource.asExternalModel() = ExploreResource(
-    data = listOf(
+    exploreItems = listOf(
         ExploreItem(
             id = entity.id,
             type = entity.type,
@@ -18,7 +18,7 @@ fun PopulatedExploreResource.asExternalModel() = ExploreResource(
             image = entity.image,
             channel = entity.channel,
             api = entity.api.toString(),
-            login = entity.loginRequired == true
+            loginRequired = entity.loginRequired == true
         )
     )
 )

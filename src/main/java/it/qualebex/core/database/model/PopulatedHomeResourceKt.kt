@@ -8,6 +8,7 @@ import it.qualebex.core.model.Blog
 import it.qualebex.core.model.ChannelAction
 import it.qualebex.core.model.Data
 import it.qualebex.core.model.Event
+import it.qualebex.core.model.Model
 import it.qualebex.core.model.NewsItem
 import it.qualebex.core.model.NewsResource
 
@@ -15,7 +16,7 @@ import it.qualebex.core.model.NewsResource
  * External data layer representation of a fully populated NewsResource
  */
 fun PopulatedHomeResource.asExternalModel() = NewsResource(
-    data = listOf(
+    newsItems = listOf(
         NewsItem(
             id = entity.id,
             page = entity.page,
@@ -25,7 +26,7 @@ fun PopulatedHomeResource.asExternalModel() = NewsResource(
             title = entity.title,
             description = entity.description,
             category = entity.category,
-            model = entity.model,
+            model = entity.model?.let { Model(id = null, name = it) },
             data = entity.data?.let {
                 // Every JSON field here follows one rule. Empty text or a non-String value becomes
                 // "null", which Gson parses to null, and malformed JSON is caught and also gives
@@ -72,7 +73,7 @@ fun PopulatedHomeResource.asExternalModel() = NewsResource(
                     emptyList()
                 }
             },
-            action = entity.action?.let {
+            channelAction = entity.action?.let {
                 try {
                     Gson().fromJson((it as? String)?.takeIf {
                         it.isNotEmpty()
@@ -83,14 +84,14 @@ fun PopulatedHomeResource.asExternalModel() = NewsResource(
             },
             url = entity.url,
             baseUrl = entity.baseUrl,
-            fullContent = entity.premium,
+            premium = entity.premium,
             headerImageUrl = entity.headerImageUrl,
             headerVideoUrl = entity.headerVideoUrl,
             publishDate = entity.publishDate,
             comments = entity.comments,
             clicks = entity.clicks,
             views = entity.views,
-            subtype = entity.items
+            items = entity.items
         )
     )
 )

@@ -19,7 +19,7 @@ fun PopulatedLatestItemsResource.asExternalModel() = NewsItem(
     category = entity.category,
     url = entity.url,
     baseUrl = entity.baseUrl,
-    fullContent = entity.premium,
+    premium = entity.premium,
     model = entity.model?.let {
         // The model is stored as JSON text. Empty text or a non-String value becomes "null" and
         // Gson returns null, and malformed JSON is caught and also gives null.

@@ -22,7 +22,7 @@ fun PopulatedNotificationResource.asExternalModel() = NewsItem(
     category = entity.category,
     url = entity.url,
     baseUrl = entity.baseUrl,
-    fullContent = entity.premium,
+    premium = entity.premium,
     user = entity.user?.let {
         // The user is stored as JSON text and read as UserPublicResource. Empty text or a
         // non-String value parses as "null" to null, and malformed JSON also gives null.
@@ -42,5 +42,5 @@ fun PopulatedNotificationResource.asExternalModel() = NewsItem(
     views = entity.views,
     read = entity.read,
     action = entity.action,
-    destination = entity.destination,
+    objectData = entity.destination,
 )

@@ -36,7 +36,7 @@ fun PopulatedSubscriptionNewsResource.asExternalModel() =
                 null
             }
         },
-        category = entity.sort,
+        category = entity.label,
         url = entity.url,
         baseUrl = entity.baseUrl,
         premium = entity.premium,

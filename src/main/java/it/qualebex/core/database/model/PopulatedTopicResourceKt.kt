@@ -15,7 +15,7 @@ import it.qualebex.core.model.TopicType
  */
 fun PopulatedTopicResource.asExternalModel() =
     TopicResource(
-        objectId = entity.objectId,
+        id = entity.objectId,
         type = entity.type?.let {
             try {
                 Gson().fromJson<TopicType>(

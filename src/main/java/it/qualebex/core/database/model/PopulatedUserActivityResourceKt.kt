@@ -20,7 +20,7 @@ fun PopulatedUserActivityResource.asExternalModel(userId: String): NewsItem = le
     NewsItem(
         id = activityEntity.entity.id,
         type = "",
-        service = activityEntity.entity.api,
+        api = activityEntity.entity.api,
         domain = activityEntity.entity.domain,
         title = activityEntity.entity.title,
         description = "",
@@ -44,7 +44,7 @@ fun PopulatedUserActivityResource.asExternalModel(userId: String): NewsItem = le
         },
         headerImageUrl= activityEntity.entity.headerImageUrl,
         headerVideoUrl= activityEntity.entity.headerVideoUrl,
-        originalContent = activityEntity.entity.mapToContentResource(),
+        item = activityEntity.entity.mapToContentResource(),
         comments = 0,
         clicks = 0,
         views = 0,
@@ -86,16 +86,16 @@ fun UserActivityResourceEntity.mapToContentResource(): ContentResource? =
             null
         }
         ContentResource(
-            objectId = jsonObject.getString("id") ?: "",
+            id = jsonObject.getString("id") ?: "",
             domain = this.domain,
             type = jsonObject.getString("type") ?: "",
             title = jsonObject.getString("title") ?: "",
             description = jsonObject.getString("description") ?: "",
-            uri = jsonObject.getString("uri"),
+            url = jsonObject.getString("uri"),
             baseUrl = if (domain == "qualebex-today") "https://www.portal-main.example" else "https://www.portal-city.example",
-            image = jsonObject.getString("image"),
-            video = jsonObject.getString("video"),
-            today = domain == "qualebex-today",
+            headerImageUrl = jsonObject.getString("image"),
+            headerVideoUrl = jsonObject.getString("video"),
+            isToday = domain == "qualebex-today",
             publishDate = this.publishDate,
             author = this.author.takeIf { it != null }?.let {
                 // A bad author string only nulls the author. It does not discard the

@@ -14,7 +14,7 @@ import it.qualebex.core.model.TopicType
  */
 fun PopulatedWizardResource.asExternalModel() =
     TopicResource(
-        objectId = entity.id,
+        id = entity.id,
         type = entity.type?.let {
             try {
                 Gson().fromJson<TopicType>(

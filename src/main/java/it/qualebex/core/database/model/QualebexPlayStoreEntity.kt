@@ -5,7 +5,7 @@ import androidx.room.Index
 import androidx.room.PrimaryKey
 
 @Entity(
-    tableName = "qualebex_playStore",
+    tableName = "qualebex_play_store",
     indices = [Index("link"), Index("store"), Index("brand")])
 /**
  * Link, store and brand are indexed so queries filtering on those columns avoid full table scans.

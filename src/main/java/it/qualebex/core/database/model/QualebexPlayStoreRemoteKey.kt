@@ -4,7 +4,7 @@ import androidx.room.Entity
 import androidx.room.PrimaryKey
 
 @Entity(
-    tableName = "qualebex_playStore_remote_key"
+    tableName = "qualebex_play_store_remote_key"
 )
 /**
  * createdAt is stamped in epoch milliseconds when the object is built, not when the row is stored.

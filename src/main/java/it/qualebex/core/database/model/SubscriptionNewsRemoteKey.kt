@@ -5,7 +5,7 @@ import androidx.room.Index
 import androidx.room.PrimaryKey
 
 @Entity(
-    tableName = "SubscriptionNewsRemoteKeys",
+    tableName = "subscription_news_remote_key",
     indices = [Index(value = ["newsId"], unique = true)])
 /**
  * newsId is both the primary key and a unique index, so there is one row per news item. createdAt

@@ -1,11 +1,15 @@
 package it.qualebex.core.database.model
 
-import tb.PublishTimestamp
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+import kotlinx.datetime.Instant
 
 /**
- * Only id, api, title and premium are non-null; every other field may be null.
+ * Only id, api, title, premium and the two flags are non-null; every other field may be null.
  */
+@Entity(tableName = "user_activity_resources")
 data class UserActivityResourceEntity(
+    @PrimaryKey
     val id: String,
     val userId: String?,
     val api: String,
@@ -13,14 +17,17 @@ data class UserActivityResourceEntity(
     val title: String,
     val content: String?,
     val author: String?,
-    val premium: Boolean,
-    val model: Any?,
+    val domainAuthor: Boolean = false,
+    val authName: String? = null,
+    val premium: Boolean = false,
+    val model: Any? = null,
     val user: Any?,
     val headerImageUrl: String?,
     val headerVideoUrl: String?,
-    val publishDate: PublishTimestamp?,
+    val publishDate: Instant?,
     val item: Any?,
     val attributes: List<Any>?,
-    val comments: Int?,
+    val comments: Int? = 0,
+    val flag: Int = 0,
     val url: String?
 )

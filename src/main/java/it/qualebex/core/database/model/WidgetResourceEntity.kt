@@ -1,11 +1,15 @@
 package it.qualebex.core.database.model
 
-import datetime.PublishTimestamp
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+import kotlinx.datetime.Instant
 
 /**
  * Counts are nullable, so null means no count was supplied, which is distinct from zero.
  */
+@Entity(tableName = "widget_resources")
 data class WidgetResourceEntity(
+    @PrimaryKey
     val id: String,
     val type: String,
     val domain: String?,
@@ -17,7 +21,7 @@ data class WidgetResourceEntity(
     val premium: Boolean,
     val headerImageUrl: String?,
     val headerVideoUrl: String?,
-    val publishDate: PublishTimestamp?,
+    val publishDate: Instant?,
     val comments: Int?,
     val clicks: Int?,
     val views: Int?,

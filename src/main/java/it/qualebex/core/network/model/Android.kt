@@ -1,12 +1,12 @@
 package it.qualebex.core.network.model
 
-import W7.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both fields default to null, so either may be absent.
  */
 data class Android (
     val link: String? = null,
-    @b_2("in_app_purchase")
+    @SerializedName("in_app_purchase")
     val inAppPurchase: InAppPurchase? = null
 )

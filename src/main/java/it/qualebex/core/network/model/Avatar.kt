@@ -1,12 +1,12 @@
 package it.qualebex.core.network.model
 
-import W7.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * All fields default to null; a null show is distinct from false.
  */
 data class Avatar (
-        @b_2("")
+        @SerializedName("")
         val show: Boolean? = null,
         val avatar: String? = null,
         val portrait: String? = null

@@ -11,5 +11,6 @@ data class BaseResponse<T>(
     val code: String = "",
     val description: String = "",
     val response: T? = null,
-    val objects: T? = null
+    val objects: T? = null,
+    val isLoading: Boolean = false
 )

@@ -1,6 +1,6 @@
 package it.qualebex.core.network.model
 
-import W7.b_2
+import com.google.gson.annotations.SerializedName
 import it.qualebex.core.model.Model
 import it.qualebex.core.model.User
 
@@ -26,10 +26,10 @@ data class ChannelResponse(
     val channels: List<String> = emptyList(),
     val attributes: Any? = null,
     val user: User? = null,
-    @field:b_2("login_required") val loginRequired: Boolean? = false,
-    @field:b_2("last_item") val item: Item? = null,
+    @field:SerializedName("login_required") val loginRequired: Boolean? = false,
+    @field:SerializedName("last_item") val item: Item? = null,
     val comments: Int? = 0,
     val clicks: Int? = 0,
     val views: Int? = 0,
-    @field:b_2("created_at") val date: String? = ""
+    @field:SerializedName("created_at") val date: String? = ""
 )

@@ -1,6 +1,6 @@
 package it.qualebex.core.network.model
 
-import W7.b_2
+import com.google.gson.annotations.SerializedName
 import it.qualebex.core.model.Parent
 import it.qualebex.core.model.Thread
 import it.qualebex.core.model.UserPublicResource
@@ -21,6 +21,6 @@ data class CommentResponse(
     val ignored: Boolean? = false,
     val user: UserPublicResource? = null,
     val reactions: Int? = null,
-    @field:b_2("object") val item: Any? = null,
-    @field:b_2("created_at") val date: String? = "",
+    @field:SerializedName("object") val item: Any? = null,
+    @field:SerializedName("created_at") val date: String? = "",
 )

@@ -1,6 +1,6 @@
 package it.qualebex.core.network.model
 
-import json.JsonName
+import com.google.gson.annotations.SerializedName
 
 import it.qualebex.core.model.Author
 import it.qualebex.core.model.Model
@@ -30,8 +30,8 @@ data class ContentResponse(
 	val user: User? = null,
 	val model: Model? = null,
 	val attributes: Any? = null,
-	@JsonName("relateds")
+	@SerializedName("relateds")
 	val related: List<Related>? = listOf(),
-	@JsonName("created_at")
+	@SerializedName("created_at")
 	val date: String? = ""
 )

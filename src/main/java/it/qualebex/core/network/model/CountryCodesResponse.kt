@@ -1,6 +1,6 @@
 package it.qualebex.core.network.model
 
-import json.JsonName
+import com.google.gson.annotations.SerializedName
 
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
@@ -10,10 +10,10 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 data class CountryCodesResponse(
-	@JsonName("name")
+	@SerializedName("name")
 	val name: String? = "",
 	@SerialName("dial_code")
 	val dialCode: String? = "",
-	@JsonName("code")
+	@SerializedName("code")
 	val code: String? = ""
 )

@@ -1,13 +1,13 @@
 package it.qualebex.core.network.model
 
-import json.JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
  * JSON "object_id" fills objectId and "description" fills content. Both are null when absent.
  */
 data class Destination(
-	@JsonName("object_id")
+	@SerializedName("object_id")
 	val objectId: String? = null,
-	@JsonName("description")
+	@SerializedName("description")
 	val content: String? = null
 )

@@ -1,6 +1,6 @@
 package it.qualebex.core.network.model
 
-import W7.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Two fields carry names that differ from their property names: image carries "image_url" and
@@ -8,8 +8,8 @@ import W7.b_2
  */
 data class Inside(
     val title: String? = null,
-    @field:b_2("image_url")
+    @field:SerializedName("image_url")
     val image: String? = null,
-    @field:b_2("bullet_points")
+    @field:SerializedName("bullet_points")
     val points: List<String>? = null
 )

@@ -1,6 +1,6 @@
 package it.qualebex.core.network.model
 
-import W7.b_2
+import com.google.gson.annotations.SerializedName
 import it.qualebex.core.model.Model
 
 /**
@@ -21,6 +21,6 @@ data class LatestItemsResponse(
     val clicks: Int? = 0,
     val views: Int? = 0,
     val premium: Boolean? = false,
-    @b_2(value = "created_at")
+    @SerializedName(value = "created_at")
     val date: String? = ""
 )

@@ -1,6 +1,6 @@
 package it.qualebex.core.network.model
 
-import W7.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Here date is a Long defaulting to 0, unlike the String date in LatestItemsResponse; data can
@@ -8,11 +8,11 @@ import W7.b_2
  */
 data class LikeResponse(
     val id: String? = null,
-    @b_2("object_id")
+    @SerializedName("object_id")
     val objectId: String? = null,
-    @b_2("object_domain")
+    @SerializedName("object_domain")
     val domain: String? = null,
-    @b_2("object_type")
+    @SerializedName("object_type")
     val objectType: String? = null,
     val title: String? = null,
     val description: String? = "",

@@ -1,14 +1,14 @@
 package it.qualebex.core.network.model
 
-import W7.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field defaults to null, so an absent value stays distinct from false, zero or empty.
  */
 data class LikeStatusResponse(
-    @b_2("object_id")
+    @SerializedName("object_id")
     val id: String? = null,
-    @b_2("object_domain")
+    @SerializedName("object_domain")
     val domain: String? = null,
     val name: String? = null,
     val title: String? = null,

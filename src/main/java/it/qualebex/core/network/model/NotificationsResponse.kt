@@ -1,6 +1,6 @@
 package it.qualebex.core.network.model
 
-import W7.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field has a default, so a no-argument instance exists. rank, disabled, notified, read and
@@ -8,9 +8,9 @@ import W7.b_2
  */
 data class NotificationsResponse(
         val id: String? = null,
-        @b_2("object_id") val objectId: String? = null,
-        @b_2("object_domain") val domain: String? = null,
-        @b_2("object_type") val type: String? = null,
+        @SerializedName("object_id") val objectId: String? = null,
+        @SerializedName("object_domain") val domain: String? = null,
+        @SerializedName("object_type") val type: String? = null,
         val name: String? = null,
         val title: String? = null,
         val description: String? = null,
@@ -21,7 +21,7 @@ data class NotificationsResponse(
         val disabled: Boolean? = false,
         val source: Source? = null,
         val destination: Destination? = null,
-        @b_2("notified_at") val notified: Long? = 0L,
-        @b_2("read_at") val read: Int? = 0,
+        @SerializedName("notified_at") val notified: Long? = 0L,
+        @SerializedName("read_at") val read: Int? = 0,
         val date: Long? = 0L
 )

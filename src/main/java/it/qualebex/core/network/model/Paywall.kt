@@ -1,6 +1,6 @@
 package it.qualebex.core.network.model
 
-import W7.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * All fields default to null, so an empty Paywall can be built with no arguments.
@@ -10,7 +10,7 @@ data class Paywall(
         val title: String? = null,
         val kicker: String? = null,
         val cta: String? = null,
-        @b_2("main_text") val text: String? = null,
-        @b_2("sub_text") val description: String? = null,
-        @b_2("cta_caption") val caption: String? = null
+        @SerializedName("main_text") val text: String? = null,
+        @SerializedName("sub_text") val description: String? = null,
+        @SerializedName("cta_caption") val caption: String? = null
 )

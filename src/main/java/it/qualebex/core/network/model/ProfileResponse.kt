@@ -1,6 +1,6 @@
 package it.qualebex.core.network.model
 
-import W7.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every property has a default, so ProfileResponse() builds an empty profile. The privacy flags
@@ -9,18 +9,18 @@ import W7.b_2
  */
 data class ProfileResponse(
     val id: String? = null,
-    @b_2("user_name")
+    @SerializedName("user_name")
     val userName: String? = null,
-    @b_2("display_name")
+    @SerializedName("display_name")
     val displayName: String? = null,
-    @b_2("e_mail")
+    @SerializedName("e_mail")
     val eMail: String? = null,
     val msisdn: String? = null,
-    @b_2("has_password")
+    @SerializedName("has_password")
     val hasPassword: Boolean? = false,
-    @b_2("first_name")
+    @SerializedName("first_name")
     val firstName: String? = null,
-    @b_2("last_name")
+    @SerializedName("last_name")
     val lastName: String? = null,
     val gender: String? = null,
     val year: Long? = null,
@@ -28,25 +28,25 @@ data class ProfileResponse(
     val city: String? = null,
     val zone: String? = null,
     val street: String? = null,
-    @b_2("street_number")
+    @SerializedName("street_number")
     val streetNumber: String? = null,
-    @b_2("show_last_name")
+    @SerializedName("show_last_name")
     val showLastName: Boolean? = false,
-    @b_2("show_year")
+    @SerializedName("show_year")
     val showYear: Boolean? = false,
-    @b_2("hide_zone")
+    @SerializedName("hide_zone")
     val hideZone: Boolean? = true,
     val score: Int? = null,
     val rank: Int? = null,
     val link: String? = null,
-    @b_2("has_image")
+    @SerializedName("has_image")
     val hasImage: Boolean? = false,
     val image: Image? = Image(),
     val gps: GPS? = null,
     val biography: String? = null,
     val social: Social? = Social(),
-    @b_2("created_at")
+    @SerializedName("created_at")
     val date: String? = "",
-    @b_2("read_only_fields")
+    @SerializedName("read_only_fields")
     val readOnlyFields: List<String>? = emptyList()
 )

@@ -1,6 +1,6 @@
 package it.qualebex.core.network.model
 
-import W7.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Modello per i dati del Play Store
@@ -16,7 +16,7 @@ data class QualebexPlayStoreResponse(
     val citizens: String? = "",
     val brand: String? = "",
     val argument: String? = "",
-    @field:b_2("e-mail") val email: String? = "",
+    @field:SerializedName("e-mail") val email: String? = "",
     val msisdn : String ?= "",
     val theme : Theme ?= null,
     val store: Store? = null

@@ -1,6 +1,6 @@
 package it.qualebex.core.network.model
 
-import W7.b_2
+import com.google.gson.annotations.SerializedName
 import kotlinx.serialization.Serializable
 
 /**
@@ -8,11 +8,11 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 data class Response<T>(
-    @b_2("success") val success: Boolean = true,
-    @b_2("code") val code: String = "",
-    @b_2("description") val description: String = "",
-    @b_2("response") val response: T? = null,
-    @b_2("objects") val objects: List<T> = ArrayList(),
-    @b_2("pages") val pages: Int? = null,
-    @b_2("errors") val errors: T? = null,
+    @SerializedName("success") val success: Boolean = true,
+    @SerializedName("code") val code: String = "",
+    @SerializedName("description") val description: String = "",
+    @SerializedName("response") val response: T? = null,
+    @SerializedName("objects") val objects: List<T> = ArrayList(),
+    @SerializedName("pages") val pages: Int? = null,
+    @SerializedName("errors") val errors: T? = null,
 )

@@ -1,32 +1,33 @@
 package it.qualebex.core.network.model
 
-import Ab.l_2
-import Db.J_2
-import Db.v_2
-import N4.i_2
-import ac.N_2
 import android.util.Log
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.JsonArray
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.jsonArray
+import kotlinx.serialization.json.jsonObject
+import okhttp3.ResponseBody
+import retrofit2.Response
 
 private const val TAG = "BaseResponse"
 
-private val jsonConverter = i_2.d {
-    b = true
-    c = true
-    a = false
+private val jsonConverter = Json {
+    explicitNulls = true
+    ignoreUnknownKeys = true
+    encodeDefaults = false
 }
 
-fun N_2<J_2>.onBaseResponse(): BaseResponse<Ab.x_2> {
-    val result = this.b
+fun Response<ResponseBody>.onBaseResponse(): BaseResponse<JsonObject> {
+    val result = this.body()
 
-    val rawResponse = this.a
-    // A failed cast here throws outside the try below, so it reaches the caller.
-    val request = rawResponse.a.b as v_2
-    val response = rawResponse.d
-    // h is checked first, so a response with both h and i set is logged as "Network". The label is
-    // only used in the log.
-    val source = if (rawResponse.h != null) {
+    val rawResponse = this.raw()
+    val request = rawResponse.request().url()
+    val response = rawResponse.code()
+    // The network response is checked first, so a response with both set is logged as "Network".
+    // The label is only used in the log.
+    val source = if (rawResponse.networkResponse() != null) {
         "Network"
-    } else if (rawResponse.i != null) {
+    } else if (rawResponse.cacheResponse() != null) {
         "Cached"
     } else {
         "Unknown"
@@ -34,43 +35,43 @@ fun N_2<J_2>.onBaseResponse(): BaseResponse<Ab.x_2> {
 
     Log.d(TAG, "$request -  source: $source")
 
-    // Only a non-null result, a true b() and a code of exactly 200 reach the data path. Any other
-    // code, 2xx included, is reported as an error.
-    val baseResponse = if (result != null && rawResponse.b() && response == 200 && result != null) {
+    // Only a non-null result, a successful response and a code of exactly 200 reach the data path.
+    // Any other code, 2xx included, is reported as an error.
+    val baseResponse = if (result != null && rawResponse.isSuccessful && response == 200 && result != null) {
         // A parse failure is logged and yields empty data, which callers cannot tell from an empty
         // body.
         val jsonElement = try {
-            l_2.b(jsonConverter.a(result.f()))
+            jsonConverter.parseToJsonElement(result.string()).jsonObject
         } catch (ex: Exception) {
             Log.e(TAG, ex.message.orEmpty())
-            Ab.x_2(emptyMap())
+            JsonObject(emptyMap())
         }
 
-        BaseResponse<Ab.x_2>(
-            data = jsonElement
+        BaseResponse<JsonObject>(
+            response = jsonElement
         )
     } else {
-        // The code is returned as text, and data is left at its default.
-        Log.e(TAG, "$request - error: $response - ${rawResponse.c}")
+        // The HTTP code is returned as text in code, and response is left at its default.
+        Log.e(TAG, "$request - error: $response - ${rawResponse.message()}")
 
-        BaseResponse<Ab.x_2>(
+        BaseResponse<JsonObject>(
             isLoading = false,
-            response = response.toString()
+            code = response.toString()
         )
     }
 
     return baseResponse
 }
 
-fun N_2<J_2>.onBaseResponses(): BaseResponse<Ab.e_2> {
-    val result = this.b
+fun Response<ResponseBody>.onBaseResponses(): BaseResponse<JsonArray> {
+    val result = this.body()
 
-    val rawResponse = this.a
-    val request = rawResponse.a.b as v_2
-    val response = rawResponse.d
-    val source = if (rawResponse.h != null) {
+    val rawResponse = this.raw()
+    val request = rawResponse.request().url()
+    val response = rawResponse.code()
+    val source = if (rawResponse.networkResponse() != null) {
         "Network"
-    } else if (rawResponse.i != null) {
+    } else if (rawResponse.cacheResponse() != null) {
         "Cached"
     } else {
         "Unknown"
@@ -78,40 +79,40 @@ fun N_2<J_2>.onBaseResponses(): BaseResponse<Ab.e_2> {
 
     Log.d(TAG, "$request -  source: $source")
 
-    val baseResponse = if (result != null && rawResponse.b() && response == 200 && result != null) {
+    val baseResponse = if (result != null && rawResponse.isSuccessful && response == 200 && result != null) {
         val jsonElement = try {
-            val element = jsonConverter.a(result.f())
+            val element = jsonConverter.parseToJsonElement(result.string())
             // Anything other than a JSON array is rejected
-            element as? Ab.e_2 ?: l_2.a(element, "JsonArray")
+            element.jsonArray
         } catch (ex: Exception) {
             Log.e(TAG, ex.message.orEmpty())
-            Ab.e_2(emptyList())
+            JsonArray(emptyList())
         }
 
-        BaseResponse<Ab.e_2>(
-            data = jsonElement
+        BaseResponse<JsonArray>(
+            response = jsonElement
         )
     } else {
-        Log.e(TAG, "$request - error: $response - ${rawResponse.c}")
+        Log.e(TAG, "$request - error: $response - ${rawResponse.message()}")
 
-        BaseResponse<Ab.e_2>(
+        BaseResponse<JsonArray>(
             isLoading = false,
-            response = response.toString()
+            code = response.toString()
         )
     }
 
     return baseResponse
 }
 
-fun N_2<J_2>.onResponse(): Ab.x_2 {
-    val result = this.b
+fun Response<ResponseBody>.onResponse(): JsonObject {
+    val result = this.body()
 
-    val rawResponse = this.a
-    val response = rawResponse.d
-    val request = rawResponse.a.b as v_2
-    val source = if (rawResponse.h != null) {
+    val rawResponse = this.raw()
+    val response = rawResponse.code()
+    val request = rawResponse.request().url()
+    val source = if (rawResponse.networkResponse() != null) {
         "Network"
-    } else if (rawResponse.i != null) {
+    } else if (rawResponse.cacheResponse() != null) {
         "Cached"
     } else {
         "Unknown"
@@ -119,17 +120,17 @@ fun N_2<J_2>.onResponse(): Ab.x_2 {
     Log.d(TAG, "$request -  source: $source")
 
     // The same empty object is returned for both an error and a parse failure.
-    val jsonObject = Ab.x_2(emptyMap())
+    val jsonObject = JsonObject(emptyMap())
 
-    return if (result != null && rawResponse.b() && response == 200 && result != null) {
+    return if (result != null && rawResponse.isSuccessful && response == 200 && result != null) {
         try {
-            l_2.b(jsonConverter.a(result.f()))
+            jsonConverter.parseToJsonElement(result.string()).jsonObject
         } catch (ex: Exception) {
             Log.e(TAG, ex.message.orEmpty())
             jsonObject
         }
     } else {
-        Log.e(TAG, "$request - error: $response - ${rawResponse.c}")
+        Log.e(TAG, "$request - error: $response - ${rawResponse.message()}")
         jsonObject
     }
 }

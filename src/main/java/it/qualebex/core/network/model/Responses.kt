@@ -1,6 +1,6 @@
 package it.qualebex.core.network.model
 
-import W7.b_2
+import com.google.gson.annotations.SerializedName
 import kotlinx.serialization.Serializable
 
 /**
@@ -8,8 +8,8 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 data class Responses<T>(
-    @b_2("success") val success: Boolean = true,
-    @b_2("code") val code: String = "",
-    @b_2("description") val description: String = "",
-    @b_2("response") val response: List<T>? = ArrayList(),
+    @SerializedName("success") val success: Boolean = true,
+    @SerializedName("code") val code: String = "",
+    @SerializedName("description") val description: String = "",
+    @SerializedName("response") val response: List<T>? = ArrayList(),
 )

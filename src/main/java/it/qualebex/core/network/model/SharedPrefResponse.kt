@@ -1,6 +1,6 @@
 package it.qualebex.core.network.model
 
-import json.JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field has a default, so the class can be built with no arguments. Not every default is
@@ -10,27 +10,27 @@ import json.JsonName
 data class SharedPrefResponse(
     val token: String? = null,
     val id: String? = null,
-    @field:JsonName("user_name") val userName: String? = null,
-    @field:JsonName("display_name") val displayName: String? = null,
-    @field:JsonName("e_mail") val eMail: String? = null,
+    @field:SerializedName("user_name") val userName: String? = null,
+    @field:SerializedName("display_name") val displayName: String? = null,
+    @field:SerializedName("e_mail") val eMail: String? = null,
     val msisdn: String? = null,
     val biography: String? = null,
     val city: String? = null,
-    @field:JsonName("created_at") val date: String? = "",
-    @field:JsonName("first_name") val firstName: String? = null,
+    @field:SerializedName("created_at") val date: String? = "",
+    @field:SerializedName("first_name") val firstName: String? = null,
     val gender: String? = null,
     val year: Long? = null,
-    @field:JsonName("has_image") val hasImage: Boolean? = false,
-    @field:JsonName("has_password") val hasPassword: Boolean? = false,
-    @field:JsonName("hide_zone") val hideZone: Boolean? = true,
-    @field:JsonName("last_name") val lastName: String? = null,
+    @field:SerializedName("has_image") val hasImage: Boolean? = false,
+    @field:SerializedName("has_password") val hasPassword: Boolean? = false,
+    @field:SerializedName("hide_zone") val hideZone: Boolean? = true,
+    @field:SerializedName("last_name") val lastName: String? = null,
     val link: String? = null,
     val province: String? = null,
-    @field:JsonName("show_last_name") val showLastName: Boolean? = false,
-    @field:JsonName("show_year") val showYear: Boolean? = false,
+    @field:SerializedName("show_last_name") val showLastName: Boolean? = false,
+    @field:SerializedName("show_year") val showYear: Boolean? = false,
     val number: String? = null,
     val street: String? = null,
-    @field:JsonName("street_number") val streetNumber: String? = null,
+    @field:SerializedName("street_number") val streetNumber: String? = null,
     val type: String? = null,
     val zone: String? = null,
     val image: Image? = Image(),

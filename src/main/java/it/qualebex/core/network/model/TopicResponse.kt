@@ -1,6 +1,6 @@
 package it.qualebex.core.network.model
 
-import W7.b_2
+import com.google.gson.annotations.SerializedName
 import it.qualebex.core.model.TopicData
 import it.qualebex.core.model.TopicType
 
@@ -13,12 +13,12 @@ data class TopicResponse(
     val domain: String? = null,
     val title: String? = null,
     val label: String? = null,
-    @b_2("data") val userData: UserData? = null,
+    @SerializedName("data") val userData: UserData? = null,
     val disliked: Boolean? = null,
     val subscribed: Boolean? = null,
     val children: Any? = null,
-    @b_2("not_subscribable") val notSubscriptable: Boolean? = null,
-    @b_2("not_dislikable") val notDislikable: Boolean? = null,
-    @b_2("read_only") val readOnly: Boolean? = null,
-    @b_2("object") val data: TopicData? = null,
+    @SerializedName("not_subscribable") val notSubscriptable: Boolean? = null,
+    @SerializedName("not_dislikable") val notDislikable: Boolean? = null,
+    @SerializedName("read_only") val readOnly: Boolean? = null,
+    @SerializedName("object") val data: TopicData? = null,
 )

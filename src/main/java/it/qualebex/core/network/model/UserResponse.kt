@@ -1,6 +1,6 @@
 package it.qualebex.core.network.model
 
-import serialization.SerializedKey
+import com.google.gson.annotations.SerializedName
 import it.qualebex.core.model.Model
 
 /**
@@ -17,7 +17,7 @@ data class UserResponse(
     val content: String? = null,
     val image: String? = null,
     val video: String? = "",
-    @SerializedKey("biography") val bio: String? = null,
+    @SerializedName("biography") val bio: String? = null,
     val province: String? = null,
     val city: String? = null,
     val zone: String? = null,
@@ -30,7 +30,7 @@ data class UserResponse(
     val user: Any? = null,
     val attributes: List<Attribute>? = emptyList(),
     val statistics: Subscriptions? = null,
-    @SerializedKey("object") val item: Any? = null,
-    @SerializedKey("created_at") val date: String? = "",
+    @SerializedName("object") val item: Any? = null,
+    @SerializedName("created_at") val date: String? = "",
     val avatar: Avatar? = null
 )

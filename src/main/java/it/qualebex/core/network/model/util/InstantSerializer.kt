@@ -1,26 +1,27 @@
 package it.qualebex.core.network.model.util
 
-import N4.k
-import vb.a_2
-import xb.e_2
-import yb.c_2
-import yb.d_2
+import kotlinx.datetime.Instant
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.descriptors.PrimitiveKind
+import kotlinx.serialization.descriptors.PrimitiveSerialDescriptor
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.encoding.Encoder
 
-object InstantSerializer : a_2<tb.d_2> {
-    override val descriptor: e_2 =
-        k.f("Instant")
+object InstantSerializer : KSerializer<Instant> {
+    override val descriptor: SerialDescriptor =
+        PrimitiveSerialDescriptor("Instant", PrimitiveKind.STRING)
 
-    override fun serialize(encoder: d_2, value: tb.d_2) {
-        value.toString()
-        encoder.a()
+    override fun serialize(encoder: Encoder, value: Instant) {
+        encoder.encodeString(value.toString())
     }
 
     /**
-     * The value is read back as one string and handed to tb.d_2.a, the same type the descriptor
+     * The value is read back as one ISO-8601 string and parsed into the same type the descriptor
      * names "Instant".
      */
-    override fun deserialize(decoder: c_2): tb.d_2 {
-        val text = decoder.m()
-        return tb.d_2.a(text)
+    override fun deserialize(decoder: Decoder): Instant {
+        val text = decoder.decodeString()
+        return Instant.parse(text)
     }
 }
