@@ -62,7 +62,7 @@ fun String.suffixSortId(sort: String): String {
 }
 
 fun String.removeSuffixSortId(sort: String): String {
-    val suffix = sort.uppercase()
+    val suffix = if (sort.isEmpty()) "EMPTY" else sort.uppercase()
     return this.removeSuffix("_$suffix")
 }
 
