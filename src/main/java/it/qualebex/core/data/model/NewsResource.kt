@@ -404,7 +404,7 @@ fun List<ChannelResponse>.asSearchContentEntity(
     this.forEachIndexed { index, item ->
         with(item) {
             // Entries without an id or title are dropped. The channel is stored as the item type,
-            // and reqIndex is stored as prefixId.
+            // and reqIndex is stored as the page.
             if (id != null && title != null) {
                 list.add(
                     NewsItem(

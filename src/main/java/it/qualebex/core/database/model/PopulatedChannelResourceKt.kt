@@ -26,7 +26,7 @@ fun PopulatedChannelResource.asExternalModel() =
                         // A value that is not a non-empty String becomes null through takeIf.
                         // toString() then gives the text "null", which Gson reads as a null result
                         // instead of failing. Malformed JSON throws and is caught, so api becomes
-                        // null. The image, model and user fields below follow the same rule.
+                        // null. The data, model and user fields below follow the same rule.
                         Gson().fromJson(
                             api.takeIf { it is String && it.isNotEmpty() }.toString(), object : TypeToken<Details?>() {}.type
                         )
