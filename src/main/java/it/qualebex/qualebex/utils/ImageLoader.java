@@ -25,6 +25,7 @@ import com.bumptech.glide.request.transition.Transition;
 import com.caverock.androidsvg.SVG;
 import com.caverock.androidsvg.SVGParseException;
 
+import it.qualebex.qualebex.core.models.content.multimedia.ContentImage;
 import it.qualebex.qualebex.ui.views.ImageViewWithMask;
 
 import java.io.File;
@@ -71,6 +72,13 @@ public final class ImageLoader {
 
     public static void load(String url, ImageView imageView) {
         Glide.with(imageView).load(url).into(imageView);
+    }
+
+    /**
+     * Loads the image's mid-quality landscape variant.
+     */
+    public static void load(ContentImage image, ImageView imageView) {
+        load(image.getLandscape(ContentImage.Quality.MID), imageView);
     }
 
     public static void load(String url, ImageView imageView, DiskCacheStrategy diskCacheStrategy) {
