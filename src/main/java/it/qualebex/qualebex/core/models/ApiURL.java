@@ -2,9 +2,6 @@ package it.qualebex.qualebex.core.models;
 
 import android.os.Parcel;
 import android.os.Parcelable;
-import android.support.v4.media.h_2;
-
-import util.UrlPaths;
 
 import it.qualebex.qualebex.core.rest.APICtrl;
 
@@ -23,7 +20,7 @@ public class ApiURL implements Parcelable {
 	public static ApiURL getArticleUrl(final String id_article, final String urlBase) {
 
 		// The article id is sent as the "id" query parameter of item/show.
-		final ApiURL apiURL = new ApiURL(UrlPaths.buildUrl(urlBase, "item/show"));
+		final ApiURL apiURL = new ApiURL(urlBase + "item/show");
 		apiURL.setParameter(new Parameter("id", id_article));
 		return apiURL;
 	}
@@ -76,7 +73,7 @@ public class ApiURL implements Parcelable {
 	 */
 	public String parse() {
 
-		final StringBuilder completeUrl = new StringBuilder(h_2.b("").append(this.baseUrl).toString());
+		final StringBuilder completeUrl = new StringBuilder().append(this.baseUrl);
 
 		for (int i = 0; i < this.parameters.size(); ++i) {
 
