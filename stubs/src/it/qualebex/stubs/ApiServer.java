@@ -51,6 +51,7 @@ public final class ApiServer {
         this.http = http;
         this.store = new Store();
         this.catalog = Catalog.load(store);
+        new ContentApi(store, catalog).register(routes);
         new AccountApi(store, catalog).register(routes);
         http.createContext("/", this::serve);
     }

@@ -239,7 +239,7 @@ final class Catalog {
             for (JsonElement id : data.getAsJsonArray("shortcuts")) shortcuts.add(channelJson(channel(id.getAsString())));
             data.add("shortcuts", shortcuts);
         }
-        JsonObject out = Json.obj("type", Json.str(block, "type"), "title", Json.str(block, "title"),
+        JsonObject out = Json.obj("type", Json.str(block, "type"), "title", block.has("title") ? Json.str(block, "title") : "",
                 "source", Json.str(block, "source"), "items", items, "html", block.has("html") ? Json.str(block, "html") : "",
                 "data", data);
         if (block.has("action")) out.add("action", channelJson(channel(Json.str(block, "action"))));
