@@ -1,11 +1,19 @@
 package it.qualebex.stubs;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.time.LocalDate;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
+import java.util.Objects;
+import java.util.Set;
+import java.util.TreeSet;
+import java.util.function.Function;
 
 /**
  * Home, channels and items (shapes in {@link Catalog}). Lists answer
@@ -15,6 +23,18 @@ import java.util.Map;
  * <pre>
  * home_page/v3.0/             ?token&amp;time_stamp                       -&gt; objects [block], first page
  * home_page/v3.0/scroll/      ?pag&amp;token&amp;time_stamp                  -&gt; objects [block] of that page
+ * channels/                   [?parent=ID]                             -&gt; objects [channel] (top level without parent)
+ * ?_=cities                                                            -&gt; objects [{id, name, title, province, zones, api}]
+ * item/list/                  ?channel | model | user | related_by_item, page, limit, token -&gt; objects [item]
+ * item/list/latest/           ?pag&amp;token                               -&gt; objects [item], newest first
+ * item/list/by_zone/          ?token (a user)                          -&gt; objects [item] in the user's zone
+ * item/list/events/           ?pag&amp;range (today|week|month)&amp;type[i]&amp;children=1 -&gt; objects [item] (events)
+ * item/list/films/            ?pag&amp;theater&amp;type[i] (genres)           -&gt; objects [item] (films)
+ * item/list/map               ?latitude&amp;longitude                      -&gt; objects [item] with a place, nearest first
+ * item/list/search/           ?pag&amp;sort (date|popular)&amp;model[i]&amp;query   -&gt; objects [item]
+ * item/list/search|events|films/filters/ -&gt; response [{name, title, options [{value, title}]}]
+ * item/featured/list          ?limit                                   -&gt; objects [item] marked featured
+ * item/show/                  ?id                                      -&gt; response item with content
  * </pre>
  */
 final class ContentApi {
@@ -30,6 +50,22 @@ final class ContentApi {
     void register(Map<String, ApiServer.Route> routes) {
         routes.put("home_page/v3.0", this::home);
         routes.put("home_page/v3.0/scroll", this::home);
+        routes.put("channels", this::channels);
+        routes.put("?_=cities", c -> Json.list(elements(catalog.list("cities"))));
+        routes.put("item/list", c -> items(c, catalog.items()));
+        routes.put("item/list/latest", c -> items(c, catalog.items()));
+        routes.put("item/list/by_zone", this::byZone);
+        routes.put("item/list/events", this::events);
+        routes.put("item/list/films", this::films);
+        routes.put("item/list/map", this::map);
+        routes.put("item/list/search", this::search);
+        routes.put("item/list/search/filters", c -> filters("model", "Tipo", i -> List.of(i.model())));
+        routes.put("item/list/events/filters", c -> filters("type", "Tipo di evento", i -> strings(i.raw(), "event", "type")));
+        routes.put("item/list/films/filters", c -> Json.ok(Json.arr(List.of(
+                filter("theater", "Sala", i -> strings(i.raw(), "film", "theaters")),
+                filter("type", "Genere", i -> strings(i.raw(), "film", "genre"))))));
+        routes.put("item/featured/list", c -> items(c, catalog.items().stream().filter(i -> i.raw().has("featured")).toList()));
+        routes.put("item/show", c -> Json.ok(catalog.itemJson(catalog.need(c.get("id")), true)));
     }
 
     static int page(Call c) {
@@ -42,5 +78,112 @@ final class ContentApi {
         List<JsonObject> blocks = new ArrayList<>();
         for (JsonElement block : catalog.list("blocks")) blocks.add(catalog.blockJson(block.getAsJsonObject()));
         return Json.page(blocks, page(c), catalog.data.get("home_blocks_per_page").getAsInt());
+    }
+
+    private Object channels(Call c) {
+        String parent = c.get("parent");
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject channel : catalog.channels()) {
+            if (Objects.equals(parent, Json.str(channel, "parent"))) out.add(catalog.channelJson(channel));
+        }
+        return Json.list(out);
+    }
+
+    static List<JsonObject> elements(JsonArray array) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonElement e : array) out.add(e.getAsJsonObject());
+        return out;
+    }
+
+    /** One page of the items that pass the list filters every item list takes. */
+    private Object items(Call c, List<Catalog.Item> items) throws ApiError {
+        c.session();
+        JsonObject channel = c.get("channel") == null ? null : catalog.channel(c.get("channel"));
+        if (c.get("channel") != null && channel == null) throw ApiError.notFound("Canale");
+        Catalog.Item related = c.get("related_by_item") == null ? null : catalog.need(c.get("related_by_item"));
+        List<Catalog.Item> out = items.stream()
+                .filter(i -> channel == null || catalog.inChannel(i, channel))
+                .filter(i -> c.get("model") == null || c.get("model").equals(i.model()))
+                .filter(i -> c.get("user") == null || c.get("user").equals(i.userId()))
+                .filter(i -> related == null || (i != related && Objects.equals(i.channel(), related.channel())))
+                .toList();
+        return Json.page(catalog.itemsJson(out), page(c), c.num("limit", catalog.pageSize()));
+    }
+
+    private Object byZone(Call c) throws ApiError {
+        String zone = Json.str(c.user().profile, "zone");
+        return items(c, catalog.items().stream().filter(i -> zone != null && zone.equalsIgnoreCase(i.zone())).toList());
+    }
+
+    /** Events whose dates meet the range (from today on), of the given types, for children if asked. */
+    private Object events(Call c) throws ApiError {
+        List<String> types = c.indexed("type", "");
+        LocalDate today = LocalDate.now();
+        LocalDate until = switch (c.get("range", "all")) {
+            case "today" -> today;
+            case "week" -> today.plusWeeks(1);
+            case "month" -> today.plusMonths(1);
+            default -> null;
+        };
+        return items(c, catalog.items().stream().filter(i -> i.raw().has("event")).filter(i -> {
+            JsonObject event = i.raw().getAsJsonObject("event");
+            return (types.isEmpty() || types.contains(Json.str(event, "type")))
+                    && (!c.flag("children") || event.get("children").getAsBoolean())
+                    && (until == null || (!LocalDate.parse(Json.str(event, "date_to")).isBefore(today)
+                    && !LocalDate.parse(Json.str(event, "date_from")).isAfter(until)));
+        }).toList());
+    }
+
+    private Object films(Call c) throws ApiError {
+        List<String> genres = c.indexed("type", "");
+        String theater = c.get("theater");
+        return items(c, catalog.items().stream().filter(i -> i.raw().has("film"))
+                .filter(i -> genres.isEmpty() || genres.containsAll(strings(i.raw(), "film", "genre")))
+                .filter(i -> theater == null || strings(i.raw(), "film", "theaters").contains(theater)).toList());
+    }
+
+    private Object map(Call c) throws ApiError {
+        double lat = Double.parseDouble(c.need("latitude"));
+        double lon = Double.parseDouble(c.need("longitude"));
+        return items(c, catalog.items().stream().filter(i -> i.data().has("location") && i.data().getAsJsonObject("location").has("latitude"))
+                .sorted(Comparator.comparingDouble(i -> {
+                    JsonObject at = i.data().getAsJsonObject("location");
+                    return Math.hypot(at.get("latitude").getAsDouble() - lat, at.get("longitude").getAsDouble() - lon);
+                })).toList());
+    }
+
+    private Object search(Call c) throws ApiError {
+        String query = c.get("query", "").toLowerCase(Locale.ROOT);
+        List<String> models = c.indexed("model", "");
+        List<Catalog.Item> found = new ArrayList<>(catalog.items().stream()
+                .filter(i -> models.isEmpty() || models.contains(i.model()))
+                .filter(i -> (i.title() + " " + Json.str(i.raw(), "description")).toLowerCase(Locale.ROOT).contains(query)).toList());
+        if ("popular".equals(c.get("sort"))) {
+            found.sort(Comparator.comparingLong(i -> -store.comments.values().stream().filter(m -> m.itemId().equals(i.id())).count()));
+        }
+        return items(c, found);
+    }
+
+    /** The values of raw.object.key, whether one string or a list. */
+    static List<String> strings(JsonObject raw, String object, String key) {
+        JsonElement value = raw.has(object) ? raw.getAsJsonObject(object).get(key) : null;
+        if (value == null) return List.of();
+        if (!value.isJsonArray()) return List.of(value.getAsString());
+        List<String> out = new ArrayList<>();
+        for (JsonElement e : value.getAsJsonArray()) out.add(e.getAsString());
+        return out;
+    }
+
+    /** A filter whose options are the values the items have. */
+    private JsonObject filter(String name, String title, Function<Catalog.Item, List<String>> values) {
+        Set<String> found = new TreeSet<>();
+        catalog.items().forEach(i -> found.addAll(values.apply(i)));
+        List<JsonObject> options = new ArrayList<>();
+        for (String v : found) options.add(Json.obj("value", v, "title", v));
+        return Json.obj("name", name, "title", title, "options", Json.arr(options));
+    }
+
+    private Object filters(String name, String title, Function<Catalog.Item, List<String>> values) {
+        return Json.ok(Json.arr(List.of(filter(name, title, values))));
     }
 }

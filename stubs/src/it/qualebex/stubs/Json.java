@@ -63,6 +63,11 @@ final class Json {
         return out;
     }
 
+    /** A whole list as a single page. */
+    static <T extends JsonElement> JsonObject list(List<T> all) {
+        return page(all, 1, Math.max(1, all.size()));
+    }
+
     static JsonObject fail(String code, String description) {
         return obj("success", false, "code", code, "description", description);
     }
