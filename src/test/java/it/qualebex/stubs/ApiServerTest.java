@@ -52,4 +52,16 @@ public class ApiServerTest {
         JsonObject current = post("start/?os_name=android&app_version=7.0.5", "token=null");
         assertEquals("ok", current.getAsJsonObject("response").get("status").getAsString());
     }
+
+    @Test
+    public void signsUpWithTheCodeItSentAndSignsInWithThePassword() throws IOException {
+        String authenticate = "user/authenticate/?os_name=android&type=e_mail&value=anna%40example.org&first_name=Anna&phase=";
+        post(authenticate + "start", "token=null");
+        String pin = server.store().pinSentTo("authenticate", "e_mail", "anna@example.org");
+        assertEquals("INVALID_PIN", post(authenticate + "commit&pin=x" + pin, "token=null&password=segreta123").get("code").getAsString());
+        String id = post(authenticate + "commit&pin=" + pin, "token=null&password=segreta123").getAsJsonObject("response").get("id").getAsString();
+
+        assertEquals(id, post(authenticate + "login", "token=null&password=segreta123").getAsJsonObject("response").get("id").getAsString());
+        assertEquals("WRONG_PASSWORD", post(authenticate + "login", "token=null&password=segreta124").get("code").getAsString());
+    }
 }
