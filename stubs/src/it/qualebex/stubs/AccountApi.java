@@ -344,7 +344,7 @@ final class AccountApi {
     /** How many comments, likes or posts a user has made. */
     long count(String userId, String what) {
         return switch (what) {
-            case "comments" -> store.comments.values().stream().filter(m -> m.userId().equals(userId)).count();
+            case "comments" -> store.comments.values().stream().filter(m -> m.userId.equals(userId)).count();
             case "likes" -> store.likes.values().stream().filter(set -> set.contains(userId)).count();
             default -> store.posted.stream().filter(p -> userId.equals(new Catalog.Item(p).userId())).count();
         };

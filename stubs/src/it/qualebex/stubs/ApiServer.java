@@ -53,6 +53,7 @@ public final class ApiServer {
         this.catalog = Catalog.load(store);
         new ContentApi(store, catalog).register(routes);
         new AccountApi(store, catalog).register(routes);
+        new SocialApi(store, catalog).register(routes);
         http.createContext("/", this::serve);
     }
 

@@ -180,7 +180,7 @@ final class Catalog {
                 "video", raw.has("video") ? Json.str(raw, "video") : "", "category", Json.str(raw, "category"),
                 "premium", item.premium(), "date", item.date(), "url", Json.str(raw, "url"),
                 "channels", Json.strings(item.channel() == null ? List.of() : List.of(item.channel())),
-                "comments", store.comments.values().stream().filter(c -> c.itemId().equals(item.id())).count(),
+                "comments", store.comments.values().stream().filter(c -> c.itemId.equals(item.id())).count(),
                 "likes", Store.set(store.likes, "item:" + item.id()).size(),
                 "reactions", Store.set(store.itemReactions, item.id()).size(),
                 "data", item.data(),

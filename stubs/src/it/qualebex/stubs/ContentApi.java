@@ -159,7 +159,7 @@ final class ContentApi {
                 .filter(i -> models.isEmpty() || models.contains(i.model()))
                 .filter(i -> (i.title() + " " + Json.str(i.raw(), "description")).toLowerCase(Locale.ROOT).contains(query)).toList());
         if ("popular".equals(c.get("sort"))) {
-            found.sort(Comparator.comparingLong(i -> -store.comments.values().stream().filter(m -> m.itemId().equals(i.id())).count()));
+            found.sort(Comparator.comparingLong(i -> -store.comments.values().stream().filter(m -> m.itemId.equals(i.id())).count()));
         }
         return items(c, found);
     }

@@ -30,7 +30,23 @@ public final class Store {
     record Upload(String id, String name, String filename, String contentType, byte[] bytes) {
     }
 
-    record Comment(String id, String itemId, String parentId, String userId, long created) {
+    static final class Comment {
+        final String id;
+        final String itemId;
+        /** null for a comment on the item itself */
+        final String parentId;
+        final String userId;
+        final long created = System.currentTimeMillis();
+        String text;
+        boolean edited;
+
+        Comment(String id, String itemId, String parentId, String userId, String text) {
+            this.id = id;
+            this.itemId = itemId;
+            this.parentId = parentId;
+            this.userId = userId;
+            this.text = text;
+        }
     }
 
     static final class User {
@@ -77,7 +93,6 @@ public final class Store {
     /** item id to the users who reacted */
     final Map<String, Set<String>> itemReactions = new HashMap<>();
     final Map<String, Comment> comments = new LinkedHashMap<>();
-    final Map<String, String> commentTexts = new HashMap<>();
     /** comment id to the users who reacted */
     final Map<String, Set<String>> commentReactions = new HashMap<>();
     final List<JsonObject> reports = new ArrayList<>();
@@ -159,7 +174,9 @@ public final class Store {
         }
     }
 
+    /** Adds a notification for a user of this server (people known only from items get none). */
     void notify(String userId, JsonObject notification) {
+        if (!users.containsKey(userId)) return;
         notification.addProperty("id", newId());
         notification.addProperty("date", System.currentTimeMillis() / 1000);
         notification.addProperty("read", false);
@@ -174,7 +191,7 @@ public final class Store {
         likes.values().forEach(set -> set.remove(user.id));
         itemReactions.values().forEach(set -> set.remove(user.id));
         commentReactions.values().forEach(set -> set.remove(user.id));
-        comments.values().removeIf(c -> c.userId().equals(user.id));
+        comments.values().removeIf(c -> c.userId.equals(user.id));
         for (Map<String, Map<String, JsonObject>> perUser : List.of(dislikes, follows, subscriptions)) {
             perUser.remove(user.id);
         }
