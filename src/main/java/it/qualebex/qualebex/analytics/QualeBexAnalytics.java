@@ -248,7 +248,7 @@ public class QualeBexAnalytics {
             } else {
                 trackSubscribedProperties("loggedUser", "false");
             }
-            trackSubscribedProperties("appHudUserID",Apphud.userId());
+            trackSubscribedProperties("appHudUserID",Apphud.INSTANCE.userId());
         } else {
             Log.d("QualeBexAnalytics", "Consent denied");
         }
