@@ -15,6 +15,6 @@ final class ApiError extends Exception {
     }
 
     static ApiError notFound(String what) {
-        return new ApiError("NOT_FOUND", what + " non trovato");
+        return new ApiError("NOT_FOUND", "Non trovato: " + what);
     }
 }

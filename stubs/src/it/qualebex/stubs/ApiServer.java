@@ -27,7 +27,7 @@ import java.util.Map;
  * has success false and a code (LOGIN_ERROR for an unknown or expired token, LOGIN_REQUIRED for a
  * guest where a user is needed, INVALID_FIELDS, NOT_FOUND, ...). The endpoints are listed in the
  * classes that register them: {@link AccountApi}, {@link ContentApi}, {@link SocialApi},
- * {@link PremiumApi}.
+ * {@link CommunityApi}, {@link PremiumApi}.
  *
  * <p>Outside the API base: {@code /uploads/N} serves an uploaded file, and the web address of an
  * item (its "url") answers HEAD and GET with the headers {@code X-Item-Id} and
@@ -51,9 +51,12 @@ public final class ApiServer {
         this.http = http;
         this.store = new Store();
         this.catalog = Catalog.load(store);
-        new ContentApi(store, catalog).register(routes);
+        CommunityApi community = new CommunityApi(store, catalog);
+        community.register(routes);
+        new ContentApi(store, catalog, community).register(routes);
         new AccountApi(store, catalog).register(routes);
         new SocialApi(store, catalog).register(routes);
+        new PremiumApi(store, catalog).register(routes);
         http.createContext("/", this::serve);
     }
 

@@ -35,16 +35,28 @@ import java.util.function.Function;
  * item/list/search|events|films/filters/ -&gt; response [{name, title, options [{value, title}]}]
  * item/featured/list          ?limit                                   -&gt; objects [item] marked featured
  * item/show/                  ?id                                      -&gt; response item with content
+ * ?_=list                     ?token                                   -&gt; objects [item] the caller posted
+ * user/content/types/         [?type]                                  -&gt; response [{type, title, categories}]
+ * user/content/post/          ?token; multipart: object_type (notifications | events | discussions | ads-and-deals),
+ *                             title, description, type, tags[], geo_visibility, address_*, date_*, price, free,
+ *                             website; files media_gallery[], video     -&gt; response item (now in the lists)
+ * item/delete/                ?token&amp;id (the caller's own post)
+ * ad/v2/                      ?section&amp;object_type&amp;object_id&amp;pag, body token, env -&gt; [ad] (a bare array):
+ *                             {id, type, index, html, impression, render, lock, preload}; none for a premium user
+ * analitycs/                  ?token&amp;os_name&amp;... -&gt; an HTML page whose window.__cn__analitycs__.tracker(...)
+ *                             sends its arguments to analitycs/track, which keeps them
  * </pre>
  */
 final class ContentApi {
 
     private final Store store;
     private final Catalog catalog;
+    private final CommunityApi community;
 
-    ContentApi(Store store, Catalog catalog) {
+    ContentApi(Store store, Catalog catalog, CommunityApi community) {
         this.store = store;
         this.catalog = catalog;
+        this.community = community;
     }
 
     void register(Map<String, ApiServer.Route> routes) {
@@ -66,7 +78,76 @@ final class ContentApi {
                 filter("type", "Genere", i -> strings(i.raw(), "film", "genre"))))));
         routes.put("item/featured/list", c -> items(c, catalog.items().stream().filter(i -> i.raw().has("featured")).toList()));
         routes.put("item/show", c -> Json.ok(catalog.itemJson(catalog.need(c.get("id")), true)));
+        routes.put("?_=list", c -> {
+            String me = c.user().id;
+            return Json.list(catalog.itemsJson(catalog.items().stream().filter(i -> me.equals(i.userId()) && i.id().startsWith("p")).toList()));
+        });
+        routes.put("user/content/types", c -> Json.ok(Json.arr(elements(catalog.list("content_types")).stream()
+                .filter(t -> c.get("type") == null || c.get("type").equals(Json.str(t, "type"))).toList())));
+        routes.put("user/content/post", this::post);
+        routes.put("item/delete", c -> {
+            String me = c.user().id;
+            if (!store.posted.removeIf(p -> c.get("id", "").equals(Json.str(p, "id")) && me.equals(new Catalog.Item(p).userId()))) {
+                throw ApiError.notFound("Contenuto");
+            }
+            return Json.ok("Contenuto eliminato", null);
+        });
+        routes.put("ad/v2", this::ads);
+        routes.put("analitycs", c -> ANALYTICS_PAGE);
+        routes.put("analitycs/track", c -> {
+            store.analytics.add(c.get("event", ""));
+            return Json.ok(null);
+        });
     }
+
+    private static final Map<String, String> MODELS = Map.of("notifications", "segnalazione", "events", "event",
+            "discussions", "discussione", "ads-and-deals", "annuncio");
+
+    /** A user's post: kept as an item of the caller, with the files it came with. */
+    private Object post(Call c) throws ApiError {
+        Store.User me = c.user();
+        String model = MODELS.get(c.need("object_type"));
+        if (model == null) throw ApiError.invalid("object_type");
+        List<String> media = new ArrayList<>();
+        String video = "";
+        for (Store.Upload file : c.files) {
+            String url = c.serverUrl + "/uploads/" + file.id();
+            if (file.name().equals("video")) video = url;
+            else media.add(url);
+        }
+        JsonObject location = Json.obj("zone", Json.str(me.profile, "zone"), "street", c.get("address_street_name"),
+                "number", c.get("address_street_number"), "city", c.get("address_city"), "province", c.get("address_province"));
+        if (!c.get("address_latitude", "").isEmpty()) {
+            location.addProperty("latitude", Double.parseDouble(c.get("address_latitude")));
+            location.addProperty("longitude", Double.parseDouble(c.get("address_longitude")));
+        }
+        JsonObject item = Json.obj("id", "p" + store.newId(), "source", "metro", "model", model, "title", c.need("title"),
+                "description", c.get("description", ""), "category", c.get("type", ""), "date", System.currentTimeMillis() / 1000,
+                "image", media.isEmpty() ? "" : media.get(0), "video", video, "url", "", "content", "<p>" + c.get("description", "") + "</p>",
+                "data", Json.obj("type", c.get("type", ""), "geo_visibility", c.get("geo_visibility"), "tags", Json.strings(c.all("tags[]")),
+                        "user", Json.obj("id", me.id, "title", AccountApi.displayName(me), "image", me.image == null ? "" : me.image),
+                        "location", location, "attachments", Json.strings(media)));
+        if (model.equals("event")) {
+            item.add("event", Json.obj("type", c.get("type", ""), "date_from", c.get("date_from"), "date_to", c.get("date_to"),
+                    "hours", c.get("date_hours"), "street", c.get("address_street_name"), "website", c.get("website"),
+                    "free", c.flag("free"), "price", c.get("price"), "children", false));
+        } else if (model.equals("annuncio")) {
+            item.add("price", Json.obj("value", c.get("price"), "free", c.flag("free")));
+        }
+        store.posted.add(item);
+        return Json.ok("Contenuto pubblicato", catalog.itemJson(new Catalog.Item(item), true));
+    }
+
+    /** The section's ads of data.json; a premium subscription means no ads. */
+    private Object ads(Call c) throws ApiError {
+        Store.User me = c.optUser();
+        if (me != null && store.entitlements.containsKey(me.id)) return new JsonArray();
+        return Json.arr(elements(catalog.list("ads")).stream().filter(ad -> Objects.equals(c.get("section"), Json.str(ad, "section"))).toList());
+    }
+
+    private static final String ANALYTICS_PAGE = "<html><body><script>window.__cn__analitycs__ = {tracker: function () {"
+            + " var event = encodeURIComponent(JSON.stringify(Array.prototype.slice.call(arguments)));"
+            + " new Image().src = 'track?event=' + event + '&' + location.search.substring(1); }};</script></body></html>";
 
     static int page(Call c) {
         return c.num("page", c.num("pag", 1));
@@ -95,9 +176,9 @@ final class ContentApi {
         return out;
     }
 
-    /** One page of the items that pass the list filters every item list takes. */
+    /** One page of the items that pass the list filters every item list takes, less what the user hid. */
     private Object items(Call c, List<Catalog.Item> items) throws ApiError {
-        c.session();
+        Store.User me = c.optUser();
         JsonObject channel = c.get("channel") == null ? null : catalog.channel(c.get("channel"));
         if (c.get("channel") != null && channel == null) throw ApiError.notFound("Canale");
         Catalog.Item related = c.get("related_by_item") == null ? null : catalog.need(c.get("related_by_item"));
@@ -106,6 +187,7 @@ final class ContentApi {
                 .filter(i -> c.get("model") == null || c.get("model").equals(i.model()))
                 .filter(i -> c.get("user") == null || c.get("user").equals(i.userId()))
                 .filter(i -> related == null || (i != related && Objects.equals(i.channel(), related.channel())))
+                .filter(i -> !community.hidden(me, i))
                 .toList();
         return Json.page(catalog.itemsJson(out), page(c), c.num("limit", catalog.pageSize()));
     }

@@ -96,9 +96,8 @@ public final class Store {
     /** comment id to the users who reacted */
     final Map<String, Set<String>> commentReactions = new HashMap<>();
     final List<JsonObject> reports = new ArrayList<>();
-    /** user id to "type:id" to the record, for dislikes, follows and subscriptions */
+    /** user id to "type:id" to the topic hidden or followed */
     final Map<String, Map<String, JsonObject>> dislikes = new HashMap<>();
-    final Map<String, Map<String, JsonObject>> follows = new HashMap<>();
     final Map<String, Map<String, JsonObject>> subscriptions = new HashMap<>();
     final Map<String, Integer> subscriptionViews = new HashMap<>();
     final Map<String, Set<String>> ignored = new HashMap<>();
@@ -192,7 +191,7 @@ public final class Store {
         itemReactions.values().forEach(set -> set.remove(user.id));
         commentReactions.values().forEach(set -> set.remove(user.id));
         comments.values().removeIf(c -> c.userId.equals(user.id));
-        for (Map<String, Map<String, JsonObject>> perUser : List.of(dislikes, follows, subscriptions)) {
+        for (Map<String, Map<String, JsonObject>> perUser : List.of(dislikes, subscriptions)) {
             perUser.remove(user.id);
         }
         ignored.remove(user.id);

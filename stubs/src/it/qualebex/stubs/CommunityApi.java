@@ -1,0 +1,318 @@
+package it.qualebex.stubs;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+/**
+ * What a user follows or hides, the people they ignore, messages and notifications. A topic is a
+ * channel, a user or a zone: {id, type (channel | user | zone), name, title, label, image,
+ * subscribed, disliked, disabled, default}. Following (user/follow, subscription/subscribe) and
+ * hiding (user/dislike) are kept per user; hidden channels and people drop out of the item lists.
+ *
+ * <pre>
+ * user/dislike/status/        ?token&amp;object_type=item&amp;object_id   -&gt; response [topic] of the item
+ * user/dislike/add/ | remove/ ?token&amp;object_domain&amp;object_type&amp;object_id&amp;type&amp;id&amp;name -&gt; response topic
+ * user/dislike/list/          ?token                               -&gt; objects [topic] hidden
+ * user/dislike/wizard         ?token                               -&gt; [topic] (a bare array): the channels
+ * user/follow/add/            as dislike/add                       -&gt; response topic
+ * user/follow/wizard          ?token                               -&gt; [topic] (a bare array): the channels
+ * subscription/list/          ?token[&amp;wizard=1]                    -&gt; response [topic] followed (wizard: every channel)
+ * subscription/search/        ?token&amp;type[&amp;query][&amp;wizard]         -&gt; response [topic] of that type matching query
+ * subscription/subscribe/ | unsubscribe/  ?token&amp;type&amp;id&amp;name     -&gt; response topic
+ * subscription/track/         ?token&amp;id                            -&gt; response {id, views}
+ * subscription/list_for_object/  ?token&amp;object_type=item&amp;object_id -&gt; response [topic] of the item
+ * subscription/options/sort/  ?token                               -&gt; response [{name, title, label, default}]
+ * subscription/news/          ?token&amp;sort (date | popular)&amp;pag     -&gt; response [feed entry], page, pages
+ *                             feed entry: item fields + feed_type (ITEM | UB_USER), label, content_id, source_user
+ * subscription/welcome/       ?token                               -&gt; response {wizard_completed, subscriptions}
+ * subscription/welcome/wizard/ | wizard/completed/  ?token         -&gt; response [topic] | marks the wizard done
+ * user/ignore/list/ | add/ | remove/  ?token[&amp;id]                 -&gt; response [public profile]
+ * user/message/send/          ?token&amp;id (item)&amp;object_id (user)&amp;text -&gt; the user gets a notification
+ * user/notification/list/     ?page&amp;limit&amp;token                    -&gt; objects [{id, type, title, description,
+ *                             object_type, object_id, source {id, name}, date, read}], newest first; listing reads them
+ * ?_=notification_on | ?_=notification_off  ?token&amp;notification_token&amp;notification_device&amp;service -&gt; response {enabled}
+ * user/notification/preferences  ?token&amp;notification_token&amp;notification_device -&gt; response [{id, name, title, rank, disabled}]
+ * user/notification/preferences/edit  the same and preference[ID]=1 (off) | 0 (on) -&gt; response [preference]
+ * user/activity/              ?user                                -&gt; objects [{type (comment | like | post), date, item}]
+ * </pre>
+ */
+final class CommunityApi {
+
+    private final Store store;
+    private final Catalog catalog;
+
+    CommunityApi(Store store, Catalog catalog) {
+        this.store = store;
+        this.catalog = catalog;
+    }
+
+    void register(Map<String, ApiServer.Route> routes) {
+        routes.put("user/dislike/status", c -> Json.ok(Json.arr(topicsOf(catalog.need(c.need("object_id")), c.user()))));
+        routes.put("user/dislike/add", c -> mark(c, store.dislikes, true));
+        routes.put("user/dislike/remove", c -> mark(c, store.dislikes, false));
+        routes.put("user/dislike/list", c -> Json.list(topics(c.user(), new ArrayList<>(Store.records(store.dislikes, c.user().id).values()))));
+        routes.put("user/dislike/wizard", c -> Json.arr(channelTopics(c.user())));
+        routes.put("user/follow/add", c -> mark(c, store.subscriptions, true));
+        routes.put("user/follow/wizard", c -> Json.arr(channelTopics(c.user())));
+        routes.put("subscription/list", c -> Json.ok(Json.arr(c.flag("wizard") ? channelTopics(c.user())
+                : topics(c.user(), new ArrayList<>(Store.records(store.subscriptions, c.user().id).values())))));
+        routes.put("subscription/search", this::search);
+        routes.put("subscription/subscribe", c -> mark(c, store.subscriptions, true));
+        routes.put("subscription/unsubscribe", c -> mark(c, store.subscriptions, false));
+        routes.put("subscription/track", c -> {
+            c.user();
+            return Json.ok(Json.obj("id", c.need("id"), "views", store.subscriptionViews.merge(c.need("id"), 1, Integer::sum)));
+        });
+        routes.put("subscription/list_for_object", c -> Json.ok(Json.arr(topicsOf(catalog.need(c.need("object_id")), c.user()))));
+        routes.put("subscription/options/sort", c -> {
+            c.session();
+            return Json.ok(catalog.list("subscription_sorts"));
+        });
+        routes.put("subscription/news", this::news);
+        routes.put("subscription/welcome", c -> Json.ok(Json.obj("wizard_completed", c.user().wizardCompleted,
+                "subscriptions", Store.records(store.subscriptions, c.user().id).size())));
+        routes.put("subscription/welcome/wizard", c -> Json.ok(Json.arr(channelTopics(c.user()))));
+        routes.put("subscription/welcome/wizard/completed", c -> {
+            c.user().wizardCompleted = true;
+            return Json.ok(Json.obj("wizard_completed", true));
+        });
+        routes.put("user/ignore/list", c -> ignored(c.user()));
+        routes.put("user/ignore/add", c -> {
+            Store.User other = person(c.need("id"));
+            Store.set(store.ignored, c.user().id).add(other.id);
+            return ignored(c.user());
+        });
+        routes.put("user/ignore/remove", c -> {
+            Store.set(store.ignored, c.user().id).remove(c.need("id"));
+            return ignored(c.user());
+        });
+        routes.put("user/message/send", this::message);
+        routes.put("user/notification/list", this::notifications);
+        routes.put("?_=notification_on", c -> device(c, true));
+        routes.put("?_=notification_off", c -> device(c, false));
+        routes.put("user/notification/preferences", this::preferences);
+        routes.put("user/notification/preferences/edit", this::preferences);
+        routes.put("user/activity", this::activity);
+    }
+
+    private static String key(String type, String id) {
+        return type + ":" + id;
+    }
+
+    /** A topic that exists here, with the caller's marks on it. */
+    private JsonObject topic(String type, String id, Store.User me) throws ApiError {
+        JsonObject out;
+        switch (type) {
+            case "channel" -> {
+                JsonObject channel = catalog.channel(id);
+                if (channel == null) throw ApiError.notFound("Canale");
+                out = Json.obj("id", Json.str(channel, "id"), "name", Json.str(channel, "name"), "title", Json.str(channel, "title"),
+                        "image", Json.str(channel, "image"));
+            }
+            case "user" -> {
+                Store.User user = person(id);
+                out = Json.obj("id", user.id, "name", AccountApi.displayName(user), "title", AccountApi.displayName(user),
+                        "image", user.image == null ? "" : user.image);
+            }
+            case "zone" -> {
+                boolean known = false;
+                for (JsonElement city : catalog.list("cities")) {
+                    for (JsonElement zone : city.getAsJsonObject().getAsJsonArray("zones")) known |= zone.getAsString().equalsIgnoreCase(id);
+                }
+                if (!known) throw ApiError.notFound("Zona");
+                out = Json.obj("id", id, "name", id, "title", id, "image", "");
+            }
+            default -> throw ApiError.invalid("type");
+        }
+        String k = key(type, Json.str(out, "id"));
+        out.addProperty("type", type);
+        out.addProperty("label", type.equals("channel") ? "Canale" : type.equals("user") ? "Utente" : "Zona");
+        out.addProperty("subscribed", me != null && Store.records(store.subscriptions, me.id).containsKey(k));
+        out.addProperty("disliked", me != null && Store.records(store.dislikes, me.id).containsKey(k));
+        out.addProperty("disabled", false);
+        out.addProperty("default", false);
+        return out;
+    }
+
+    private Store.User person(String id) throws ApiError {
+        Store.User user = store.users.get(id);
+        if (user == null) throw ApiError.notFound("Utente");
+        return user;
+    }
+
+    private List<JsonObject> topics(Store.User me, List<JsonObject> records) throws ApiError {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject r : records) out.add(topic(Json.str(r, "type"), Json.str(r, "id"), me));
+        return out;
+    }
+
+    private List<JsonObject> channelTopics(Store.User me) throws ApiError {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject channel : catalog.channels()) out.add(topic("channel", Json.str(channel, "id"), me));
+        return out;
+    }
+
+    /** The channel, author and zone of an item. */
+    private List<JsonObject> topicsOf(Catalog.Item item, Store.User me) throws ApiError {
+        List<JsonObject> out = new ArrayList<>();
+        if (item.channel() != null) out.add(topic("channel", item.channel(), me));
+        if (item.userId() != null && store.users.containsKey(item.userId())) out.add(topic("user", item.userId(), me));
+        if (item.zone() != null) out.add(topic("zone", item.zone(), me));
+        return out;
+    }
+
+    /** Follows or hides (on) a topic, or stops (off); the topic comes as type, id and name. */
+    private Object mark(Call c, Map<String, Map<String, JsonObject>> marks, boolean on) throws ApiError {
+        Store.User me = c.user();
+        JsonObject topic = topic(c.need("type"), c.need("id"), me);
+        Map<String, JsonObject> mine = Store.records(marks, me.id);
+        String k = key(c.get("type"), Json.str(topic, "id"));
+        if (on) mine.put(k, Json.obj("type", c.get("type"), "id", Json.str(topic, "id"), "name", c.get("name")));
+        else mine.remove(k);
+        return Json.ok(topic(c.get("type"), Json.str(topic, "id"), me));
+    }
+
+    /** Whether the user hid the item's channel, author or zone. */
+    boolean hidden(Store.User me, Catalog.Item item) {
+        if (me == null) return false;
+        Map<String, JsonObject> mine = Store.records(store.dislikes, me.id);
+        return mine.containsKey(key("user", item.userId())) || mine.containsKey(key("zone", item.zone()))
+                || catalog.channels().stream().anyMatch(ch -> mine.containsKey(key("channel", Json.str(ch, "id"))) && catalog.inChannel(item, ch));
+    }
+
+    private Object search(Call c) throws ApiError {
+        Store.User me = c.user();
+        String type = c.need("type");
+        String query = c.get("query", "").toLowerCase(Locale.ROOT);
+        List<JsonObject> all = new ArrayList<>();
+        switch (type) {
+            case "channel" -> all.addAll(channelTopics(me));
+            case "user" -> {
+                for (Store.User u : store.users.values()) if (u != me) all.add(topic("user", u.id, me));
+            }
+            case "zone" -> {
+                for (JsonElement city : catalog.list("cities")) {
+                    for (JsonElement zone : city.getAsJsonObject().getAsJsonArray("zones")) all.add(topic("zone", zone.getAsString(), me));
+                }
+            }
+            default -> throw ApiError.invalid("type");
+        }
+        return Json.ok(Json.arr(all.stream().filter(t -> Json.str(t, "title").toLowerCase(Locale.ROOT).contains(query)).toList()));
+    }
+
+    /** Items of the followed channels and zones and posts of followed people. */
+    private Object news(Call c) throws ApiError {
+        Store.User me = c.user();
+        Map<String, JsonObject> mine = Store.records(store.subscriptions, me.id);
+        List<JsonObject> entries = new ArrayList<>();
+        for (Catalog.Item item : catalog.items()) {
+            String label = null;
+            for (JsonObject channel : catalog.channels()) {
+                if (mine.containsKey(key("channel", Json.str(channel, "id"))) && catalog.inChannel(item, channel)) label = Json.str(channel, "title");
+            }
+            if (mine.containsKey(key("zone", item.zone()))) label = item.zone();
+            boolean byFollowed = mine.containsKey(key("user", item.userId()));
+            if (byFollowed) label = AccountApi.displayName(store.users.get(item.userId()));
+            if (label == null || hidden(me, item)) continue;
+            JsonObject entry = catalog.itemJson(item, false);
+            entry.addProperty("feed_type", byFollowed ? "UB_USER" : "ITEM");
+            entry.addProperty("label", label);
+            entry.addProperty("content_id", item.id());
+            entry.add("source_user", item.data().has("user") ? item.data().get("user") : null);
+            entries.add(entry);
+        }
+        if ("popular".equals(c.get("sort"))) entries.sort(Comparator.comparingInt(e -> -e.get("comments").getAsInt()));
+        JsonObject page = Json.page(entries, ContentApi.page(c), catalog.pageSize());
+        page.add("response", page.remove("objects"));
+        return page;
+    }
+
+    private Object ignored(Store.User me) throws ApiError {
+        List<JsonObject> out = new ArrayList<>();
+        for (String id : Store.set(store.ignored, me.id)) {
+            Store.User user = store.users.get(id);
+            if (user != null) out.add(Json.obj("id", user.id, "name", AccountApi.displayName(user), "image", user.image == null ? "" : user.image));
+        }
+        return Json.ok(Json.arr(out));
+    }
+
+    private Object message(Call c) throws ApiError {
+        Store.User me = c.user();
+        Store.User to = person(c.need("object_id"));
+        String text = c.need("text");
+        if (Store.set(store.ignored, to.id).contains(me.id)) throw new ApiError("USER_IGNORED", "Questo utente non riceve tuoi messaggi");
+        store.notify(to.id, Json.obj("type", "message", "title", AccountApi.displayName(me) + " ti ha scritto", "description", text,
+                "object_type", "item", "object_id", c.get("id"), "source", Json.obj("id", me.id, "name", AccountApi.displayName(me))));
+        return Json.ok("Messaggio inviato", null);
+    }
+
+    private Object notifications(Call c) throws ApiError {
+        List<JsonObject> mine = new ArrayList<>(store.notifications.getOrDefault(c.user().id, List.of()));
+        List<JsonObject> newestFirst = new ArrayList<>();
+        for (int i = mine.size() - 1; i >= 0; i--) newestFirst.add(mine.get(i).deepCopy());
+        JsonObject out = Json.page(newestFirst, ContentApi.page(c), c.num("limit", catalog.pageSize()));
+        for (JsonElement shown : out.getAsJsonArray("objects")) {
+            String id = Json.str(shown.getAsJsonObject(), "id");
+            mine.stream().filter(n -> id.equals(Json.str(n, "id"))).forEach(n -> n.addProperty("read", true));
+        }
+        return out;
+    }
+
+    /** The device behind a push token, created on first use. */
+    private JsonObject device(Call c) throws ApiError {
+        Store.User me = c.optUser();
+        JsonObject device = store.devices.computeIfAbsent(c.need("notification_token"),
+                t -> Json.obj("enabled", false, "disabled", new JsonArray()));
+        device.addProperty("device", c.get("notification_device"));
+        device.addProperty("user", me == null ? null : me.id);
+        return device;
+    }
+
+    private Object device(Call c, boolean enabled) throws ApiError {
+        device(c).addProperty("enabled", enabled);
+        return Json.ok(enabled ? "Notifiche attivate" : "Notifiche disattivate", Json.obj("enabled", enabled));
+    }
+
+    private Object preferences(Call c) throws ApiError {
+        JsonArray disabled = device(c).getAsJsonArray("disabled");
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonElement e : catalog.list("notification_preferences")) {
+            JsonObject preference = e.getAsJsonObject().deepCopy();
+            JsonElement id = preference.get("id");
+            String change = c.get("preference[" + id.getAsString() + "]");
+            if (change != null) {
+                disabled.remove(id);
+                if (change.equals("1")) disabled.add(id);
+            }
+            preference.addProperty("disabled", disabled.contains(id));
+            out.add(preference);
+        }
+        return Json.ok(Json.arr(out));
+    }
+
+    private Object activity(Call c) throws ApiError {
+        Store.User user = person(c.need("user"));
+        List<JsonObject> out = new ArrayList<>();
+        for (Store.Comment m : store.comments.values()) {
+            Catalog.Item item = catalog.item(m.itemId);
+            if (m.userId.equals(user.id) && item != null) {
+                out.add(Json.obj("type", "comment", "date", m.created / 1000, "content", m.text, "item", catalog.itemJson(item, false)));
+            }
+        }
+        for (Catalog.Item item : catalog.items()) {
+            if (Store.set(store.likes, "item:" + item.id()).contains(user.id)) {
+                out.add(Json.obj("type", "like", "date", null, "item", catalog.itemJson(item, false)));
+            }
+            if (user.id.equals(item.userId())) out.add(Json.obj("type", "post", "date", item.date(), "item", catalog.itemJson(item, false)));
+        }
+        out.sort(Comparator.comparingLong(a -> a.get("date").isJsonNull() ? 0 : -a.get("date").getAsLong()));
+        return Json.list(out);
+    }
+}
