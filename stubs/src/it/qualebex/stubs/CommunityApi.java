@@ -41,6 +41,7 @@ import java.util.Map;
  * user/notification/preferences  ?token&amp;notification_token&amp;notification_device -&gt; response [{id, name, title, rank, disabled}]
  * user/notification/preferences/edit  the same and preference[ID]=1 (off) | 0 (on) -&gt; response [preference]
  * user/activity/              ?user                                -&gt; objects [{type (comment | like | post), date, item}]
+ *                             (a like has no date)
  * </pre>
  */
 final class CommunityApi {
@@ -308,11 +309,12 @@ final class CommunityApi {
         }
         for (Catalog.Item item : catalog.items()) {
             if (Store.set(store.likes, "item:" + item.id()).contains(user.id)) {
-                out.add(Json.obj("type", "like", "date", null, "item", catalog.itemJson(item, false)));
+                out.add(Json.obj("type", "like", "item", catalog.itemJson(item, false)));
             }
             if (user.id.equals(item.userId())) out.add(Json.obj("type", "post", "date", item.date(), "item", catalog.itemJson(item, false)));
         }
-        out.sort(Comparator.comparingLong(a -> a.get("date").isJsonNull() ? 0 : -a.get("date").getAsLong()));
+        // likes carry no date and come last
+        out.sort(Comparator.comparingLong(a -> a.has("date") ? -a.get("date").getAsLong() : 0));
         return Json.list(out);
     }
 }

@@ -2,7 +2,6 @@ package it.qualebex.stubs;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
-import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
@@ -14,17 +13,19 @@ final class Json {
     private Json() {
     }
 
-    /** An object from alternating keys and values; a null value is written as JSON null. */
+    /**
+     * An object from alternating keys and values. A null value leaves its key out, as the app's
+     * JSON reader would turn a JSON null into the text "null".
+     */
     static JsonObject obj(Object... keysAndValues) {
         JsonObject out = new JsonObject();
         for (int i = 0; i < keysAndValues.length; i += 2) {
-            out.add((String) keysAndValues[i], of(keysAndValues[i + 1]));
+            if (keysAndValues[i + 1] != null) out.add((String) keysAndValues[i], of(keysAndValues[i + 1]));
         }
         return out;
     }
 
     static JsonElement of(Object value) {
-        if (value == null) return JsonNull.INSTANCE;
         if (value instanceof JsonElement) return (JsonElement) value;
         if (value instanceof Boolean) return new JsonPrimitive((Boolean) value);
         if (value instanceof Number) return new JsonPrimitive((Number) value);

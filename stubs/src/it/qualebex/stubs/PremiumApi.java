@@ -29,7 +29,8 @@ import java.util.regex.Pattern;
  *                          on_paywall, kicker, cta, cta_caption, offer_id_token, promotion_id_tokens, tag}]}]
  *                          (with tags: only the products named, each with its tag)
  * premium/entitlements     (POST) token, object_type (uuid), object_id, refresh -&gt; response {key,
- *                          premium_content {title, product, channel, start_date, end_date} | null, no_adv_content | null}
+ *                          premium_content {title, product, channel, start_date, end_date}, no_adv_content (the same)},
+ *                          or {} for an unpaid user
  * premium/purchase/list    (POST) token -&gt; response [{product, tag, receipt, verified}] sent by the caller
  * premium/product/bought   (POST) token -&gt; response [{id, name, title, channel (ANDROID | IOS | WEB)}]; NOT_FOUND if none
  * premium/user             (POST) token -&gt; response {uuid} (one per user, or per guest device)
@@ -111,7 +112,7 @@ final class PremiumApi {
     /** The entitlement view; the key that opens premium contents only for an entitled user. */
     private JsonObject entitlements(String userId) {
         JsonObject entitlement = userId == null ? null : store.entitlements.get(userId);
-        if (entitlement == null) return Json.obj("key", null, "premium_content", null, "no_adv_content", null);
+        if (entitlement == null) return new JsonObject();
         JsonObject content = entitlement.deepCopy();
         content.addProperty("title", productTitle(Json.str(entitlement, "product")));
         return Json.obj("key", Json.str(catalog.data, "premium_key"), "premium_content", content, "no_adv_content", content);
