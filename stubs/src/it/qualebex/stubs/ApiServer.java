@@ -1,6 +1,7 @@
 package it.qualebex.stubs;
 
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -84,6 +85,16 @@ public final class ApiServer {
     /** The server's state, for a test that plays the part of the outside world (mail, stores). */
     public Store store() {
         return store;
+    }
+
+    /**
+     * The versions start/ compares the app's version with: below min it is unsupported, below
+     * current the app is warned. For a test that plays the release of a new version.
+     */
+    public void setAppVersions(String min, String current) {
+        JsonObject app = catalog.data.getAsJsonObject("app");
+        app.addProperty("min_version", min);
+        app.addProperty("current_version", current);
     }
 
     public void stop() {
