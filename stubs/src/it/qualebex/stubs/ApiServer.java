@@ -1,6 +1,7 @@
 package it.qualebex.stubs;
 
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -27,7 +28,7 @@ import java.util.Map;
  * has success false and a code (LOGIN_ERROR for an unknown or expired token, LOGIN_REQUIRED for a
  * guest where a user is needed, INVALID_FIELDS, NOT_FOUND, ...). The endpoints are listed in the
  * classes that register them: {@link AccountApi}, {@link ContentApi}, {@link SocialApi},
- * {@link PremiumApi}.
+ * {@link CommunityApi}, {@link PremiumApi}.
  *
  * <p>Outside the API base: {@code /uploads/N} serves an uploaded file, and the web address of an
  * item (its "url") answers HEAD and GET with the headers {@code X-Item-Id} and
@@ -51,9 +52,12 @@ public final class ApiServer {
         this.http = http;
         this.store = new Store();
         this.catalog = Catalog.load(store);
-        new ContentApi(store, catalog).register(routes);
+        CommunityApi community = new CommunityApi(store, catalog);
+        community.register(routes);
+        new ContentApi(store, catalog, community).register(routes);
         new AccountApi(store, catalog).register(routes);
         new SocialApi(store, catalog).register(routes);
+        new PremiumApi(store, catalog).register(routes);
         http.createContext("/", this::serve);
     }
 
@@ -81,6 +85,16 @@ public final class ApiServer {
     /** The server's state, for a test that plays the part of the outside world (mail, stores). */
     public Store store() {
         return store;
+    }
+
+    /**
+     * The versions start/ compares the app's version with: below min it is unsupported, below
+     * current the app is warned. For a test that plays the release of a new version.
+     */
+    public void setAppVersions(String min, String current) {
+        JsonObject app = catalog.data.getAsJsonObject("app");
+        app.addProperty("min_version", min);
+        app.addProperty("current_version", current);
     }
 
     public void stop() {
