@@ -70,7 +70,7 @@ public class SplashActivity extends CoreActivity {
     }
 
     public void openNext() {
-        boolean onBoardingShown = new PreferencesCtrl(this).getSharedPreferences().getBoolean("SHOWED_ON_BOARDING", false);
+        boolean onBoardingShown = new PreferencesCtrl(getContext()).getSharedPreferences().getBoolean("SHOWED_ON_BOARDING", false);
         if (onBoardingShown) {
             startActivity(new Intent(this, MainActivity.class));
         } else {
