@@ -47,7 +47,6 @@ public class QualeBexWebAnalytics extends WebChromeClient {
             this.session = QualeBexSession.getInstance(context);
             this.webView.setWebChromeClient(this);
             WebSettings webSettings = this.webView.getSettings();
-            webSettings.setAppCacheEnabled(false);
             webSettings.setDomStorageEnabled(true);
             webSettings.setDatabaseEnabled(true);
             webSettings.setJavaScriptEnabled(true);
