@@ -13,8 +13,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Parses feed entries into the caller's items list. Success sends no callback, so the caller reads
- * items afterwards.
+ * Parses feed entries into the caller's items list and hands that list to owner.listener.
  */
 public final class FeedItemsResponse extends CoreResponseListener {
 
@@ -41,6 +40,7 @@ public final class FeedItemsResponse extends CoreResponseListener {
                 list.add(new FeedModel(data.getJSONObject(i)));
             }
             items.addAll(list);
+            owner.listener.onSuccess(items);
         } else {
             // optString gives "" when the description is missing.
             owner.listener.onError(json.optString("description"));

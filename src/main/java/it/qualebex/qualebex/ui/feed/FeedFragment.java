@@ -1,0 +1,152 @@
+package it.qualebex.qualebex.ui.feed;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import callbacks.SubscriptionNewsCallback;
+
+import it.qualebex.qualebex.R;
+import it.qualebex.qualebex.core.controllers.FeedCtrl;
+import it.qualebex.qualebex.core.models.SubscriptionOption;
+import it.qualebex.qualebex.dataModels.FeedModel;
+import it.qualebex.qualebex.ui.feed.adapter.FeedAdapter;
+import it.qualebex.qualebex.utils.QualeBexSession;
+import it.qualebex.network.uielements.CoreFragment;
+
+/**
+ * The feed tab: news of what the signed-in user follows, pulled to refresh and paged as the list
+ * reaches its end. Signed out, it shows a message and a sign-in button instead.
+ */
+public class FeedFragment extends CoreFragment implements SwipeRefreshLayout.OnRefreshListener {
+
+    /**
+     * The host of the feed, which offers the new-content menu.
+     */
+    public interface FeedListener {
+        void onAddContentMenu();
+    }
+
+    /**
+     * Set where the user edits what he follows; the feed reloads when it is next shown.
+     */
+    public static boolean isFromSettings;
+
+    public FeedCtrl feedCtrl;
+    public QualeBexSession userCtrl;
+    public FeedAdapter adapter;
+    public FeedListener feedListener;
+    public SwipeRefreshLayout swipeRefreshLayout;
+    public RecyclerView recyclerView;
+    public TextView messageView;
+    public View actionView;
+    /** The sort order of the feed; null for the server's own. */
+    public SubscriptionOption subscriptionOption;
+    public boolean isRefreshing;
+    public boolean isLoading;
+    public boolean hasMore;
+    /** The reload under way follows a change of the follows. */
+    public boolean fromSettings;
+    public int page;
+
+    public static void setIsFromSettings(boolean fromSettings) {
+        isFromSettings = fromSettings;
+    }
+
+    @Override
+    public void onAttach(@NonNull Context context) {
+        super.onAttach(context);
+        if (context instanceof FeedListener) feedListener = (FeedListener) context;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        feedCtrl = new FeedCtrl(this);
+        userCtrl = QualeBexSession.getInstance(requireContext());
+        adapter = new FeedAdapter(null);
+    }
+
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_feed, container, false);
+        swipeRefreshLayout = view.findViewById(R.id.feed_refresh);
+        recyclerView = view.findViewById(R.id.feed_recycler);
+        messageView = view.findViewById(R.id.feed_message);
+        actionView = view.findViewById(R.id.feed_action);
+        swipeRefreshLayout.setOnRefreshListener(this);
+        recyclerView.setAdapter(adapter);
+        recyclerView.addOnScrollListener(new LoadMoreListener(this::loadMore));
+        return view;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (!userCtrl.isLoggedIn()) {
+            adapter.items.clear();
+            adapter.notifyDataSetChanged();
+        } else if (isFromSettings || adapter.items.isEmpty()) {
+            fromSettings = isFromSettings;
+            isFromSettings = false;
+            onRefresh();
+        }
+        updateMessage();
+    }
+
+    @Override
+    public void onRefresh() {
+        if (isRefreshing || isLoading || !userCtrl.isLoggedIn()) {
+            swipeRefreshLayout.setRefreshing(false);
+            return;
+        }
+        isRefreshing = true;
+        load(1);
+    }
+
+    public void loadMore() {
+        if (isRefreshing || isLoading || !hasMore) return;
+        isLoading = true;
+        load(page + 1);
+    }
+
+    private void load(int page) {
+        swipeRefreshLayout.setRefreshing(true);
+        feedCtrl.getSubscriptionNews(page, subscriptionOption != null ? subscriptionOption.getName() : "", new SubscriptionNewsCallback(this));
+    }
+
+    /**
+     * Signed out: the sign-in message and button. Signed in: a note while the feed is empty.
+     */
+    public void updateMessage() {
+        boolean loggedIn = userCtrl.isLoggedIn();
+        messageView.setText(loggedIn ? R.string.feed_empty : R.string.feed_signed_out);
+        messageView.setVisibility(!loggedIn || adapter.items.isEmpty() && !isRefreshing ? View.VISIBLE : View.GONE);
+        actionView.setVisibility(loggedIn ? View.GONE : View.VISIBLE);
+    }
+
+    public void scrollToTop() {
+        recyclerView.smoothScrollToPosition(0);
+    }
+
+    /**
+     * Drops the entries about the content with this id, which was deleted.
+     */
+    public void onFeedItemRemove(String id) {
+        for (int i = adapter.items.size() - 1; i >= 0; i--) {
+            FeedModel item = adapter.items.get(i);
+            if (item.getContentId().getId().equals(id)) {
+                adapter.items.remove(i);
+                adapter.notifyItemRemoved(i);
+            }
+        }
+    }
+}
