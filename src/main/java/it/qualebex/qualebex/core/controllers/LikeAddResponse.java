@@ -3,7 +3,6 @@ package it.qualebex.qualebex.core.controllers;
 import it.qualebex.qualebex.core.models.Like;
 import it.qualebex.network.CoreController;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -27,7 +26,7 @@ public class LikeAddResponse extends LikeReplyListener {
     }
 
     @Override
-    public void onReply(JSONObject reply) throws JSONException {
+    public void onReply(JSONObject reply) {
         callback.onSuccess(like(like.getId(), enabled));
     }
 }

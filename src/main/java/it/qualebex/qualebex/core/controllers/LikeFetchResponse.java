@@ -4,7 +4,6 @@ import it.qualebex.qualebex.core.models.ContentId;
 import it.qualebex.qualebex.core.models.Like;
 import it.qualebex.network.CoreController;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -22,7 +21,7 @@ public class LikeFetchResponse extends LikeReplyListener {
     }
 
     @Override
-    public void onReply(JSONObject reply) throws JSONException {
+    public void onReply(JSONObject reply) {
         JSONObject status = reply.optJSONObject("response");
         callback.onSuccess(status != null ? new Like(status) : like(id, false));
     }

@@ -5,6 +5,9 @@ import it.qualebex.qualebex.core.models.Like;
 import it.qualebex.network.CoreController;
 import it.qualebex.network.rest.CoreDefaultErrorResponseListener;
 
+import java.util.HashMap;
+import java.util.Map;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -32,10 +35,11 @@ public abstract class LikeReplyListener extends CoreDefaultErrorResponseListener
     /**
      * The like state of id, in the server's own keys, so it reads back as the server's.
      */
-    public static Like like(ContentId id, boolean enabled) throws JSONException {
-        return new Like(new JSONObject()
-                .put("object_id", id.getId())
-                .put("object_domain", id.getDomain())
-                .put("enabled", enabled));
+    public static Like like(ContentId id, boolean enabled) {
+        Map<String, Object> status = new HashMap<>();
+        status.put("object_id", id.getId());
+        status.put("object_domain", id.getDomain());
+        status.put("enabled", enabled);
+        return new Like(new JSONObject(status));
     }
 }
