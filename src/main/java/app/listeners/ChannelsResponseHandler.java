@@ -40,7 +40,7 @@ public final class ChannelsResponseHandler  implements MultipleCoreRequests.Mult
     public void onAllFinished(boolean resultFromAllRequests) {
         // On any failed request only the refresh spinner stops; the loading view stays visible.
         if (!resultFromAllRequests) {
-            fragment.swipeRefreshLayout.setRefreshing(false);
+            fragment.swipeRefresh.setRefreshing(false);
             Toast.makeText(fragment.getContext(), R.string.error_loading, Toast.LENGTH_LONG).show();
             return;
         }
@@ -55,7 +55,7 @@ public final class ChannelsResponseHandler  implements MultipleCoreRequests.Mult
                 }
             }
             if (!channels.isEmpty()) {
-                fragment.channelsAdapter.setData(channels);
+                fragment.adapter.setData(channels);
             } else {
                 // An empty channel list is reported as a loading error, although feature and
                 // dossier data are still applied below.
@@ -65,16 +65,16 @@ public final class ChannelsResponseHandler  implements MultipleCoreRequests.Mult
             Toast.makeText(fragment.getContext(), R.string.error_loading, Toast.LENGTH_LONG).show();
         }
         if (featureRequest.getResult() != null) {
-            fragment.channelsAdapter.setFeatureChannel((List) featureRequest.getResult());
+            fragment.adapter.setFeatureChannel((List) featureRequest.getResult());
         }
         if (dossierRequest.getResult() != null) {
-            fragment.channelsAdapter.setDossierChannel((List) dossierRequest.getResult());
+            fragment.adapter.setDossierChannel((List) dossierRequest.getResult());
         }
         // A single notify after all setters, so the adapter redraws once with the combined data.
-        fragment.channelsAdapter.notifyDataSetChanged();
+        fragment.adapter.notifyDataSetChanged();
         // The loading view is hidden and the list shown even when the block data was missing.
-        fragment.loadingView.setVisibility(View.GONE);
-        fragment.swipeRefreshLayout.setVisibility(View.VISIBLE);
-        fragment.swipeRefreshLayout.setRefreshing(false);
+        fragment.progressContainer.setVisibility(View.GONE);
+        fragment.swipeRefresh.setVisibility(View.VISIBLE);
+        fragment.swipeRefresh.setRefreshing(false);
     }
 }

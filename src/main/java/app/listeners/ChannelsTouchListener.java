@@ -23,6 +23,6 @@ public final class ChannelsTouchListener implements View.OnTouchListener {
             v.performClick();
         }
         // Consume touches while the loading view is shown
-        return fragment.loadingView.getVisibility() == View.VISIBLE;
+        return fragment.progressContainer.getVisibility() == View.VISIBLE;
     }
 }

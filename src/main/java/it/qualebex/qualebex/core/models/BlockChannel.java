@@ -5,24 +5,24 @@ import it.qualebex.qualebex.core.models.homeitems.BlockItemNews;
 import java.util.List;
 
 /**
- * A row of the channel explorer: the first news item of a block, with the latest news shown
- * beside it.
+ * A row of the channel explorer: the first news item of a block of the latest news, with the
+ * explorer's channels.
  */
 public class BlockChannel {
 
     public final BlockItemNews item;
-    public final List<Block> latest;
+    public final List<Channel> channels;
 
-    public BlockChannel(final BlockItemNews item, final List<Block> latest) {
+    public BlockChannel(final BlockItemNews item, final List<Channel> channels) {
         this.item = item;
-        this.latest = latest;
+        this.channels = channels;
     }
 
     public BlockItemNews getItem() {
         return item;
     }
 
-    public List<Block> getLatest() {
-        return latest;
+    public List<Channel> getChannels() {
+        return channels;
     }
 }

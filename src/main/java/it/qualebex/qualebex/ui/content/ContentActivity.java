@@ -1,0 +1,154 @@
+package it.qualebex.qualebex.ui.content;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.format.DateUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.annotation.Nullable;
+
+import it.qualebex.qualebex.R;
+import it.qualebex.qualebex.core.controllers.UICtrl;
+import it.qualebex.qualebex.core.models.comment.Comment;
+import it.qualebex.qualebex.core.models.content.ContentDetails;
+import it.qualebex.qualebex.core.models.content.multimedia.ContentImage;
+import it.qualebex.qualebex.core.rest.APICtrl;
+import it.qualebex.qualebex.ui.utils.CNToolbar;
+import it.qualebex.qualebex.utils.ImageLoader;
+import it.qualebex.network.rest.CoreDefaultErrorResponseListener;
+import it.qualebex.network.uielements.CoreActivity;
+
+import java.lang.ref.WeakReference;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * A content (article, event, report ...): picture, title, author and age, and its comments, which
+ * a tap on the comments row loads. The content comes from its API address (item/show), given as
+ * PARAM_SOURCE_URL.
+ */
+public class ContentActivity extends CoreActivity {
+
+    public static final String PARAM_ID = "content.id";
+    public static final String PARAM_SOURCE_URL = "content.source.url";
+    /**
+     * Which screen opened the content (0 channels, 4 profile articles, 8 links, 9 notifications).
+     */
+    public static final String PARAM_FROM = "content.from";
+    public static final int COMMENTS_LIMIT = 50;
+
+    /**
+     * The content on screen, reloaded by reloadUrl (e.g. once a purchase may have opened it).
+     */
+    @Nullable
+    public static WeakReference<ContentActivity> shown;
+
+    public UICtrl ctrl;
+    public APICtrl api;
+    public String id;
+    public String sourceUrl;
+    public ContentDetails details;
+    public View progressContainer;
+    public ImageView image;
+    public TextView title;
+    public TextView info;
+    public TextView commentsRow;
+    public ViewGroup commentsList;
+
+    public static void openUrl(String url, int from, Context context) {
+        Intent intent = new Intent(context, ContentActivity.class);
+        intent.putExtra(PARAM_SOURCE_URL, url);
+        intent.putExtra(PARAM_FROM, from);
+        context.startActivity(intent);
+    }
+
+    public static void reloadUrl() {
+        ContentActivity activity = shown == null ? null : shown.get();
+        if (activity != null && !activity.isFinishing()) activity.load();
+    }
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_content);
+        CNToolbar.build(this).showBack();
+        ctrl = new UICtrl(this);
+        api = (APICtrl) ctrl.rest;
+        sourceUrl = getIntent().getStringExtra(PARAM_SOURCE_URL);
+        id = getIntent().hasExtra(PARAM_ID) ? getIntent().getStringExtra(PARAM_ID) : APICtrl.getId(sourceUrl);
+        progressContainer = findViewById(R.id.progress_container);
+        image = findViewById(R.id.content_image);
+        title = findViewById(R.id.content_title);
+        info = findViewById(R.id.content_info);
+        commentsRow = findViewById(R.id.content_comments);
+        commentsList = findViewById(R.id.content_comments_list);
+        commentsRow.setOnClickListener(v -> loadComments());
+        shown = new WeakReference<>(this);
+        load();
+    }
+
+    public void showProgress(boolean show) {
+        progressContainer.setVisibility(show ? View.VISIBLE : View.GONE);
+    }
+
+    public void load() {
+        showProgress(true);
+        api.getArticle(sourceUrl, new CoreDefaultErrorResponseListener<JSONObject>(null) {
+            @Override
+            public void onSuccess(JSONObject response) throws JSONException {
+                showProgress(false);
+                show(response.getJSONObject("response"));
+            }
+
+            @Override
+            public void onError(String error) {
+                showProgress(false);
+                Toast.makeText(ContentActivity.this, R.string.error_loading, Toast.LENGTH_LONG).show();
+            }
+        });
+    }
+
+    public void show(JSONObject json) {
+        details = new ContentDetails(id, json);
+        title.setText(details.getTitle());
+        String age = DateUtils.getRelativeTimeSpanString(details.getCreated().getTime()).toString();
+        info.setText(details.getAuthor() == null ? age : details.getAuthor().getName() + " · " + age);
+        if (details.getImage() != null) {
+            image.setVisibility(View.VISIBLE);
+            ImageLoader.load(details.getImage().getLandscape(ContentImage.Quality.MID), image);
+        }
+        commentsRow.setText(getString(R.string.comments) + " (" + json.optInt("comments") + ")");
+    }
+
+    /**
+     * The content's comments on its own site, newest first, as the server sends them.
+     */
+    public void loadComments() {
+        api.getComments(ctrl.getToken(), APICtrl.getBaseUrl(sourceUrl), id, COMMENTS_LIMIT, new CoreDefaultErrorResponseListener<JSONObject>(null) {
+            @Override
+            public void onSuccess(JSONObject response) throws JSONException {
+                JSONArray objects = response.getJSONArray("objects");
+                commentsList.removeAllViews();
+                for (int i = 0; i < objects.length(); i++) {
+                    Comment comment = new Comment(objects.getJSONObject(i));
+                    TextView row = new TextView(ContentActivity.this);
+                    row.setPadding(0, 8, 0, 8);
+                    row.setText(comment.getAuthor().getName() + ": " + comment.getContent());
+                    commentsList.addView(row);
+                }
+            }
+
+            @Override
+            public void onError(String error) {
+                Toast.makeText(ContentActivity.this, R.string.error_loading, Toast.LENGTH_LONG).show();
+            }
+        });
+    }
+}
