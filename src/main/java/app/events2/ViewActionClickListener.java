@@ -151,10 +151,10 @@ public final class ViewActionClickListener implements View.OnClickListener {
             default: {
                 NotificationsAdapter.NotificationsHolder holder = (NotificationsAdapter.NotificationsHolder) target;
                 // The notification is marked read and its row refreshed before the URL opens.
-                Notification notification = (Notification) holder.this$0.notifications.get(holder.getBindingAdapterPosition());
+                Notification notification = (Notification) holder.adapter.items.get(holder.getBindingAdapterPosition());
                 notification.setRead(true);
-                holder.this$0.notifyItemChanged(holder.getBindingAdapterPosition());
-                ContentActivity.openUrl(notification.getContentId().getUrl(), 9, view.getContext());
+                holder.adapter.notifyItemChanged(holder.getBindingAdapterPosition());
+                ContentActivity.openUrl(notification.getLink(), 9, view.getContext());
                 break;
             }
         }

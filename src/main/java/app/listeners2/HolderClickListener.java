@@ -93,7 +93,7 @@ public final class HolderClickListener implements View.OnClickListener {
                 // binding adapter position.
                 View targetView = (View) data;
                 PublicProfileActivity.startActivity(targetView.getContext(),
-                        ((Notification) notificationsHolder.this$0.notifications
+                        ((Notification) notificationsHolder.adapter.items
                                 .get(notificationsHolder.getBindingAdapterPosition())).getSourceUserId());
                 return;
             }

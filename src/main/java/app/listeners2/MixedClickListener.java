@@ -66,8 +66,8 @@ public final class MixedClickListener implements View.OnClickListener {
                 return;
             default:
                 NotificationsAdapter.NotificationsHolder notificationsHolder = (NotificationsAdapter.NotificationsHolder) this.target;
-                Notification notification = notificationsHolder.adapter.notifications.get(notificationsHolder.getBindingAdapterPosition());
-                String url = notification.getContentId().getUrl();
+                Notification notification = notificationsHolder.adapter.items.get(notificationsHolder.getBindingAdapterPosition());
+                String url = notification.getLink();
                 // The notification is marked read and its row redrawn before navigating, so the
                 // list already shows it as read when the user comes back.
                 notification.setRead(true);

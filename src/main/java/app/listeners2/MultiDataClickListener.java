@@ -123,12 +123,12 @@ public final class MultiDataClickListener implements View.OnClickListener {
                 NotificationsAdapter.NotificationsHolder notificationsHolder =
                         (NotificationsAdapter.NotificationsHolder) target;
                 View targetView = (View) data;
-                Notification notification = (Notification) notificationsHolder.this$0.notifications
+                Notification notification = (Notification) notificationsHolder.adapter.items
                         .get(notificationsHolder.getBindingAdapterPosition());
                 // The notification is marked read and its row refreshed before the content screen
                 // opens. The View only supplies the Context for starting it.
                 notification.setRead(true);
-                notificationsHolder.this$0.notifyItemChanged(notificationsHolder.getBindingAdapterPosition());
+                notificationsHolder.adapter.notifyItemChanged(notificationsHolder.getBindingAdapterPosition());
                 ContentNotificationActivity.start(targetView.getContext(), notification.getTitle(),
                         notification.getContentId(), notification.getDestinationCommentId(), R.string.response,
                         notification.getLink());

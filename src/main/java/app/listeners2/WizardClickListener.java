@@ -53,7 +53,7 @@ public final class WizardClickListener implements View.OnClickListener {
 
                 FeedHolder feedHolder = (FeedHolder) this.holder;
                 FeedModel feedModel2 = (FeedModel) this.target;
-                feedHolder.feedClickListener.onShowProfile(feedModel2.getSourceUserId());
+                feedHolder.listener.onShowProfile(feedModel2.getSourceUserId());
                 return;
             default:
 
@@ -61,7 +61,7 @@ public final class WizardClickListener implements View.OnClickListener {
                 View menu = (View) this.target;
                 // The holder must still be bound. The notification is marked read and redrawn
                 // before the activity opens.
-                Notification notification = notificationsHolder.adapter.notifications.get(notificationsHolder.getBindingAdapterPosition());
+                Notification notification = notificationsHolder.adapter.items.get(notificationsHolder.getBindingAdapterPosition());
                 notification.setRead(true);
                 notificationsHolder.adapter.notifyItemChanged(notificationsHolder.getBindingAdapterPosition());
                 ContentNotificationActivity.start(menu.getContext(), notification.getTitle(), notification.getContentId(), notification.getDestinationCommentId(), R.string.response, notification.getLink());

@@ -49,7 +49,7 @@ public final class ContentActionClickListener implements View.OnClickListener {
             }
             case 1: {
                 FeedModel model = (FeedModel) extra;
-                ((FeedHolder)target).feedListener.onShowProfile(model.getSourceUserId());
+                ((FeedHolder)target).listener.onShowProfile(model.getSourceUserId());
                 break;
             }
             case 2: {
@@ -93,7 +93,7 @@ public final class ContentActionClickListener implements View.OnClickListener {
                 // The position is read at click time, so the notification matches what the row
                 // currently shows.
                 PublicProfileActivity.startActivity(view.getContext(),
-                        ((Notification) holder.this$0.notifications.get(holder.getBindingAdapterPosition())).getSourceUserId());
+                        ((Notification) holder.adapter.items.get(holder.getBindingAdapterPosition())).getSourceUserId());
                 break;
             }
         }

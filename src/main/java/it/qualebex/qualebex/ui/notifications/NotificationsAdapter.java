@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import it.qualebex.qualebex.R;
 import it.qualebex.qualebex.core.models.Notification;
+import it.qualebex.qualebex.ui.content.ContentActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -51,10 +52,16 @@ public class NotificationsAdapter extends RecyclerView.Adapter<NotificationsAdap
             unreadView = itemView.findViewById(R.id.notification_unread);
         }
 
-        public void bind(Notification notification) {
+        public void bind(final Notification notification) {
             titleText.setText(notification.getTitle());
             titleText.setTypeface(null, notification.isRead() ? Typeface.NORMAL : Typeface.BOLD);
             unreadView.setVisibility(notification.isRead() ? View.INVISIBLE : View.VISIBLE);
+            // The row shows as read before its link opens.
+            itemView.setOnClickListener(v -> {
+                notification.setRead(true);
+                adapter.notifyItemChanged(getBindingAdapterPosition());
+                ContentActivity.openUrl(notification.getLink(), 9, v.getContext());
+            });
         }
     }
 }
