@@ -15,9 +15,12 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import callbacks.SubscriptionNewsCallback;
 
 import it.qualebex.qualebex.R;
+import it.qualebex.qualebex.core.controllers.ContentCtrl;
 import it.qualebex.qualebex.core.controllers.FeedCtrl;
 import it.qualebex.qualebex.core.models.SubscriptionOption;
+import it.qualebex.qualebex.core.rest.APICtrl;
 import it.qualebex.qualebex.dataModels.FeedModel;
+import it.qualebex.qualebex.ui.content.ContentActivity;
 import it.qualebex.qualebex.ui.feed.adapter.FeedAdapter;
 import it.qualebex.qualebex.utils.QualeBexSession;
 import it.qualebex.network.uielements.CoreFragment;
@@ -26,7 +29,7 @@ import it.qualebex.network.uielements.CoreFragment;
  * The feed tab: news of what the signed-in user follows, pulled to refresh and paged as the list
  * reaches its end. Signed out, it shows a message and a sign-in button instead.
  */
-public class FeedFragment extends CoreFragment implements SwipeRefreshLayout.OnRefreshListener {
+public class FeedFragment extends CoreFragment implements SwipeRefreshLayout.OnRefreshListener, FeedAdapter.OnFeedClickListener {
 
     /**
      * The host of the feed, which offers the new-content menu.
@@ -72,7 +75,7 @@ public class FeedFragment extends CoreFragment implements SwipeRefreshLayout.OnR
         super.onCreate(savedInstanceState);
         feedCtrl = new FeedCtrl(this);
         userCtrl = QualeBexSession.getInstance(requireContext());
-        adapter = new FeedAdapter(null);
+        adapter = new FeedAdapter(this);
     }
 
     @Override
@@ -131,6 +134,11 @@ public class FeedFragment extends CoreFragment implements SwipeRefreshLayout.OnR
         messageView.setText(loggedIn ? R.string.feed_empty : R.string.feed_signed_out);
         messageView.setVisibility(!loggedIn || adapter.items.isEmpty() && !isRefreshing ? View.VISIBLE : View.GONE);
         actionView.setVisibility(loggedIn ? View.GONE : View.VISIBLE);
+    }
+
+    @Override
+    public void onShowContent(FeedModel.FeedAction action, String model, String domain, String id, String feedId) {
+        ContentActivity.openUrl(ContentCtrl.getContentUrl(APICtrl.getBaseUrlFromDomain(domain), id), 0, getContext());
     }
 
     public void scrollToTop() {

@@ -5,7 +5,6 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import it.qualebex.qualebex.core.models.ContentId;
 import it.qualebex.qualebex.dataModels.FeedModel;
 import it.qualebex.qualebex.ui.feed.holder.FeedHolder;
 
@@ -18,16 +17,10 @@ import java.util.List;
 public class FeedAdapter extends RecyclerView.Adapter<FeedHolder> {
 
     /**
-     * Taps on a feed row: the user who acted, the content, its comment, the row's menu.
+     * A tap on a feed row, which opens its content.
      */
     public interface OnFeedClickListener {
-        void onShowProfile(String userId);
-
         void onShowContent(FeedModel.FeedAction action, String model, String domain, String id, String feedId);
-
-        void onShowComment(FeedModel.FeedAction action, String model, String domain, String id, String commentId);
-
-        void onTopMenuClick(FeedModel.FeedAction action, ContentId contentId);
     }
 
     public final List<FeedModel> items = new ArrayList<>();

@@ -18,7 +18,7 @@ import it.qualebex.qualebex.utils.ImageLoader;
 import org.jsoup.Jsoup;
 
 /**
- * Row of a feed entry: who acted and when, then the content with its image.
+ * Row of a feed entry: who acted and when, then the content with its image. A tap opens the content.
  */
 public class FeedHolder extends RecyclerView.ViewHolder {
 
@@ -55,7 +55,6 @@ public class FeedHolder extends RecyclerView.ViewHolder {
         if (listener != null) {
             itemView.setOnClickListener(v -> listener.onShowContent(feedModel.getFeedAction(), feedModel.getFeedModel(),
                     feedModel.getContentId().getDomain(), feedModel.getContentId().getId(), feedModel.getId()));
-            sourceText.setOnClickListener(feedModel.getSourceUserId() == null ? null : v -> listener.onShowProfile(feedModel.getSourceUserId()));
         }
     }
 }
