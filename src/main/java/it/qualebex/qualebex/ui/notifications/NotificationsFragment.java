@@ -102,14 +102,20 @@ public class NotificationsFragment extends CoreFragment {
 
             @Override
             public void onError(VolleyError error) {
-                onFailure(getString(R.string.error_loading));
+                onFailure(null);
             }
         });
     }
 
-    private void onFailure(String error) {
+    /**
+     * A null error is a failed request, told as the loading error.
+     */
+    private void onFailure(@Nullable String error) {
         isLoading = false;
-        if (getContext() != null) Toast.makeText(getContext(), error, Toast.LENGTH_LONG).show();
+        if (getContext() != null) {
+            Toast.makeText(getContext(), error != null ? error : getString(R.string.error_loading), Toast.LENGTH_LONG).show();
+        }
+        updateMessage();
     }
 
     public void updateMessage() {
