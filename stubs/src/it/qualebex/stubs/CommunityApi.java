@@ -30,13 +30,15 @@ import java.util.Map;
  * subscription/list_for_object/  ?token&amp;object_type=item&amp;object_id -&gt; response [topic] of the item
  * subscription/options/sort/  ?token                               -&gt; response [{name, title, label, default}]
  * subscription/news/          ?token&amp;sort (date | popular)&amp;pag     -&gt; response [feed entry], page, pages
- *                             feed entry: item fields + feed_type (ITEM | UB_USER), label, content_id, source_user
+ *                             feed entry: item fields + type (ITEM | UB_USER), label, object_id, object_domain,
+ *                             source {object_id, title, data {user}} (the author)
  * subscription/welcome/       ?token                               -&gt; response {wizard_completed, subscriptions}
  * subscription/welcome/wizard/ | wizard/completed/  ?token         -&gt; response [topic] | marks the wizard done
  * user/ignore/list/ | add/ | remove/  ?token[&amp;id]                 -&gt; response [public profile]
  * user/message/send/          ?token&amp;id (item)&amp;object_id (user)&amp;text -&gt; the user gets a notification
  * user/notification/list/     ?page&amp;limit&amp;token                    -&gt; objects [{id, type, title, description,
- *                             object_type, object_id, source {id, name}, date, read}], newest first; listing reads them
+ *                             object_type, object_id, link (the item's web address), source {object_id, title}, date,
+ *                             read_at (0 while unread)}], newest first; listing reads them
  * ?_=notification_on | ?_=notification_off  ?token&amp;notification_token&amp;notification_device&amp;service -&gt; response {enabled}
  * user/notification/preferences  ?token&amp;notification_token&amp;notification_device -&gt; response [{id, name, title, rank, disabled}]
  * user/notification/preferences/edit  the same and preference[ID]=1 (off) | 0 (on) -&gt; response [preference]
@@ -223,10 +225,15 @@ final class CommunityApi {
             if (byFollowed) label = AccountApi.displayName(store.users.get(item.userId()));
             if (label == null || hidden(me, item)) continue;
             JsonObject entry = catalog.itemJson(item, false);
-            entry.addProperty("feed_type", byFollowed ? "UB_USER" : "ITEM");
+            entry.addProperty("type", byFollowed ? "UB_USER" : "ITEM");
             entry.addProperty("label", label);
-            entry.addProperty("content_id", item.id());
-            entry.add("source_user", item.data().has("user") ? item.data().get("user") : null);
+            entry.addProperty("object_id", item.id());
+            entry.addProperty("object_domain", Catalog.domain(item.base()));
+            if (item.data().has("user")) {
+                JsonObject user = item.data().getAsJsonObject("user");
+                entry.add("source", Json.obj("object_id", Json.str(user, "id"), "title", Json.str(user, "title"),
+                        "data", Json.obj("user", user)));
+            }
             entries.add(entry);
         }
         if ("popular".equals(c.get("sort"))) entries.sort(Comparator.comparingInt(e -> -e.get("comments").getAsInt()));
@@ -250,18 +257,25 @@ final class CommunityApi {
         String text = c.need("text");
         if (Store.set(store.ignored, to.id).contains(me.id)) throw new ApiError("USER_IGNORED", "Questo utente non riceve tuoi messaggi");
         store.notify(to.id, Json.obj("type", "message", "title", AccountApi.displayName(me) + " ti ha scritto", "description", text,
-                "object_type", "item", "object_id", c.get("id"), "source", Json.obj("id", me.id, "name", AccountApi.displayName(me))));
+                "object_type", "item", "object_id", c.get("id"), "source", Store.source(me)));
         return Json.ok("Messaggio inviato", null);
     }
 
     private Object notifications(Call c) throws ApiError {
         List<JsonObject> mine = new ArrayList<>(store.notifications.getOrDefault(c.user().id, List.of()));
         List<JsonObject> newestFirst = new ArrayList<>();
-        for (int i = mine.size() - 1; i >= 0; i--) newestFirst.add(mine.get(i).deepCopy());
+        for (int i = mine.size() - 1; i >= 0; i--) {
+            JsonObject shown = mine.get(i).deepCopy();
+            Catalog.Item item = "item".equals(Json.str(shown, "object_type")) ? catalog.item(Json.str(shown, "object_id")) : null;
+            if (item != null) shown.addProperty("link", Json.str(item.raw(), "url"));
+            newestFirst.add(shown);
+        }
         JsonObject out = Json.page(newestFirst, ContentApi.page(c), c.num("limit", catalog.pageSize()));
+        long now = System.currentTimeMillis() / 1000;
         for (JsonElement shown : out.getAsJsonArray("objects")) {
             String id = Json.str(shown.getAsJsonObject(), "id");
-            mine.stream().filter(n -> id.equals(Json.str(n, "id"))).forEach(n -> n.addProperty("read", true));
+            mine.stream().filter(n -> id.equals(Json.str(n, "id")) && n.get("read_at").getAsLong() == 0)
+                    .forEach(n -> n.addProperty("read_at", now));
         }
         return out;
     }

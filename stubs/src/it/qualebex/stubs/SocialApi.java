@@ -94,7 +94,7 @@ final class SocialApi {
         Set<String> users = Store.set(store.likes, type + ":" + item.id());
         if (add && users.add(me.id) && item.userId() != null && !item.userId().equals(me.id)) {
             store.notify(item.userId(), Json.obj("type", "like", "title", AccountApi.displayName(me) + " apprezza il tuo contenuto",
-                    "object_type", "item", "object_id", item.id(), "source", Json.obj("id", me.id, "name", AccountApi.displayName(me))));
+                    "object_type", "item", "object_id", item.id(), "source", Store.source(me)));
         } else if (!add) {
             users.remove(me.id);
         }
@@ -180,7 +180,7 @@ final class SocialApi {
         store.comments.put(comment.id, comment);
         if (parent != null && !parent.userId.equals(me.id)) {
             store.notify(parent.userId, Json.obj("type", "comment", "title", AccountApi.displayName(me) + " ha risposto al tuo commento",
-                    "description", text, "object_type", "item", "object_id", item.id(), "source", Json.obj("id", me.id, "name", AccountApi.displayName(me))));
+                    "description", text, "object_type", "item", "object_id", item.id(), "source", Store.source(me)));
         }
         return Json.ok("Commento pubblicato", commentJson(comment, me));
     }
@@ -200,7 +200,7 @@ final class SocialApi {
         Set<String> users = Store.set(store.commentReactions, comment.id);
         if (add && users.add(me.id) && !comment.userId.equals(me.id)) {
             store.notify(comment.userId, Json.obj("type", "reaction", "title", AccountApi.displayName(me) + " apprezza il tuo commento",
-                    "object_type", "item", "object_id", comment.itemId, "source", Json.obj("id", me.id, "name", AccountApi.displayName(me))));
+                    "object_type", "item", "object_id", comment.itemId, "source", Store.source(me)));
         } else if (!add) {
             users.remove(me.id);
         }

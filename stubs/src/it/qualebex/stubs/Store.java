@@ -173,12 +173,17 @@ public final class Store {
         }
     }
 
+    /** The "source" of a notification: the user who caused it. */
+    static JsonObject source(User user) {
+        return Json.obj("object_id", user.id, "title", AccountApi.displayName(user));
+    }
+
     /** Adds a notification for a user of this server (people known only from items get none). */
     void notify(String userId, JsonObject notification) {
         if (!users.containsKey(userId)) return;
         notification.addProperty("id", newId());
         notification.addProperty("date", System.currentTimeMillis() / 1000);
-        notification.addProperty("read", false);
+        notification.addProperty("read_at", 0);
         notifications.computeIfAbsent(userId, u -> new ArrayList<>()).add(notification);
     }
 
