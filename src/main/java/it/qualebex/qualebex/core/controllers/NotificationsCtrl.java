@@ -26,4 +26,11 @@ public class NotificationsCtrl extends UICtrl {
     public void haveUnreadNotifications(CoreController.ParsedResponse<Integer> callback) {
         callback.onSuccess(new PreferencesCtrl(getView().getContext()).getSharedPreferences().getInt(UNREAD_NOTIFICATIONS, 0));
     }
+
+    /**
+     * The notifications were read: none is left to count.
+     */
+    public void resetUnreadNotifications() {
+        new PreferencesCtrl(getView().getContext()).getEditor().putInt(UNREAD_NOTIFICATIONS, 0).apply();
+    }
 }
