@@ -60,7 +60,7 @@ public final class MultiActionClickListener2 implements View.OnClickListener {
                 ((PhoneResetPasswordFragment) this.target).passwordToggle.showHide();
                 return;
             case 5:
-                RecommandationsLauncher.openPrivacyPolicy(((BlockFragmentListener) this.target).this$0.getContext());
+                RecommandationsLauncher.openPrivacyPolicy(((BlockFragmentListener) this.target).fragment.getContext());
                 return;
             default: {
                 LikesFragment.LikesAdapter.LikeHolder holder = (LikesFragment.LikesAdapter.LikeHolder) this.target;

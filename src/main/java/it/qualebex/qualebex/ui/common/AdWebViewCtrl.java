@@ -135,7 +135,6 @@ public class AdWebViewCtrl
         // AdChromeClient.onCreateWindow.
         webSettings.setSupportMultipleWindows(true);
         webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
-        webSettings.setAppCacheEnabled(false);
         webSettings.setAllowUniversalAccessFromFileURLs(false);
         webSettings.setAllowFileAccess(false);
         // Tags every request from this WebView with the app marker from appendUserAgent.

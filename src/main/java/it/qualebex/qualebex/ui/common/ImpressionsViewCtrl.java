@@ -69,7 +69,6 @@ public class ImpressionsViewCtrl
 
         WebSettings webSettings = webview.getSettings();
         webSettings.setJavaScriptEnabled(true);
-        webSettings.setAppCacheEnabled(false);
         webSettings.setAllowUniversalAccessFromFileURLs(false);
         webSettings.setAllowFileAccess(false);
         webSettings.setDatabaseEnabled(true);

@@ -280,7 +280,7 @@ public abstract class BlockFragment extends CoreFragment {
         progress.setVisibility(View.VISIBLE);
         containerView.setVisibility(View.INVISIBLE);
 
-        adCtrl.getOutbrainAds(pending.item, new CoreController.ParsedResponse<List<OBRecommendation>>() {
+        adCtrl.getOutbrainAds(pending.item, new BlockFragmentListener(this) {
             @Override
             public void onSuccess(List<OBRecommendation> response) {
                 if (!isAdded() || response.size() == 0)

@@ -40,11 +40,9 @@ public class CustomWebViewFragment extends BlockFragment {
             webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
             webSettings.setPluginState(WebSettings.PluginState.ON);
             webSettings.setDomStorageEnabled(true);
-            webSettings.setAppCacheMaxSize(8192);
             webSettings.setRenderPriority(WebSettings.RenderPriority.HIGH);
             webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
 
-            webSettings.setAppCacheEnabled(true);
             webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
 
             wvMap.setWebChromeClient(customWebChromeClient);

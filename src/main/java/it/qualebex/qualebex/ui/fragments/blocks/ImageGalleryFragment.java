@@ -87,10 +87,10 @@ public class ImageGalleryFragment extends BlockFragment {
 
             } else if (mod == 1) {
                 ImageLoader.load(data.getNewsItems().get(1).getImage(), (ImageView) rootView.findViewById(imageViewIds[2]));
-                bindImageClick(rootView.findViewById(imageViewIds[1]), 2);
+                bindImageClick(rootView.findViewById(imageViewIds[2]), 1);
 
                 ImageLoader.load(data.getNewsItems().get(2).getImage(), (ImageView) rootView.findViewById(imageViewIds[3]));
-                bindImageClick(rootView.findViewById(imageViewIds[3]), 3);
+                bindImageClick(rootView.findViewById(imageViewIds[3]), 2);
 
             } else { //4 or more Images
                 for (int i = 1; i < imageViewIds.length; i++) {

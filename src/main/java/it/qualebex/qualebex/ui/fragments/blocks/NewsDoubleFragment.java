@@ -9,7 +9,7 @@ import androidx.core.content.ContextCompat;
 
 import com.outbrain.OBSDK.Outbrain;
 
-import app.support.CallbackDelegate;
+import measure.ImageMeasureCallback;
 
 import it.qualebex.qualebex.R;
 import it.qualebex.qualebex.core.models.Block;
@@ -112,7 +112,7 @@ public class NewsDoubleFragment extends BlockFragment {
 
         View container = view.findViewById(R.id.picture_container);
         if (container != null) {
-            MeasureView.measure(container, new CallbackDelegate(imageView));
+            MeasureView.measure(container, new ImageMeasureCallback(imageView));
         }
 
         /* Case: time
