@@ -2,11 +2,6 @@ package app.events;
 
 import android.util.Log;
 
-import com.google.android.exoplayer2.C;
-import com.google.android.exoplayer2.Format;
-import com.google.android.exoplayer2.analytics.AnalyticsListener;
-import com.google.android.exoplayer2.decoder.DecoderReuseEvaluation;
-import com.google.android.exoplayer2.util.ListenerSet;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 
@@ -14,7 +9,7 @@ import it.qualebex.qualebex.core.controllers.PushNotificationCtrl;
 import it.qualebex.qualebex.core.rest.APICtrl;
 import it.qualebex.network.CoreController;
 
-public final class FormatAndTokenEvent implements ListenerSet.Event, OnCompleteListener {
+public final class FormatAndTokenEvent implements OnCompleteListener {
 
     public final Object first;
     public final Object second;
@@ -24,21 +19,6 @@ public final class FormatAndTokenEvent implements ListenerSet.Event, OnCompleteL
         first = event;
         second = eventTime;
         third = decoderReuseEvaluation;
-    }
-
-    /**
-     * All three callbacks fire in this order. Listeners using the older overload, the overload
-     * with reuse evaluation, or the generic decoder callback all see the new video format.
-     */
-    @Override
-    public void invoke(Object t) {
-        AnalyticsListener listener = (AnalyticsListener) t;
-        AnalyticsListener.EventTime eventTime = (AnalyticsListener.EventTime) first;
-        Format format      = (Format) second;
-        DecoderReuseEvaluation dre = (DecoderReuseEvaluation) third;
-        listener.onVideoInputFormatChanged(eventTime, format);
-        listener.onVideoInputFormatChanged(eventTime, format, dre);
-        listener.onDecoderInputFormatChanged(eventTime, C.TRACK_TYPE_VIDEO, format);
     }
 
     @Override

@@ -31,7 +31,7 @@ public final class SignInEditorActionListener implements TextView.OnEditorAction
             // Sign in only when both fields are filled
             if (emailField.getText() != null && !emailField.getText().toString().isEmpty()
                     && passwordField.getText() != null && !passwordField.getText().toString().isEmpty()) {
-                SignInWithEmailFragment.signInWithEmail(adapter.this$0, emailField.getText().toString(),
+                SignInWithEmailFragment.signInWithEmail(adapter.fragment, emailField.getText().toString(),
                         passwordField.getText().toString());
             }
             // Returns true even when a field is empty, so Done is treated as handled without

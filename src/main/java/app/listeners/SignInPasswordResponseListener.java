@@ -20,11 +20,11 @@ public final class SignInPasswordResponseListener implements CoreController.Pars
 
     @Override
     public void onError(String errorMsg) {
-        fragment.progressView.setVisibility(View.GONE);
+        fragment.progressContainer.setVisibility(View.GONE);
         // The error text is compared case-insensitively with the not-registered marker; a match
         // switches to sign-up instead of showing a toast.
         if (errorMsg.equalsIgnoreCase(UserController.USER_NOT_REGISTERED)) {
-            fragment.signEventListener.signUp();
+            fragment.listener.signUp();
         } else {
             Toast.makeText(fragment.getContext(), errorMsg, Toast.LENGTH_LONG).show();
         }
@@ -39,15 +39,15 @@ public final class SignInPasswordResponseListener implements CoreController.Pars
             analytics.trackUserLoggedInWithUserPass(user);
             analytics.trackSubscribedProperties("loggedUser", "true");
         }
-        fragment.progressView.setVisibility(View.GONE);
+        fragment.progressContainer.setVisibility(View.GONE);
         // Uses the progress view's context, which does not depend on getActivity() being non-null.
-        fragment.sessionManager.updateSessionDetails(fragment, user, fragment.progressView.getContext());
+        fragment.session.updateSessionDetails(fragment, user, fragment.progressContainer.getContext());
         // The session is updated before the subscription restore and sign-in tracking use the
         // user's token.
-        fragment.subscriptionManager.restoreSubscription(user.getToken());
-        fragment.signEventListener.onSignInTracking(
-                fragment.signUpTypeProvider.getSignUpType(SignActivity.SignUpType.MSISDN), user.getToken());
+        fragment.premiumUserCtrl.restoreSubscription(user.getToken());
+        fragment.listener.onSignInTracking(
+                fragment.userController.getSignUpType(SignActivity.SignUpType.MSISDN), user.getToken());
         // Completion is reported last, after session, subscription and tracking are done.
-        fragment.signEventListener.onComplete();
+        fragment.listener.onComplete();
     }
 }

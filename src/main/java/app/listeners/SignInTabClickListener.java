@@ -55,9 +55,9 @@ public final class SignInTabClickListener implements View.OnClickListener {
         // Both icons get a transparent tint; the second also uses the first icon's context.
         firstIcon.setColorFilter(ContextCompat.getColor(firstIcon.getContext(), R.color.transparent));
         secondIcon.setColorFilter(ContextCompat.getColor(firstIcon.getContext(), R.color.transparent));
-        SignEventListener listener = fragment.signEventListener;
+        SignEventListener listener = fragment.listener;
         // signInMode alone decides between signIn() and signUpWithEmail().
-        if (fragment.signInMode) {
+        if (fragment.loginMode) {
             listener.signIn();
         } else {
             listener.signUpWithEmail();

@@ -55,6 +55,6 @@ public final class SignUpFacebookClickListener implements View.OnClickListener {
         // The second icon's color is looked up through the first icon's context.
         secondIcon.setColorFilter(ContextCompat.getColor(firstIcon.getContext(), R.color.color_text_white));
         // The tab styling is always applied before the sign-up callback runs.
-        fragment.signEventListener.signUpWithFacebook();
+        fragment.listener.signUpWithFacebook();
     }
 }

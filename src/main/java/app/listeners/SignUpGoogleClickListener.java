@@ -56,6 +56,6 @@ public final class SignUpGoogleClickListener implements View.OnClickListener {
         // The second icon's color is looked up through the first icon's context.
         secondIcon.setColorFilter(ContextCompat.getColor(firstIcon.getContext(), R.color.transparent));
         // The tab styling is always applied before the sign-up callback runs.
-        fragment.signEventListener.signUpWithGoogle();
+        fragment.listener.signUpWithGoogle();
     }
 }

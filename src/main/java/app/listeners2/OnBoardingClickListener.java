@@ -26,10 +26,10 @@ public final class OnBoardingClickListener implements View.OnClickListener {
         // 0 continues the onboarding, 1 enables notifications
         if (action != 0) {
             if (action == 1) {
-                adapter.listener.enableNotification();
+                adapter.eventListener.enableNotification();
             }
         } else {
-            adapter.listener.onContinue();
+            adapter.eventListener.onContinue();
         }
     }
 }

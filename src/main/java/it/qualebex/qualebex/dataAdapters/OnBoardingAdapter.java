@@ -18,8 +18,6 @@ import it.qualebex.qualebex.ui.views.QualeBexTextView;
 
 import java.util.ArrayList;
 
-import app.events2.TypedClickListener;
-
 import app.listeners2.OnBoardingClickListener;
 
 public class OnBoardingAdapter extends PagerAdapter
@@ -85,7 +83,7 @@ public class OnBoardingAdapter extends PagerAdapter
 		{
 			QualeBexTextView skip = v.findViewById(R.id.onboarding_skip);
 			skip.setText(items.get(position).getSkipBtnText());
-			skip.setOnClickListener(new TypedClickListener(this, 2));
+			skip.setOnClickListener(clicked -> eventListener.onSkipButton());
 			ImageView  img   = v.findViewById(R.id.onboarding_img);
 			Drawable   item  = items.get(position).getImage();
 			// With no drawable, the image keeps the layout's default visibility.

@@ -91,7 +91,7 @@ public class UserController
         // Only index 0 is written. The array lets the callback assign a value from inside the
         // anonymous listener.
         final UserModel[] models = new UserModel[2];
-        ((APICtrl) rest).signIn(getToken(), "it.qualebex.milanotoday", sdkVersion, "7.0.5", deviceId, email, password, companyCodes, new CoreDefaultErrorResponseListener(response) {
+        ((APICtrl) rest).signIn(getToken(), "it.qualebex.milanotoday", sdkVersion, "7.0.5", deviceId, email, password, companyCodes, new TypedSessionListener(this, response, models, email) {
             @Override
             public void onSuccess(Object result) throws JSONException {
                 JSONObject objResponse = (JSONObject) result;
@@ -159,7 +159,7 @@ public class UserController
         getToken(new ParsedResponse<String>() {
             @Override
             public void onSuccess(String token) {
-                ((APICtrl) rest).signUp(token, sdkVersion, "it.qualebex.milanotoday", "7.0.5", deviceId, type, login, password, name, surname, companyCodes, sex, years, town, address, socialID == null ? "" : socialID,
+                ((APICtrl) rest).signUp(token, "it.qualebex.milanotoday", sdkVersion, "7.0.5", deviceId, type, login, password, name, surname, companyCodes, sex, years, town, address, socialID == null ? "" : socialID,
                         new EmailSignInResponseListener(UserController.this, response, models, type));
             }
 
@@ -353,7 +353,7 @@ public class UserController
         final String deviceId = GuestSessionCtrl.getDeviceId(context);
         // Only index 0 is used. It holds the signed-in user so the callback can read its token.
         final UserModel[] models = new UserModel[1];
-        ((APICtrl) rest).signIn(getToken(), "it.qualebex.milanotoday", sdkVersion, "7.0.5", deviceId, "oauth_facebook", facebookAccessToken, "", new CoreDefaultErrorResponseListener(response) {
+        ((APICtrl) rest).signIn(getToken(), "it.qualebex.milanotoday", sdkVersion, "7.0.5", deviceId, "oauth_facebook", facebookAccessToken, "", new FacebookSessionListener(this, response, models) {
             @Override
             public void onSuccess(Object result) throws JSONException {
                 JSONObject objResponse = (JSONObject) result;
@@ -386,7 +386,7 @@ public class UserController
     public void signInWithGoogle(@NonNull final String googleAccessToke, final ParsedResponse<UserModel> response) {
         final String deviceId = GuestSessionCtrl.getDeviceId(context);
         final UserModel[] models = new UserModel[1];
-        ((APICtrl) rest).signIn(getToken(), "it.qualebex.milanotoday", sdkVersion, "7.0.5", deviceId, "oauth_google", googleAccessToke, "", new CoreDefaultErrorResponseListener(response) {
+        ((APICtrl) rest).signIn(getToken(), "it.qualebex.milanotoday", sdkVersion, "7.0.5", deviceId, "oauth_google", googleAccessToke, "", new GoogleSessionListener(this, response, models) {
             @Override
             public void onSuccess(Object result) throws JSONException {
                 JSONObject objResponse = (JSONObject) result;
@@ -409,5 +409,36 @@ public class UserController
                 }
             }
         });
+    }
+
+    /**
+     * Listener of a sign-in reply. It keeps what the user-data request that follows needs: the
+     * caller's listener, the signed-in user (sessions[0]) and the login type.
+     */
+    public abstract static class TypedSessionListener extends CoreDefaultErrorResponseListener {
+        public final UserController controller;
+        public final ParsedResponse<UserModel> listener;
+        public final UserModel[] sessions;
+        public final String type;
+
+        public TypedSessionListener(UserController controller, ParsedResponse<UserModel> listener, UserModel[] sessions, String type) {
+            super(listener);
+            this.controller = controller;
+            this.listener = listener;
+            this.sessions = sessions;
+            this.type = type;
+        }
+    }
+
+    public abstract static class FacebookSessionListener extends TypedSessionListener {
+        public FacebookSessionListener(UserController controller, ParsedResponse<UserModel> listener, UserModel[] sessions) {
+            super(controller, listener, sessions, "oauth_facebook");
+        }
+    }
+
+    public abstract static class GoogleSessionListener extends TypedSessionListener {
+        public GoogleSessionListener(UserController controller, ParsedResponse<UserModel> listener, UserModel[] sessions) {
+            super(controller, listener, sessions, "oauth_google");
+        }
     }
 }

@@ -7,8 +7,6 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.listeners3.SearchDialogClickListener;
-
 import it.qualebex.qualebex.R;
 import it.qualebex.qualebex.dataAdapters.BottomSheetSearchAdapter;
 
@@ -36,6 +34,6 @@ public class BottomSheetSearchHolder extends RecyclerView.ViewHolder
         text.setText( recentSearch );
         // The click listener is replaced on every bind so that a recycled row reports the search
         // it currently shows.
-        itemView.setOnClickListener( new SearchDialogClickListener( this, recentSearch, 0 ) );
+        itemView.setOnClickListener( v -> listener.onItemClick( recentSearch ) );
     }
 }

@@ -24,7 +24,7 @@ public final class FacebookLoginCallback implements FacebookCallback<LoginResult
     @Override
     public void onSuccess(LoginResult loginResult) {
         // Sign in with the Facebook access token
-        activity.signCtrl.signInWithFacebook(loginResult.getAccessToken().getToken(), new FacebookSignInResponse(this));
+        activity.userController.signInWithFacebook(loginResult.getAccessToken().getToken(), new FacebookSignInResponse(this));
     }
 
     @Override

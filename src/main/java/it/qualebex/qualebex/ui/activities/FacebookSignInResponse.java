@@ -28,8 +28,8 @@ public final class FacebookSignInResponse implements CoreController.ParsedRespon
             // The session is updated before the subscription restore and the stored login, and all
             // three use the same token.
             callback.activity.sessionManager.updateSessionDetails(callback.activity, userModel, callback.activity.getContext());
-            callback.activity.subscriptionManager.restoreSubscription(userModel.getToken());
-            SignActivity.storeLogin(callback.activity, callback.activity.signCtrl.getSignUpType(SignActivity.SignUpType.FACEBOOK), userModel.getToken());
+            callback.activity.premiumController.restoreSubscription(userModel.getToken());
+            SignActivity.storeLogin(callback.activity, callback.activity.userController.getSignUpType(SignActivity.SignUpType.FACEBOOK), userModel.getToken());
             callback.activity.progressBar.setVisibility(View.GONE);
             callback.activity.progressOverlay.setVisibility(View.GONE);
             callback.activity.onComplete();

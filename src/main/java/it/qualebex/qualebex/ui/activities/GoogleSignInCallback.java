@@ -38,8 +38,8 @@ public final class GoogleSignInCallback implements CoreController.ParsedResponse
             activity.sessionManager.updateSessionDetails(activity, userModel, activity.getContext());
             activity.premiumController.fetchUserPremium();
             activity.onSignInTracking(activity.userController.getSignUpType(SignActivity.SignUpType.GOOGLE), userModel.getToken());
-            activity.loadingView.setVisibility(View.GONE);
-            activity.loadingOverlay.setVisibility(View.GONE);
+            activity.progressBar.setVisibility(View.GONE);
+            activity.progressOverlay.setVisibility(View.GONE);
             activity.onComplete();
         }
     }
@@ -51,11 +51,11 @@ public final class GoogleSignInCallback implements CoreController.ParsedResponse
         // error, null included, hides the loading views and shows the error text.
         if (error != null && error.equals("USER_NOT_REGISTERED")) {
 
-            ProfileActivity.openProfile(activity.getContext(), account.getEmail(), "", "", SignActivity.SignUpType.GOOGLE, activity.profileLauncher);
+            ProfileActivity.openProfile(activity.getContext(), account.getEmail(), "", "", SignActivity.SignUpType.GOOGLE, activity.signSource);
         } else {
 
-            activity.loadingView.setVisibility(View.GONE);
-            activity.loadingOverlay.setVisibility(View.GONE);
+            activity.progressBar.setVisibility(View.GONE);
+            activity.progressOverlay.setVisibility(View.GONE);
             Toast.makeText(activity.getApplicationContext(), error, Toast.LENGTH_LONG).show();
         }
     }

@@ -58,7 +58,7 @@ public class OnBoardingActivity extends PermissionsActivity
 		// from the consent screen.
 		currentPage = pager.getCurrentItem() + 1;
 
-		final List<OnBoarding> onBoardingList = new ArrayList<>(OnBoarding.getOnBoardingItemList(getContext()));
+		final ArrayList<OnBoarding> onBoardingList = new ArrayList<>(OnBoarding.getOnBoardingItemList(getContext()));
 
 		final OnBoardingAdapter pagerAdapter = new OnBoardingAdapter(onBoardingList, this);
 		pager.beginFakeDrag();

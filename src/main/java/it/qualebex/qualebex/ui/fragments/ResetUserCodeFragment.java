@@ -38,7 +38,7 @@ import it.qualebex.network.uielements.CoreFragment;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import app.listeners.CodeInputTextWatcher;
+import app.listeners.VerificationCodeTextWatcher;
 import app.listeners.ResetPasswordResponseListener;
 
 import org.json.JSONObject;
@@ -257,7 +257,7 @@ public class ResetUserCodeFragment extends CoreFragment {
         // match the input's position in this array.
         AppCompatEditText[] inputList = {codeNumber1, codeNumber2, codeNumber3, codeNumber4, codeNumber5, codeNumber6};
         for (int i = 0; i < inputList.length; i++)
-            inputList[i].addTextChangedListener(new CodeInputTextWatcher(i, inputList));
+            inputList[i].addTextChangedListener(new VerificationCodeTextWatcher(i, inputList));
 
         return view;
     }

@@ -40,14 +40,9 @@ import java.io.IOException;
 import java.util.ArrayList;
 
 import app.listeners.SignInEditorActionListener;
-import listeners.SignInClickListener;
+import app.listeners.SignInClickListener;
 import app.listeners.SignInResponseHandler;
 
-import app.events2.DialogActionClickListener;
-
-import app.listeners2.ContentHolderClickListener;
-import app.listeners2.FragmentNavClickListener;
-import app.listeners2.ProfileActionClickListener;
 
 /**
  * Hosts a two-page pager: position 0 is email and password, position 1 is phone number. Also
@@ -92,7 +87,7 @@ public class SignInWithEmailFragment extends CoreFragment implements BottomSearc
                 prefixDialog.setData(prefixList);
             } catch (IOException ignored) { }
         }
-        ((LinearLayout) rootView.findViewById(R.id.toolbar_skip_btn)).setOnClickListener(new DialogActionClickListener(this, 4));
+        ((LinearLayout) rootView.findViewById(R.id.toolbar_skip_btn)).setOnClickListener(v -> listener.onSkipButton());
 
         ViewPager emailPager = (ViewPager) rootView.findViewById(R.id.signup_with_email_pager);
         emailPager.setAdapter(new SignInWithEmailAdapter());
@@ -146,6 +141,7 @@ public class SignInWithEmailFragment extends CoreFragment implements BottomSearc
      * and any other position is the phone page.
      */
     public class SignInWithEmailAdapter extends PagerAdapter {
+        public final SignInWithEmailFragment fragment = SignInWithEmailFragment.this;
         /**
          * getString runs when the adapter is constructed, so it must be created while the fragment
          * is attached. Index order must match the branches in instantiateItem.
@@ -181,7 +177,7 @@ public class SignInWithEmailFragment extends CoreFragment implements BottomSearc
                 AppCompatEditText signEmail = (AppCompatEditText) view.findViewById(R.id.sign_in_email);
                 AppCompatEditText signPassword = (AppCompatEditText) view.findViewById(R.id.sign_in_password);
 
-                ((QualeBexTextView) view.findViewById(R.id.sign_in_forgot_password_btn)).setOnClickListener(new FragmentNavClickListener(this, 3));
+                ((QualeBexTextView) view.findViewById(R.id.sign_in_forgot_password_btn)).setOnClickListener(v -> listener.forgotEmailPassword(""));
 
                 //Set valid or invalid button background
                 signEmail.addTextChangedListener(new EmailFieldWatcher(signPassword, confirmButton, view, buttonContainer));
@@ -213,7 +209,7 @@ public class SignInWithEmailFragment extends CoreFragment implements BottomSearc
                 view = LayoutInflater.from(container.getContext()).inflate(R.layout.item_sign_in_phone_number, null);
                 final View root = view;
                 final QualeBexTextView phoneConfirmButton = root.findViewById(R.id.sign_in_phone_confirm_btn);
-                phoneConfirmButton.setOnClickListener(new ProfileActionClickListener(this, 6));
+                phoneConfirmButton.setOnClickListener(v -> { if (SignInWithEmailFragment.this.phoneNumber != null) listener.signInWithPassword(prefixView.getText().toString().replaceAll("[^0-9.]", "") + SignInWithEmailFragment.this.phoneNumber); });
                 // Reassigned on every rebuild of page 1, so onSearchResult always writes to the
                 // current page.
                 prefixView = (QualeBexTextView) view.findViewById(R.id.sign_in_prefix);
@@ -228,7 +224,7 @@ public class SignInWithEmailFragment extends CoreFragment implements BottomSearc
                 // Every rebuild of this page resets the prefix to "+39", dropping any earlier
                 // pick.
                 prefixView.setText("+39");
-                prefixView.setOnClickListener(new ContentHolderClickListener(this, 3));
+                prefixView.setOnClickListener(v -> prefixDialog.show());
                 phoneNumber.addTextChangedListener(new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
