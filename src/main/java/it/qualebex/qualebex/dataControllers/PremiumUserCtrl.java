@@ -95,7 +95,7 @@ public class PremiumUserCtrl extends ProductsCtrl implements ProductsEventListen
                    // A null token or order id is sent as an empty string.
                    if (ctrl.purchaseToken == null) ctrl.purchaseToken = "";
                    if (ctrl.orderId == null) ctrl.orderId = "";
-                   ctrl.getPremiumEntitlements(accessToken, ctrl.purchaseToken, ctrl.orderId, new RestoreSubscriptionResponse(this));
+                   ctrl.getPremiumEntitlements(accessToken, ctrl.purchaseToken, ctrl.orderId, new RestoreSubscriptionResponse(ctrl));
                }
            });
         }

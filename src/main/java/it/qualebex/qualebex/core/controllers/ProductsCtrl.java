@@ -51,7 +51,7 @@ public class ProductsCtrl extends UICtrl {
     }
 
     public void getPremiumBought(CoreController.ParsedResponse<PremiumBought> responseListener) {
-        getToken(new CoreController.ParsedResponse<String>() {
+        getToken(new PremiumBoughtCallback(this, responseListener) {
             // Inside these token callbacks "this" is the anonymous callback, not ProductsCtrl.
             // That callback is what the listener wrappers receive.
             @Override
@@ -71,7 +71,7 @@ public class ProductsCtrl extends UICtrl {
     }
 
     public void getPremiumPurchaseList(CoreController.ParsedResponse<ProductParameters> responseListener) {
-        getToken(new CoreController.ParsedResponse<String>() {
+        getToken(new ProductParametersItemCallback(this, responseListener) {
             @Override
             public void onSuccess(String data) {
                 ((APICtrl) rest).getPremiumPurchaseList(data, new ProductParametersItemListener(this, responseListener));
@@ -89,7 +89,7 @@ public class ProductsCtrl extends UICtrl {
     }
 
     public void getPremiumProductList(CoreController.ParsedResponse<List<ProductParameters>> responseListener) {
-        getToken(new CoreController.ParsedResponse<String>() {
+        getToken(new ProductParametersCallbacks(this, responseListener) {
             @Override
             public void onSuccess(String data) {
 
@@ -118,7 +118,7 @@ public class ProductsCtrl extends UICtrl {
      * wrapper.
      */
     public void getOffersProductList(HashMap<String, String> headers, CoreController.ParsedResponse<List<ProductParameters>> responseListener) {
-        getToken(new CoreController.ParsedResponse<String>() {
+        getToken(new ProductParametersCallback(this, responseListener) {
             @Override
             public void onSuccess(String data) {
 
@@ -144,7 +144,7 @@ public class ProductsCtrl extends UICtrl {
     }
 
     public void getPremiumUserToken(CoreController.ParsedResponse<String> responseListener) {
-        getToken(new CoreController.ParsedResponse<String>() {
+        getToken(new PremiumUuidCallback(this, responseListener) {
             @Override
             public void onSuccess(String data) {
                 ((APICtrl) rest).getPremiumUserToken(data, new PremiumUuidListener(this, responseListener));
@@ -162,7 +162,7 @@ public class ProductsCtrl extends UICtrl {
     }
 
     public void getPremiumEntitlements(@Nullable final String uuidEntitlementKey, @Nullable final String apphudUserID, final CoreController.ParsedResponse<PremiumEntitlements> responseListener) {
-        getToken(new CoreController.ParsedResponse<String>() {
+        getToken(new PremiumEntitlementsCallback(this, responseListener) {
             @Override
             public void onSuccess(String data) {
                 ((APICtrl) rest).getPremiumEntitlements(
@@ -193,7 +193,7 @@ public class ProductsCtrl extends UICtrl {
                 token,
                 uuidEntitlementKey,
                 apphudUserID,
-                new CoreDefaultErrorResponseListener(responseListener) {
+                new CoreDefaultErrorResponseListener<JSONObject>(responseListener) {
                     @Override
                     public void onError(VolleyError error) {
                         // A VolleyError with no message is reported with the error_loading string.
@@ -221,7 +221,7 @@ public class ProductsCtrl extends UICtrl {
     }
 
     public void onBuyPremiumProduct(String payJson, final String uuid, final String offerTag, final CoreController.ParsedResponse<JSONObject> responseListener) {
-        getToken(new CoreController.ParsedResponse<String>() {
+        getToken(new JsonObjectCallback(this, responseListener) {
             @Override
             public void onSuccess(String data) {
                 try {
@@ -250,7 +250,7 @@ public class ProductsCtrl extends UICtrl {
     }
 
     public void getNewsletterShow(CoreController.ParsedResponse<PremiumProfile> responseListener) {
-        getToken(new CoreController.ParsedResponse<String>() {
+        getToken(new PremiumProfileCallback(this, responseListener) {
             @Override
             public void onSuccess(String data) {
                 ((APICtrl) rest).getNewsletterShow(data, new PremiumProfileListener(this, responseListener));
@@ -268,7 +268,7 @@ public class ProductsCtrl extends UICtrl {
     }
 
     public void onEditNewsletter(final String name,final boolean operation, CoreController.ParsedResponse<JSONObject> responseListener) {
-        getToken(new CoreController.ParsedResponse<String>() {
+        getToken(new ProductCallbacks(this, responseListener) {
             @Override
             public void onSuccess(String data) {
                 ((APICtrl) rest).onEditNewsletter(data, name, operation, new ProductJsonResponse(this, responseListener));
@@ -294,7 +294,7 @@ public class ProductsCtrl extends UICtrl {
         try {
             final String encodedPayJson = Base64.encodeToString(payEncodedJson.getBytes(), Base64.URL_SAFE);
 
-            ((APICtrl) rest).onPremiumRestore(uuidEntitlementKey, apphudUserID, encodedPayJson, new CoreDefaultErrorResponseListener(responseListener) {
+            ((APICtrl) rest).onPremiumRestore(uuidEntitlementKey, apphudUserID, encodedPayJson, new CoreDefaultErrorResponseListener<JSONObject>(responseListener) {
                 @Override
                 public void onError(VolleyError error) {
                     if(error.getMessage() == null)
@@ -320,4 +320,53 @@ public class ProductsCtrl extends UICtrl {
         }
     }
 
+    /**
+     * A token callback that keeps the caller's listener (callback) for the reply's listener of the
+     * request it starts.
+     */
+    public abstract static class JsonObjectCallback implements CoreController.ParsedResponse<String> {
+        public final ProductsCtrl controller;
+        public final CoreController.ParsedResponse callback;
+
+        public JsonObjectCallback(ProductsCtrl controller, CoreController.ParsedResponse callback) {
+            this.controller = controller;
+            this.callback = callback;
+        }
+    }
+
+    public abstract static class PremiumBoughtCallback extends JsonObjectCallback {
+        public PremiumBoughtCallback(ProductsCtrl controller, CoreController.ParsedResponse callback) {
+            super(controller, callback);
+        }
+    }
+
+    public abstract static class PremiumEntitlementsCallback extends JsonObjectCallback {
+        public PremiumEntitlementsCallback(ProductsCtrl controller, CoreController.ParsedResponse callback) {
+            super(controller, callback);
+        }
+    }
+
+    public abstract static class PremiumProfileCallback extends JsonObjectCallback {
+        public PremiumProfileCallback(ProductsCtrl controller, CoreController.ParsedResponse callback) {
+            super(controller, callback);
+        }
+    }
+
+    public abstract static class PremiumUuidCallback extends JsonObjectCallback {
+        public PremiumUuidCallback(ProductsCtrl controller, CoreController.ParsedResponse callback) {
+            super(controller, callback);
+        }
+    }
+
+    public abstract static class ProductParametersItemCallback extends JsonObjectCallback {
+        public ProductParametersItemCallback(ProductsCtrl controller, CoreController.ParsedResponse callback) {
+            super(controller, callback);
+        }
+    }
+
+    public abstract static class ProductParametersCallback extends JsonObjectCallback {
+        public ProductParametersCallback(ProductsCtrl controller, CoreController.ParsedResponse callback) {
+            super(controller, callback);
+        }
+    }
 }
