@@ -45,7 +45,6 @@ public class DMPJSInterface extends WebChromeClient {
         webView.addJavascriptInterface(this, "__cn__web_app__");
         webView.setWebChromeClient(this);
         WebSettings webSettings = webView.getSettings();
-        webSettings.setAppCacheEnabled(false);
         webSettings.setDomStorageEnabled(true);
         webSettings.setDatabaseEnabled(true);
         webSettings.setJavaScriptEnabled(true);
@@ -90,12 +89,12 @@ public class DMPJSInterface extends WebChromeClient {
         String js;
         // The values are URL-encoded in Java and decoded in the page with decodeURIComponent, so
         // quotes inside them cannot end the JS string literal. URLEncoder writes a space as "+",
-        // which decodeURIComponent leaves as is. That is why the id has "+" turned into "%20": "a
-        // b" becomes "a+b", then "a%20b", then "a b" again.
+        // which decodeURIComponent leaves as is. That is why the id and the context have "+"
+        // turned into "%20": "a b" becomes "a+b", then "a%20b", then "a b" again.
         js = callback + "(decodeURIComponent('" +
                 URLEncoder.encode(domain, "UTF-8") + "'),decodeURIComponent(`" +
                 URLEncoder.encode(id, "UTF-8").replaceAll("\\+", "%20") + "`),decodeURIComponent('" +
-                URLEncoder.encode(context, "UTF-8") + "'))".replaceAll("\\+", "%20");
+                URLEncoder.encode(context, "UTF-8").replaceAll("\\+", "%20") + "'))";
 
         String jsCall =
                 "javascript: " + callback + "("
