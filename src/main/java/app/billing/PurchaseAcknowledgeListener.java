@@ -38,16 +38,16 @@ public final class PurchaseAcknowledgeListener implements AcknowledgePurchaseRes
       Log.d("PayBilling", "SUBSCRIBED");
       QualeBexSession session = billingService.session;
       if (session != null) {
-        session.setPayBillingSubscription(true, billingService.context.getBaseContext());
+        session.setPayBillingSubscription(true, billingService.activity.getBaseContext());
       }
       try {
         JSONObject purchaseJson = new JSONObject(purchase.getOriginalJson());
-        if (billingService.purchaseHistory == null) {
-          billingService.purchaseHistory = new HashMap<>();
+        if (billingService.purchaseHistoryMap == null) {
+          billingService.purchaseHistoryMap = new HashMap<>();
         }
         for (String productId : purchase.getProducts()) {
-          if (!billingService.purchaseHistory.containsKey(productId)) {
-            billingService.purchaseHistory.put(productId, new PurchaseHistory(purchaseJson));
+          if (!billingService.purchaseHistoryMap.containsKey(productId)) {
+            billingService.purchaseHistoryMap.put(productId, new PurchaseHistory(purchaseJson));
           }
         }
         billingService.accountIdentifiers = purchase.getAccountIdentifiers();
@@ -57,9 +57,9 @@ public final class PurchaseAcknowledgeListener implements AcknowledgePurchaseRes
       } catch (JSONException e) {
         Log.e("PayBilling", e.getMessage());
       }
-      PayBillingEventListener eventListener = billingService.eventListener;
+      PayBillingEventListener eventListener = billingService.listener;
       if (eventListener != null) {
-        ContextWrapper context = billingService.context;
+        ContextWrapper context = billingService.activity;
         QualeBexSession currentSession;
         String subscriptionOffer;
         if (context != null && (currentSession = billingService.session) != null) {

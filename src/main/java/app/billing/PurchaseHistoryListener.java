@@ -49,13 +49,13 @@ public final class PurchaseHistoryListener implements PurchaseHistoryResponseLis
   public final void onPurchaseHistoryResponse(@NonNull BillingResult billingResult, @Nullable List<PurchaseHistoryRecord> purchaseHistoryRecordList) {
     if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK
         && purchaseHistoryRecordList != null && !purchaseHistoryRecordList.isEmpty()) {
-      owner.billing.purchaseHistory = new HashMap<>();
+      owner.billing.purchaseHistoryMap = new HashMap<>();
       try {
         for (PurchaseHistoryRecord record : purchaseHistoryRecordList) {
           JSONObject recordJson = new JSONObject(record.getOriginalJson());
           for (String productId : record.getProducts()) {
-            if (!owner.billing.purchaseHistory.containsKey(productId)) {
-              owner.billing.purchaseHistory.put(productId, new PurchaseHistory(recordJson));
+            if (!owner.billing.purchaseHistoryMap.containsKey(productId)) {
+              owner.billing.purchaseHistoryMap.put(productId, new PurchaseHistory(recordJson));
             }
           }
           Log.d("PayBilling", String.format("%s %s", "History subscription:", record.getOriginalJson()));
@@ -65,7 +65,7 @@ public final class PurchaseHistoryListener implements PurchaseHistoryResponseLis
         }
       } catch (JSONException e) {
         Log.e("PayBilling", e.getMessage());
-        if (resultCallback != null) {
+        if (callback != null) {
           callback.onError(e.getMessage());
         }
       }
@@ -76,12 +76,12 @@ public final class PurchaseHistoryListener implements PurchaseHistoryResponseLis
         PayBilling billing = owner.billing;
         QualeBexSession session = billing.session;
         if (session != null) {
-          session.setPayBillingSubscription(true, billing.context.getBaseContext());
+          session.setPayBillingSubscription(true, billing.activity.getBaseContext());
         }
         try {
+          owner.billing.purchaseDetails = new HashMap<>();
           for (Purchase purchase : purchases) {
             JSONObject purchaseJson = new JSONObject(purchase.getOriginalJson());
-            owner.billing.purchaseDetails = new HashMap<>();
             for (String productId : purchase.getProducts()) {
               owner.billing.purchaseDetails.put(productId, new PurchaseDetail(purchaseJson));
             }
@@ -99,7 +99,7 @@ public final class PurchaseHistoryListener implements PurchaseHistoryResponseLis
         PayBilling billing = owner.billing;
         QualeBexSession session = billing.session;
         if (session != null) {
-          session.setPayBillingSubscription(false, billing.context.getBaseContext());
+          session.setPayBillingSubscription(false, billing.activity.getBaseContext());
         }
       }
     }

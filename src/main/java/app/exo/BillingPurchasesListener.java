@@ -26,8 +26,8 @@ public final class BillingPurchasesListener implements PurchasesUpdatedListener 
         PayBilling payBilling = (PayBilling)this.target;
         // Code 0 is OK. When purchases are already being processed, or the list is null, an OK
         // result falls through to the error log below.
-        if (result.getResponseCode() == 0 && list != null && !payBilling.processingPurchases) {
-            payBilling.processingPurchases = true;
+        if (result.getResponseCode() == 0 && list != null && !payBilling.pending) {
+            payBilling.pending = true;
             // A task is posted on the handler to run 1000 ms later.
             payBilling.handler.postDelayed(new androidx.emoji2.text.f_2(payBilling, 1), 1000L);
             for (Object item : list) {
@@ -39,7 +39,7 @@ public final class BillingPurchasesListener implements PurchasesUpdatedListener 
                 // acknowledgement completes.
                 payBilling.billingClient.acknowledgePurchase(params, new PurchaseAcknowledgeListener(payBilling, purchase));
             }
-            PayBilling.purchaseInProgress = false;
+            PayBilling.flowInProgress = false;
             PayBillingActivity.isPurchasing = false;
             return;
         }
@@ -51,7 +51,7 @@ public final class BillingPurchasesListener implements PurchasesUpdatedListener 
         }
         // Both in-progress flags are cleared on every path out of this method.
         PayBillingActivity.isPurchasing = false;
-        PayBilling.purchaseInProgress = false;
+        PayBilling.flowInProgress = false;
     }
 
     public BillingPurchasesListener(Object object) {

@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -13,7 +14,6 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
-import app.listeners2.ToolbarClickListener2;
 import it.qualebex.qualebex.R;
 import it.qualebex.qualebex.analytics.QualeBexAnalytics;
 import it.qualebex.qualebex.core.controllers.PayBillingCtrl;
@@ -26,6 +26,7 @@ import it.qualebex.qualebex.ui.fragments.PayBillingFragment;
 import it.qualebex.qualebex.ui.listener.PaySubscriptionEventListener;
 import it.qualebex.qualebex.ui.listener.ProductsEventListener;
 import it.qualebex.qualebex.ui.views.QualeBexTextView;
+import it.qualebex.qualebex.utils.PrivacyHelper;
 import it.qualebex.qualebex.utils.QualeBexSession;
 import it.qualebex.network.CoreController;
 import it.qualebex.network.uielements.CoreActivity;
@@ -289,7 +290,7 @@ public class PayBillingActivity extends CoreActivity
 		dialog.getWindow().setContentView(dialogLayout);
 		dialogLayout
 				.findViewById(R.id.dialog_confirm_btn)
-				.setOnClickListener(new ToolbarClickListener2(dialog, 3));
+				.setOnClickListener(v -> dialog.dismiss());
 	}
 
 	@Override
@@ -379,5 +380,21 @@ public class PayBillingActivity extends CoreActivity
 	@Override
 	public void onSign() {
 		SignActivity.openSign(this, false, true);
+	}
+
+	/**
+	 * The newsletter page's pay button: the offers are loaded and shown in its place.
+	 */
+	@Override
+	public void onShowPay() {
+		navigation = BillingNavigation.PAY;
+		progressContainer.setVisibility(View.VISIBLE);
+		progressBar.setVisibility(View.VISIBLE);
+		getProducts(new PayBillingProductResponse(this));
+	}
+
+	@Override
+	public void onPrivacy() {
+		startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(PrivacyHelper.PRIVACY_CONDITION_APP_URL)));
 	}
 }

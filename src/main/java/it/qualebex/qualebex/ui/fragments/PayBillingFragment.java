@@ -101,7 +101,7 @@ public class PayBillingFragment extends CoreFragment {
             if (skipLayout != null) {
                 skipLayout.setOnClickListener(v -> {
                     if (listener != null) {
-                        listener.onSkip();
+                        listener.onClose();
                     }
                 });
             }
@@ -188,7 +188,7 @@ public class PayBillingFragment extends CoreFragment {
                 // whatever the list holds later.
                 btn1View.setOnClickListener(v -> {
                     if (listener != null) {
-                        listener.onPay(product1);
+                        listener.onPremiumSubscribe(product1);
                     }
                 });
                 setTextOrHide(product1.getCtaCaption(), btn1InfoView);
@@ -207,7 +207,7 @@ public class PayBillingFragment extends CoreFragment {
                 setTextOrHide(product2.getCta(), btn2View);
                 btn2View.setOnClickListener(v -> {
                     if (listener != null) {
-                        listener.onPay(product2);
+                        listener.onPremiumSubscribe(product2);
                     }
                 });
                 setTextOrHide(product2.getCtaCaption(), btn2InfoView);
@@ -236,14 +236,14 @@ public class PayBillingFragment extends CoreFragment {
             if (restoreBtnView != null) {
                 restoreBtnView.setOnClickListener(v -> {
                     if (listener != null) {
-                        listener.onRestore();
+                        listener.onSubscriptionRestore();
                     }
                 });
             }
             // onAttach runs before onCreateView, so a null listener here means the host does not
             // implement the interface, and the button is left without a handler.
             if (contentSubMatchBtnView != null && listener != null) {
-                contentSubMatchBtnView.setOnClickListener(v -> listener.onContentSubMatch());
+                contentSubMatchBtnView.setOnClickListener(v -> listener.onSignAndRestore());
             }
 
         } else {
@@ -253,7 +253,7 @@ public class PayBillingFragment extends CoreFragment {
             LinearLayout skipLayout = pageView.findViewById(R.id.toolbar_skip_btn);
             skipLayout.setOnClickListener(v -> {
                 if (listener != null) {
-                    listener.onSkip();
+                    listener.onClose();
                 }
             });
 
@@ -293,7 +293,7 @@ public class PayBillingFragment extends CoreFragment {
             });
             skipBtn.setOnClickListener(v -> {
                 if (listener != null) {
-                    listener.onSkip();
+                    listener.onClose();
                 }
             });
         }
@@ -349,7 +349,7 @@ public class PayBillingFragment extends CoreFragment {
                 signContainerView.setVisibility(View.VISIBLE);
                 signContainerView.setOnClickListener(v -> {
                     if (listener != null) {
-                        listener.onSignIn();
+                        listener.onSign();
                     }
                 });
             }
