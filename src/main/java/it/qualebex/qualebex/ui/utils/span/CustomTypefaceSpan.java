@@ -5,7 +5,7 @@ import android.text.TextPaint;
 import android.text.style.MetricAffectingSpan;
 
 /**
- * Draws and measures the spanned text in the given typeface.
+ * Sets a typeface, such as a font from the app's assets, on a stretch of text.
  */
 public class CustomTypefaceSpan extends MetricAffectingSpan {
 
