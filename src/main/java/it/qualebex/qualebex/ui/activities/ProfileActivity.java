@@ -253,4 +253,17 @@ public class ProfileActivity extends PermissionsActivity implements ProfileEvent
             this.finish();
         }
     }
+
+    /**
+     * The thank-you page's confirm: the new user completes the profile.
+     */
+    @Override
+    public void onThankYouConfirm(boolean isNavigation) {
+        showUserProfileFragment(false, isNavigation);
+    }
+
+    @Override
+    public void onThankYouSkip(boolean isNavigation) {
+        onSkipButton();
+    }
 }

@@ -122,7 +122,7 @@ public class SignUpWithEmailFragment extends CoreFragment implements BottomSearc
                     if (RegexUtil.isValidEmail(email)) {
 
                         Bundle bundle = new Bundle();
-                        bundle.putString(SignUpUserFragment.EMAIL_ARG, email);
+                        bundle.putString(SignUpUserCodeFragment.EMAIL_ARG, email);
                         bundle.putInt("activity", SignUpActivity.SIGN_UP_PSW_OPTION);
 
                         signEventListener.onSignEventListener(1, bundle);

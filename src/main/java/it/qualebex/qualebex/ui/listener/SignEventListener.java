@@ -29,6 +29,13 @@ public interface SignEventListener {
 
     void forgotEmailPassword(String login);
 
+    /**
+     * The code sent to the address signing up was right: the password follows.
+     */
+    void createPassword(String email, String username, String code);
+
+    void onPasswordCreated(String login, String code, String password);
+
     void onSignInTracking(String type, String token);
 
     void onComplete();

@@ -1,0 +1,7 @@
+package it.qualebex.qualebex.dataControllers;
+
+/**
+ * Names the log entries about storing the user's session.
+ */
+final class UserSessionLogger {
+}

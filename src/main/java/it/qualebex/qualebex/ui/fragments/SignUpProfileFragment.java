@@ -1,0 +1,118 @@
+package it.qualebex.qualebex.ui.fragments;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.facebook.AccessToken;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+
+import it.qualebex.qualebex.R;
+import it.qualebex.qualebex.dataControllers.PremiumUserCtrl;
+import it.qualebex.qualebex.dataControllers.UserController;
+import it.qualebex.qualebex.ui.activities.SignActivity;
+import it.qualebex.qualebex.ui.listener.ProfileEventListener;
+import it.qualebex.qualebex.ui.utils.CNToolbar;
+import it.qualebex.qualebex.utils.QualeBexSession;
+import it.qualebex.network.CoreController;
+
+import app.listeners.FacebookSignUpResponse;
+import app.listeners.SignUpLoginResponse;
+
+/**
+ * The new user's profile, last step of the sign-up: name, city and picture, then the account is
+ * made with the e-mail or phone number (its code and password) or the Facebook or Google token.
+ */
+public class SignUpProfileFragment extends ProfilePictureFragment {
+
+    public QualeBexSession sessionController;
+    public PremiumUserCtrl premiumUserCtrl;
+    public ProfileEventListener signUpTracker;
+    public UserController signUpHelper;
+    public SignActivity.SignUpType signUpMethod;
+    public String login, pin, password;
+    public EditText firstNameInput, lastNameInput, cityInput;
+
+    @Override
+    public void onAttach(@NonNull Context context) {
+        super.onAttach(context);
+        signUpTracker = (ProfileEventListener) context;
+    }
+
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_sign_up_profile, container, false);
+        Bundle args = requireArguments();
+        login = args.getString("data.key");
+        pin = args.getString("pin.key");
+        password = args.getString("pass.key");
+        signUpMethod = SignActivity.SignUpType.valueOf(args.getString("data.type.key"));
+        sessionController = QualeBexSession.getInstance(getContext());
+        premiumUserCtrl = new PremiumUserCtrl(this);
+        signUpHelper = new UserController(this);
+
+        CNToolbar toolbar = CNToolbar.build(getActivity(), view);
+        if (toolbar != null) {
+            toolbar.setTitle(R.string.sign_up_toolbar_title, CNToolbar.GRAVITY_CENTER);
+        }
+        firstNameInput = view.findViewById(R.id.profile_first_name);
+        lastNameInput = view.findViewById(R.id.profile_last_name);
+        cityInput = view.findViewById(R.id.profile_city);
+        bindPicture(view);
+        view.findViewById(R.id.profile_confirm_btn).setOnClickListener(v -> signUp());
+        return view;
+    }
+
+    /**
+     * A name and a surname are needed; the provider's token stands for e-mail and password.
+     */
+    public final void signUp() {
+        String first = firstNameInput.getText().toString().trim();
+        String last = lastNameInput.getText().toString().trim();
+        String city = cityInput.getText().toString().trim();
+        if (first.isEmpty() || last.isEmpty()) {
+            Toast.makeText(getContext(), first.isEmpty() ? R.string.name_empty : R.string.surname_empty, Toast.LENGTH_SHORT).show();
+            return;
+        }
+        showProgress(true);
+        String image = profileImage != null ? profileImage.toString() : "";
+        if (signUpMethod == SignActivity.SignUpType.FACEBOOK || signUpMethod == SignActivity.SignUpType.GOOGLE) {
+            String token = providerToken();
+            if (token == null) {
+                showProgress(false);
+                Toast.makeText(getContext(), R.string.server_error, Toast.LENGTH_LONG).show();
+                return;
+            }
+            CoreController.ParsedResponse response = new FacebookSignUpResponse(this);
+            if (signUpMethod == SignActivity.SignUpType.FACEBOOK) {
+                signUpHelper.signupWithFacebook(token, "", first, last, "", city, "", "", image, response);
+            } else {
+                signUpHelper.signupWithGoogle(token, "", first, last, "", city, "", "", image, response);
+            }
+        } else {
+            signUpHelper.signUp(signUpHelper.getSignUpType(signUpMethod), login, pin, first, last, "", city, "", "",
+                    password, image, new SignUpLoginResponse(this));
+        }
+    }
+
+    /**
+     * The token of the provider the user signed in with, or null when it is gone.
+     */
+    @Nullable
+    public final String providerToken() {
+        if (signUpMethod == SignActivity.SignUpType.FACEBOOK) {
+            AccessToken token = AccessToken.getCurrentAccessToken();
+            return token != null ? token.getToken() : null;
+        }
+        GoogleSignInAccount account = GoogleSignIn.getLastSignedInAccount(requireContext());
+        return account != null ? account.getIdToken() : null;
+    }
+}

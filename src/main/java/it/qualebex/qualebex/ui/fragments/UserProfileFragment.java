@@ -1,0 +1,110 @@
+package it.qualebex.qualebex.ui.fragments;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ProgressBar;
+import android.widget.Toast;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import it.qualebex.qualebex.R;
+import it.qualebex.qualebex.core.controllers.UserCtrl;
+import it.qualebex.qualebex.dataModels.UserModel;
+import it.qualebex.qualebex.ui.activities.ProfileActivity;
+import it.qualebex.qualebex.ui.utils.CNToolbar;
+import it.qualebex.qualebex.utils.QualeBexSession;
+
+import java.util.HashMap;
+
+import app.listeners.UserProfileUpdateResponse;
+
+/**
+ * The signed-in user's profile editor: name, city, address and picture, saved to the server; the
+ * refreshed user is kept in the session.
+ */
+public class UserProfileFragment extends ProfilePictureFragment {
+
+    public QualeBexSession sessionController;
+    public UserCtrl userDataController;
+    public UserModel user;
+    /** Opened from the intro's sign-up (ProfileActivity's navigation flag). */
+    public boolean fromNavigation;
+    /** The user asked to edit an existing profile (settings). */
+    public boolean isEditMode;
+    public EditText firstNameInput, lastNameInput, cityInput, streetInput, streetNumberInput;
+    public ProgressBar progressBar;
+
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_user_profile, container, false);
+        isEditMode = requireArguments().getBoolean(ProfileActivity.PROFILE_KEY);
+        fromNavigation = requireArguments().getBoolean(ProfileActivity.NAVIGATION_KEY);
+        sessionController = QualeBexSession.getInstance(getContext());
+        userDataController = new UserCtrl(this);
+        user = sessionController.getUser();
+
+        CNToolbar toolbar = CNToolbar.build(getActivity(), view);
+        if (toolbar != null) {
+            toolbar.setTitle(R.string.profile_edit_title, CNToolbar.GRAVITY_CENTER);
+        }
+        progressBar = view.findViewById(R.id.profile_progress);
+        bindPicture(view);
+        firstNameInput = view.findViewById(R.id.profile_first_name);
+        lastNameInput = view.findViewById(R.id.profile_last_name);
+        cityInput = view.findViewById(R.id.profile_city);
+        streetInput = view.findViewById(R.id.profile_street);
+        streetNumberInput = view.findViewById(R.id.profile_street_number);
+        if (user != null) {
+            firstNameInput.setText(user.getFirstName());
+            lastNameInput.setText(user.getLastName());
+            cityInput.setText(user.getCity());
+            streetInput.setText(user.getAddress());
+            streetNumberInput.setText(user.getStreetNumber());
+        }
+        view.findViewById(R.id.profile_confirm_btn).setOnClickListener(v -> save());
+        return view;
+    }
+
+    /**
+     * Whether the user has an address: a city and a street.
+     */
+    public boolean isUserAddress() {
+        return !text(cityInput).isEmpty() && !text(streetInput).isEmpty();
+    }
+
+    /**
+     * Whether the form differs from the profile kept in the session.
+     */
+    public boolean isDataUpdated() {
+        return user == null || profileImage != null || !text(firstNameInput).equals(user.getFirstName())
+                || !text(lastNameInput).equals(user.getLastName()) || !text(cityInput).equals(user.getCity())
+                || !text(streetInput).equals(user.getAddress()) || !text(streetNumberInput).equals(user.getStreetNumber());
+    }
+
+    public final void save() {
+        if (text(firstNameInput).isEmpty() || text(lastNameInput).isEmpty()) {
+            Toast.makeText(getContext(), text(firstNameInput).isEmpty() ? R.string.name_empty : R.string.surname_empty, Toast.LENGTH_SHORT).show();
+            return;
+        }
+        HashMap<String, String> params = new HashMap<>();
+        params.put("first_name", text(firstNameInput));
+        params.put("last_name", text(lastNameInput));
+        params.put("city", text(cityInput));
+        params.put("street", text(streetInput));
+        params.put("street_number", text(streetNumberInput));
+        if (profileImage != null) {
+            params.put("image", profileImage.toString());
+        }
+        showProgress(true);
+        progressBar.setProgress(0);
+        userDataController.updateUserData(params, new UserProfileUpdateResponse(this));
+    }
+
+    private static String text(EditText input) {
+        return input.getText().toString().trim();
+    }
+}
