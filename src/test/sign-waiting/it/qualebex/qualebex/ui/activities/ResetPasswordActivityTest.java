@@ -1,0 +1,69 @@
+package it.qualebex.qualebex.ui.activities;
+
+import static it.qualebex.qualebex.ui.activities.SignActivityTest.await;
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import it.qualebex.qualebex.R;
+import it.qualebex.qualebex.dataControllers.UserController;
+import it.qualebex.qualebex.dataModels.UserModel;
+import it.qualebex.stubs.ApiServer;
+
+import java.io.IOException;
+import java.util.concurrent.atomic.AtomicReference;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Password recovery against the API stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ResetPasswordActivityTest {
+
+    private ApiServer server;
+
+    @Before
+    public void start() throws IOException {
+        server = ApiServer.start();
+        System.setProperty("qualebex.api.server", server.baseUrl());
+    }
+
+    @After
+    public void stop() {
+        System.clearProperty("qualebex.api.server");
+        server.stop();
+    }
+
+    @Test
+    public void theCodeSentByMailLetsTheUserChooseANewPassword() throws InterruptedException {
+        UserController users = new UserController(RuntimeEnvironment::getApplication);
+        SignActivityTest.signUp(users, server);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ResetPasswordActivity.class).putExtra("data.key", "anna@example.org");
+        ResetPasswordActivity activity = Robolectric.buildActivity(ResetPasswordActivity.class, intent).setup().get();
+
+        await(() -> server.store().pinSentTo("recover", "e_mail", "anna@example.org") != null);
+        String pin = server.store().pinSentTo("recover", "e_mail", "anna@example.org");
+        int[] inputs = {R.id.user_code_number_1, R.id.user_code_number_2, R.id.user_code_number_3,
+                R.id.user_code_number_4, R.id.user_code_number_5, R.id.user_code_number_6};
+        for (int i = 0; i < inputs.length; i++) {
+            ((EditText) activity.findViewById(inputs[i])).setText(pin.substring(i, i + 1));
+        }
+        await(() -> activity.findViewById(R.id.reset_password_text) != null);
+        ((EditText) activity.findViewById(R.id.reset_password_text)).setText("nuovapass1");
+        activity.findViewById(R.id.reset_password_confirm_btn).performClick();
+        await(activity::isFinishing);
+
+        AtomicReference<UserModel> user = new AtomicReference<>();
+        users.signInWithEmailAndPassword("e_mail", "anna@example.org", "nuovapass1", SignActivityTest.into(user));
+        await(() -> user.get() != null);
+        assertEquals("anna@example.org", user.get().getEmail());
+    }
+}

@@ -1,0 +1,142 @@
+package it.qualebex.qualebex.ui.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.facebook.AccessToken;
+import com.facebook.login.LoginResult;
+
+import it.qualebex.network.CoreController;
+import it.qualebex.qualebex.R;
+import it.qualebex.qualebex.dataControllers.UserController;
+import it.qualebex.qualebex.dataModels.UserModel;
+import it.qualebex.qualebex.utils.QualeBexSession;
+import it.qualebex.stubs.ApiServer;
+
+import java.io.IOException;
+import java.util.Collections;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Sign-up and sign-in against the API stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SignActivityTest {
+
+    private ApiServer server;
+
+    @Before
+    public void start() throws IOException {
+        server = ApiServer.start();
+        System.setProperty("qualebex.api.server", server.baseUrl());
+    }
+
+    @After
+    public void stop() {
+        System.clearProperty("qualebex.api.server");
+        server.stop();
+    }
+
+    public static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue("no answer in time", done.getAsBoolean());
+    }
+
+    static <T> CoreController.ParsedResponse<T> into(AtomicReference<T> result) {
+        return new CoreController.ParsedResponse<T>() {
+            @Override
+            public void onSuccess(T response) {
+                result.set(response);
+            }
+
+            @Override
+            public void onError(String error) {
+                throw new AssertionError(error);
+            }
+        };
+    }
+
+    /** Signs anna@example.org up with the code the server sent, as the sign-up screens do. */
+    static UserModel signUp(UserController users, ApiServer server) throws InterruptedException {
+        AtomicReference<Object> sent = new AtomicReference<>();
+        users.start("e_mail", UserController.EndPoint.AUTH, "anna@example.org", new it.qualebex.network.rest.CoreResponseListener<org.json.JSONObject>() {
+            @Override
+            public void onSuccess(org.json.JSONObject response) {
+                sent.set(response);
+            }
+
+            @Override
+            public void onError(com.android.volley.VolleyError error) {
+                sent.set(error);
+            }
+        });
+        await(() -> sent.get() != null);
+        String pin = server.store().pinSentTo("authenticate", "e_mail", "anna@example.org");
+        AtomicReference<UserModel> user = new AtomicReference<>();
+        users.signUp("e_mail", "anna@example.org", pin, "Anna", "Rossi", "MI", "Milano", "Via Roma", "1", "segreta123", "", into(user));
+        await(() -> user.get() != null);
+        return user.get();
+    }
+
+    @Test
+    public void signUpWithTheSentCodeGivesTheNewUserWithItsToken() throws InterruptedException {
+        UserModel user = signUp(new UserController(RuntimeEnvironment::getApplication), server);
+
+        assertEquals("anna@example.org", user.getEmail());
+        assertEquals("Anna", user.getFirstName());
+        assertTrue(!user.getToken().isEmpty());
+    }
+
+    @Test
+    public void signInWithEmailAndPasswordKeepsTheSession() throws InterruptedException {
+        signUp(new UserController(RuntimeEnvironment::getApplication), server);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SignActivity.class).putExtra(SignActivity.LOGIN_KEY, true);
+        SignActivity activity = Robolectric.buildActivity(SignActivity.class, intent).setup().get();
+
+        activity.findViewById(R.id.signup_email_password_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) activity.findViewById(R.id.sign_in_email)).setText("anna@example.org");
+        ((EditText) activity.findViewById(R.id.sign_in_password)).setText("segreta123");
+        activity.findViewById(R.id.sign_in_email_confirm_btn).performClick();
+
+        QualeBexSession session = QualeBexSession.getInstance(activity);
+        await(activity::isFinishing);
+        assertEquals("anna@example.org", session.getUser().getEmail());
+        assertEquals("e_mail", session.getLastType(activity));
+        assertEquals("anna@example.org", session.getLastUser(activity));
+    }
+
+    /** The Facebook SDK does not answer here: the test hands its login result to the callback. */
+    @Test
+    public void facebookSignInOfAUserWhoSignedUpWithFacebookKeepsTheSession() throws InterruptedException {
+        AtomicReference<UserModel> registered = new AtomicReference<>();
+        new UserController(RuntimeEnvironment::getApplication).signupWithFacebook("fb-token-anna", "", "Anna", "Rossi", "", "Milano", "", "", "", into(registered));
+        await(() -> registered.get() != null);
+        SignActivity activity = Robolectric.buildActivity(SignActivity.class).setup().get();
+
+        AccessToken token = new AccessToken("fb-token-anna", "app", "anna", null, null, null, null, null, null, null);
+        new FacebookLoginCallback(activity).onSuccess(new LoginResult(token, Collections.emptySet(), Collections.emptySet()));
+
+        await(activity::isFinishing);
+        QualeBexSession session = QualeBexSession.getInstance(activity);
+        assertEquals(registered.get().getId(), session.getUser().getId());
+        assertEquals("oauth_facebook", session.getLastType(activity));
+    }
+}
