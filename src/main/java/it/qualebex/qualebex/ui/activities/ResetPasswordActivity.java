@@ -8,6 +8,7 @@ import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.android.volley.VolleyError;
 
@@ -63,7 +64,7 @@ public class ResetPasswordActivity extends CoreActivity implements ResetPassword
     }
 
     public final void show(Fragment fragment, boolean addToBackStack) {
-        androidx.fragment.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction()
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction()
                 .replace(R.id.reset_password_container, fragment);
         if (addToBackStack) {
             transaction.addToBackStack(null);

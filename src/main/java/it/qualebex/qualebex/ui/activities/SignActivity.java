@@ -9,6 +9,7 @@ import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.facebook.CallbackManager;
 import com.facebook.login.LoginManager;
@@ -115,7 +116,7 @@ public class SignActivity extends CoreActivity implements SignEventListener {
 
     public final void showFragment(Fragment fragment, @Nullable Bundle args, boolean addToBackStack) {
         fragment.setArguments(args);
-        androidx.fragment.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction()
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction()
                 .replace(R.id.sign_container, fragment);
         if (addToBackStack) {
             transaction.addToBackStack(null);
@@ -189,7 +190,8 @@ public class SignActivity extends CoreActivity implements SignEventListener {
 
     @Override
     public void signUpWithGoogle() {
-        GoogleSignInOptions options = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN).requestEmail().build();
+        GoogleSignInOptions options = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                .requestIdToken(getString(R.string.google_server_client_id)).requestEmail().build();
         startActivityForResult(GoogleSignIn.getClient(this, options).getSignInIntent(), GOOGLE_SIGN_IN_REQUEST);
     }
 
