@@ -2,14 +2,15 @@ package it.qualebex.qualebex;
 
 import android.app.Application;
 
+import com.facebook.FacebookSdk;
 import com.gartetro.iab.GartetroCMP;
 
 import it.qualebex.qualebex.analytics.QualeBexAnalytics;
 import it.qualebex.qualebex.analytics.QualeBexWebAnalytics;
 
 /**
- * The application: starts the consent SDK and holds the web analytics bridge, which is built
- * again whenever the consent changes.
+ * The application: starts the consent SDK and the Facebook SDK (its login is the main screen's),
+ * and holds the web analytics bridge, which is built again whenever the consent changes.
  */
 public class MainAppLauncher extends Application {
 
@@ -33,6 +34,7 @@ public class MainAppLauncher extends Application {
     public void onCreate() {
         super.onCreate();
         GartetroCMP.init(this);
+        FacebookSdk.sdkInitialize(this);
         initConsentAnalytics();
     }
 
