@@ -323,4 +323,70 @@ public class UserCtrl extends UICtrl {
         ((APICtrl) rest).getUserArticles(getToken(), itemId, new ArticlesCallbacks(listener, listener));
     }
 
+    /**
+     * The people the user ignores, as a List of User, to listener; a refused call is an error with
+     * the server's description.
+     */
+    public void getIgnoreUserList(final CoreResponseListener listener) {
+        ((APICtrl) rest).getIgnoreUserList(getToken(), new IgnoreListReply(listener) {
+            @Override
+            public void onReply(JSONObject reply) throws JSONException {
+                listener.onSuccess(User.getList(reply.getJSONArray("response")));
+            }
+        });
+    }
+
+    /**
+     * Stops ignoring userId; listener gets the server's description.
+     */
+    public void removeIgnoreUserList(String userId, final CoreResponseListener listener) {
+        ((APICtrl) rest).removeIgnoreUserList(getToken(), userId, new IgnoreListReply(listener) {
+            @Override
+            public void onReply(JSONObject reply) throws JSONException {
+                listener.onSuccess(reply.optString("description"));
+            }
+        });
+    }
+
+    /**
+     * Ignores userId: the user's posts and messages no longer reach the signed-in user; listener
+     * gets the server's description.
+     */
+    public void addIgnoreUserList(String userId, final CoreResponseListener listener) {
+        ((APICtrl) rest).addIgnoreUserList(getToken(), userId, new IgnoreListReply(listener) {
+            @Override
+            public void onReply(JSONObject reply) throws JSONException {
+                listener.onSuccess(reply.optString("description"));
+            }
+        });
+    }
+
+    /**
+     * A reply to an ignore-list call: without success its description reaches listener as the
+     * error's message.
+     */
+    abstract static class IgnoreListReply extends CoreResponseListener<JSONObject> {
+
+        final CoreResponseListener<?> caller;
+
+        IgnoreListReply(CoreResponseListener<?> caller) {
+            this.caller = caller;
+        }
+
+        @Override
+        public void onSuccess(JSONObject reply) throws JSONException {
+            if (reply.optBoolean("success")) {
+                onReply(reply);
+            } else {
+                caller.onError(new VolleyError(reply.optString("description")));
+            }
+        }
+
+        public abstract void onReply(JSONObject reply) throws JSONException;
+
+        @Override
+        public void onError(VolleyError error) {
+            caller.onError(error);
+        }
+    }
 }

@@ -35,7 +35,7 @@ public final class FollowResultCallback implements ActivityResultCallback {
 
                 // The ignore list is reloaded while the row is updated locally. The adapter update
                 // does not wait for the reload.
-                activity.userCtrl.getIgnoreUserList(new IgnoreUserListResponse(activity));
+                activity.userCtrl.getIgnoreUserList(new IgnoredUsersListener(activity));
 
                 activity.adapter.updateFollowData(userIdResult, followed, blocked);
 

@@ -23,8 +23,8 @@ public class CitiesActivity extends SettingsListActivity {
     }
 
     @Override
-    public int getScreenTitle() {
-        return R.string.cities;
+    public String getScreenTitle() {
+        return getString(R.string.cities);
     }
 
     @Override

@@ -28,8 +28,8 @@ public class PreferenceActivity extends SettingsListActivity {
     }
 
     @Override
-    public int getScreenTitle() {
-        return R.string.preferences;
+    public String getScreenTitle() {
+        return getString(R.string.preferences);
     }
 
     @Override

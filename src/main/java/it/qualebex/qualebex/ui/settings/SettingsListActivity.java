@@ -20,13 +20,13 @@ import it.qualebex.network.uielements.CoreActivity;
  */
 public abstract class SettingsListActivity extends CoreActivity {
 
+    public CNToolbar toolbar;
     public RecyclerView list;
     public TextView descText;
     public TextView emptyText;
     public View progressContainer;
 
-    @StringRes
-    public abstract int getScreenTitle();
+    public abstract String getScreenTitle();
 
     public abstract void load();
 
@@ -34,7 +34,7 @@ public abstract class SettingsListActivity extends CoreActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_settings_list);
-        CNToolbar.build(this).setTitle(getScreenTitle(), CNToolbar.GRAVITY_CENTER).showBack();
+        toolbar = CNToolbar.build(this).setTitle(getScreenTitle(), CNToolbar.GRAVITY_CENTER).showBack();
 
         list = findViewById(R.id.list);
         list.setLayoutManager(new LinearLayoutManager(this));

@@ -25,8 +25,8 @@ public class UserDislikesActivity extends SettingsListActivity {
     }
 
     @Override
-    public int getScreenTitle() {
-        return R.string.manage_disactivations;
+    public String getScreenTitle() {
+        return getString(R.string.manage_disactivations);
     }
 
     @Override

@@ -1,0 +1,138 @@
+package it.qualebex.qualebex.ui.activities;
+
+import android.content.Context;
+import android.content.Intent;
+import android.widget.Toast;
+
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+
+import com.android.volley.VolleyError;
+
+import it.qualebex.qualebex.R;
+import it.qualebex.qualebex.core.controllers.SubscriptionCtrl;
+import it.qualebex.qualebex.core.controllers.UserCtrl;
+import it.qualebex.qualebex.core.rest.APICtrl;
+import it.qualebex.qualebex.dataModels.FeedModel;
+import it.qualebex.qualebex.dataModels.User;
+import it.qualebex.qualebex.ui.feed.adapter.EditFollowSearchAdapter;
+import it.qualebex.qualebex.ui.settings.SettingsListActivity;
+import it.qualebex.qualebex.ui.utils.CNToolbar;
+import it.qualebex.network.CoreController;
+import it.qualebex.network.MultipleCoreRequests;
+import it.qualebex.network.rest.CoreResponseListener;
+
+/**
+ * The people the user follows: those followed and some to follow, of the city's and the national
+ * domain (searchAdapter), with the people the user blocks below; the toolbar's search lists the
+ * people whose name holds the text typed (adapter). A person's profile opens for a result, which
+ * FollowResultCallback applies.
+ */
+public class EditUserFollowActivity extends SettingsListActivity implements EditFollowSearchAdapter.OnFollowActionListener {
+
+    public static final String TYPE_USER = PublicProfileActivity.TYPE_USER;
+
+    public UserCtrl userCtrl;
+    public SubscriptionCtrl subscriptionCtrl;
+    public EditFollowSearchAdapter adapter;
+    public EditFollowSearchAdapter searchAdapter;
+    public ActivityResultLauncher<Intent> profileLauncher;
+
+    public static void start(Context context) {
+        context.startActivity(new Intent(context, EditUserFollowActivity.class));
+    }
+
+    @Override
+    public String getScreenTitle() {
+        return getString(R.string.users_you_follow);
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public void load() {
+        userCtrl = new UserCtrl(this);
+        subscriptionCtrl = new SubscriptionCtrl(this);
+        searchAdapter = new EditFollowSearchAdapter(R.string.users_you_follow, R.string.users_blocked, this);
+        adapter = new EditFollowSearchAdapter(0, 0, this);
+        list.setAdapter(searchAdapter);
+        profileLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new FollowResultCallback(this));
+        toolbar.enableSearch(R.string.search_user).setOnSearchListener(new CNToolbar.OnSearchListener() {
+            @Override
+            public void onType(String text) {
+                search(text);
+            }
+
+            @Override
+            public void onClose() {
+                list.setAdapter(searchAdapter);
+            }
+        });
+        loadFollows();
+        loadIgnored();
+    }
+
+    public void loadFollows() {
+        searchAdapter.showFollowProgress(true);
+        MultipleCoreRequests.CtrlRequest<?> cityFollows = new MultipleCoreRequests.CtrlRequest<>(subscriptionCtrl, "getSubscriptions", "", TYPE_USER);
+        MultipleCoreRequests.CtrlRequest<?> todayFollows = new MultipleCoreRequests.CtrlRequest<>(subscriptionCtrl, "getSubscriptions", APICtrl.TODAY_DOMAIN, TYPE_USER);
+        MultipleCoreRequests.CtrlRequest<?> citySuggested = new MultipleCoreRequests.CtrlRequest<>(subscriptionCtrl, "getSuggestions", "", TYPE_USER);
+        MultipleCoreRequests.CtrlRequest<?> todaySuggested = new MultipleCoreRequests.CtrlRequest<>(subscriptionCtrl, "getSuggestions", APICtrl.TODAY_DOMAIN, TYPE_USER);
+        new MultipleCoreRequests(cityFollows, todayFollows, citySuggested, todaySuggested)
+                .start(new FollowResultsListener(this, cityFollows, todayFollows, citySuggested, todaySuggested));
+    }
+
+    public void loadIgnored() {
+        searchAdapter.showDislikeProgress(true);
+        userCtrl.getIgnoreUserList(new IgnoredUsersListener(this));
+    }
+
+    /**
+     * An empty text goes back to the people followed.
+     */
+    public void search(String text) {
+        if (text.trim().isEmpty()) {
+            list.setAdapter(searchAdapter);
+            return;
+        }
+        list.setAdapter(adapter);
+        MultipleCoreRequests.CtrlRequest<?> city = new MultipleCoreRequests.CtrlRequest<>(subscriptionCtrl, "search", "", TYPE_USER, text);
+        MultipleCoreRequests.CtrlRequest<?> today = new MultipleCoreRequests.CtrlRequest<>(subscriptionCtrl, "search", APICtrl.TODAY_DOMAIN, TYPE_USER, text);
+        new MultipleCoreRequests(city, today).start(new FollowListsCallback(this, city, today));
+    }
+
+    @Override
+    public void onUserClick(String userId) {
+        profileLauncher.launch(PublicProfileActivity.intent(this, userId));
+    }
+
+    @Override
+    public void onFollowClick(FeedModel user) {
+        subscriptionCtrl.setSubscribed("", TYPE_USER, user, !user.isSubscribe(), new CoreController.ParsedResponse<FeedModel>() {
+            @Override
+            public void onSuccess(FeedModel updated) {
+                adapter.updateFollowData(user.getId(), updated.isSubscribe(), false);
+                searchAdapter.updateFollowData(user.getId(), updated.isSubscribe(), false);
+            }
+
+            @Override
+            public void onError(String error) {
+                Toast.makeText(EditUserFollowActivity.this, error, Toast.LENGTH_SHORT).show();
+            }
+        });
+    }
+
+    @Override
+    public void onUnblockClick(User user) {
+        userCtrl.removeIgnoreUserList(user.getId(), new CoreResponseListener<String>() {
+            @Override
+            public void onSuccess(String description) {
+                loadIgnored();
+            }
+
+            @Override
+            public void onError(VolleyError error) {
+                Toast.makeText(EditUserFollowActivity.this, R.string.server_error, Toast.LENGTH_LONG).show();
+            }
+        });
+    }
+}
