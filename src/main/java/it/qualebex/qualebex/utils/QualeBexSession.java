@@ -73,6 +73,13 @@ public class QualeBexSession {
     }
 
     /**
+     * Signs the user out: the app goes on as a guest, with the guest token.
+     */
+    public void logout(Context context) {
+        preferences.getEditor().remove(USER).apply();
+    }
+
+    /**
      * Stores the zone the server has assigned to the signed-in user.
      */
     public void setUserZoneReassigned(Context context, String zone) {

@@ -9,11 +9,18 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import it.qualebex.qualebex.R;
+import it.qualebex.qualebex.core.models.homeitems.BlockItem;
 import it.qualebex.qualebex.core.models.homeitems.BlockItemNews;
+import it.qualebex.qualebex.core.rest.APICtrl;
 import it.qualebex.qualebex.ui.utils.CNToolbar;
 import it.qualebex.network.uielements.CoreActivity;
 
+import java.util.ArrayList;
 import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * A screen of news items under a titled toolbar, loaded page by page (from page 1) by loadPage;
@@ -48,6 +55,19 @@ public abstract class ItemsActivity extends CoreActivity {
         progressContainer.setVisibility(View.GONE);
         page++;
         adapter.addItems(items);
+    }
+
+    /**
+     * The news items of a page {objects: [item]}; other kinds of items are left out.
+     */
+    public static List<BlockItemNews> newsItems(JSONObject response) throws JSONException {
+        JSONArray objects = response.getJSONArray("objects");
+        List<BlockItemNews> items = new ArrayList<>();
+        for (int i = 0; i < objects.length(); i++) {
+            BlockItem item = BlockItem.parse(APICtrl.url(""), objects.getJSONObject(i));
+            if (item instanceof BlockItemNews) items.add((BlockItemNews) item);
+        }
+        return items;
     }
 
     public void onPageError() {

@@ -7,15 +7,11 @@ import android.os.Bundle;
 import androidx.annotation.Nullable;
 
 import it.qualebex.qualebex.core.rest.APICtrl;
-import it.qualebex.qualebex.core.models.homeitems.BlockItem;
-import it.qualebex.qualebex.core.models.homeitems.BlockItemNews;
 import it.qualebex.qualebex.ui.content.ItemsActivity;
 import it.qualebex.network.rest.CoreDefaultErrorResponseListener;
 
 import java.util.ArrayList;
-import java.util.List;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -52,13 +48,7 @@ public class SearchContentsActivity extends ItemsActivity {
         api.searchContents(page, null, new ArrayList<>(), query, new CoreDefaultErrorResponseListener<JSONObject>(null) {
             @Override
             public void onSuccess(JSONObject response) throws JSONException {
-                JSONArray objects = response.getJSONArray("objects");
-                List<BlockItemNews> items = new ArrayList<>();
-                for (int i = 0; i < objects.length(); i++) {
-                    BlockItem item = BlockItem.parse(APICtrl.url(""), objects.getJSONObject(i));
-                    if (item instanceof BlockItemNews) items.add((BlockItemNews) item);
-                }
-                onPage(items);
+                onPage(newsItems(response));
             }
 
             @Override
