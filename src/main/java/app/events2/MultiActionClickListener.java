@@ -69,7 +69,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 String body = "\n\n\n\n -------- Non Cancellare --------\n[LocalNews/7.0.5/203] "
                         + Build.VERSION.SDK_INT + "/" + Build.MODEL;
                 Intent intent = new Intent("android.intent.action.SEND",
-                        Uri.parse(String.format("%s %s", "mailto:", "android@mail.example")));
+                        Uri.parse(String.format("%s%s", "mailto:", "android@mail.example")));
                 intent.setType("*/*");
                 intent.putExtra("android.intent.extra.EMAIL", new String[]{"android@mail.example"});
                 intent.putExtra("android.intent.extra.TEXT", body);
