@@ -86,7 +86,7 @@ public final class ProfileActionDispatcher implements View.OnClickListener
 				SettingsFragment th = (SettingsFragment) target;
 				Channel channel = new Channel("https://www.portal.example/~shared/do/api/mobile-app/", Channel.ChannelTypes.NORMAL_CHANNEL, th.getContext());
 				channel.setChannelType(Channel.ChannelTypes.NORMAL_CHANNEL);
-				channel.setContentUrl(new ApiURL("https://www.portal.example/~shared/do/api/mobile-app//item/list/by_zone/"));
+				channel.setContentUrl(new ApiURL("https://www.portal.example/~shared/do/api/mobile-app/item/list/by_zone/"));
 				String title = "Notizie dalla tua zona";
 				// Falls back to the generic title when there is no session, user or zone.
 				// Otherwise, for zone "Centro", the name becomes "Notizie da Centro".
@@ -104,7 +104,7 @@ public final class ProfileActionDispatcher implements View.OnClickListener
 				// Analytics and navigation run only while attached to a context.
 				if (th.getContext() != null)
 				{
-					((MainAppLauncher) th.getContext().getApplicationContext()).getAnalytics().trackScreen("hannel neighborhood");
+					((MainAppLauncher) th.getContext().getApplicationContext()).getAnalytics().trackScreen("channel neighborhood");
 					ChannelActivity.start(channel, th.getContext());
 				}
 				break;
