@@ -68,7 +68,7 @@ public final class SwitchClickListener implements View.OnClickListener {
                         premiumNewsDoubleFragment.getContext()
                 );
                 dossier.setChannelType(Channel.ChannelTypes.NORMAL_CHANNEL);
-                dossier.setContentUrl(new ApiURL("https://www.localnews.example/~shared/do/api/mobile-app//item/list/", new ApiURL.Parameter("model", "approfondimento")));
+                dossier.setContentUrl(new ApiURL("https://www.localnews.example/~shared/do/api/mobile-app/item/list/", new ApiURL.Parameter("model", "approfondimento")));
                 dossier.setName("dossier");
                 dossier.setTitle("Dossier");
 
