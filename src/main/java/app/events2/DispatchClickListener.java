@@ -42,8 +42,8 @@ public final class DispatchClickListener implements View.OnClickListener {
                 SettingsFragment fragment = (SettingsFragment) target;
                 // Progress is shown before the guest token request starts.
                 // SettingsResponseListener receives the fragment to handle the reply.
-                fragment.progressView.setVisibility(View.VISIBLE);
-                fragment.sessionManager.fetchGuestToken(new SettingsResponseListener(fragment));
+                fragment.progressContainer.setVisibility(View.VISIBLE);
+                fragment.guestSessionCtrl.fetchGuestToken(new SettingsResponseListener(fragment));
                 break;
             }
             case 4:
