@@ -106,7 +106,7 @@ public final class MultiDataClickListener implements View.OnClickListener {
                 // then always runs. The "NEW_NOTIFICATION" broadcast is sent only when a Context
                 // is available.
                 dialog.dismiss();
-                fragment.userManager.logout(fragment.getContext());
+                fragment.session.logout(fragment.getContext());
                 if (fragment.getActivity() != null) {
                     Intent intent = new Intent(fragment.getActivity(), MainActivity.class);
                     ActivityCompat.startActivityForResult(fragment.getActivity(), intent, 1023, new Bundle());
