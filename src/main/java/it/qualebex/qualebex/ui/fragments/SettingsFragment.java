@@ -185,6 +185,32 @@ public class SettingsFragment extends CoreFragment {
         PublicProfileActivity.startActivity(getContext(), session.getUser().getId());
     }
 
+    /**
+     * A tap on the avatar: asks whether to sign out (the settings dialog).
+     */
+    public final void onSignOutClick() {
+        showSettingsDialog(this);
+    }
+
+    /**
+     * "Show profile": the signed-in user's public profile.
+     */
+    public final void onSettingClick() {
+        openProfile();
+    }
+
+    /**
+     * Once signed out: the rows of a guest, without the zone's rows, and the premium rows again.
+     */
+    public final void updateAfterLogout() {
+        refreshUi();
+        loggedSection.setVisibility(View.GONE);
+        UserRowView disactivationRow = findRow(R.id.row_disabled);
+        disactivationRow.setTitle(getString(R.string.manage_disactivations));
+        disactivationRow.setIcon(R.drawable.slash_gray);
+        new PremiumBillingViewUpdater(this).run();
+    }
+
     @Override
     public void onAttach(@NonNull Context context) {
         super.onAttach(context);
