@@ -6,6 +6,7 @@ import android.widget.Toast;
 
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.recyclerview.widget.ConcatAdapter;
 
 import com.android.volley.VolleyError;
 
@@ -23,9 +24,9 @@ import it.qualebex.network.MultipleCoreRequests;
 import it.qualebex.network.rest.CoreResponseListener;
 
 /**
- * The people the user follows: those followed and some to follow, of the city's and the national
- * domain (searchAdapter), with the people the user blocks below; the toolbar's search lists the
- * people whose name holds the text typed (adapter). A person's profile opens for a result, which
+ * The people the user follows on the city's and the national domain (adapter), then people to
+ * follow (suggested ones and, once the toolbar's search has text, those whose name holds it) and
+ * the people the user blocks (searchAdapter). A person's profile opens for a result, which
  * FollowResultCallback applies.
  */
 public class EditUserFollowActivity extends SettingsListActivity implements EditFollowSearchAdapter.OnFollowActionListener {
@@ -52,9 +53,9 @@ public class EditUserFollowActivity extends SettingsListActivity implements Edit
     public void load() {
         userCtrl = new UserCtrl(this);
         subscriptionCtrl = new SubscriptionCtrl(this);
-        searchAdapter = new EditFollowSearchAdapter(R.string.users_you_follow, R.string.users_blocked, this);
-        adapter = new EditFollowSearchAdapter(0, 0, this);
-        list.setAdapter(searchAdapter);
+        adapter = new EditFollowSearchAdapter(R.string.users_you_follow, 0, this);
+        searchAdapter = new EditFollowSearchAdapter(R.string.users_suggested, R.string.users_blocked, this);
+        list.setAdapter(new ConcatAdapter(adapter, searchAdapter));
         profileLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new FollowResultCallback(this));
         toolbar.enableSearch(R.string.search_user).setOnSearchListener(new CNToolbar.OnSearchListener() {
             @Override
@@ -64,21 +65,18 @@ public class EditUserFollowActivity extends SettingsListActivity implements Edit
 
             @Override
             public void onClose() {
-                list.setAdapter(searchAdapter);
+                search("");
             }
         });
         loadFollows();
+        search("");
         loadIgnored();
     }
 
     public void loadFollows() {
-        searchAdapter.showFollowProgress(true);
-        MultipleCoreRequests.CtrlRequest<?> cityFollows = new MultipleCoreRequests.CtrlRequest<>(subscriptionCtrl, "getSubscriptions", "", TYPE_USER);
-        MultipleCoreRequests.CtrlRequest<?> todayFollows = new MultipleCoreRequests.CtrlRequest<>(subscriptionCtrl, "getSubscriptions", APICtrl.TODAY_DOMAIN, TYPE_USER);
-        MultipleCoreRequests.CtrlRequest<?> citySuggested = new MultipleCoreRequests.CtrlRequest<>(subscriptionCtrl, "getSuggestions", "", TYPE_USER);
-        MultipleCoreRequests.CtrlRequest<?> todaySuggested = new MultipleCoreRequests.CtrlRequest<>(subscriptionCtrl, "getSuggestions", APICtrl.TODAY_DOMAIN, TYPE_USER);
-        new MultipleCoreRequests(cityFollows, todayFollows, citySuggested, todaySuggested)
-                .start(new FollowResultsListener(this, cityFollows, todayFollows, citySuggested, todaySuggested));
+        MultipleCoreRequests.CtrlRequest<?> city = new MultipleCoreRequests.CtrlRequest<>(subscriptionCtrl, "getSubscriptions", "", TYPE_USER);
+        MultipleCoreRequests.CtrlRequest<?> today = new MultipleCoreRequests.CtrlRequest<>(subscriptionCtrl, "getSubscriptions", APICtrl.TODAY_DOMAIN, TYPE_USER);
+        new MultipleCoreRequests(city, today).start(new FollowListsCallback(this, city, today));
     }
 
     public void loadIgnored() {
@@ -87,17 +85,16 @@ public class EditUserFollowActivity extends SettingsListActivity implements Edit
     }
 
     /**
-     * An empty text goes back to the people followed.
+     * The people suggested, and those whose name holds text.
      */
     public void search(String text) {
-        if (text.trim().isEmpty()) {
-            list.setAdapter(searchAdapter);
-            return;
-        }
-        list.setAdapter(adapter);
-        MultipleCoreRequests.CtrlRequest<?> city = new MultipleCoreRequests.CtrlRequest<>(subscriptionCtrl, "search", "", TYPE_USER, text);
-        MultipleCoreRequests.CtrlRequest<?> today = new MultipleCoreRequests.CtrlRequest<>(subscriptionCtrl, "search", APICtrl.TODAY_DOMAIN, TYPE_USER, text);
-        new MultipleCoreRequests(city, today).start(new FollowListsCallback(this, city, today));
+        searchAdapter.showFollowProgress(true);
+        MultipleCoreRequests.CtrlRequest<?> citySuggested = new MultipleCoreRequests.CtrlRequest<>(subscriptionCtrl, "getSuggestions", "", TYPE_USER);
+        MultipleCoreRequests.CtrlRequest<?> todaySuggested = new MultipleCoreRequests.CtrlRequest<>(subscriptionCtrl, "getSuggestions", APICtrl.TODAY_DOMAIN, TYPE_USER);
+        MultipleCoreRequests.CtrlRequest<?> cityFound = new MultipleCoreRequests.CtrlRequest<>(subscriptionCtrl, "search", "", TYPE_USER, text.trim());
+        MultipleCoreRequests.CtrlRequest<?> todayFound = new MultipleCoreRequests.CtrlRequest<>(subscriptionCtrl, "search", APICtrl.TODAY_DOMAIN, TYPE_USER, text.trim());
+        new MultipleCoreRequests(citySuggested, todaySuggested, cityFound, todayFound)
+                .start(new FollowResultsListener(this, citySuggested, todaySuggested, cityFound, todayFound));
     }
 
     @Override
@@ -110,8 +107,8 @@ public class EditUserFollowActivity extends SettingsListActivity implements Edit
         subscriptionCtrl.setSubscribed("", TYPE_USER, user, !user.isSubscribe(), new CoreController.ParsedResponse<FeedModel>() {
             @Override
             public void onSuccess(FeedModel updated) {
-                adapter.updateFollowData(user.getId(), updated.isSubscribe(), false);
                 searchAdapter.updateFollowData(user.getId(), updated.isSubscribe(), false);
+                loadFollows();
             }
 
             @Override
