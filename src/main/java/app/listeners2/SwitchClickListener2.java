@@ -126,7 +126,7 @@ public final class SwitchClickListener2 implements View.OnClickListener {
                 return;
             }
             case 6:
-                ((SettingsFollowFragment) this.target).feedListener.showEditFollow(FeedModel.FeedType.CHANNEL);
+                ((SettingsFollowFragment) this.target).listener.showEditFollow(FeedModel.FeedType.CHANNEL);
                 return;
             case 7: {
                 FilterChoiceActivity filterChoiceActivity = (FilterChoiceActivity) this.target;
