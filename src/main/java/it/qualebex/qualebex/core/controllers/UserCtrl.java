@@ -362,6 +362,18 @@ public class UserCtrl extends UICtrl {
     }
 
     /**
+     * A message to userId about the item itemId; the callback gets the server's description.
+     */
+    public void sendUserMessage(String userId, String itemId, String text, final CoreController.ParsedResponse<String> callback) {
+        ((APICtrl) rest).sendUserMessage(getToken(), itemId, userId, text, new ReplyListener(callback) {
+            @Override
+            public void onReply(JSONObject reply) {
+                callback.onSuccess(reply.optString("description"));
+            }
+        });
+    }
+
+    /**
      * A reply to an ignore-list call: without success its description reaches listener as the
      * error's message.
      */
