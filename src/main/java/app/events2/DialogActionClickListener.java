@@ -6,9 +6,6 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.Toast;
 
-import com.google.android.exoplayer2.Player;
-import com.google.android.exoplayer2.trackselection.TrackSelectionParameters;
-import com.google.android.exoplayer2.ui.StyledPlayerControlView;
 import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.maps.model.LatLng;
 
@@ -26,7 +23,7 @@ import it.qualebex.qualebex.ui.map.ChannelMapFragment;
 import it.qualebex.qualebex.utils.PrivacyHelper;
 
 /**
- * Kinds 0 to 5 each expect their own target type. Any higher kind expects a ChannelMapFragment.
+ * Kinds 1 to 5 each expect their own target type (kind 0 was a video player's, a library the app does not use). Any higher kind expects a ChannelMapFragment.
  */
 public final class DialogActionClickListener implements View.OnClickListener {
     public final Object target;
@@ -39,20 +36,6 @@ public final class DialogActionClickListener implements View.OnClickListener {
 
     @Override public final void onClick(View view) {
         switch (kind) {
-            case 0: {
-                StyledPlayerControlView.g_2 trackAdapter = (StyledPlayerControlView.g_2) target;
-                Player player = trackAdapter.this$0$.O;
-                // With no player the tap does nothing and m0 stays open.
-                if (player != null) {
-                    TrackSelectionParameters parameters = player.getTrackSelectionParameters();
-                    // Clears overrides of track type 3. The flags value -3 sets every bit except
-                    // the one worth 2 (…11111101 in two's complement).
-                    trackAdapter.this$0$.O.setTrackSelectionParameters(parameters.buildUpon()
-                            .clearOverridesOfType(3).setIgnoredTextSelectionFlags(-3).build());
-                    trackAdapter.this$0$.m0.dismiss();
-                }
-                break;
-            }
             case 1: {
                 NewContentAdapter.ContentLabelHolder holder = (NewContentAdapter.ContentLabelHolder) target;
                 holder.listener.onItemSelected((NewContent.ContentType) holder.itemView.getTag());

@@ -14,7 +14,7 @@ import it.qualebex.qualebex.ui.tooltip.Tooltip;
 import it.qualebex.qualebex.ui.views.QualeBexTextView;
 
 /**
- * Kinds 0 to 6 each expect their own target type. Any higher kind expects a Tooltip and dismisses
+ * Kinds 1 to 6 each expect their own target type (kind 0 was a video player's, a library the app does not use). Any higher kind expects a Tooltip and dismisses
  * it.
  */
 public final class DispatchClickListener implements View.OnClickListener {
@@ -28,8 +28,6 @@ public final class DispatchClickListener implements View.OnClickListener {
 
     @Override public final void onClick(View view) {
         switch (kind) {
-            case 0:
-                com.google.android.exoplayer2.ui.b.a((com.google.android.exoplayer2.ui.b) target, view); break;
             case 1:
                 ((NewEventAdapter.NewEventFormListener) target).onItemSelected((NewContent.ContentType) view.getTag()); break;
             case 2: {

@@ -9,11 +9,6 @@ import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.exoplayer2.Player;
-import com.google.android.exoplayer2.trackselection.TrackSelectionParameters;
-import com.google.android.exoplayer2.ui.R;
-import com.google.android.exoplayer2.ui.StyledPlayerControlView;
-import com.google.android.exoplayer2.util.Util;
 
 import it.qualebex.qualebex.dataAdapters.NewContentAdapter;
 import it.qualebex.qualebex.dataAdapters.NewEventAdapter;
@@ -39,25 +34,6 @@ public final class MultiActionClickListener implements View.OnClickListener {
 
     @Override public final void onClick(View view) {
         switch (kind) {
-            case 0: {
-                StyledPlayerControlView.a_2 trackAdapter = (StyledPlayerControlView.a_2) target;
-                Player player = trackAdapter.this$0$.O;
-                // With no player the tap does nothing and m0 stays open.
-                if (player != null) {
-                    TrackSelectionParameters parameters = player.getTrackSelectionParameters();
-                    // Drops every override of track type 1 and re-enables that type. Slot 1 of the
-                    // settings labels is then set to the auto text before m0 closes.
-                    Util.castNonNull(trackAdapter.this$0$.O)
-                            .setTrackSelectionParameters(parameters.buildUpon()
-                            .clearOverridesOfType(1).setTrackTypeDisabled(1, false).build());
-                    StyledPlayerControlView playerView = trackAdapter.this$0$;
-                    StyledPlayerControlView.e_2 settingsAdapter = playerView.k0;
-                    String autoLabel = playerView.getResources().getString(R.string.exo_track_selection_auto);
-                    settingsAdapter.e[1] = autoLabel;
-                    trackAdapter.this$0$.m0.dismiss();
-                }
-                break;
-            }
             case 1:
                 ((NewContentAdapter.NewContentFormListener) target).onItemSelected((NewContent.ContentType) view.getTag()); break;
             case 2:

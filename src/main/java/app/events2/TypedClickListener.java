@@ -4,7 +4,6 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
-import com.google.android.exoplayer2.ui.StyledPlayerControlView;
 
 import it.qualebex.qualebex.R;
 import it.qualebex.qualebex.core.models.content.ContentDetails;
@@ -33,13 +32,11 @@ public final class TypedClickListener implements View.OnClickListener {
     }
 
     /**
-     * Kinds 0 to 6 each expect their own target type. Any other kind falls to the default branch
+     * Kinds 1 to 6 each expect their own target type (kind 0 was a video player's, a library the app does not use). Any other kind falls to the default branch
      * and needs a PayBillingFragment.
      */
     @Override public final void onClick(View view) {
         switch (kind) {
-            case 0:
-                StyledPlayerControlView.a((StyledPlayerControlView) target); break;
             case 1:
                 ((NewContentAdapter.NewContentFormListener) target).sendData(); break;
             case 2:

@@ -4,7 +4,6 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.exoplayer2.ui.StyledPlayerControlView;
 
 import it.qualebex.qualebex.MainAppLauncher;
 import it.qualebex.qualebex.analytics.QualeBexWebAnalytics;
@@ -28,7 +27,7 @@ import it.qualebex.qualebex.ui.notifications.NotificationsAdapter;
 import java.util.ArrayList;
 
 /**
- * Kinds 0 to 9 each expect their own target type. Any higher kind expects a NotificationsHolder.
+ * Kinds 1 to 9 each expect their own target type (kind 0 was a video player's, a library the app does not use). Any higher kind expects a NotificationsHolder.
  */
 public final class ViewActionClickListener implements View.OnClickListener {
     public final Object target;
@@ -41,25 +40,6 @@ public final class ViewActionClickListener implements View.OnClickListener {
 
     @Override public final void onClick(View view) {
         switch (kind) {
-            case 0: {
-                StyledPlayerControlView.d_2 holder = (StyledPlayerControlView.d_2) target;
-                StyledPlayerControlView playerView = holder.this$0;
-                // Row 0 opens l0 and row 1 opens q0 through e(). Any other row dismisses m0 and
-                // returns, including NO_POSITION (-1) while the holder is unbound.
-                int position = holder.getAdapterPosition();
-                RecyclerView.Adapter subAdapter;
-                if (position == 0) {
-                    subAdapter = playerView.l0;
-                } else {
-                    if (position != 1) {
-                        playerView.m0.dismiss();
-                        return;
-                    }
-                    subAdapter = playerView.q0;
-                }
-                playerView.e(subAdapter);
-                break;
-            }
             case 1: {
                 NewContentAdapter.ContentFormHolder holder = (NewContentAdapter.ContentFormHolder) target;
                 // Input type 0 (TYPE_NULL) makes the field non-editable from the keyboard. The
