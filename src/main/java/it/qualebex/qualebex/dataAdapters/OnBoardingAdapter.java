@@ -20,6 +20,8 @@ import java.util.ArrayList;
 
 import app.listeners2.OnBoardingClickListener;
 
+import app.events2.TypedClickListener;
+
 public class OnBoardingAdapter extends PagerAdapter
 {
 
@@ -83,7 +85,7 @@ public class OnBoardingAdapter extends PagerAdapter
 		{
 			QualeBexTextView skip = v.findViewById(R.id.onboarding_skip);
 			skip.setText(items.get(position).getSkipBtnText());
-			skip.setOnClickListener(clicked -> eventListener.onSkipButton());
+			skip.setOnClickListener(new TypedClickListener(this, 2));
 			ImageView  img   = v.findViewById(R.id.onboarding_img);
 			Drawable   item  = items.get(position).getImage();
 			// With no drawable, the image keeps the layout's default visibility.

@@ -10,6 +10,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import it.qualebex.qualebex.R;
 import it.qualebex.qualebex.dataAdapters.BottomSheetSearchAdapter;
 
+import app.listeners3.SearchDialogClickListener;
+
 /**
  * Bottom Sheet Search Holder
  */
@@ -34,6 +36,6 @@ public class BottomSheetSearchHolder extends RecyclerView.ViewHolder
         text.setText( recentSearch );
         // The click listener is replaced on every bind so that a recycled row reports the search
         // it currently shows.
-        itemView.setOnClickListener( v -> listener.onItemClick( recentSearch ) );
+        itemView.setOnClickListener( new SearchDialogClickListener( this, recentSearch, 0 ) );
     }
 }

@@ -27,6 +27,8 @@ import it.qualebex.qualebex.ui.listener.PaySubscriptionEventListener;
 import it.qualebex.qualebex.ui.listener.ProductsEventListener;
 import it.qualebex.qualebex.ui.views.QualeBexTextView;
 import it.qualebex.qualebex.utils.PrivacyHelper;
+
+import app.listeners2.ToolbarClickListener2;
 import it.qualebex.qualebex.utils.QualeBexSession;
 import it.qualebex.network.CoreController;
 import it.qualebex.network.uielements.CoreActivity;
@@ -290,7 +292,7 @@ public class PayBillingActivity extends CoreActivity
 		dialog.getWindow().setContentView(dialogLayout);
 		dialogLayout
 				.findViewById(R.id.dialog_confirm_btn)
-				.setOnClickListener(v -> dialog.dismiss());
+				.setOnClickListener(new ToolbarClickListener2(dialog, 3));
 	}
 
 	@Override

@@ -33,13 +33,7 @@ public final class ProductOffersResponse implements CoreController.ParsedRespons
 
 
         // Posted to the UI thread because the error path hides views, shows a toast and finishes.
-        PayBillingActivity activity = this.outer.activity;
-        activity.runOnUiThread(() -> {
-            activity.progressContainer.setVisibility(View.GONE);
-            activity.progressBar.setVisibility(View.GONE);
-            Toast.makeText(activity.getContext(), R.string.generic_error, Toast.LENGTH_SHORT).show();
-            activity.finish();
-        });
+        this.outer.activity.runOnUiThread(new ErrorOrRefreshRunnable(this, 0));
 
 
     }

@@ -41,6 +41,12 @@ import java.util.ArrayList;
 
 import app.listeners.SignInEditorActionListener;
 import app.listeners.SignInClickListener;
+
+import app.events2.DialogActionClickListener;
+
+import app.listeners2.ContentHolderClickListener;
+import app.listeners2.FragmentNavClickListener;
+import app.listeners2.ProfileActionClickListener;
 import app.listeners.SignInResponseHandler;
 
 
@@ -87,7 +93,7 @@ public class SignInWithEmailFragment extends CoreFragment implements BottomSearc
                 prefixDialog.setData(prefixList);
             } catch (IOException ignored) { }
         }
-        ((LinearLayout) rootView.findViewById(R.id.toolbar_skip_btn)).setOnClickListener(v -> listener.onSkipButton());
+        ((LinearLayout) rootView.findViewById(R.id.toolbar_skip_btn)).setOnClickListener(new DialogActionClickListener(this, 4));
 
         ViewPager emailPager = (ViewPager) rootView.findViewById(R.id.signup_with_email_pager);
         emailPager.setAdapter(new SignInWithEmailAdapter());
@@ -177,7 +183,7 @@ public class SignInWithEmailFragment extends CoreFragment implements BottomSearc
                 AppCompatEditText signEmail = (AppCompatEditText) view.findViewById(R.id.sign_in_email);
                 AppCompatEditText signPassword = (AppCompatEditText) view.findViewById(R.id.sign_in_password);
 
-                ((QualeBexTextView) view.findViewById(R.id.sign_in_forgot_password_btn)).setOnClickListener(v -> listener.forgotEmailPassword(""));
+                ((QualeBexTextView) view.findViewById(R.id.sign_in_forgot_password_btn)).setOnClickListener(new FragmentNavClickListener(this, 3));
 
                 //Set valid or invalid button background
                 signEmail.addTextChangedListener(new EmailFieldWatcher(signPassword, confirmButton, view, buttonContainer));
@@ -209,7 +215,7 @@ public class SignInWithEmailFragment extends CoreFragment implements BottomSearc
                 view = LayoutInflater.from(container.getContext()).inflate(R.layout.item_sign_in_phone_number, null);
                 final View root = view;
                 final QualeBexTextView phoneConfirmButton = root.findViewById(R.id.sign_in_phone_confirm_btn);
-                phoneConfirmButton.setOnClickListener(v -> { if (SignInWithEmailFragment.this.phoneNumber != null) listener.signInWithPassword(prefixView.getText().toString().replaceAll("[^0-9.]", "") + SignInWithEmailFragment.this.phoneNumber); });
+                phoneConfirmButton.setOnClickListener(new ProfileActionClickListener(this, 6));
                 // Reassigned on every rebuild of page 1, so onSearchResult always writes to the
                 // current page.
                 prefixView = (QualeBexTextView) view.findViewById(R.id.sign_in_prefix);
@@ -224,7 +230,7 @@ public class SignInWithEmailFragment extends CoreFragment implements BottomSearc
                 // Every rebuild of this page resets the prefix to "+39", dropping any earlier
                 // pick.
                 prefixView.setText("+39");
-                prefixView.setOnClickListener(v -> prefixDialog.show());
+                prefixView.setOnClickListener(new ContentHolderClickListener(this, 3));
                 phoneNumber.addTextChangedListener(new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {

@@ -24,6 +24,9 @@ import app.listeners.SignUpGoogleClickListener;
 import app.listeners.SignUpFacebookClickListener;
 
 import app.events2.SupportClickListener;
+import app.events2.DispatchClickListener;
+
+import app.listeners2.NavigationClickListener;
 
 /**
  * loginMode picks the titles, texts and cross-link listener. navigationEnabled decides which of
@@ -83,13 +86,13 @@ public class SignUpFragment extends CoreFragment {
             // In login mode the cross button offers sign-up, and in sign-up mode it offers
             // sign-in. Each mode uses a different listener class.
             signInSignUpBtn.setText(getString(R.string.sign_up_toolbar_title));
-            signInSignUpClickListener = v -> listener.signUpWithEmail();
+            signInSignUpClickListener = new NavigationClickListener(this, 4);
         } else {
             signTitle.setText(String.format("%s %s", getString(R.string.sign_up_title), "TownDaily"));
             signDesc.setText(getString(R.string.sign_up_desc));
             signSkip.setText(getString(R.string.sign_up_sign_in_text));
             signInSignUpBtn.setText(getString(R.string.sign_up_sign_in_btn));
-            signInSignUpClickListener = v -> listener.signIn();
+            signInSignUpClickListener = new DispatchClickListener(this, 4);
         }
         signInSignUpBtn.setOnClickListener(signInSignUpClickListener);
 
