@@ -1,0 +1,60 @@
+package it.qualebex.qualebex.ui.content;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import it.qualebex.qualebex.R;
+import it.qualebex.qualebex.core.controllers.ContentCtrl;
+import it.qualebex.qualebex.dataModels.PremiumEntitlements;
+import it.qualebex.qualebex.utils.QualeBexSession;
+import it.qualebex.stubs.ApiServerRule;
+
+import org.json.JSONObject;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * A premium article's body: its preview for a reader without the entitlement, all of it once the
+ * user's entitlement key opens it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PremiumBodyTest {
+
+    @Rule
+    public final ApiServerRule api = new ApiServerRule();
+
+    private static String bodyOf(String id) throws InterruptedException {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ContentActivity.class)
+                .putExtra(ContentActivity.PARAM_SOURCE_URL, ContentCtrl.getContentUrl(null, id));
+        ViewGroup body = Robolectric.buildActivity(ContentActivity.class, intent).setup().get().findViewById(R.id.content_body);
+        ApiServerRule.await(() -> body.getChildCount() > 0);
+        StringBuilder text = new StringBuilder();
+        for (int i = 0; i < body.getChildCount(); i++) {
+            if (body.getChildAt(i) instanceof TextView) text.append(((TextView) body.getChildAt(i)).getText()).append('\n');
+        }
+        return text.toString();
+    }
+
+    @Test
+    public void premiumBodyOpensOnlyWithTheEntitlementKey() throws Exception {
+        String preview = bodyOf("107");
+        assertTrue(preview.contains("Viaggio sotto la città"));
+        assertFalse(preview.contains("A trenta metri"));
+
+        // the store tells the server of the purchase; the app keeps the entitlements it is sent
+        JSONObject user = api.signUp("sara", "&city=Milano");
+        api.server.store().grantEntitlement("sara@example.org", "plus_monthly", "ANDROID", 30);
+        JSONObject entitlements = api.post("premium/entitlements/", "token=" + user.getString("token")).getJSONObject("response");
+        QualeBexSession.getInstance(RuntimeEnvironment.getApplication())
+                .setPremiumSubscription(new PremiumEntitlements(entitlements), RuntimeEnvironment.getApplication());
+        assertTrue(bodyOf("107").contains("A trenta metri"));
+    }
+}
