@@ -96,9 +96,8 @@ public final class Store {
     /** comment id to the users who reacted */
     final Map<String, Set<String>> commentReactions = new HashMap<>();
     final List<JsonObject> reports = new ArrayList<>();
-    /** user id to "type:id" to the record, for dislikes, follows and subscriptions */
+    /** user id to "type:id" to the topic hidden or followed */
     final Map<String, Map<String, JsonObject>> dislikes = new HashMap<>();
-    final Map<String, Map<String, JsonObject>> follows = new HashMap<>();
     final Map<String, Map<String, JsonObject>> subscriptions = new HashMap<>();
     final Map<String, Integer> subscriptionViews = new HashMap<>();
     final Map<String, Set<String>> ignored = new HashMap<>();
@@ -174,12 +173,17 @@ public final class Store {
         }
     }
 
+    /** The "source" of a notification: the user who caused it. */
+    static JsonObject source(User user) {
+        return Json.obj("object_id", user.id, "title", AccountApi.displayName(user));
+    }
+
     /** Adds a notification for a user of this server (people known only from items get none). */
     void notify(String userId, JsonObject notification) {
         if (!users.containsKey(userId)) return;
         notification.addProperty("id", newId());
         notification.addProperty("date", System.currentTimeMillis() / 1000);
-        notification.addProperty("read", false);
+        notification.addProperty("read_at", 0);
         notifications.computeIfAbsent(userId, u -> new ArrayList<>()).add(notification);
     }
 
@@ -192,7 +196,7 @@ public final class Store {
         itemReactions.values().forEach(set -> set.remove(user.id));
         commentReactions.values().forEach(set -> set.remove(user.id));
         comments.values().removeIf(c -> c.userId.equals(user.id));
-        for (Map<String, Map<String, JsonObject>> perUser : List.of(dislikes, follows, subscriptions)) {
+        for (Map<String, Map<String, JsonObject>> perUser : List.of(dislikes, subscriptions)) {
             perUser.remove(user.id);
         }
         ignored.remove(user.id);
