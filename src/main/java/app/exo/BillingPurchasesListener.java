@@ -28,8 +28,8 @@ public final class BillingPurchasesListener implements PurchasesUpdatedListener 
         // result falls through to the error log below.
         if (result.getResponseCode() == 0 && list != null && !payBilling.pending) {
             payBilling.pending = true;
-            // A task is posted on the handler to run 1000 ms later.
-            payBilling.handler.postDelayed(new androidx.emoji2.text.f_2(payBilling, 1), 1000L);
+            // The purchases are taken as processed 1000 ms later.
+            payBilling.handler.postDelayed(() -> payBilling.pending = false, 1000L);
             for (Object item : list) {
                 Purchase purchase = (Purchase)item;
                 // Only state 1 (PURCHASED) is acknowledged; every other state is skipped.

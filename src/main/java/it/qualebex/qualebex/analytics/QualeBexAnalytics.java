@@ -208,7 +208,6 @@ public class QualeBexAnalytics {
         if(GartetroCMP.isPurposeEnabled(1)) {
             PublisherConfiguration publisherConfiguration = new PublisherConfiguration.Builder()
                     .publisherId("YOUR_PUBLISHER_ID")
-                    .publisherSecret("YOUR_PUBLISHER_SECRET")
                     .build();
             Analytics.getConfiguration().addClient(publisherConfiguration);
             Analytics.start(context);
@@ -248,7 +247,7 @@ public class QualeBexAnalytics {
             } else {
                 trackSubscribedProperties("loggedUser", "false");
             }
-            trackSubscribedProperties("appHudUserID",Apphud.userId());
+            trackSubscribedProperties("appHudUserID",Apphud.INSTANCE.userId());
         } else {
             Log.d("QualeBexAnalytics", "Consent denied");
         }

@@ -116,11 +116,10 @@ public class PayBilling {
      * Launches the billing flow that replaces the subscription bought with the old purchase token.
      */
     public void launchChangePurchaseFlow(@NonNull ProductDetails productDetails, String offerName, String offerToken, String oldPurchaseToken) {
-        // The flag is static and set before the readiness check. It blocks launches from every
-        // instance until something clears it.
+        // The flag is static and set when the flow is launched. It blocks launches from every
+        // instance until the purchase result clears it.
         if (flowInProgress)
             return;
-        flowInProgress = true;
 
         if (billingClient.isReady()) {
             String selectedOfferToken = "";
@@ -158,6 +157,7 @@ public class PayBilling {
                     )
                     .build();
             // Launch the billing flow
+            flowInProgress = true;
             billingClient.launchBillingFlow(activity, billingFlowParams);
         } else {
             Toast.makeText(activity, this.activity.getString(R.string.all_failed_try_again_msg), Toast.LENGTH_SHORT).show();
@@ -170,7 +170,6 @@ public class PayBilling {
     public void launchPurchaseFlow(@NonNull ProductDetails productDetails, String offerName, String offerToken, String profileToken) {
         if (flowInProgress)
             return;
-        flowInProgress = true;
 
         if (billingClient.isReady()) {
             String selectedOfferToken = "";
@@ -214,6 +213,7 @@ public class PayBilling {
                     .setProductDetailsParamsList(productDetailsParamsList)
                     .build();
             // Launch the billing flow
+            flowInProgress = true;
             billingClient.launchBillingFlow(activity, billingFlowParams);
         } else {
             Toast.makeText(activity, this.activity.getString(R.string.all_failed_try_again_msg), Toast.LENGTH_SHORT).show();

@@ -12,6 +12,7 @@ import androidx.work.WorkerParameters;
 
 import it.qualebex.qualebex.core.controllers.PushNotificationCtrl;
 
+import app.billing.LoggingResponseListener;
 import app.billing.NotificationsTokenResponseListener;
 
 /**
@@ -60,7 +61,7 @@ public class PushNotificationsSendingTokenService extends CoreWorker {
         String oldToken = input.getString(PUSH_NOTIFICATIONS_TOKEN_CONTEXT);
         // A null or empty old token means a plain enable.
         if (oldToken == null || oldToken.isEmpty()) {
-            notificationCtrl.enableNotificationsIfNeeded(new EnableTokenResponseListener());
+            notificationCtrl.enableNotificationsIfNeeded(new LoggingResponseListener());
         } else {
             /*
             If there is an old token in the input data it means that we have to switch token.

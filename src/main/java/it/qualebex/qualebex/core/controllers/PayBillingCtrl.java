@@ -194,7 +194,7 @@ public class PayBillingCtrl implements PayBillingEventListener {
                     if (data.optBoolean("success")) {
                         Log.d("PayBillingCtrl", "Purchase completed");
                         // Apphud is synced only after the backend reports success.
-                        Apphud.syncPurchases(QualeBexAnalytics.APP_HUD_PAYWALL_ID);
+                        Apphud.INSTANCE.trackPurchase(purchase.getProducts().get(0), null, QualeBexAnalytics.APP_HUD_PAYWALL_ID, null);
                         if(analytics != null) {
                             analytics.trackSubscribedProperties("Flurry.Subscriber", "true");
                             analytics.trackPlusPurchaseAttempt(offerTag, isYearly, isMonthly, "SUCCESS");

@@ -72,7 +72,7 @@ public class PremiumProfileActivity extends CoreActivity {
 
         Bundle arguments = getIntent().getExtras();
         // Missing extras or a missing key fall back to an empty id.
-        String productId = arguments != null && arguments.containsKey("PRODUCT_ID") ? arguments.getString("PRODUCT_ID") : "";
+        productId = arguments != null && arguments.containsKey("PRODUCT_ID") ? arguments.getString("PRODUCT_ID") : "";
         if (productId.isEmpty()) {
             finish();
         }
