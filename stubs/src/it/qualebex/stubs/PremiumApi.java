@@ -5,6 +5,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.nio.charset.StandardCharsets;
+import java.time.Instant;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.HashMap;
@@ -23,14 +24,15 @@ import java.util.regex.Pattern;
  *
  * <pre>
  * premium/product/list     (POST) os_name, app_name, os_version, app_version, device_id, token,
- *                          tags[TAG][i]=PRODUCT_ID -&gt; response [{id, title, description, layout, content,
- *                          paywall {header, title, kicker, cta, main_text, sub_text, cta_caption},
- *                          whats_inside {title, image, bullet_points}, products [{id, product_id, price,
- *                          on_paywall, kicker, cta, cta_caption, offer_id_token, promotion_id_tokens, tag}]}]
+ *                          tags[TAG][i]=PRODUCT_ID -&gt; response [{id, title, parameters {title, description,
+ *                          content, layout, paywall {header, title, kicker, cta, main_text, sub_text, cta_caption},
+ *                          whats_inside {title, image_url, bullet_points}}, products [{id, product_id,
+ *                          price {current}, promotions [{id}], parameters {kicker, cta, cta_caption,
+ *                          position_on_paywall}, tag}]}] (the shape of the app's bundled premium_product_list)
  *                          (with tags: only the products named, each with its tag)
- * premium/entitlements     (POST) token, object_type (uuid), object_id, refresh -&gt; response {key,
- *                          premium_content {title, product, channel, start_date, end_date}, no_adv_content (the same)},
- *                          or {} for an unpaid user
+ * premium/entitlements     (POST) token, object_type (uuid), object_id, refresh -&gt; response {authentication
+ *                          {key, date_end}, privileges {premium_content {name, title, product, date_start, date_end
+ *                          (epoch s), auto_renewal}, no_ad (the same)}}, or {} for an unpaid user
  * premium/purchase/list    (POST) token -&gt; response [{product, tag, receipt, verified}] sent by the caller
  * premium/product/bought   (POST) token -&gt; response [{id, name, title, channel (ANDROID | IOS | WEB)}]; NOT_FOUND if none
  * premium/user             (POST) token -&gt; response {uuid} (one per user, or per guest device)
@@ -113,9 +115,12 @@ final class PremiumApi {
     private JsonObject entitlements(String userId) {
         JsonObject entitlement = userId == null ? null : store.entitlements.get(userId);
         if (entitlement == null) return new JsonObject();
-        JsonObject content = entitlement.deepCopy();
-        content.addProperty("title", productTitle(Json.str(entitlement, "product")));
-        return Json.obj("key", Json.str(catalog.data, "premium_key"), "premium_content", content, "no_adv_content", content);
+        String product = Json.str(entitlement, "product");
+        long end = Instant.parse(Json.str(entitlement, "end_date")).getEpochSecond();
+        JsonObject privilege = Json.obj("name", product, "title", productTitle(product), "product", product,
+                "date_start", Instant.parse(Json.str(entitlement, "start_date")).getEpochSecond(), "date_end", end, "auto_renewal", true);
+        return Json.obj("authentication", Json.obj("key", Json.str(catalog.data, "premium_key"), "date_end", end),
+                "privileges", Json.obj("premium_content", privilege, "no_ad", privilege));
     }
 
     private String productTitle(String productId) {

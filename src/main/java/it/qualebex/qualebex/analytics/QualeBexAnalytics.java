@@ -203,8 +203,9 @@ public class QualeBexAnalytics {
 
 
     public QualeBexAnalytics(final Context context){
-        // Everything below runs only with purpose 1 enabled; otherwise firebaseAnalytics and
-        // session stay null, and the methods that read them expect this branch to have run.
+        // Everything below runs only with purpose 1 enabled; otherwise firebaseAnalytics stays
+        // null. The session is read by every tracking method, consent or not.
+        session = QualeBexSession.getInstance(context);
         if(GartetroCMP.isPurposeEnabled(1)) {
             PublisherConfiguration publisherConfiguration = new PublisherConfiguration.Builder()
                     .publisherId("YOUR_PUBLISHER_ID")
@@ -235,7 +236,6 @@ public class QualeBexAnalytics {
             this.firebaseAnalytics.setConsent(consentUpdates);
             boolean pushEnabled = PushNotificationCtrl.isEnabled(context);
             setPushEnabledProperty(pushEnabled);
-            session = QualeBexSession.getInstance(context);
             if(session.isLoggedIn()) {
                 UserModel user = session.getUser();
                 // Flurry gets a user id only when both the user and its id are present; the
@@ -571,6 +571,6 @@ public class QualeBexAnalytics {
         params.putString("subscriptionSKU",subscriptionSKU);
         params.putBoolean("logged",session.isLoggedIn());
         Log.d("QualeBexAnalytics", String.format("%s %s", "TRACK_SUBSCRIPTION_ENDED", params.getParams().entrySet()));
-        FlurryAgent.logEvent(FlurryEvent.SUBSCRIPTION_STARTED, params);
+        FlurryAgent.logEvent(FlurryEvent.SUBSCRIPTION_ENDED, params);
     }
 }

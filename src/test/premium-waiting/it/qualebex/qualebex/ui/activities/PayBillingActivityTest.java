@@ -1,0 +1,186 @@
+package it.qualebex.qualebex.ui.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.android.billingclient.api.Purchase;
+
+import it.qualebex.qualebex.dataControllers.PremiumUserCtrl;
+import it.qualebex.qualebex.dataModels.ProductParameters;
+import it.qualebex.qualebex.dataModels.UserModel;
+import it.qualebex.qualebex.ui.fragments.PayBillingFragment;
+import it.qualebex.qualebex.utils.QualeBexSession;
+import it.qualebex.stubs.ApiServer;
+import it.qualebex.network.CoreController;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.function.BooleanSupplier;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The paywall and the premium subscription, with products and entitlements from the API stand-in.
+ * This device has no app store, so the store's answers (the offers of the subscription, a
+ * finished purchase) are handed in by the tests.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PayBillingActivityTest {
+
+    private final Context context = RuntimeEnvironment.getApplication();
+    private final QualeBexSession session = QualeBexSession.getInstance(context);
+    private ApiServer server;
+
+    @Before
+    public void start() throws IOException {
+        server = ApiServer.start();
+        System.setProperty("qualebex.api.server", server.baseUrl());
+    }
+
+    @After
+    public void stop() {
+        System.clearProperty("qualebex.api.server");
+        server.stop();
+    }
+
+    private JSONObject post(String endpoint, String body) throws IOException, JSONException {
+        URL url = new URL(server.baseUrl() + "/www.metro-portal.example/~shared/do/api/mobile-app/" + endpoint);
+        HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+        connection.setRequestMethod("POST");
+        connection.setDoOutput(true);
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(body.getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = connection.getInputStream()) {
+            return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        }
+    }
+
+    /** Signs anna up on the server and into the app. */
+    private UserModel signIn() throws IOException, JSONException {
+        String authenticate = "user/authenticate/?os_name=android&type=e_mail&value=anna%40example.org&first_name=Anna&phase=";
+        post(authenticate + "start", "token=null");
+        String pin = server.store().pinSentTo("authenticate", "e_mail", "anna@example.org");
+        UserModel user = new UserModel(post(authenticate + "commit&pin=" + pin, "token=null&password=segreta123").getJSONObject("response"));
+        session.updateSessionDetails(null, user, context);
+        return user;
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue("no answer in time", done.getAsBoolean());
+    }
+
+    private static PayBillingActivity open(Intent intent) {
+        return Robolectric.buildActivity(PayBillingActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void listsTheServersProductsOnceTheStoreNamesItsOffers() throws Exception {
+        // the newsletter page stays open for a guest; its pay button loads the offers
+        PayBillingActivity activity = open(new Intent(context, PayBillingActivity.class)
+                .putExtra(PayBillingActivity.BILLING_NAVIGATION, PayBillingActivity.BillingNavigation.NEWSLETTER.name()));
+
+        // the store answers the offer query of the subscription
+        activity.getProducts(new CoreController.ParsedResponse<List<ProductParameters>>() {
+            @Override
+            public void onSuccess(List<ProductParameters> products) {
+                new ProductOffersResponse(new PayBillingProductResponse(activity), products.get(0))
+                        .onSuccess(List.of("p-plus-mensile"));
+            }
+
+            @Override
+            public void onError(String error) {
+                throw new AssertionError(error);
+            }
+        });
+
+        await(() -> activity.getSupportFragmentManager().findFragmentByTag("PayBillingFragment") instanceof PayBillingFragment
+                && ((PayBillingFragment) activity.getSupportFragmentManager().findFragmentByTag("PayBillingFragment")).btn1View != null);
+        PayBillingFragment paywall = (PayBillingFragment) activity.getSupportFragmentManager().findFragmentByTag("PayBillingFragment");
+        assertEquals("Continua a leggere con Plus", paywall.titleView.getText().toString());
+        assertEquals("4,99 € al mese", paywall.btn1View.getText().toString());
+        assertEquals("49,99 € all'anno", paywall.btn2View.getText().toString());
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void aPurchaseCountsOnlyOnceTheServerGrantsIt() throws Exception {
+        UserModel user = signIn();
+        PayBillingActivity activity = open(new Intent(context, PayBillingActivity.class));
+        // the products arrive; with no store on this device the paywall closes
+        await(activity::isFinishing);
+        Purchase purchase = new Purchase("{\"orderId\":\"GPA.1\",\"productId\":\"it.qualebex.plus.monthly\","
+                + "\"purchaseToken\":\"token-1\",\"purchaseState\":0,\"obfuscatedAccountId\":\"uuid-1\"}", "signature");
+        PremiumUserCtrl premium = new PremiumUserCtrl(activity);
+
+        // the store reports the purchase: the server keeps the receipt but does not take it as paid
+        activity.billingCtrl.onPurchaseCompleted(purchase, "plus-monthly");
+        await(() -> {
+            try {
+                return post("premium/purchase/list", "token=" + user.getToken()).getJSONArray("response").length() == 1;
+            } catch (IOException | JSONException e) {
+                throw new AssertionError(e);
+            }
+        });
+        fetchEntitlements(premium);
+        assertFalse(premium.isPremiumSubscription());
+
+        // the purchase service confirms it
+        server.store().grantEntitlement("anna@example.org", "plus-monthly", "ANDROID", 30);
+        fetchEntitlements(premium);
+        assertTrue(premium.isPremiumSubscription());
+    }
+
+    /** Loads the user's entitlements into the session, as after a sign-in. */
+    private static void fetchEntitlements(PremiumUserCtrl premium) throws InterruptedException {
+        AtomicBoolean answered = new AtomicBoolean();
+        premium.fetchUserPremium(new CoreController.ParsedResponse<Boolean>() {
+            @Override
+            public void onSuccess(Boolean paid) {
+                answered.set(true);
+            }
+
+            @Override
+            public void onError(String error) {
+                answered.set(true);
+            }
+        });
+        await(answered::get);
+    }
+
+    @Test
+    public void restoringWithoutAPurchaseLeavesTheUserUnpaid() throws Exception {
+        UserModel user = signIn();
+        session.setRestoreSubscription(true, context);
+        PremiumUserCtrl premium = new PremiumUserCtrl(open(new Intent(context, PayBillingActivity.class)));
+
+        premium.onPremiumRestore("", "", user.getToken());
+
+        await(() -> !session.isRestoreSubscription(context));
+        assertFalse(premium.isPremiumSubscription());
+    }
+}
