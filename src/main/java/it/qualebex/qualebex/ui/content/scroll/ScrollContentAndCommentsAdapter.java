@@ -1,0 +1,142 @@
+package it.qualebex.qualebex.ui.content.scroll;
+
+import android.graphics.Color;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import it.qualebex.qualebex.R;
+import it.qualebex.qualebex.core.models.comment.Comment;
+import it.qualebex.qualebex.ui.content.comments.CommentHolder;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A content's reader: the content's rows (items), then its comments. Without rows it is a plain
+ * list of comments.
+ */
+public class ScrollContentAndCommentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+
+    public static final int TEXT_TYPE = ItemHolder.newType();
+    public static final int COMMENT_TYPE = ItemHolder.newType();
+    public static final int HIGHLIGHT = Color.parseColor("#FFF3C4");
+
+    /**
+     * A paragraph (or heading, quote, list) of the content's body.
+     */
+    public static class TextItem extends ScrollPresenter.ScrollItem {
+        public final CharSequence text;
+
+        public TextItem(CharSequence text) {
+            this.text = text;
+        }
+    }
+
+    public ScrollPresenter.ScrollItems items = new ScrollPresenter.ScrollItems();
+    public final List<Comment> comments = new ArrayList<>();
+    public final CommentHolder.CommentListener commentListener;
+    public final EventInfoHolder.LinkListener linkListener;
+    /**
+     * The row that stands out (the comment a notification is about), or NO_POSITION.
+     */
+    public int animateItem = RecyclerView.NO_POSITION;
+
+    public ScrollContentAndCommentsAdapter(CommentHolder.CommentListener commentListener, EventInfoHolder.LinkListener linkListener) {
+        this.commentListener = commentListener;
+        this.linkListener = linkListener;
+    }
+
+    public void setItems(ScrollPresenter.ScrollItems items) {
+        this.items = items;
+        notifyDataSetChanged();
+    }
+
+    public void setComments(List<Comment> comments) {
+        this.comments.clear();
+        this.comments.addAll(comments);
+        notifyDataSetChanged();
+    }
+
+    /**
+     * A comment just posted goes first among the comments.
+     */
+    public void addComment(Comment comment) {
+        comments.add(0, comment);
+        notifyItemInserted(items.size());
+    }
+
+    public void updateComment(int position) {
+        notifyItemChanged(position);
+    }
+
+    /**
+     * A blocked author's comments leave the list.
+     */
+    public void onBlockComment(String authorId, boolean block) {
+        if (!block || authorId == null) return;
+        comments.removeIf(comment -> authorId.equals(comment.getAuthor().getId()));
+        notifyDataSetChanged();
+    }
+
+    public void setAnimateItem(int position) {
+        int previous = animateItem;
+        animateItem = position;
+        if (previous != RecyclerView.NO_POSITION) notifyItemChanged(previous);
+        notifyItemChanged(position);
+    }
+
+    public int getCommentPosition(String commentId) {
+        for (int i = 0; i < comments.size(); i++) {
+            if (comments.get(i).getId().equals(commentId)) return items.size() + i;
+        }
+        return RecyclerView.NO_POSITION;
+    }
+
+    @Override
+    public int getItemCount() {
+        return items.size() + comments.size();
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        if (position >= items.size()) return COMMENT_TYPE;
+        ScrollPresenter.ScrollItem item = items.get(position);
+        if (item instanceof ImageHolder.ImageItem) return ImageHolder.IMAGE_TYPE;
+        if (item instanceof FeedImageHolder.ImageItem) return FeedImageHolder.FEED_IMAGE_TYPE;
+        if (item instanceof FilmCoverHolder.FilmCoverItem) return FilmCoverHolder.FILM_COVER_TYPE;
+        if (item instanceof FilmTrailerHolder.FilmTrailerItem) return FilmTrailerHolder.FILM_TRAILER_TYPE;
+        if (item instanceof EventInfoHolder.EventInfoItem) return EventInfoHolder.EVENT_INFO_TYPE;
+        return TEXT_TYPE;
+    }
+
+    @NonNull
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        if (viewType == COMMENT_TYPE) return new CommentHolder(parent, commentListener);
+        if (viewType == ImageHolder.IMAGE_TYPE) return new ImageHolder(parent);
+        if (viewType == FeedImageHolder.FEED_IMAGE_TYPE) return new FeedImageHolder(parent);
+        if (viewType == FilmCoverHolder.FILM_COVER_TYPE) return new FilmCoverHolder(parent);
+        if (viewType == FilmTrailerHolder.FILM_TRAILER_TYPE) return new FilmTrailerHolder(parent);
+        if (viewType == EventInfoHolder.EVENT_INFO_TYPE) return new EventInfoHolder(parent, linkListener);
+        return new ItemHolder(parent, R.layout.item_scroll_text);
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
+        holder.itemView.setBackgroundColor(position == animateItem ? HIGHLIGHT : Color.TRANSPARENT);
+        if (holder instanceof CommentHolder) {
+            ((CommentHolder) holder).bind(comments.get(position - items.size()));
+            return;
+        }
+        ScrollPresenter.ScrollItem item = items.get(position);
+        if (holder instanceof ImageHolder) ((ImageHolder) holder).bind((ImageHolder.ImageItem) item);
+        else if (holder instanceof FeedImageHolder) ((FeedImageHolder) holder).bind((FeedImageHolder.ImageItem) item);
+        else if (holder instanceof FilmCoverHolder) ((FilmCoverHolder) holder).bind((FilmCoverHolder.FilmCoverItem) item);
+        else if (holder instanceof FilmTrailerHolder) ((FilmTrailerHolder) holder).bind((FilmTrailerHolder.FilmTrailerItem) item);
+        else if (holder instanceof EventInfoHolder) ((EventInfoHolder) holder).bind((EventInfoHolder.EventInfoItem) item);
+        else ((TextView) holder.itemView).setText(((TextItem) item).text);
+    }
+}

@@ -1,0 +1,57 @@
+package it.qualebex.qualebex.ui.content;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.content.Context;
+
+import it.qualebex.qualebex.R;
+import it.qualebex.qualebex.core.controllers.ContentCtrl;
+import it.qualebex.qualebex.dataModels.UserModel;
+import it.qualebex.qualebex.ui.activities.ContentNotificationActivity;
+import it.qualebex.qualebex.ui.content.comments.CommentsFragment;
+import it.qualebex.qualebex.utils.QualeBexSession;
+import it.qualebex.stubs.ApiServerRule;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+/**
+ * A reply notification's screen lists the content's comments from the API stand-in, and a comment
+ * the signed-in user posts appears first.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CommentsTest {
+
+    @Rule
+    public final ApiServerRule api = new ApiServerRule();
+
+    @Test
+    public void commentsLoadAndAPostedCommentAppears() throws Exception {
+        UserModel bruno = new UserModel(api.signUp("bruno", ""));
+        api.post("comment/post/?token=" + bruno.getToken() + "&object_type=item&object_id=101&parent_id=0&content=Bel+parco", "");
+        Context context = RuntimeEnvironment.getApplication();
+        QualeBexSession.getInstance(context).updateSessionDetails(null, new UserModel(api.signUp("anna", "")), context);
+
+        Activity notifications = Robolectric.buildActivity(Activity.class).setup().get();
+        ContentNotificationActivity.start(notifications, "Il parco", "101", null, R.string.response, ContentCtrl.getContentUrl(null, "101"));
+        ContentNotificationActivity activity = Robolectric.buildActivity(ContentNotificationActivity.class,
+                Shadows.shadowOf(notifications).getNextStartedActivity()).setup().get();
+        ApiServerRule.await(() -> activity.getSupportFragmentManager().findFragmentById(R.id.comments_fragment_container) != null);
+        CommentsFragment comments = (CommentsFragment) activity.getSupportFragmentManager().findFragmentById(R.id.comments_fragment_container);
+        ApiServerRule.await(() -> comments.adapter != null && comments.adapter.comments.size() == 1);
+        assertEquals("Bel parco", comments.adapter.comments.get(0).getContent());
+
+        comments.commentInput.setText("Anche per me");
+        comments.requireView().findViewById(R.id.comment_send).performClick();
+
+        ApiServerRule.await(() -> comments.adapter.comments.size() == 2);
+        assertEquals("Anche per me", comments.adapter.comments.get(0).getContent());
+        assertEquals("anna", comments.adapter.comments.get(0).getAuthor().getName());
+    }
+}
