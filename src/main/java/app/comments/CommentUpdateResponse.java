@@ -27,13 +27,13 @@ public final class CommentUpdateResponse implements CoreController.ParsedRespons
         fragment.adapter.updateComment(position);
         ScrollContentAndCommentsFragment.onCommentEditEnd(fragment);
         // Both paths hide progress and end edit mode. On error the comment is left unchanged.
-        fragment.progressView.showProgress(false);
+        fragment.contentActivity.showProgress(false);
     }
 
     @Override
     public final void onError(String messageError) {
         Toast.makeText(fragment.getContext(), messageError, Toast.LENGTH_SHORT).show();
-        fragment.progressView.showProgress(false);
+        fragment.contentActivity.showProgress(false);
         ScrollContentAndCommentsFragment.onCommentEditEnd(fragment);
     }
 }
