@@ -80,7 +80,7 @@ public final class ToolbarClickListener2 implements View.OnClickListener {
                     if (contentActivity != null) {
                         // The progress indicator is shown before the update request starts.
                         contentActivity.showProgress(true);
-                        scrollContentAndCommentsFragment.commentController.update(comment.getId(), scrollContentAndCommentsFragment.contentId, comment, text, new CommentUpdateResponse(scrollContentAndCommentsFragment, comment, text, position));
+                        scrollContentAndCommentsFragment.commentsCtrl.update(comment.getId(), scrollContentAndCommentsFragment.contentId, comment, text, new CommentUpdateResponse(scrollContentAndCommentsFragment, comment, text, position));
                     }
                 }
                 // Analytics is tracked after sending or updating, whether or not the update ran,
