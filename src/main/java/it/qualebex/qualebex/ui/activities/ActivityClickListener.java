@@ -51,7 +51,7 @@ public final class ActivityClickListener implements View.OnClickListener {
                 CommentAuthor author = (CommentAuthor) data;
                 // Authors with a null or empty id get no profile navigation.
                 if (author.getId() != null && !author.getId().isEmpty())
-                    commentHolder.commentClickListener.onProfileClick(author);
+                    commentHolder.listener.onProfileClick(author);
                 break;
 
             case 2:

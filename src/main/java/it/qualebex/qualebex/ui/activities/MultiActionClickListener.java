@@ -48,7 +48,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 // opens no profile.
                 CommentAuthor author = ((Comment) holder.itemView.getTag()).getAuthor();
                 if (author.getId() != null && !author.getId().isEmpty()) {
-                    holder.commentListener.onProfileClick(author);
+                    holder.listener.onProfileClick(author);
                 }
                 break;
             }
