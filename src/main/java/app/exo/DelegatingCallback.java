@@ -61,13 +61,13 @@ public final class DelegatingCallback implements ListenerSet.Event, VideoFrameRe
         ChannelMapFragment fragment = (ChannelMapFragment)this.target;
         Location location = (Location)result;
         if (location != null) {
-            fragment.currentLatLng = new LatLng(location.getLatitude(), location.getLongitude());
+            fragment.currentPosition = new LatLng(location.getLatitude(), location.getLongitude());
             return;
         }
         // No known location: fall back to the default position.
-        LatLng defaultLatLng = fragment.defaultLatLng;
+        LatLng defaultLatLng = fragment.defaultPosition;
         // A new LatLng is built, so currentLatLng does not share the instance held in
         // defaultLatLng.
-        fragment.currentLatLng = new LatLng(defaultLatLng.latitude, defaultLatLng.longitude);
+        fragment.currentPosition = new LatLng(defaultLatLng.latitude, defaultLatLng.longitude);
     }
 }
