@@ -28,8 +28,8 @@ public final class UploadCameraPermissionRequest extends PermissionsActivity.Per
             fragment.permissionListener.showStoragePermissionDialog(new DialogActivity.DialogEventListener() {
                 @Override
                 public void onConfirm() {
-                    // Opens the details settings for the fixed package name in the URI.
-                    Intent appSettingIntent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.parse("package:it.qualebex.milanotoday"));
+                    // Opens the details settings of this app.
+                    Intent appSettingIntent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.parse("package:" + fragment.requireContext().getPackageName()));
                     fragment.startActivity(appSettingIntent);
                 }
 

@@ -28,7 +28,7 @@ public final class UploadPermissionRequest extends PermissionsActivity.Permissio
                 public void onConfirm() {
                     // Opens this app's details page in system settings, where the permission can
                     // be granted by hand.
-                    UploadPermissionRequest.this.uploadFragment.startActivity(new Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.parse("package:com.example.localnews")));
+                    UploadPermissionRequest.this.uploadFragment.startActivity(new Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.parse("package:" + uploadFragment.requireContext().getPackageName())));
                 }
 
                 @Override
