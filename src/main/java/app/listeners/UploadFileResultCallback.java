@@ -28,7 +28,7 @@ public final class UploadFileResultCallback implements ActivityResultCallback<Ac
                 String[] permissions = {"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"};
                 // Only the Intent is passed on, unlike the storage callback, which passes the
                 // whole result.
-                fragment.permissionListener.requestPermissionCallback(new UploadIntentPermissionRequest(fragment, permissions, data));
+                fragment.permissionListener.requestPermissionCallback(new UploadPermissionRequest(fragment, permissions, data));
             }
         }
     }
