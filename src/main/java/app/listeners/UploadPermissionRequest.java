@@ -23,7 +23,7 @@ public final class UploadPermissionRequest extends PermissionsActivity.Permissio
     @Override
     public void onPermissionsResult(boolean isGranted) {
         if (!isGranted)
-            uploadFragment.dialogActivity.showStoragePermissionDialog(new DialogActivity.DialogEventListener() {
+            uploadFragment.permissionListener.showStoragePermissionDialog(new DialogActivity.DialogEventListener() {
                 @Override
                 public void onConfirm() {
                     // Opens this app's details page in system settings, where the permission can
@@ -51,7 +51,7 @@ public final class UploadPermissionRequest extends PermissionsActivity.Permissio
             UploadFragment uploadFragment = this.uploadFragment;
             // Progress is shown before resolving starts. UriResolveListener collects the results
             // into uris.
-            uploadFragment.progressListener.showProgress(true);
+            uploadFragment.uploadAdapter.showProgress(true);
             ArrayList uris = new ArrayList<>();
             UriResolver uriResolver = new UriResolver(uploadFragment.getContext(), new UriResolveListener(uploadFragment, uris));
             uriResolver.addUri(list.toArray(new UriResolver.UriContent[0]));
