@@ -26,7 +26,7 @@ public final class UploadSourceClickListener implements DialogInterface.OnClickL
         // Matching is by text, so items must hold the same strings as the fragment's options; an
         // unmatched label does nothing.
         if (items[which].equals(fragment.cameraOption)) {
-            PermissionRequestListener listener = fragment.permissionRequestListener;
+            PermissionRequestListener listener = fragment.permissionListener;
             // With no permission listener attached, the camera choice does nothing.
             if (listener != null) {
                 listener.requestPermissionCallback(
