@@ -26,7 +26,7 @@ public final class MediaLongClickListener implements View.OnLongClickListener {
         // With 3 items, the holder at position 3 is the slot past the last item.
         int absoluteAdapterPosition = holder.getAbsoluteAdapterPosition();
         // a long press on any position other than the one equal to the item count switches to editing mode
-        if (absoluteAdapterPosition != adapter.items.getSize()) {
+        if (absoluteAdapterPosition != adapter.items.size()) {
             // Returning false leaves the long press unconsumed. At the item-count position, true
             // consumes it without any change.
             adapter.setEditing(true);
