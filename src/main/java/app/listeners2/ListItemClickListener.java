@@ -45,13 +45,13 @@ public final class ListItemClickListener implements View.OnClickListener {
         switch (action) {
             case 0 -> {
                 NewContentMediaAdapter adapterthis = (NewContentMediaAdapter) holder;
-                NewContentMediaHolder holde1r = (NewContentMediaHolder) data;
+                NewContentMediaHolder mediaHolder = (NewContentMediaHolder) data;
                 // Items are removed only while the adapter is marked removable. Otherwise the
                 // click does nothing.
                 if (adapterthis.removable) {
                     // The same index is used for the removal and for notifyItemRemoved, so the
                     // list and the adapter's view of it stay in step.
-                    final int absoluteAdapterPosition = holde1r.getAbsoluteAdapterPosition();
+                    final int absoluteAdapterPosition = mediaHolder.getAbsoluteAdapterPosition();
                     adapterthis.items.remove(absoluteAdapterPosition);
                     adapterthis.notifyItemRemoved(absoluteAdapterPosition);
                 }
