@@ -50,8 +50,8 @@ public final class ContentMapReadyListener implements OnMapReadyCallback {
             // Uses the same 14.0 zoom as LocationMapReadyListener.
             map.moveCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition.Builder().target(location)
                     .zoom(14.0F).build()));
-            map.setOnMarkerClickListener(new ContentMapTapListener(holder));
-            map.setOnMapClickListener(new DelegatingMapListener(holder));
+            map.setOnMarkerClickListener(new DelegatingMapListener(holder));
+            map.setOnMapClickListener(new ContentMapTapListener(holder));
         }
     }
 }
