@@ -2,9 +2,6 @@ package app.exo;
 
 import android.widget.Toast;
 
-import com.google.android.exoplayer2.Player;
-import com.google.android.exoplayer2.text.CueGroup;
-import com.google.android.exoplayer2.util.ListenerSet;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
@@ -20,7 +17,7 @@ import it.qualebex.qualebex.utils.UriResolver;
 
 import java.util.List;
 
-public final class DelegatingMapListener implements ListenerSet.Event, GoogleMap.OnMapClickListener, GoogleMap.OnMarkerClickListener, UriResolver.OnResolveEnds {
+public final class DelegatingMapListener implements GoogleMap.OnMapClickListener, GoogleMap.OnMarkerClickListener, UriResolver.OnResolveEnds {
     public final Object target;
 
     @Override
@@ -63,11 +60,6 @@ public final class DelegatingMapListener implements ListenerSet.Event, GoogleMap
 
     public DelegatingMapListener(Object object) {
         this.target = object;
-    }
-
-    @Override
-    public final void invoke(Object listener) {
-        ((Player.Listener)listener).onCues((CueGroup)this.target);
     }
 
     @Override
