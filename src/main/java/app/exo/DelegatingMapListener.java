@@ -47,14 +47,14 @@ public final class DelegatingMapListener implements GoogleMap.OnMapClickListener
             if (!request.fragment.videoPath.equalsIgnoreCase("FILE_NOT_SUPPORTED")) {
                 request.fragment.mediaList.add(new NewContentMediaAdapter.NewMedia(request.fragment.videoPath, 1));
                 // The list was just added to, so this always passes false.
-                request.fragment.callback.onShowEditMedia(request.fragment.mediaList.isEmpty());
+                request.fragment.uploadAdapter.onShowEditMedia(request.fragment.mediaList.isEmpty());
                 request.fragment.mediaAdapter.notifyItemChanged(request.fragment.mediaList.size());
             } else {
                 Toast.makeText(request.fragment.getContext(), R.string.error_generic_file_type, 1).show();
             }
             // This is reached only after the loop finds no existing video. The early return above
             // leaves progress untouched.
-            request.fragment.callback.showProgress(false);
+            request.fragment.uploadAdapter.showProgress(false);
         }
     }
 
