@@ -1,8 +1,5 @@
 package app.exo;
 
-import com.google.android.exoplayer2.Player;
-import com.google.android.exoplayer2.analytics.AnalyticsListener;
-import com.google.android.exoplayer2.util.ListenerSet;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.tasks.Continuation;
@@ -15,10 +12,11 @@ import it.qualebex.qualebex.dataModels.NewContent;
 import java.util.Objects;
 
 /**
- * kind is used only by invoke: 0 reports track changes, any other value reports restored DRM keys.
+ * A task continuation and the discussion form's map taps. kind is the caller's code; neither role
+ * reads it.
  */
 public final class MultiEventHandler
-		implements ListenerSet.Event, Continuation, GoogleMap.OnMapClickListener {
+		implements Continuation, GoogleMap.OnMapClickListener {
 
 	public final int kind;
 	public final Object target;
@@ -26,18 +24,6 @@ public final class MultiEventHandler
 	public MultiEventHandler(Object target, int kind) {
 		this.kind = kind;
 		this.target = target;
-	}
-
-	@Override // ListenerSet.Event
-	public void invoke(Object listener) {
-		int i = this.kind;
-		if (i == 0) {
-			((Player.Listener) listener).onTracksChanged(
-					((PlaybackInfo) this.target).trackSelectorResult.tracks);
-		} else {
-			((AnalyticsListener) listener).onDrmKeysRestored(
-					(AnalyticsListener.EventTime) this.target);
-		}
 	}
 
 	@Override
