@@ -37,7 +37,7 @@ public final class CommentActionDispatcher implements View.OnClickListener
 				th.emptyView.setVisibility(View.VISIBLE);
 				th.filledView.setVisibility(View.GONE);
 				th.mapButton.setVisibility(View.VISIBLE);
-				th.valueView.setValue("");
+				th.content.setValue("");
 				th.setFormEdit("", "", null);
 				break;
 			}
