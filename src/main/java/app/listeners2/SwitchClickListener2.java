@@ -76,7 +76,7 @@ public final class SwitchClickListener2 implements View.OnClickListener {
                 contentMapHolder.editLocationView.setVisibility(0);
                 // Clears the stored location value and the form fields so the removed location
                 // leaves nothing behind.
-                contentMapHolder.locationValue.setValue("");
+                contentMapHolder.content.setValue("");
                 contentMapHolder.setFormEdit("", "", null);
                 return;
             case 2:
@@ -144,11 +144,11 @@ public final class SwitchClickListener2 implements View.OnClickListener {
                 NewEventUploadFragment newEventUploadFragment = (NewEventUploadFragment) this.target;
                 // Index 1 marks the second row as the chosen one.
                 newEventUploadFragment.selectedUserRow.set(1);
-                UserRowView secondRow = newEventUploadFragment.secondUserRow;
+                UserRowView secondRow = newEventUploadFragment.secondOptionRow;
                 // Both rows are unchecked before the second is checked. Checking first and
                 // clearing after would leave neither row checked.
-                newEventUploadFragment.firstUserRow.setRadioChecked(false);
-                newEventUploadFragment.secondUserRow.setRadioChecked(false);
+                newEventUploadFragment.firstOptionRow.setRadioChecked(false);
+                newEventUploadFragment.secondOptionRow.setRadioChecked(false);
                 secondRow.setRadioChecked(true);
                 return;
             }
