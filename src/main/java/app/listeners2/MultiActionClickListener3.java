@@ -76,7 +76,7 @@ public final class MultiActionClickListener3 implements View.OnClickListener {
                     // The label holder is found through the view tagged POP_UP. If the list has no
                     // such view, holder is null and nothing else happens. Any exception here is
                     // swallowed, and the dialog stays closed.
-                    final NewDiscussionAdapter.ContentLabelHolder holder = (NewDiscussionAdapter.ContentLabelHolder) fragment.list.findContainingViewHolder(fragment.list.findViewWithTag(NewContent.ContentType.POP_UP));
+                    final NewDiscussionAdapter.ContentLabelHolder holder = (NewDiscussionAdapter.ContentLabelHolder) fragment.recyclerView.findContainingViewHolder(fragment.recyclerView.findViewWithTag(NewContent.ContentType.POP_UP));
                     if (holder != null) {
                         // editMode values other than 0 and 1 set no label, but the confirm button
                         // check still runs.
