@@ -59,7 +59,7 @@ public final class ContentActionClickListener implements View.OnClickListener {
                 // update fails.
                 dialog.dismiss();
                 try {
-                    RecyclerView recycler = fragment.contentRecycler;
+                    RecyclerView recycler = fragment.recyclerView;
                     NewProductAdapter.ContentLabelHolder holder = (NewProductAdapter.ContentLabelHolder) recycler.findContainingViewHolder(recycler.findViewWithTag(NewContent.ContentType.POP_UP));
                     if (holder != null) {
                         int selected = fragment.selectedZone.get();
