@@ -4,7 +4,7 @@ import org.json.JSONObject;
 
 /**
  * A kind of content the user can upload (report, event, discussion, product).
- * keys: name (the upload kind), title (shown).
+ * keys: type (the upload kind, its name), title (shown).
  */
 public class ContentTypeCategoryModel {
 
@@ -12,7 +12,7 @@ public class ContentTypeCategoryModel {
     public final String title;
 
     public ContentTypeCategoryModel(final JSONObject json) {
-        name = json.optString("name");
+        name = json.optString("type");
         title = json.optString("title");
     }
 
