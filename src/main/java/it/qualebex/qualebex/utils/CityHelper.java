@@ -58,6 +58,17 @@ public final class CityHelper {
     }
 
     /**
+     * The towns of assets/towns.txt, in its order.
+     */
+    public static ArrayList<String> getTowns(Context context) throws IOException {
+        ArrayList<String> towns = new ArrayList<>();
+        for (String line : readLines(context, "towns.txt")) {
+            towns.add(line.split(";")[0].trim());
+        }
+        return towns;
+    }
+
+    /**
      * The non-blank lines of an asset, trimmed.
      */
     static ArrayList<String> readLines(Context context, String asset) throws IOException {

@@ -1,0 +1,66 @@
+package it.qualebex.qualebex.ui.fragments;
+
+import net.gotev.uploadservice.data.UploadNotificationConfig;
+import net.gotev.uploadservice.observer.request.RequestObserverDelegate;
+
+import app.listeners.ProductKeyboardListener;
+import it.qualebex.qualebex.R;
+import it.qualebex.qualebex.core.rest.APICtrl;
+import it.qualebex.qualebex.dataAdapters.NewContentMediaAdapter;
+import it.qualebex.qualebex.dataAdapters.NewProductAdapter;
+import it.qualebex.qualebex.dataAdapters.UploadFormAdapter;
+import it.qualebex.qualebex.dataModels.NewContent;
+import it.qualebex.qualebex.utils.KeyboardUtil;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
+
+/**
+ * The ad form ("ads-and-deals"): a category, a price or free, photos only.
+ */
+public class NewProductUploadFragment extends UploadFormFragment implements NewProductAdapter.NewProductFormListener {
+
+    /** The names the ad form's listeners read for the zone. */
+    public final AtomicInteger selectedOption = editZone;
+    public final AtomicInteger selectedZone = editZone;
+
+    @Override
+    protected List<NewContent> createRows() {
+        return new ArrayList<>(Arrays.asList(
+                field("type", NewContent.ContentType.TEXT, R.string.upload_row_type),
+                field("title", NewContent.ContentType.TEXT, R.string.upload_row_title),
+                field("description", NewContent.ContentType.TEXT, R.string.upload_row_description),
+                field("price", NewContent.ContentType.SWITCH, R.string.upload_row_price),
+                zoneField(),
+                field("address", NewContent.ContentType.GPS, R.string.upload_row_place)));
+    }
+
+    @Override
+    protected UploadFormAdapter createAdapter(List<NewContent> rows, NewContentMediaAdapter mediaAdapter) {
+        return new NewProductAdapter(rows, this, mediaAdapter);
+    }
+
+    @Override
+    protected Collection<String> requiredFields() {
+        return Arrays.asList("type", "title", "description");
+    }
+
+    @Override
+    protected int pickerType() {
+        return NewContentMediaAdapter.PICK_PHOTOS;
+    }
+
+    @Override
+    protected KeyboardUtil.OnKeyboardActionListener keyboardListener() {
+        return new ProductKeyboardListener(this);
+    }
+
+    @Override
+    protected void upload(APICtrl api, String token, ArrayList<NewContentMediaAdapter.NewMedia> media, HashMap<String, String> params, RequestObserverDelegate observer) {
+        api.uploadNewProduct(requireContext(), this, token, media, params, new UploadNotificationConfig(), observer);
+    }
+}

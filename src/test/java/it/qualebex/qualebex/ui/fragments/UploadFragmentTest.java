@@ -1,0 +1,90 @@
+package it.qualebex.qualebex.ui.fragments;
+
+import static it.qualebex.stubs.ApiServerRule.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import it.qualebex.qualebex.R;
+import it.qualebex.qualebex.dataAdapters.UploadFormAdapter;
+import it.qualebex.qualebex.dataModels.UserModel;
+import it.qualebex.qualebex.ui.activities.PermissionsActivity;
+import it.qualebex.qualebex.utils.QualeBexSession;
+import it.qualebex.stubs.ApiServerRule;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/**
+ * Publishing a report with a photo from the gallery, as a user signed up on the API stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class UploadFragmentTest {
+
+    @Rule
+    public final ApiServerRule api = new ApiServerRule();
+
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void aReportWithAPhotoReachesTheServer() throws Exception {
+        UserModel anna = new UserModel(api.signUp("anna", ""));
+        QualeBexSession.getInstance(context).updateSessionDetails(null, anna, context);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+
+        PermissionsActivity activity = Robolectric.buildActivity(PermissionsActivity.class).setup().get();
+        UploadFragment upload = new UploadFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, upload).commitNow();
+        RecyclerView kinds = upload.requireView().findViewById(R.id.upload_types);
+        await(() -> kinds.getChildCount() > 0);
+        kinds.getChildAt(0).performClick();
+
+        NewContentUploadFragment form = (NewContentUploadFragment) upload.getChildFragmentManager().findFragmentById(R.id.upload_form_container);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((UploadFormAdapter.FormHolder) form.recyclerView.findViewHolderForAdapterPosition(0)).formButton.performClick();
+        shadowOf((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        ((UploadFormAdapter.TextHolder) form.recyclerView.findViewHolderForAdapterPosition(1)).input.setText("Buca in via Dante");
+        ((UploadFormAdapter.TextHolder) form.recyclerView.findViewHolderForAdapterPosition(2)).input.setText("Profonda, davanti al civico 3");
+
+        File photo = File.createTempFile("buca", ".jpg");
+        Files.write(photo.toPath(), new byte[]{1, 2, 3});
+        upload.mediaPicker.startPickFromGallery(true);
+        ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        await(() -> upload.mediaList.size() == 1);
+
+        shadowOf(Looper.getMainLooper()).idle();
+        form.confirmButton.performClick();
+        await(() -> upload.getChildFragmentManager().findFragmentById(R.id.upload_form_container) == null);
+
+        JSONArray mine = api.post("?_=list&token=" + anna.getToken(), "").getJSONArray("objects");
+        assertEquals(1, mine.length());
+        JSONObject report = mine.getJSONObject(0);
+        assertEquals("Buca in via Dante", report.getString("title"));
+        assertEquals("Strade", report.getJSONObject("data").getString("type"));
+        assertEquals(1, report.getJSONObject("data").getJSONArray("attachments").length());
+        assertTrue(upload.mediaList.isEmpty());
+    }
+}
