@@ -1,29 +1,24 @@
 package it.qualebex.qualebex.dataAdapters;
 
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 
-import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
-
-import it.qualebex.qualebex.R;
-import it.qualebex.qualebex.dataHolder.NewContentMediaHolder;
 
 import java.util.List;
 
 /**
  * The files attached to an upload form, then a last slot that adds more. A long press on a file
- * turns on editing, where a tap on a file removes it; the add slot turns editing off.
+ * turns on editing, where a tap on a file removes it; the add slot turns editing off. The upload
+ * screen makes the views (UploadFragment.MediaAdapter).
  */
-public class NewContentMediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public abstract class NewContentMediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     /** Picker types: photos only, or photos and one video. */
     public static final int PICK_PHOTOS = 0;
     public static final int PICK_PHOTOS_AND_VIDEO = 1;
 
-    private static final int VIEW_MEDIA = 0;
-    private static final int VIEW_ADD = 1;
+    public static final int VIEW_MEDIA = 0;
+    public static final int VIEW_ADD = 1;
 
     /**
      * Asked for a media source dialog offering what the picker type allows.
@@ -54,10 +49,6 @@ public class NewContentMediaAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         public NewContentEditHolder(View itemView, NewContentMediaAdapter adapter) {
             super(itemView);
             this.adapter = adapter;
-            itemView.setOnClickListener(v -> {
-                adapter.setEditing(false);
-                adapter.listener.onDialogPicker(adapter.pickerType);
-            });
         }
     }
 
@@ -80,23 +71,6 @@ public class NewContentMediaAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     @Override
     public int getItemViewType(int position) {
         return position == items.size() ? VIEW_ADD : VIEW_MEDIA;
-    }
-
-    @NonNull
-    @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        LayoutInflater inflater = LayoutInflater.from(parent.getContext());
-        if (viewType == VIEW_ADD) {
-            return new NewContentEditHolder(inflater.inflate(R.layout.item_upload_media_add, parent, false), this);
-        }
-        return new NewContentMediaHolder(inflater.inflate(R.layout.item_upload_media_file, parent, false), this);
-    }
-
-    @Override
-    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        if (holder instanceof NewContentMediaHolder) {
-            ((NewContentMediaHolder) holder).bind(items.get(position), removable);
-        }
     }
 
     @Override

@@ -9,8 +9,16 @@ import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.MarkerOptions;
 
+import app.listeners2.CommentActionDispatcher;
+import app.listeners2.ContentActionDispatcher;
 import app.listeners2.ContentMapReadyListener3;
+import app.listeners2.FeedClickListener;
+import app.listeners2.FormActionDispatcher;
+import app.listeners2.ItemClickDispatcher;
 import app.listeners2.LocationMapReadyListener2;
+import app.listeners2.ProfileActionDispatcher;
+import app.listeners2.SwitchClickListener2;
+import app.listeners2.UserListActionDispatcher;
 import it.qualebex.qualebex.dataModels.NewContent;
 
 import java.util.List;
@@ -30,6 +38,7 @@ public class NewDiscussionAdapter extends UploadFormAdapter {
     public static class ContentLabelHolder extends LabelHolder {
         public ContentLabelHolder(View itemView, FormListener listener) {
             super(itemView, listener);
+            itemView.setOnClickListener(new FormActionDispatcher(this, 0));
         }
     }
 
@@ -40,12 +49,15 @@ public class NewDiscussionAdapter extends UploadFormAdapter {
 
         public ContentFormHolder(View itemView, FormListener listener) {
             super(itemView, listener);
+            formButton.setOnClickListener(new ItemClickDispatcher(this, 0));
+            inputField.setOnClickListener(new ContentActionDispatcher(this, 0));
         }
     }
 
     public static class ContentDescHolder extends DescHolder {
         public ContentDescHolder(View itemView, FormListener listener) {
             super(itemView, listener);
+            itemView.setOnClickListener(new FeedClickListener(this, listener, 0));
         }
     }
 
@@ -61,6 +73,10 @@ public class NewDiscussionAdapter extends UploadFormAdapter {
 
         public ContentMapHolder(View itemView, UploadFormAdapter adapter) {
             super(itemView, adapter);
+            locationButton.setOnClickListener(new ProfileActionDispatcher(this, 0));
+            selectedView.setOnClickListener(new UserListActionDispatcher(this, 0));
+            resetButton.setOnClickListener(new CommentActionDispatcher(this, 0));
+            emptyView.setOnClickListener(new SwitchClickListener2(listener, 0));
         }
 
         @Override

@@ -9,9 +9,19 @@ import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.MarkerOptions;
 
+import app.events2.DialogActionClickListener;
+import app.events2.ViewActionClickListener;
+import app.listeners2.ContentClickListener;
+import app.listeners2.ContentHolderClickListener;
 import app.listeners2.ContentMapReadyListener;
 import app.listeners2.ContentSwitchListener;
+import app.listeners2.FragmentNavClickListener;
+import app.listeners2.HolderClickListener;
 import app.listeners2.LocationMapReadyListener;
+import app.listeners2.MultiActionClickListener2;
+import app.listeners2.MultiDataClickListener;
+import app.listeners2.NewsFormClickListener;
+import app.listeners2.ProfileActionClickListener;
 import it.qualebex.qualebex.dataModels.NewContent;
 
 import java.util.List;
@@ -31,6 +41,7 @@ public class NewEventAdapter extends UploadFormAdapter {
     public static class ContentLabelHolder extends LabelHolder {
         public ContentLabelHolder(View itemView, FormListener listener) {
             super(itemView, listener);
+            itemView.setOnClickListener(new FragmentNavClickListener(this, 1));
         }
     }
 
@@ -38,18 +49,23 @@ public class NewEventAdapter extends UploadFormAdapter {
     public static class ContentFormHolder extends FormHolder {
         public ContentFormHolder(View itemView, FormListener listener) {
             super(itemView, listener);
+            inputField.setOnClickListener(new DialogActionClickListener(this, 2));
+            formButton.setOnClickListener(new ViewActionClickListener(this, 2));
+            itemView.setOnClickListener(new ContentClickListener(this, 1));
         }
     }
 
     public static class ContentDescHolder extends DescHolder {
         public ContentDescHolder(View itemView, FormListener listener) {
             super(itemView, listener);
+            itemView.setOnClickListener(new HolderClickListener(this, listener, 1));
         }
     }
 
     public static class ContentCalendarHolder extends CalendarHolder {
         public ContentCalendarHolder(View itemView, FormListener listener) {
             super(itemView, listener);
+            itemView.setOnClickListener(new MultiDataClickListener(this, listener, 0));
         }
     }
 
@@ -70,6 +86,10 @@ public class NewEventAdapter extends UploadFormAdapter {
 
         public ContentMapHolder(View itemView, UploadFormAdapter adapter) {
             super(itemView, adapter);
+            locationButton.setOnClickListener(new ContentHolderClickListener(this, 0));
+            selectedView.setOnClickListener(new ProfileActionClickListener(this, 1));
+            resetButton.setOnClickListener(new MultiActionClickListener2(this, 1));
+            emptyView.setOnClickListener(new NewsFormClickListener(listener, 1));
         }
 
         @Override

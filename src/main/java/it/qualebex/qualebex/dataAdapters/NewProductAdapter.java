@@ -1,6 +1,7 @@
 package it.qualebex.qualebex.dataAdapters;
 
 import android.view.View;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -8,8 +9,17 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.model.LatLng;
 
+import app.listeners2.CheckedChangeListener;
+import app.listeners2.CommentActionDispatcher;
+import app.listeners2.ContentActionDispatcher;
+import app.listeners2.FormActionDispatcher;
+import app.listeners2.ItemClickDispatcher;
+import app.listeners2.MultiActionClickListener3;
 import app.listeners2.ProductMapPositionListener;
 import app.listeners2.ProductMapReadyListener;
+import app.listeners2.SwitchClickListener2;
+import app.listeners2.ToolbarClickListener;
+import app.listeners2.ToolbarClickListener2;
 import it.qualebex.qualebex.dataModels.NewContent;
 
 import java.util.List;
@@ -29,6 +39,7 @@ public class NewProductAdapter extends UploadFormAdapter {
     public static class ContentLabelHolder extends LabelHolder {
         public ContentLabelHolder(View itemView, FormListener listener) {
             super(itemView, listener);
+            itemView.setOnClickListener(new ItemClickDispatcher(this, 1));
         }
     }
 
@@ -39,6 +50,8 @@ public class NewProductAdapter extends UploadFormAdapter {
 
         public ContentFormHolder(View itemView, FormListener listener) {
             super(itemView, listener);
+            formButton.setOnClickListener(new ContentActionDispatcher(this, 1));
+            inputField.setOnClickListener(new ToolbarClickListener2(this, 1));
         }
     }
 
@@ -47,15 +60,20 @@ public class NewProductAdapter extends UploadFormAdapter {
 
         public ContentDescHolder(View itemView, FormListener listener) {
             super(itemView, listener);
+            itemView.setOnClickListener(new MultiActionClickListener3(this, listener, 0));
         }
     }
 
-    /** The price row works as the event form's. */
-    public static class ContentSwitchHolder extends NewEventAdapter.ContentSwitchHolder {
+    public static class ContentSwitchHolder extends SwitchHolder {
         public final EditText valueInput = input;
 
         public ContentSwitchHolder(View itemView, FormListener listener) {
             super(itemView, listener);
+        }
+
+        @Override
+        protected CompoundButton.OnCheckedChangeListener switchListener(NewContent content) {
+            return new CheckedChangeListener(this, content, 0);
         }
     }
 
@@ -69,6 +87,10 @@ public class NewProductAdapter extends UploadFormAdapter {
 
         public ContentMapHolder(View itemView, UploadFormAdapter adapter) {
             super(itemView, adapter);
+            locationButton.setOnClickListener(new ToolbarClickListener(this, 0));
+            selectedView.setOnClickListener(new CommentActionDispatcher(this, 1));
+            resetButton.setOnClickListener(new SwitchClickListener2(this, 1));
+            emptyView.setOnClickListener(new FormActionDispatcher(listener, 1));
         }
 
         @Override

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.listeners2.WizardClickListener;
 import it.qualebex.qualebex.R;
 import it.qualebex.qualebex.dataModels.ContentTypeCategoryModel;
 
@@ -57,7 +58,7 @@ public class NewTypeUploadAdapter extends RecyclerView.Adapter<NewTypeUploadAdap
     public void onBindViewHolder(@NonNull UploadTypeHolder holder, int position) {
         ContentTypeCategoryModel type = items.get(position);
         holder.titleView.setText(type.getTitle());
-        holder.itemView.setOnClickListener(v -> holder.listener.uploadNewContent(type.getTitle(), type.getName()));
+        holder.itemView.setOnClickListener(new WizardClickListener(holder, type, 0));
     }
 
     @Override

@@ -29,9 +29,9 @@ import java.util.List;
 /**
  * The rows of an upload form, one for each field (NewContent) of a kind of post, then the files
  * attached to it. The adapter of each kind (NewContentAdapter, NewEventAdapter,
- * NewDiscussionAdapter, NewProductAdapter) makes its own row holders, with its map's listeners;
- * this class binds them and reads the form back. Rows are tagged with their ContentType, so a tap
- * tells the form which field was picked.
+ * NewDiscussionAdapter, NewProductAdapter) makes its own row holders, which wire that kind's click
+ * listeners; this class binds them and reads the form back. Rows are tagged with their
+ * ContentType, so a tap tells the form which field was picked.
  */
 public abstract class UploadFormAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -239,10 +239,6 @@ public abstract class UploadFormAdapter extends RecyclerView.Adapter<RecyclerVie
 
         public DescHolder(View itemView, FormListener listener) {
             super(itemView, listener);
-            itemView.setOnClickListener(v -> {
-                descriptionInput.requestFocus();
-                listener.onShowKeyboard();
-            });
         }
     }
 
@@ -253,10 +249,6 @@ public abstract class UploadFormAdapter extends RecyclerView.Adapter<RecyclerVie
         public LabelHolder(View itemView, FormListener listener) {
             super(itemView, listener);
             valueView = itemView.findViewById(R.id.upload_row_value);
-            itemView.setOnClickListener(v -> {
-                listener.onHideKeyboard();
-                listener.onItemSelected((NewContent.ContentType) itemView.getTag());
-            });
         }
 
         @Override
@@ -292,8 +284,6 @@ public abstract class UploadFormAdapter extends RecyclerView.Adapter<RecyclerVie
             super(itemView, listener);
             inputField = itemView.findViewById(R.id.upload_row_input);
             formButton = itemView.findViewById(R.id.upload_row_button);
-            formButton.setOnClickListener(v -> listener.onItemSelected((NewContent.ContentType) itemView.getTag()));
-            inputField.setOnClickListener(v -> formButton.callOnClick());
         }
 
         @Override
@@ -356,18 +346,6 @@ public abstract class UploadFormAdapter extends RecyclerView.Adapter<RecyclerVie
             selectedView = itemView.findViewById(R.id.upload_map_selected);
             locationButton = itemView.findViewById(R.id.upload_map_button);
             resetButton = itemView.findViewById(R.id.upload_map_reset);
-            locationButton.setOnClickListener(v -> {
-                locationInput.setInputType(0);
-                listener.onItemSelected((NewContent.ContentType) itemView.getTag());
-            });
-            selectedView.setOnClickListener(v -> locationButton.callOnClick());
-            resetButton.setOnClickListener(v -> {
-                emptyView.setVisibility(View.VISIBLE);
-                selectedView.setVisibility(View.GONE);
-                locationButton.setVisibility(View.VISIBLE);
-                content.setValue("");
-                setFormEdit("", "", null);
-            });
         }
 
         /** Draws the map the first time, with its marker and taps. */

@@ -5,6 +5,7 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.listeners2.ListItemClickListener;
 import app.listeners2.MediaLongClickListener;
 import it.qualebex.qualebex.R;
 import it.qualebex.qualebex.dataAdapters.NewContentMediaAdapter;
@@ -23,13 +24,7 @@ public class NewContentMediaHolder extends RecyclerView.ViewHolder {
         super(itemView);
         imageView = itemView.findViewById(R.id.upload_media_image);
         removeView = itemView.findViewById(R.id.upload_media_remove);
-        itemView.setOnClickListener(v -> {
-            if (adapter.removable) {
-                int position = getAbsoluteAdapterPosition();
-                adapter.items.remove(position);
-                adapter.notifyItemRemoved(position);
-            }
-        });
+        itemView.setOnClickListener(new ListItemClickListener(adapter, this, 0));
         itemView.setOnLongClickListener(new MediaLongClickListener(adapter, this));
     }
 

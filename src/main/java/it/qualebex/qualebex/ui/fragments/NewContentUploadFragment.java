@@ -1,9 +1,16 @@
 package it.qualebex.qualebex.ui.fragments;
 
+import android.app.AlertDialog;
+import android.view.View;
+
 import net.gotev.uploadservice.data.UploadNotificationConfig;
 import net.gotev.uploadservice.observer.request.RequestObserverDelegate;
 
 import app.listeners.NewContentItemRefreshRunnable;
+import app.events2.MultiActionClickListener;
+import app.events2.TypedClickListener;
+import app.listeners2.NavigationClickListener;
+import app.listeners3.ContentUploadClickListener;
 import it.qualebex.qualebex.R;
 import it.qualebex.qualebex.core.rest.APICtrl;
 import it.qualebex.qualebex.dataAdapters.NewContentAdapter;
@@ -54,5 +61,25 @@ public class NewContentUploadFragment extends UploadFormFragment implements NewC
     @Override
     protected void upload(APICtrl api, String token, ArrayList<NewContentMediaAdapter.NewMedia> media, HashMap<String, String> params, RequestObserverDelegate observer) {
         api.uploadNewContent(requireContext(), this, token, media, params, new UploadNotificationConfig(), observer);
+    }
+
+    @Override
+    protected View.OnClickListener sendListener() {
+        return new TypedClickListener(this, 1);
+    }
+
+    @Override
+    protected View.OnClickListener positionListener() {
+        return new NavigationClickListener(this, 0);
+    }
+
+    @Override
+    protected View.OnClickListener zoneListener() {
+        return new MultiActionClickListener(this, 1);
+    }
+
+    @Override
+    protected View.OnClickListener zoneConfirmListener(AlertDialog dialog) {
+        return new ContentUploadClickListener(this, dialog, 3);
     }
 }

@@ -1,9 +1,17 @@
 package it.qualebex.qualebex.ui.fragments;
 
+import android.app.AlertDialog;
+import android.view.View;
+
 import net.gotev.uploadservice.data.UploadNotificationConfig;
 import net.gotev.uploadservice.observer.request.RequestObserverDelegate;
 
 import app.listeners.NewDiscussionItemRefreshRunnable;
+import app.listeners2.MultiActionClickListener3;
+import app.listeners2.NavigationClickListener2;
+import app.listeners2.ProductDialogClickListener;
+import app.listeners2.ToolbarClickListener2;
+import app.listeners2.TypedClickListener;
 import it.qualebex.qualebex.R;
 import it.qualebex.qualebex.core.rest.APICtrl;
 import it.qualebex.qualebex.dataAdapters.NewContentMediaAdapter;
@@ -56,5 +64,30 @@ public class NewDiscussionUploadFragment extends UploadFormFragment implements N
     @Override
     protected void upload(APICtrl api, String token, ArrayList<NewContentMediaAdapter.NewMedia> media, HashMap<String, String> params, RequestObserverDelegate observer) {
         api.uploadNewDiscussion(requireContext(), this, token, media, params, new UploadNotificationConfig(), observer);
+    }
+
+    @Override
+    protected View.OnClickListener sendListener() {
+        return new NavigationClickListener2(this, 0);
+    }
+
+    @Override
+    protected View.OnClickListener positionListener() {
+        return new ToolbarClickListener2(this, 0);
+    }
+
+    @Override
+    protected View.OnClickListener zoneListener() {
+        return new TypedClickListener(this, 0);
+    }
+
+    @Override
+    protected View.OnClickListener zoneRowListener(int zone) {
+        return zone == 1 ? new ProductDialogClickListener(this, 4) : super.zoneRowListener(zone);
+    }
+
+    @Override
+    protected View.OnClickListener zoneConfirmListener(AlertDialog dialog) {
+        return new MultiActionClickListener3(this, dialog, 3);
     }
 }

@@ -1,4 +1,5 @@
 package it.qualebex.qualebex.ui.fragments;
+import android.app.AlertDialog;
 import android.os.Bundle;
 import android.view.View;
 
@@ -14,6 +15,11 @@ import net.gotev.uploadservice.observer.request.RequestObserverDelegate;
 import app.listeners.EventDateRangeListener;
 import app.listeners.EventKeyboardListener;
 import app.listeners.TownsLoader;
+import app.events2.DispatchClickListener;
+import app.events2.MultiActionClickListener;
+import app.listeners2.FormActionDispatcher;
+import app.listeners2.SwitchClickListener2;
+import app.listeners3.PrivacyEventUploadClickListener;
 import it.qualebex.qualebex.R;
 import it.qualebex.qualebex.core.rest.APICtrl;
 import it.qualebex.qualebex.dataAdapters.NewContentMediaAdapter;
@@ -110,5 +116,30 @@ public class NewEventUploadFragment extends UploadFormFragment implements NewEve
     @Override
     protected void upload(APICtrl api, String token, ArrayList<NewContentMediaAdapter.NewMedia> media, HashMap<String, String> params, RequestObserverDelegate observer) {
         api.uploadNewEvent(requireContext(), this, token, media, params, new UploadNotificationConfig(), observer);
+    }
+
+    @Override
+    protected View.OnClickListener sendListener() {
+        return new app.listeners2.MultiActionClickListener(this, 0);
+    }
+
+    @Override
+    protected View.OnClickListener positionListener() {
+        return new DispatchClickListener(this, 1);
+    }
+
+    @Override
+    protected View.OnClickListener zoneListener() {
+        return new MultiActionClickListener(this, 2);
+    }
+
+    @Override
+    protected View.OnClickListener zoneRowListener(int zone) {
+        return zone == 0 ? new FormActionDispatcher(this, 5) : new SwitchClickListener2(this, 8);
+    }
+
+    @Override
+    protected View.OnClickListener zoneConfirmListener(AlertDialog dialog) {
+        return new PrivacyEventUploadClickListener(this, dialog, 3);
     }
 }

@@ -1,15 +1,22 @@
 package it.qualebex.qualebex.ui.fragments;
 
+import android.app.AlertDialog;
+import android.view.View;
+
 import net.gotev.uploadservice.data.UploadNotificationConfig;
 import net.gotev.uploadservice.observer.request.RequestObserverDelegate;
 
 import app.listeners.ProductKeyboardListener;
+import app.listeners2.MixedClickListener;
+import app.listeners2.ProductDialogClickListener;
+import app.listeners2.SwitchClickListener;
 import it.qualebex.qualebex.R;
 import it.qualebex.qualebex.core.rest.APICtrl;
 import it.qualebex.qualebex.dataAdapters.NewContentMediaAdapter;
 import it.qualebex.qualebex.dataAdapters.NewProductAdapter;
 import it.qualebex.qualebex.dataAdapters.UploadFormAdapter;
 import it.qualebex.qualebex.dataModels.NewContent;
+import it.qualebex.qualebex.ui.activities.ContentActionClickListener;
 import it.qualebex.qualebex.utils.KeyboardUtil;
 
 import java.util.ArrayList;
@@ -62,5 +69,30 @@ public class NewProductUploadFragment extends UploadFormFragment implements NewP
     @Override
     protected void upload(APICtrl api, String token, ArrayList<NewContentMediaAdapter.NewMedia> media, HashMap<String, String> params, RequestObserverDelegate observer) {
         api.uploadNewProduct(requireContext(), this, token, media, params, new UploadNotificationConfig(), observer);
+    }
+
+    @Override
+    protected View.OnClickListener sendListener() {
+        return new ProductDialogClickListener(this, 0);
+    }
+
+    @Override
+    protected View.OnClickListener positionListener() {
+        return new MixedClickListener(this, 0);
+    }
+
+    @Override
+    protected View.OnClickListener zoneListener() {
+        return new SwitchClickListener(this, 0);
+    }
+
+    @Override
+    protected View.OnClickListener zoneRowListener(int zone) {
+        return zone == 1 ? new MixedClickListener(this, 3) : super.zoneRowListener(zone);
+    }
+
+    @Override
+    protected View.OnClickListener zoneConfirmListener(AlertDialog dialog) {
+        return new ContentActionClickListener(this, dialog, 2);
     }
 }

@@ -109,6 +109,25 @@ public abstract class UploadFormFragment extends CoreFragment implements UploadF
     protected abstract void upload(APICtrl api, String token, ArrayList<NewContentMediaAdapter.NewMedia> media,
                                    HashMap<String, String> params, RequestObserverDelegate observer);
 
+    protected abstract View.OnClickListener sendListener();
+
+    /** The bottom bar's place button (tagged GPS) and zone button (tagged POP_UP). */
+    protected abstract View.OnClickListener positionListener();
+
+    protected abstract View.OnClickListener zoneListener();
+
+    /** The zone dialog's confirm button: it shows the zone picked and closes the dialog. */
+    protected abstract View.OnClickListener zoneConfirmListener(AlertDialog dialog);
+
+    /** A row of the zone dialog, for a form that has no listener of its own for it. */
+    protected View.OnClickListener zoneRowListener(int zone) {
+        return v -> {
+            editZone.set(zone);
+            firstOptionRow.setRadioChecked(zone == 0);
+            secondOptionRow.setRadioChecked(zone == 1);
+        };
+    }
+
     protected KeyboardUtil.OnKeyboardActionListener keyboardListener() {
         return (visible, height) -> isKeyboardVisible = visible;
     }
@@ -148,10 +167,14 @@ public abstract class UploadFormFragment extends CoreFragment implements UploadF
         recyclerView = view.findViewById(R.id.upload_form_list);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setAdapter(adapter);
-        view.findViewById(R.id.upload_form_position).setOnClickListener(v -> onItemSelected(NewContent.ContentType.GPS));
-        view.findViewById(R.id.upload_form_zone).setOnClickListener(v -> onItemSelected(NewContent.ContentType.POP_UP));
+        View position = view.findViewById(R.id.upload_form_position);
+        position.setTag(NewContent.ContentType.GPS);
+        position.setOnClickListener(positionListener());
+        View zone = view.findViewById(R.id.upload_form_zone);
+        zone.setTag(NewContent.ContentType.POP_UP);
+        zone.setOnClickListener(zoneListener());
         confirmButton = view.findViewById(R.id.upload_form_send);
-        confirmButton.setOnClickListener(v -> sendData());
+        confirmButton.setOnClickListener(sendListener());
         progressView = view.findViewById(R.id.upload_form_progress);
         ((TextView) view.findViewById(R.id.upload_form_title)).setText(requireArguments().getString(ARG_TITLE));
         ArrayList<String> kinds = requireArguments().getStringArrayList(ARG_CATEGORIES);
@@ -225,20 +248,10 @@ public abstract class UploadFormFragment extends CoreFragment implements UploadF
         secondOptionRow = view.findViewById(R.id.upload_zone_second);
         firstOptionRow.setRadioChecked(editZone.get() == 0);
         secondOptionRow.setRadioChecked(editZone.get() == 1);
-        firstOptionRow.setOnClickListener(v -> selectZone(0));
-        secondOptionRow.setOnClickListener(v -> selectZone(1));
-        view.findViewById(R.id.upload_zone_confirm).setOnClickListener(v -> {
-            dialog.dismiss();
-            NewContent zone = adapter.rows.get(adapter.indexOf(NewContent.ContentType.POP_UP));
-            setField(zone.getContentId(), getString(editZone.get() == 0 ? R.string.upload_edit_zone_1 : R.string.upload_edit_zone_2));
-        });
+        firstOptionRow.setOnClickListener(zoneRowListener(0));
+        secondOptionRow.setOnClickListener(zoneRowListener(1));
+        view.findViewById(R.id.upload_zone_confirm).setOnClickListener(zoneConfirmListener(dialog));
         dialog.show();
-    }
-
-    private void selectZone(int zone) {
-        editZone.set(zone);
-        firstOptionRow.setRadioChecked(zone == 0);
-        secondOptionRow.setRadioChecked(zone == 1);
     }
 
     @Override

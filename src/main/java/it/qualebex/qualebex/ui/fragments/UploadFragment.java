@@ -30,11 +30,13 @@ import app.listeners.UploadLocationResultCallback;
 import app.listeners.UploadSourceClickListener;
 import app.listeners.UploadStorageResultCallback;
 import app.listeners.UriResolveListener;
+import app.listeners2.ChannelClickListener;
 import it.qualebex.qualebex.R;
 import it.qualebex.qualebex.core.rest.APICtrl;
 import it.qualebex.qualebex.dataAdapters.NewContentMediaAdapter;
 import it.qualebex.qualebex.dataAdapters.NewTypeUploadAdapter;
 import it.qualebex.qualebex.dataAdapters.UploadFormAdapter;
+import it.qualebex.qualebex.dataHolder.NewContentMediaHolder;
 import it.qualebex.qualebex.dataModels.ContentTypeCategoryModel;
 import it.qualebex.qualebex.ui.listener.PermissionRequestListener;
 import it.qualebex.qualebex.utils.UriResolver;
@@ -85,6 +87,35 @@ public class UploadFragment extends CoreFragment implements NewTypeUploadAdapter
         }
     }
 
+    /**
+     * The files strip: the attached files, then the slot that opens the media source dialog.
+     */
+    public static class MediaAdapter extends NewContentMediaAdapter {
+
+        public MediaAdapter(List<NewMedia> items, NewContentUploadListener listener) {
+            super(items, listener);
+        }
+
+        @NonNull
+        @Override
+        public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+            LayoutInflater inflater = LayoutInflater.from(parent.getContext());
+            if (viewType == VIEW_ADD) {
+                NewContentEditHolder holder = new NewContentEditHolder(inflater.inflate(R.layout.item_upload_media_add, parent, false), this);
+                holder.itemView.setOnClickListener(new ChannelClickListener(holder, listener, 0));
+                return holder;
+            }
+            return new NewContentMediaHolder(inflater.inflate(R.layout.item_upload_media_file, parent, false), this);
+        }
+
+        @Override
+        public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
+            if (holder instanceof NewContentMediaHolder) {
+                ((NewContentMediaHolder) holder).bind(items.get(position), removable);
+            }
+        }
+    }
+
     public PermissionRequestListener permissionListener;
     public final MediaPicker mediaPicker = new MediaPicker();
     public final MediaPicker photoShooter = mediaPicker;
@@ -98,7 +129,7 @@ public class UploadFragment extends CoreFragment implements NewTypeUploadAdapter
     public UploadFormAdapter uploadAdapter;
     public String videoPath;
     public final ArrayList<NewContentMediaAdapter.NewMedia> mediaList = new ArrayList<>();
-    public final NewContentMediaAdapter mediaAdapter = new NewContentMediaAdapter(mediaList, this);
+    public final NewContentMediaAdapter mediaAdapter = new MediaAdapter(mediaList, this);
 
     private final ActivityResultLauncher<Intent> cameraLauncher = registerForActivityResult(
             new ActivityResultContracts.StartActivityForResult(), new UploadActivityResultCallback(this));

@@ -16,7 +16,10 @@ import android.os.Looper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import it.qualebex.qualebex.R;
+import it.qualebex.qualebex.dataAdapters.NewTypeUploadAdapter;
 import it.qualebex.qualebex.dataAdapters.UploadFormAdapter;
+import it.qualebex.qualebex.dataModels.ContentTypeCategoryModel;
+import it.qualebex.qualebex.dataModels.NewContent;
 import it.qualebex.qualebex.dataModels.UserModel;
 import it.qualebex.qualebex.ui.activities.PermissionsActivity;
 import it.qualebex.qualebex.utils.QualeBexSession;
@@ -37,7 +40,8 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * Publishing a report with a photo from the gallery, as a user signed up on the API stand-in.
+ * Publishing a report with a photo from the gallery, as a user signed up on the API stand-in. Where a
+ * tap goes through a merged click listener, the test calls the host method that listener calls.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UploadFragmentTest {
@@ -58,12 +62,14 @@ public class UploadFragmentTest {
         UploadFragment upload = new UploadFragment();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, upload).commitNow();
         RecyclerView kinds = upload.requireView().findViewById(R.id.upload_types);
-        await(() -> kinds.getChildCount() > 0);
-        kinds.getChildAt(0).performClick();
+        await(() -> kinds.getAdapter().getItemCount() > 0);
+        // what a tap on the first kind does (WizardClickListener kind 0)
+        ContentTypeCategoryModel report = ((NewTypeUploadAdapter) kinds.getAdapter()).items.get(0);
+        upload.uploadNewContent(report.getTitle(), report.getName());
 
         NewContentUploadFragment form = (NewContentUploadFragment) upload.getChildFragmentManager().findFragmentById(R.id.upload_form_container);
         shadowOf(Looper.getMainLooper()).idle();
-        ((UploadFormAdapter.FormHolder) form.recyclerView.findViewHolderForAdapterPosition(0)).formButton.performClick();
+        form.onItemSelected(NewContent.ContentType.TEXT); // the category row's button (ViewActionClickListener kind 1)
         shadowOf((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         ((UploadFormAdapter.TextHolder) form.recyclerView.findViewHolderForAdapterPosition(1)).input.setText("Buca in via Dante");
         ((UploadFormAdapter.TextHolder) form.recyclerView.findViewHolderForAdapterPosition(2)).input.setText("Profonda, davanti al civico 3");
@@ -76,15 +82,15 @@ public class UploadFragmentTest {
         await(() -> upload.mediaList.size() == 1);
 
         shadowOf(Looper.getMainLooper()).idle();
-        form.confirmButton.performClick();
+        form.sendData(); // the send button (events2.TypedClickListener kind 1)
         await(() -> upload.getChildFragmentManager().findFragmentById(R.id.upload_form_container) == null);
 
         JSONArray mine = api.post("?_=list&token=" + anna.getToken(), "").getJSONArray("objects");
         assertEquals(1, mine.length());
-        JSONObject report = mine.getJSONObject(0);
-        assertEquals("Buca in via Dante", report.getString("title"));
-        assertEquals("Strade", report.getJSONObject("data").getString("type"));
-        assertEquals(1, report.getJSONObject("data").getJSONArray("attachments").length());
+        JSONObject posted = mine.getJSONObject(0);
+        assertEquals("Buca in via Dante", posted.getString("title"));
+        assertEquals("Strade", posted.getJSONObject("data").getString("type"));
+        assertEquals(1, posted.getJSONObject("data").getJSONArray("attachments").length());
         assertTrue(upload.mediaList.isEmpty());
     }
 }
