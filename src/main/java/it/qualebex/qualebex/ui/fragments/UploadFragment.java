@@ -1,7 +1,6 @@
 package it.qualebex.qualebex.ui.fragments;
 
 import android.app.AlertDialog;
-import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Geocoder;
@@ -39,6 +38,7 @@ import it.qualebex.qualebex.dataAdapters.UploadFormAdapter;
 import it.qualebex.qualebex.dataHolder.NewContentMediaHolder;
 import it.qualebex.qualebex.dataModels.ContentTypeCategoryModel;
 import it.qualebex.qualebex.ui.listener.PermissionRequestListener;
+import it.qualebex.qualebex.ui.map.MapActivity;
 import it.qualebex.qualebex.utils.UriResolver;
 import it.qualebex.network.rest.CoreResponseListener;
 import it.qualebex.network.uielements.CoreFragment;
@@ -60,9 +60,6 @@ import org.json.JSONObject;
  * prompts (the host is a PermissionRequestListener).
  */
 public class UploadFragment extends CoreFragment implements NewTypeUploadAdapter.UploadTypeListener, NewContentMediaAdapter.NewContentUploadListener {
-
-    /** The location picker; it answers activity.loc.picker.latitude / longitude. */
-    public static final String LOCATION_PICKER = "it.qualebex.qualebex.ui.map.MapActivity";
 
     /**
      * Starts the camera or a picker; each answer goes to its callback.
@@ -253,12 +250,9 @@ public class UploadFragment extends CoreFragment implements NewTypeUploadAdapter
                 .show();
     }
 
+    /** The map's location picker; its answer goes to UploadLocationResultCallback. */
     public void openLocationPicker() {
-        try {
-            locationLauncher.launch(new Intent().setClassName(requireContext(), LOCATION_PICKER));
-        } catch (ActivityNotFoundException e) {
-            Toast.makeText(getContext(), R.string.gps_dialog_alert, Toast.LENGTH_SHORT).show();
-        }
+        locationLauncher.launch(new Intent(requireContext(), MapActivity.class));
     }
 
     /** The camera's shot, read like a picked photo. */
