@@ -2,9 +2,6 @@ package app.exo;
 
 import android.widget.Toast;
 
-import com.google.android.exoplayer2.Player;
-import com.google.android.exoplayer2.text.CueGroup;
-import com.google.android.exoplayer2.util.ListenerSet;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
@@ -20,7 +17,7 @@ import it.qualebex.qualebex.utils.UriResolver;
 
 import java.util.List;
 
-public final class DelegatingMapListener implements ListenerSet.Event, GoogleMap.OnMapClickListener, GoogleMap.OnMarkerClickListener, UriResolver.OnResolveEnds {
+public final class DelegatingMapListener implements GoogleMap.OnMapClickListener, GoogleMap.OnMarkerClickListener, UriResolver.OnResolveEnds {
     public final Object target;
 
     @Override
@@ -50,24 +47,19 @@ public final class DelegatingMapListener implements ListenerSet.Event, GoogleMap
             if (!request.fragment.videoPath.equalsIgnoreCase("FILE_NOT_SUPPORTED")) {
                 request.fragment.mediaList.add(new NewContentMediaAdapter.NewMedia(request.fragment.videoPath, 1));
                 // The list was just added to, so this always passes false.
-                request.fragment.callback.onShowEditMedia(request.fragment.mediaList.isEmpty());
+                request.fragment.uploadAdapter.onShowEditMedia(request.fragment.mediaList.isEmpty());
                 request.fragment.mediaAdapter.notifyItemChanged(request.fragment.mediaList.size());
             } else {
                 Toast.makeText(request.fragment.getContext(), R.string.error_generic_file_type, 1).show();
             }
             // This is reached only after the loop finds no existing video. The early return above
             // leaves progress untouched.
-            request.fragment.callback.showProgress(false);
+            request.fragment.uploadAdapter.showProgress(false);
         }
     }
 
     public DelegatingMapListener(Object object) {
         this.target = object;
-    }
-
-    @Override
-    public final void invoke(Object listener) {
-        ((Player.Listener)listener).onCues((CueGroup)this.target);
     }
 
     @Override
