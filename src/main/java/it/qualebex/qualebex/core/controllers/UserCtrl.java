@@ -362,6 +362,18 @@ public class UserCtrl extends UICtrl {
     }
 
     /**
+     * Sends message to userId about the post itemId; listener gets the server's description.
+     */
+    public void sendUserMessage(String userId, String itemId, String message, final CoreController.ParsedResponse<String> listener) {
+        ((APICtrl) rest).sendUserMessage(getToken(), itemId, userId, message, new ReplyListener(listener) {
+            @Override
+            public void onReply(JSONObject reply) {
+                listener.onSuccess(reply.optString("description"));
+            }
+        });
+    }
+
+    /**
      * A reply to an ignore-list call: without success its description reaches listener as the
      * error's message.
      */
