@@ -50,8 +50,8 @@ public final class CategoryClickListener implements View.OnClickListener {
             case 1:
                 EditDislikeHolder editDislikeHolder = (EditDislikeHolder) this.target;
                 User user = (User) this.payload;
-                // This case checks actionRow, not actionView. 0 is View.VISIBLE.
-                if (editDislikeHolder.actionRow.getVisibility() == 0) {
+                // 0 is View.VISIBLE.
+                if (editDislikeHolder.actionView.getVisibility() == 0) {
                     // updateIgnored gets the value from before the toggle, and the listener gets
                     // the negated one.
                     editDislikeHolder.updateIgnored(editDislikeHolder.ignored);

@@ -52,8 +52,8 @@ public final class VideoClickListener implements View.OnClickListener {
             case 2:
                 EditDislikeHolder editDislikeHolder = (EditDislikeHolder) this.target;
                 DislikeAdapter.DislikeRow dislikeRow = (DislikeAdapter.DislikeRow) this.payload;
-                // This case checks actionRow. 0 is View.VISIBLE.
-                if (editDislikeHolder.actionRow.getVisibility() == 0) {
+                // 0 is View.VISIBLE.
+                if (editDislikeHolder.actionView.getVisibility() == 0) {
                     // updateIgnored gets the value from before the toggle. The listener gets the
                     // negated value, and then the field flips.
                     editDislikeHolder.updateIgnored(editDislikeHolder.ignored);
