@@ -46,7 +46,7 @@ public final class RecommendationClickListener implements View.OnClickListener {
                 FeedModel feedModel = (FeedModel) this.payload;
                 // 0 is View.VISIBLE. updateFollowed gets the value from before the toggle, and
                 // followed flips even without a listener.
-                if (editFollowHolder.actionRow.getVisibility() == 0) {
+                if (editFollowHolder.actionView.getVisibility() == 0) {
                     editFollowHolder.updateFollowed(editFollowHolder.followed);
                     EditFollowSearchAdapter.OnFollowClickListener onFollowClickListener = editFollowHolder.listener;
                     if (onFollowClickListener != null) {
