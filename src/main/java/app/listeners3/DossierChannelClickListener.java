@@ -40,14 +40,14 @@ public final class DossierChannelClickListener implements View.OnClickListener {
 				break;
 			}
 			case 1: {
-				((EditFollowHolderCallback) this.holder).holder.followClickListener.onProfileClick(((FeedModel) this.payload).getDataId());
+				((EditFollowHolderCallback) this.holder).holder.listener.onProfileClick(((FeedModel) this.payload).getDataId());
 				break;
 			}
 			case 2: {
 				final FeedProfileCommentHolder feedProfileCommentHolder = (FeedProfileCommentHolder) this.holder;
 				final FeedModel t = (FeedModel) this.payload;
 				// getObject() must not be null here.
-				feedProfileCommentHolder.feedClickListener.onShowComment(t.getFeedApi(), t.getFeedModel(), t.getDomain(), t.getObject().getId(), t.getId());
+				feedProfileCommentHolder.listener.onShowComment(t.getFeedApi(), t.getFeedModel(), t.getDomain(), t.getObject().getId(), t.getId());
 				break;
 			}
 			default: {
