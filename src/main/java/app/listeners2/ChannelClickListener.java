@@ -44,7 +44,7 @@ public final class ChannelClickListener implements View.OnClickListener {
 
                 UserDislikeHandler userDislikeHandler = (UserDislikeHandler) this.target;
                 User user = (User) this.data;
-                userDislikeHandler.holder.listener.onProfileClick(user.getId());
+                userDislikeHandler.holder.followClickListener.onProfileClick(user.getId());
                 return;
             default:
 

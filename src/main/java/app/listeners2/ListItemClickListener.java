@@ -78,7 +78,7 @@ public final class ListItemClickListener implements View.OnClickListener {
             case 3 -> {
                 EditUserDislikeHolder holder = (EditUserDislikeHolder) this.holder;
                 User user = (User) data;
-                holder.listener.onProfileClick(user.getId());
+                holder.followClickListener.onProfileClick(user.getId());
             }
             default -> {
                 FeedProfileHolder holder = (FeedProfileHolder) this.holder;

@@ -63,7 +63,7 @@ public final class MultiActionClickListener3 implements View.OnClickListener {
 
                 EditUserDislikeHolder.UserDislikeHandler handler = (EditUserDislikeHolder.UserDislikeHandler) holder;
                 User user = (User) data;
-                handler.holder.listener.onProfileClick(user.getId());
+                handler.holder.followClickListener.onProfileClick(user.getId());
             }
             default -> {
                 NewDiscussionUploadFragment fragment = (NewDiscussionUploadFragment) holder;
