@@ -83,7 +83,7 @@ public final class ListItemClickListener implements View.OnClickListener {
             default -> {
                 FeedProfileHolder holder = (FeedProfileHolder) this.holder;
                 FeedModel model = (FeedModel) data;
-                holder.listener.onShowProfile(model.getSourceUserId());
+                holder.feedClickListener.onShowProfile(model.getSourceUserId());
             }
         }
     }
