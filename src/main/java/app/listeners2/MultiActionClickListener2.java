@@ -66,8 +66,8 @@ public final class MultiActionClickListener2 implements View.OnClickListener {
                 LikesFragment.LikesAdapter.LikeHolder holder = (LikesFragment.LikesAdapter.LikeHolder) this.target;
                 // The item is read by the holder's adapter position at click time, which must be a
                 // valid index into items.
-                ContentActivity.openUrl(((LikeStatus) holder.this$1.items.get(holder.getAbsoluteAdapterPosition()))
-                        .getLike().getId().getUrl(), 10, holder.this$1.this$0.getContext());
+                ContentActivity.openUrl(((LikeStatus) holder.adapter.items.get(holder.getAbsoluteAdapterPosition()))
+                        .getLike().getId().getUrl(), 10, holder.adapter.fragment.getContext());
                 return;
             }
         }

@@ -87,11 +87,11 @@ public final class ProfileActionClickListener implements View.OnClickListener {
             }
             default: {
                 LikesFragment.LikesAdapter.LikeHolder holder = (LikesFragment.LikesAdapter.LikeHolder) this.target;
-                LikesFragment.LikesAdapter adapter = holder.this$1;
+                LikesFragment.LikesAdapter adapter = holder.adapter;
                 // The selection is stored before the dialog opens. When bottomSheetDialog is null,
                 // the selection is still stored but nothing is shown.
-                adapter.this$0.selectedLike = (LikeStatus) adapter.items.get(holder.getAbsoluteAdapterPosition());
-                BottomFeedSheetDialog dialog = holder.this$1.this$0.bottomSheetDialog;
+                adapter.fragment.selectedLike = (LikeStatus) adapter.items.get(holder.getAbsoluteAdapterPosition());
+                BottomFeedSheetDialog dialog = holder.adapter.fragment.bottomSheetDialog;
                 if (dialog != null) {
                     dialog.onOpenDialog();
                 }
