@@ -52,7 +52,7 @@ public final class ContentActionDispatcher implements View.OnClickListener
 			{
 				ContactUserActivity th = (ContactUserActivity) target;
 				// The keyboard is hidden even when nothing is sent.
-				th.keyboardManager.hideKeyboard();
+				th.keyboardUtil.hideKeyboard();
 				String comment = th.messageInput.getText().toString();
 				// Only an empty string is skipped, so whitespace-only text is still sent.
 				if (!comment.isEmpty())
