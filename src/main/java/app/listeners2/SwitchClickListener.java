@@ -42,7 +42,7 @@ public final class SwitchClickListener implements View.OnClickListener {
             }
             case 1 -> {
                 ContactUserActivity contactUserActivity = (ContactUserActivity) target;
-                contactUserActivity.messageField.requestFocus();
+                contactUserActivity.messageInput.requestFocus();
                 // Focus is requested first, so the keyboard opens onto the message field.
                 contactUserActivity.keyboardUtil.showKeyboard();
 
