@@ -362,13 +362,13 @@ public class UserCtrl extends UICtrl {
     }
 
     /**
-     * Sends message to userId about the post itemId; listener gets the server's description.
+     * A message to userId about the item itemId; the callback gets the server's description.
      */
-    public void sendUserMessage(String userId, String itemId, String message, final CoreController.ParsedResponse<String> listener) {
-        ((APICtrl) rest).sendUserMessage(getToken(), itemId, userId, message, new ReplyListener(listener) {
+    public void sendUserMessage(String userId, String itemId, String text, final CoreController.ParsedResponse<String> callback) {
+        ((APICtrl) rest).sendUserMessage(getToken(), itemId, userId, text, new ReplyListener(callback) {
             @Override
             public void onReply(JSONObject reply) {
-                listener.onSuccess(reply.optString("description"));
+                callback.onSuccess(reply.optString("description"));
             }
         });
     }

@@ -1,26 +1,34 @@
 package it.qualebex.qualebex.ui.activities;
 
-import it.qualebex.qualebex.R;
+import android.view.View;
+import android.widget.Toast;
+
 import it.qualebex.network.CoreController;
 
 /**
- * The outcome of a message sent from ContactUserActivity.
+ * The reply to a message to a user: once sent, the input empties and the banner shows, whose
+ * dismissal closes the screen; a refusal shows the server's reason.
  */
-public class ContactMessageCallback implements CoreController.ParsedResponse<String> {
+public final class ContactMessageCallback implements CoreController.ParsedResponse<String> {
 
     public final ContactUserActivity activity;
 
     public ContactMessageCallback(ContactUserActivity activity) {
         this.activity = activity;
+        activity.progressContainer.setVisibility(View.VISIBLE);
     }
 
     @Override
     public void onSuccess(String description) {
-        activity.showResult(activity.getString(R.string.contact_user_sent), true);
+        activity.progressContainer.setVisibility(View.GONE);
+        activity.messageInput.setText("");
+        activity.closeOnDismiss = true;
+        activity.sentView.setVisibility(View.VISIBLE);
     }
 
     @Override
     public void onError(String error) {
-        activity.showResult(error, false);
+        activity.progressContainer.setVisibility(View.GONE);
+        Toast.makeText(activity, error, Toast.LENGTH_LONG).show();
     }
 }

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
@@ -21,28 +20,26 @@ import it.qualebex.qualebex.utils.KeyboardUtil;
 import it.qualebex.network.uielements.CoreActivity;
 
 /**
- * Writes a message to a person about one of their posts (the reference). The outcome shows over
- * the form; once the message is sent, dismissing it closes the screen.
+ * A message to the author of an item (an ad's seller): sent with the item as reference, then a
+ * banner confirms it and a tap on the banner closes the screen.
  */
 public class ContactUserActivity extends CoreActivity {
 
-    public static final String PARAM_USER_ID = "activity.contact.user.id";
-    public static final String PARAM_USER_NAME = "activity.contact.user.name";
-    public static final String PARAM_REFERENCE_ID = "activity.contact.reference.id";
+    public static final String PARAM_USER_ID = "contact.user.id";
+    public static final String PARAM_USER_NAME = "contact.user.name";
+    public static final String PARAM_OBJECT_ID = "contact.object.id";
 
-    public String recipientId;
-    public String referenceId;
-    public UserCtrl messageService;
-    public KeyboardUtil keyboardUtil;
+    public String recipientId, referenceId;
     public EditText messageInput;
-    public TextView resultView;
+    public View sentView, progressContainer;
+    public KeyboardUtil keyboardUtil;
+    public UserCtrl messageService;
+    /** Set once the message is sent: dismissing the banner then closes the screen. */
     public boolean closeOnDismiss;
 
-    public static void open(Context context, String userId, String userName, String referenceId) {
-        context.startActivity(new Intent(context, ContactUserActivity.class)
-                .putExtra(PARAM_USER_ID, userId)
-                .putExtra(PARAM_USER_NAME, userName)
-                .putExtra(PARAM_REFERENCE_ID, referenceId));
+    public static void open(Context context, String userId, String userName, String objectId) {
+        context.startActivity(new Intent(context, ContactUserActivity.class).putExtra(PARAM_USER_ID, userId)
+                .putExtra(PARAM_USER_NAME, userName).putExtra(PARAM_OBJECT_ID, objectId));
     }
 
     @Override
@@ -50,24 +47,17 @@ public class ContactUserActivity extends CoreActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_contact_user);
         recipientId = getIntent().getStringExtra(PARAM_USER_ID);
-        referenceId = getIntent().getStringExtra(PARAM_REFERENCE_ID);
+        referenceId = getIntent().getStringExtra(PARAM_OBJECT_ID);
+        CNToolbar.build(this).setTitle(getString(R.string.contact_user_title, getIntent().getStringExtra(PARAM_USER_NAME)), CNToolbar.GRAVITY_CENTER)
+                .showBack().setOnIconClickListener(new ToolbarClickListener2(this, 2));
+
         messageService = new UserCtrl(this);
         keyboardUtil = new KeyboardUtil(this);
-        CNToolbar.build(this).showBack().setOnIconClickListener(new ToolbarClickListener2(this, 2))
-                .setTitle(getString(R.string.contact_user_title, getIntent().getStringExtra(PARAM_USER_NAME)));
         messageInput = findViewById(R.id.contact_message);
-        resultView = findViewById(R.id.contact_result);
-        findViewById(R.id.contact_message_area).setOnClickListener(new SwitchClickListener(this, 1));
+        sentView = findViewById(R.id.contact_sent);
+        progressContainer = findViewById(R.id.progress_container);
         findViewById(R.id.contact_send).setOnClickListener(new ContentActionDispatcher(this, 2));
-        resultView.setOnClickListener(new ItemClickDispatcher(this, 3));
-    }
-
-    /**
-     * Shows the outcome of a send; close says whether dismissing it ends the screen.
-     */
-    public void showResult(String message, boolean close) {
-        closeOnDismiss = close;
-        resultView.setText(message);
-        resultView.setVisibility(View.VISIBLE);
+        sentView.setOnClickListener(new ItemClickDispatcher(this, 3));
+        messageInput.setOnClickListener(new SwitchClickListener(this, 1));
     }
 }
