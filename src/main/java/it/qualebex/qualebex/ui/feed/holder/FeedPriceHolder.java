@@ -52,7 +52,7 @@ public class FeedPriceHolder extends RecyclerView.ViewHolder {
 
     public void bind(PriceItem item) {
         priceView.setText(item.price);
-        actionView.setText(itemView.getContext().getString(R.string.price_contact, item.getUser().getName()));
+        actionView.setText(itemView.getContext().getString(R.string.contact_user_title, item.getUser().getName()));
         actionView.setOnClickListener(new SearchDialogClickListener(this, item, 3));
         priceView.setOnClickListener(new ViewActionClickListener(this, 7));
     }
