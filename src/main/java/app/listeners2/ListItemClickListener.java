@@ -78,12 +78,12 @@ public final class ListItemClickListener implements View.OnClickListener {
             case 3 -> {
                 EditUserDislikeHolder holder = (EditUserDislikeHolder) this.holder;
                 User user = (User) data;
-                holder.listener.onProfileClick(user.getId());
+                holder.followClickListener.onProfileClick(user.getId());
             }
             default -> {
                 FeedProfileHolder holder = (FeedProfileHolder) this.holder;
                 FeedModel model = (FeedModel) data;
-                holder.listener.onShowProfile(model.getSourceUserId());
+                holder.feedClickListener.onShowProfile(model.getSourceUserId());
             }
         }
     }
