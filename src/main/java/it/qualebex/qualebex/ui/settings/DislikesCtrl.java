@@ -5,6 +5,7 @@ import com.android.volley.VolleyError;
 import it.qualebex.qualebex.R;
 import it.qualebex.qualebex.core.controllers.ReplyListener;
 import it.qualebex.qualebex.core.controllers.UICtrl;
+import it.qualebex.qualebex.core.models.Dislike;
 import it.qualebex.qualebex.core.rest.APICtrl;
 import it.qualebex.network.CoreController;
 import it.qualebex.network.rest.CoreResponseListener;
@@ -72,6 +73,22 @@ public class DislikesCtrl extends UICtrl {
             ((APICtrl) rest).addDislike("", id, type, id, name, type, getToken(), reply);
         } else {
             ((APICtrl) rest).removeDislike("", id, type, id, name, type, getToken(), reply);
+        }
+    }
+
+    /**
+     * Hides each of the dislikes (the editorial preferences' save); the callback gets how many once
+     * all are hidden, or each error.
+     */
+    public void enableDislikePrefs(List<Dislike> dislikes, CoreController.ParsedResponse<Integer> callback) {
+        int[] left = {dislikes.size()};
+        for (Dislike d : dislikes) {
+            ((APICtrl) rest).addDislike(d.getDomain(), d.getId(), d.getType(), d.getId(), d.getTitle(), d.getType(), getToken(), new ReplyListener(callback) {
+                @Override
+                public void onReply(JSONObject reply) {
+                    if (--left[0] == 0) callback.onSuccess(dislikes.size());
+                }
+            });
         }
     }
 }
