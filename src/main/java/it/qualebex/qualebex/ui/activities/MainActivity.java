@@ -17,6 +17,7 @@ import it.qualebex.qualebex.core.models.Channel;
 import it.qualebex.qualebex.dataControllers.PremiumUserCtrl;
 import it.qualebex.qualebex.dataControllers.UserController;
 import it.qualebex.qualebex.ui.fragments.BlockPagerFragment;
+import it.qualebex.qualebex.ui.likedislike.LikesViewCtrl;
 import it.qualebex.qualebex.ui.utils.BottomBarHandler;
 import it.qualebex.qualebex.utils.QualeBexSession;
 import it.qualebex.network.uielements.CoreActivity;
@@ -28,7 +29,7 @@ import java.util.List;
  * The main screen: five tabs in the bottom bar (home, feed, channels, notifications, profile), each
  * showing its fragment in the same container.
  */
-public class MainActivity extends CoreActivity {
+public class MainActivity extends CoreActivity implements LikesViewCtrl.LikesContainer {
 
     /**
      * The fragments of the five tabs; the profile tab shows the settings fragment, which is also the
@@ -62,6 +63,7 @@ public class MainActivity extends CoreActivity {
     public PremiumUserCtrl premiumController;
     public BottomBarHandler bottomBar;
     public CallbackManager facebookCallbackManager;
+    public LikesViewCtrl likesViewCtrl;
     public CurrentFragment currentFragment = CurrentFragment.HOME_FRAGMENT;
     public CurrentFragment previousFragment = CurrentFragment.HOME_FRAGMENT;
     public List<Fragment> fragments;
@@ -76,6 +78,7 @@ public class MainActivity extends CoreActivity {
         sessionManager = QualeBexSession.getInstance(this);
         userController = new UserController(this);
         premiumController = new PremiumUserCtrl(this);
+        likesViewCtrl = new LikesViewCtrl(this);
         facebookCallbackManager = CallbackManager.Factory.create();
         LoginManager.getInstance().registerCallback(facebookCallbackManager, new FacebookLoginCallback2(this));
 
@@ -122,6 +125,14 @@ public class MainActivity extends CoreActivity {
 
     public Fragment getCurrentFragment() {
         return fragments.get(CurrentFragment.indexOf(currentFragment));
+    }
+
+    /**
+     * One likes controller for all the home's blocks, so a like shows the same on every page.
+     */
+    @Override
+    public LikesViewCtrl getLikesViewCtrl() {
+        return likesViewCtrl;
     }
 
     public BottomBarHandler getBottomBarHandler() {
