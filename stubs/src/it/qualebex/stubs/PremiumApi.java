@@ -32,7 +32,7 @@ import java.util.regex.Pattern;
  *                          (with tags: only the products named, each with its tag)
  * premium/entitlements     (POST) token, object_type (uuid), object_id, refresh -&gt; response {authentication
  *                          {key, date_end}, privileges {premium_content {name, title, product, date_start, date_end
- *                          (epoch s), auto_renewal}, no_ad (the same)}}, or {} for an unpaid user
+ *                          (epoch s), auto_renewal}, no_ad (the same)}}; NO_SUBSCRIPTION for an unpaid user
  * premium/purchase/list    (POST) token -&gt; response [{product, tag, receipt, verified}] sent by the caller
  * premium/product/bought   (POST) token -&gt; response [{id, name, title, channel (ANDROID | IOS | WEB)}]; NOT_FOUND if none
  * premium/user             (POST) token -&gt; response {uuid} (one per user, or per guest device)
@@ -54,7 +54,12 @@ final class PremiumApi {
 
     void register(Map<String, ApiServer.Route> routes) {
         routes.put("premium/product/list", this::products);
-        routes.put("premium/entitlements", c -> Json.ok(entitlements(entitled(c))));
+        routes.put("premium/entitlements", c -> {
+            String userId = entitled(c);
+            // the app counts any successful reply as a subscriber's
+            if (userId == null) throw new ApiError("NO_SUBSCRIPTION", "Nessun abbonamento attivo");
+            return Json.ok(entitlements(userId));
+        });
         routes.put("premium/purchase/list", c -> {
             String me = c.user().id;
             return Json.ok(Json.arr(store.purchases.stream().filter(p -> me.equals(Json.str(p, "user"))).toList()));
