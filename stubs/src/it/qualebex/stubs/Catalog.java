@@ -41,7 +41,7 @@ import javax.crypto.spec.SecretKeySpec;
  * premium entitlement (premium/entitlements).
  *
  * <p>Channel: {id, name, title, type (normal | events | films | dossier), image, domain,
- * api {url, parameters}: its items; sub_channels {url, parameters}: its children, when it has
+ * api {url, parameters}: its items; subchannels (the URL of its children's list), when it has
  * any; last_item {title, image}}. Block: {type, title, source ("today" for the national site),
  * items [item], html, data, action (channel)}.
  */
@@ -209,7 +209,7 @@ final class Catalog {
                 "type", type, "image", Json.str(channel, "image"), "domain", domain(METRO),
                 "api", apiUrl(METRO + list, "channel", Json.str(channel, "name")));
         if (channels.values().stream().anyMatch(c -> id.equals(Json.str(c, "parent")))) {
-            out.add("sub_channels", apiUrl(METRO + "channels/", "parent", id));
+            out.addProperty("subchannels", METRO + "channels/?parent=" + id);
         }
         items().stream().filter(i -> inChannel(i, channel)).findFirst()
                 .ifPresent(i -> out.add("last_item", Json.obj("title", i.title(), "image", Json.str(i.raw(), "image"))));
