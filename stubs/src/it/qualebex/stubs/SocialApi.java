@@ -27,7 +27,7 @@ import java.util.Set;
  * comment/reaction/add/ | remove/  ?token&amp;object_id&amp;id         -&gt; response reaction
  * comment/reaction/status/  ?token&amp;id[]=..                       -&gt; response [reaction]
  *
- * like: {object_type, object_id, object_domain, liked, likes}; reaction: {id, reaction (the
+ * like: {object_type, object_id, object_domain, enabled (liked by the caller), likes}; reaction: {id, reaction (the
  * caller's), reactions (count)}; comment: {id, domain, object {type, id}, parent_id ("0": none),
  * level, content, created_at (epoch s), edited, reactions, reaction, ignored (the caller ignores
  * the author), user {id, name, image}}.
@@ -65,7 +65,7 @@ final class SocialApi {
     private JsonObject likeJson(String type, String id, String domain, String userId) {
         Set<String> users = Store.set(store.likes, type + ":" + id);
         return Json.obj("object_type", type, "object_id", id, "object_domain", domain,
-                "liked", userId != null && users.contains(userId), "likes", users.size());
+                "enabled", userId != null && users.contains(userId), "likes", users.size());
     }
 
     private static String id(Store.User user) {
