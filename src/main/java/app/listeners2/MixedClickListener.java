@@ -9,7 +9,7 @@ import it.qualebex.qualebex.dataModels.FeedModel;
 import it.qualebex.qualebex.dataModels.NewContent;
 import it.qualebex.qualebex.ui.content.ContentActivity;
 import it.qualebex.qualebex.ui.feed.controller.FeedAuthorViewController;
-import it.qualebex.qualebex.ui.feed.controller.FeedAuthorViewController.AuthorMenuHandler;
+import it.qualebex.qualebex.ui.feed.controller.AuthorMenuHandler;
 import it.qualebex.qualebex.ui.filtered.events.EventsAdapter;
 import it.qualebex.qualebex.ui.fragments.NewProductUploadFragment;
 import it.qualebex.qualebex.ui.fragments.SettingsFragment;

@@ -3,6 +3,7 @@ package it.qualebex.qualebex.core.controllers;
 import it.qualebex.qualebex.R;
 import it.qualebex.qualebex.core.rest.APICtrl;
 import it.qualebex.qualebex.dataModels.FeedModel;
+import it.qualebex.network.rest.CoreDefaultErrorResponseListener;
 import it.qualebex.network.uielements.VolleyUi;
 
 import java.util.ArrayList;
@@ -27,5 +28,36 @@ public class FeedCtrl extends UICtrl {
     public void getSubscriptionNews(int page, String sort, ParsedResponse<List<FeedModel>> listener) {
         JSONObject errorObject = new JSONObject(Collections.singletonMap("description", getView().getContext().getString(R.string.error_loading)));
         ((APICtrl) rest).getSubscriptionNews(page, sort, getToken(), new FeedItemsResponse(new FeedItemsCallbacks(listener), new ArrayList<FeedModel>(), errorObject));
+    }
+
+    /**
+     * Reports content id on the site at url for reason; the listener gets the server's message.
+     */
+    public void reportContent(String url, String id, String reason, ParsedResponse<String> listener) {
+        ((APICtrl) rest).reportContent(url, getToken(), id, reason, message(listener));
+    }
+
+    /**
+     * Adds the user to the signed-in user's ignored users; the listener gets the server's message.
+     */
+    public void blockUser(String userId, ParsedResponse<String> listener) {
+        ((APICtrl) rest).addIgnoreUserList(getToken(), userId, message(listener));
+    }
+
+    /**
+     * Hides the contents of the user from the feed (a dislike of the user); the listener gets the
+     * server's message.
+     */
+    public void hideUser(String userId, ParsedResponse<String> listener) {
+        ((APICtrl) rest).addDislike("", userId, "user", userId, "", "user", getToken(), message(listener));
+    }
+
+    private CoreDefaultErrorResponseListener<JSONObject> message(final ParsedResponse<String> listener) {
+        return new CoreDefaultErrorResponseListener<JSONObject>(listener) {
+            @Override
+            public void onSuccess(JSONObject response) {
+                listener.onSuccess(response.optString("description"));
+            }
+        };
     }
 }

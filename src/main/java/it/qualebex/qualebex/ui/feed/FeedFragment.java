@@ -20,10 +20,14 @@ import it.qualebex.qualebex.core.controllers.FeedCtrl;
 import it.qualebex.qualebex.core.models.SubscriptionOption;
 import it.qualebex.qualebex.core.rest.APICtrl;
 import it.qualebex.qualebex.dataModels.FeedModel;
+import it.qualebex.qualebex.ui.activities.ContentNotificationActivity;
+import it.qualebex.qualebex.ui.activities.PublicProfileActivity;
 import it.qualebex.qualebex.ui.content.ContentActivity;
 import it.qualebex.qualebex.ui.feed.adapter.FeedAdapter;
 import it.qualebex.qualebex.utils.QualeBexSession;
 import it.qualebex.network.uielements.CoreFragment;
+
+import org.jsoup.Jsoup;
 
 /**
  * The feed tab: news of what the signed-in user follows, pulled to refresh and paged as the list
@@ -139,6 +143,24 @@ public class FeedFragment extends CoreFragment implements SwipeRefreshLayout.OnR
     @Override
     public void onShowContent(FeedModel.FeedAction action, String model, String domain, String id, String feedId) {
         ContentActivity.openUrl(ContentCtrl.getContentUrl(APICtrl.getBaseUrlFromDomain(domain), id), 0, getContext());
+    }
+
+    @Override
+    public void onShowProfile(String userId) {
+        PublicProfileActivity.startActivity(requireContext(), userId);
+    }
+
+    /**
+     * The comments of the content, from the comment the entry is about, under the content's title.
+     */
+    @Override
+    public void onShowComment(FeedModel.FeedAction action, String model, String domain, String id, String commentId) {
+        String title = "";
+        for (FeedModel item : adapter.items) {
+            if (item.getContentId().getId().equals(id)) title = Jsoup.parse(item.getTitle()).wholeText();
+        }
+        ContentNotificationActivity.start(requireContext(), title, id, commentId, R.string.comments,
+                ContentCtrl.getContentUrl(APICtrl.getBaseUrlFromDomain(domain), id));
     }
 
     public void scrollToTop() {

@@ -17,10 +17,15 @@ import java.util.List;
 public class FeedAdapter extends RecyclerView.Adapter<FeedHolder> {
 
     /**
-     * A tap on a feed row, which opens its content.
+     * The taps on a feed row: its content, the profile of the user who acted, the comment it is
+     * about (commentId) under its content.
      */
     public interface OnFeedClickListener {
         void onShowContent(FeedModel.FeedAction action, String model, String domain, String id, String feedId);
+
+        void onShowProfile(String userId);
+
+        void onShowComment(FeedModel.FeedAction action, String model, String domain, String id, String commentId);
     }
 
     public final List<FeedModel> items = new ArrayList<>();

@@ -1,0 +1,121 @@
+package it.qualebex.qualebex.ui.feed.controller;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
+
+import app.feed.dialog.ActionToastCallback;
+import app.feed.dialog.DialogSheetCallback;
+import app.feed.dialog.DialogTouchListener;
+import app.feed.dialog.DisableLikeCallback;
+import app.feed.dialog.EnableLikeCallback;
+import app.feed.dialog.LikeStatusCallback;
+import app.feed.dialog.ReportDialogClickListener;
+
+import it.qualebex.qualebex.core.controllers.FeedCtrl;
+import it.qualebex.qualebex.core.controllers.LikeCtrl;
+import it.qualebex.qualebex.core.models.ContentId;
+import it.qualebex.qualebex.core.models.feed.Feed;
+import it.qualebex.qualebex.dataModels.FeedModel;
+import it.qualebex.qualebex.dialog.BottomFeedSheetDialog;
+import it.qualebex.qualebex.ui.feed.adapter.BottomSheetFeedAdapter;
+import it.qualebex.network.uielements.VolleyUi;
+
+import java.util.List;
+
+/**
+ * The menu of a feed entry, in the screen's bottom sheet. For a magazine (ITEM) it offers to
+ * follow or unfollow it, as its like state says, or to hide it; for a user (who published,
+ * followed or commented) to block the user, after a confirmation, or to report the entry.
+ * A step that needs another list of entries sets its flag and closes the sheet, and
+ * DialogSheetCallback fills it again once it is closed (collapsed).
+ */
+public class FeedDialogViewCtrl implements BottomSheetFeedAdapter.OnDialogClickListener {
+
+    /**
+     * Whether the signed-in user blocks a user.
+     */
+    public enum Block {
+        BLOCKED, UNBLOCKED
+    }
+
+    /** The reasons offered for a report. */
+    public static final String[] REPORT_REASONS = {"Spam", "Contenuto offensivo", "Contenuto falso", "Altro"};
+
+    public final Activity activity;
+    public final BottomFeedSheetDialog dialogView;
+    public final DialogSheetCallback sheetCallback;
+    public final FeedCtrl apiController;
+    public final LikeCtrl likeCtrl;
+    public ContentId content;
+    public List<Feed> dialogItems;
+    public boolean showUserConfirm, showBlockUserType, showDeleteUser;
+    public boolean likeEnabled;
+
+    /**
+     * The menu opens in sheetContainer; a touch on overlay (shown with the menu) closes it.
+     */
+    public FeedDialogViewCtrl(Activity activity, VolleyUi ui, ViewGroup sheetContainer, View overlay) {
+        this.activity = activity;
+        this.apiController = new FeedCtrl(ui);
+        this.likeCtrl = new LikeCtrl(ui);
+        this.dialogView = new BottomFeedSheetDialog(sheetContainer, this);
+        this.sheetCallback = new DialogSheetCallback(this);
+        overlay.setOnTouchListener(new DialogTouchListener(this, overlay));
+    }
+
+    public void show(FeedModel.FeedAction action, ContentId content) {
+        this.content = content;
+        if (action == FeedModel.FeedAction.ITEM) {
+            likeCtrl.fetchId(content, new LikeStatusCallback(this));
+        } else {
+            showBlockUserType = true;
+            onSheetClosed();
+        }
+    }
+
+    /**
+     * The sheet is closed: a pending step shows its entries.
+     */
+    public void onSheetClosed() {
+        sheetCallback.onStateChanged(dialogView.sheetContainer, BottomSheetBehavior.STATE_COLLAPSED);
+    }
+
+    @Override
+    public void onItemClick(Feed.FeedType type) {
+        switch (type) {
+            case FOLLOW:
+                likeCtrl.addLike(content.getId(), content.getDomain(), new EnableLikeCallback(this));
+                break;
+            case UNFOLLOW:
+                likeCtrl.removeLike(content.getId(), content.getDomain(), new DisableLikeCallback(this));
+                break;
+            case HIDE:
+                apiController.hideUser(content.getId(), new ActionToastCallback(this));
+                break;
+            case BLOCK_USER:
+                showUserConfirm = true;
+                dialogItems = null;
+                onSheetClosed();
+                break;
+            case CONFIRM:
+                apiController.blockUser(content.getId(), new ActionToastCallback(this));
+                break;
+            case REPORT_USER:
+                ArrayAdapter<String> reasons = new ArrayAdapter<>(activity, android.R.layout.simple_list_item_1, REPORT_REASONS);
+                new AlertDialog.Builder(activity).setAdapter(reasons, new ReportDialogClickListener(this, reasons, content)).show();
+                break;
+            default:
+                break;
+        }
+    }
+
+    @Override
+    public void onItemClose() {
+        dialogItems = null;
+    }
+}
