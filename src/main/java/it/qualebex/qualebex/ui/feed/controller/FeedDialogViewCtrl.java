@@ -57,15 +57,16 @@ public class FeedDialogViewCtrl implements BottomSheetFeedAdapter.OnDialogClickL
     public boolean likeEnabled;
 
     /**
-     * The menu opens in sheetContainer; a touch on overlay (shown with the menu) closes it.
+     * The menu opens in sheetContainer; a touch on screen (the view under it) closes it, and goes
+     * no further while the menu is open.
      */
-    public FeedDialogViewCtrl(Activity activity, VolleyUi ui, ViewGroup sheetContainer, View overlay) {
+    public FeedDialogViewCtrl(Activity activity, VolleyUi ui, ViewGroup sheetContainer, View screen) {
         this.activity = activity;
         this.apiController = new FeedCtrl(ui);
         this.likeCtrl = new LikeCtrl(ui);
         this.dialogView = new BottomFeedSheetDialog(sheetContainer, this);
         this.sheetCallback = new DialogSheetCallback(this);
-        overlay.setOnTouchListener(new DialogTouchListener(this, overlay));
+        screen.setOnTouchListener(new DialogTouchListener(this, sheetContainer));
     }
 
     public void show(FeedModel.FeedAction action, ContentId content) {

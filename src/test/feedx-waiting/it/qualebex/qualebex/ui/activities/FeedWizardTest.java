@@ -1,0 +1,59 @@
+package it.qualebex.qualebex.ui.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+
+import it.qualebex.qualebex.dataModels.FeedModel;
+import it.qualebex.qualebex.dataModels.UserModel;
+import it.qualebex.qualebex.utils.QualeBexSession;
+import it.qualebex.stubs.ApiServerRule;
+
+import org.json.JSONObject;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The follow wizard of a user signed up on the API stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FeedWizardTest {
+
+    @Rule
+    public final ApiServerRule api = new ApiServerRule();
+
+    private JSONObject welcome(UserModel user) {
+        try {
+            return api.post("subscription/welcome/?token=" + user.getToken(), "").getJSONObject("response");
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
+    public void theWizardFollowsTheChosenChannelAndIsCompleted() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        UserModel user = new UserModel(api.signUp("anna", ""));
+        QualeBexSession.getInstance(context).updateSessionDetails(null, user, context);
+        FeedWizardActivity activity = Robolectric.buildActivity(FeedWizardActivity.class).setup().get();
+        ApiServerRule.await(() -> activity.feedAdapter.getItemCount() > 1);
+
+        // what a card's tap (WizardClickListener) and the next button (ViewActionClickListener) do
+        FeedModel channel = activity.feeds.get(0);
+        activity.onItemClick(channel);
+        channel.setIsSubscribe(true);
+        for (int step = 1; step <= 3; step++) {
+            activity.step = step;
+            activity.showStep();
+        }
+
+        ApiServerRule.await(() -> activity.isFinishing() && welcome(user).optInt("subscriptions") == 1);
+        assertTrue(welcome(user).getBoolean("wizard_completed"));
+        assertEquals(1, activity.selectedFeeds.size());
+    }
+}
