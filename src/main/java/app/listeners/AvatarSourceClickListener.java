@@ -29,7 +29,7 @@ public final class AvatarSourceClickListener implements DialogInterface.OnClickL
             case 1:
                 // Index 1 is the camera and index 2 the gallery. Each asks for its permissions
                 // through the fragment's permission listener first.
-                request = new UserProfileCameraPermissionRequest(userProfileFragment,
+                request = new PhotoShootPermissionRequest(userProfileFragment,
                     new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE});
                 userProfileFragment.permissionListener.requestPermissionCallback(request);
                 break;

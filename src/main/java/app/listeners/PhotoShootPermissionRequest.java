@@ -17,6 +17,6 @@ public final class PhotoShootPermissionRequest extends PermissionsActivity.Permi
 
     @Override public void onPermissionsResult(boolean allPermissionsGranted) {
         // If any permission is refused, nothing happens and no message is shown.
-        if (allPermissionsGranted) fragment.photoPicker.startPhotoShoot();
+        if (allPermissionsGranted) fragment.filePicker.startPhotoShoot();
     }
 }

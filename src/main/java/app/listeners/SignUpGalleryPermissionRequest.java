@@ -16,7 +16,7 @@ public final class SignUpGalleryPermissionRequest extends PermissionsActivity.Pe
     @Override
     public void onPermissionsResult(boolean isGranted) {
         if (isGranted) {
-            fragment.imagePicker.startPickFromGallery(false);
+            fragment.filePicker.startPickFromGallery(false);
         }
 
     }

@@ -16,7 +16,7 @@ public final class SignUpPhotoShootPermissionRequest extends PermissionsActivity
     @Override
     public void onPermissionsResult(boolean isGranted) {
         if (isGranted) {
-            fragment.imagePicker.startPhotoShoot();
+            fragment.filePicker.startPhotoShoot();
         }
     }
 

@@ -14,7 +14,7 @@ public final class UserProfileGalleryPermissionRequest extends PermissionsActivi
     @Override
     public void onPermissionsResult(boolean isGranted) {
         if (isGranted) {
-            fragment.galleryPicker.startPickFromGallery(false);
+            fragment.filePicker.startPickFromGallery(false);
         }
     }
 

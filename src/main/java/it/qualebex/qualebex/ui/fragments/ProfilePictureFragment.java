@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import androidx.annotation.Nullable;
 
 import it.qualebex.qualebex.R;
+import it.qualebex.qualebex.utils.FilePicker;
 import it.qualebex.network.uielements.CoreFragment;
 
 /**
@@ -22,6 +23,8 @@ public abstract class ProfilePictureFragment extends CoreFragment {
     public Uri profileImage;
     public ImageView imageView;
     public View progressContainer;
+    /** The gallery and camera picker, made when the user first chooses a picture source. */
+    public FilePicker filePicker;
 
     /**
      * Finds the picture and the progress overlay in view; a tap on the picture opens the gallery.
@@ -53,7 +56,13 @@ public abstract class ProfilePictureFragment extends CoreFragment {
         }
     }
 
+    /**
+     * SelectAvatarActivity returns the chosen avatar's picture as AVATAR_LINK.
+     */
     public void selectAvatar(@Nullable Intent data) {
-        photoPicker(data);
+        if (data != null && data.getStringExtra("AVATAR_LINK") != null) {
+            profileImage = Uri.parse(data.getStringExtra("AVATAR_LINK"));
+            imageView.setImageURI(profileImage);
+        }
     }
 }
