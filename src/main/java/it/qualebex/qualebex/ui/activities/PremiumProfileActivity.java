@@ -14,7 +14,7 @@ import androidx.appcompat.widget.SwitchCompat;
 import androidx.core.content.ContextCompat;
 
 import callbacks.NewsletterRequestCallback;
-import listeners.SwitchClickListener;
+import app.listeners2.SwitchClickListener2;
 import it.qualebex.qualebex.R;
 import it.qualebex.qualebex.core.controllers.PayBillingCtrl;
 import it.qualebex.qualebex.core.controllers.ProductsCtrl;
@@ -84,7 +84,7 @@ public class PremiumProfileActivity extends CoreActivity {
 
         final LinearLayout btnContainer = (LinearLayout) findViewById(R.id.premium_profile_btn_container);
         final QualeBexTextView confirmBtn = (QualeBexTextView) findViewById(R.id.premium_profile_confirm_btn);
-        confirmBtn.setOnClickListener(new SwitchClickListener(this, 4));
+        confirmBtn.setOnClickListener(new SwitchClickListener2(this, 4));
         emailField.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(final CharSequence charSequence, final int i, final int i1, final int i2) {

@@ -15,7 +15,7 @@ import it.qualebex.qualebex.ui.views.ImageViewWithMask;
 import it.qualebex.qualebex.utils.ImageLoader;
 
 import links.AuthorLinkClickListener;
-import listeners.AuthorClickListener;
+import app.listeners3.AuthorClickListener;
 
 /**
  * Fills the author row of a content page: relative time, name, avatar, magazine icon and a click

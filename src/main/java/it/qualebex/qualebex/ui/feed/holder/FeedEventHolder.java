@@ -27,7 +27,7 @@ import it.qualebex.qualebex.ui.content.scroll.ScrollPresenter;
 import it.qualebex.qualebex.ui.utils.span.CustomTypefaceSpan;
 import it.qualebex.qualebex.ui.views.QualeBexTextView;
 
-import feed.OnMapClickCounter;
+import feed.CompositeUiListener;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -36,7 +36,7 @@ import java.util.Locale;
 
 import callbacks.EventButtonClickListener;
 
-import listeners.WebsiteClickListener;
+import app.listeners3.MapEventClickListener;
 
 /**
  * Event details block (where, when, website) with a static map preview. It keeps the bound item so
@@ -89,7 +89,7 @@ public class FeedEventHolder extends ItemHolder implements OnMapReadyCallback {
         // Gestures are off so the map acts as a fixed preview. Taps are handled only by the click
         // listener set next.
         googleMap.getUiSettings().setAllGesturesEnabled(false);
-        googleMap.setOnMapClickListener(new OnMapClickCounter(this));
+        googleMap.setOnMapClickListener(new CompositeUiListener(this));
 
         // Centres on the event location at zoom 14.
         CameraPosition googlePlex = new CameraPosition.Builder()
@@ -174,7 +174,7 @@ public class FeedEventHolder extends ItemHolder implements OnMapReadyCallback {
         // The website is shown as its raw text and is clickable.
         if (!eventInfo.getWebSite().isEmpty()) {
             labelText.setText(eventInfo.getWebSite());
-            labelText.setOnClickListener(new WebsiteClickListener(this, eventInfo, 2));
+            labelText.setOnClickListener(new MapEventClickListener(this, eventInfo, 2));
             labelContainer.setVisibility(View.VISIBLE);
             labelDivider.setVisibility(View.VISIBLE);
         } else {
