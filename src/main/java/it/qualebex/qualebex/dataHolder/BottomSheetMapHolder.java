@@ -2,14 +2,12 @@ package it.qualebex.qualebex.dataHolder;
 
 import android.location.Address;
 import android.support.v4.media.f_2;
-import android.support.v4.media.i_2;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import util.UrlPaths;
 
 import app.listeners3.FeedClickListener;
 
@@ -48,11 +46,11 @@ public class BottomSheetMapHolder extends RecyclerView.ViewHolder
             String location = "";
             if ( street != null )
             {
-                location = UrlPaths.join( location, street );
+                location = location + street;
                 // The house number is only used when a street exists; a number alone is dropped.
                 if ( number != null )
                 {
-                    location = i_2.a( location, " ", number );
+                    location = location + " " + number;
                 }
             }
 
@@ -62,9 +60,9 @@ public class BottomSheetMapHolder extends RecyclerView.ViewHolder
                 // alone shows no leading comma.
                 if ( !location.isEmpty() )
                 {
-                    location = UrlPaths.join( location, ", " );
+                    location = location + ", ";
                 }
-                location = UrlPaths.join( location, city );
+                location = location + city;
             }
 
             text.setText( location );

@@ -40,11 +40,11 @@ public final class ContentActionClickListener implements View.OnClickListener {
     public void onClick(View v) {
         switch (action) {
             case 0: {
-                PublicProfileActivity.ProfileAvatarListener avatarListener = (PublicProfileActivity.ProfileAvatarListener) target;
+                PublicProfileActivity activity = (PublicProfileActivity) target;
                 CommentAuthor author = (CommentAuthor) extra;
                 // Open the full-size portrait instead of the avatar thumbnail
                 GalleryActivity.start(new ContentImage(author.getPictureUrl().replace("avatar_", "portrait_")),
-                        avatarListener.this$0.getContext());
+                        activity.getContext());
                 break;
             }
             case 1: {

@@ -45,8 +45,8 @@ public final class GoogleSignInWithFallbackCallback implements CoreController.Pa
             activity.premiumController.restoreSubscription(user.getToken());
             activity.onSignInTracking(activity.userController.getSignUpType(SignActivity.SignUpType.GOOGLE), user.getToken());
 
-            activity.loadingView.setVisibility(View.GONE);
-            activity.loadingOverlay.setVisibility(View.GONE);
+            activity.progressBar.setVisibility(View.GONE);
+            activity.progressOverlay.setVisibility(View.GONE);
             activity.onComplete();
         }
     }
@@ -75,8 +75,8 @@ public final class GoogleSignInWithFallbackCallback implements CoreController.Pa
 
                                 QualeBexAnalytics.getInstance(activity.getApplicationContext()).trackUserLoggedInWithFacebook(userModel);
                                 activity.sessionManager.updateSessionDetails(activity, userModel, activity.getContext());
-                                activity.loadingView.setVisibility(View.GONE);
-                                activity.loadingOverlay.setVisibility(View.GONE);
+                                activity.progressBar.setVisibility(View.GONE);
+                                activity.progressOverlay.setVisibility(View.GONE);
                                 // A successful retry finishes the activity instead of calling
                                 // onComplete, and skips subscription restore and sign-in tracking.
                                 activity.finish();
@@ -90,11 +90,11 @@ public final class GoogleSignInWithFallbackCallback implements CoreController.Pa
                             // opens through fallbackProfileLauncher rather than profileLauncher.
                             if (errorMsg != null && errorMsg.equals("USER_NOT_REGISTERED")) {
 
-                                ProfileActivity.openProfile(activity.getContext(), account.getEmail(), "", "", SignActivity.SignUpType.GOOGLE, activity.fallbackProfileLauncher);
+                                ProfileActivity.openProfile(activity.getContext(), account.getEmail(), "", "", SignActivity.SignUpType.GOOGLE, activity.signSource);
                             } else {
 
-                                activity.loadingView.setVisibility(View.GONE);
-                                activity.loadingOverlay.setVisibility(View.GONE);
+                                activity.progressBar.setVisibility(View.GONE);
+                                activity.progressOverlay.setVisibility(View.GONE);
                                 Toast.makeText(activity.getApplicationContext(), errorMsg, Toast.LENGTH_LONG).show();
                             }
                         }
@@ -104,8 +104,8 @@ public final class GoogleSignInWithFallbackCallback implements CoreController.Pa
         } else {
 
             // A null message has no text to show, so the generic server error string is used.
-            activity.loadingView.setVisibility(View.GONE);
-            activity.loadingOverlay.setVisibility(View.GONE);
+            activity.progressBar.setVisibility(View.GONE);
+            activity.progressOverlay.setVisibility(View.GONE);
             Toast.makeText(activity.getContext(), R.string.server_error, Toast.LENGTH_LONG).show();
         }
     }

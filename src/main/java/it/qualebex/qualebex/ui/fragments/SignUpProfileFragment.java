@@ -1,6 +1,8 @@
 package it.qualebex.qualebex.ui.fragments;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -8,6 +10,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
@@ -18,8 +22,10 @@ import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import it.qualebex.qualebex.R;
 import it.qualebex.qualebex.dataControllers.PremiumUserCtrl;
 import it.qualebex.qualebex.dataControllers.UserController;
+import it.qualebex.qualebex.ui.activities.MultiActionClickListener;
 import it.qualebex.qualebex.ui.activities.SignActivity;
 import it.qualebex.qualebex.ui.listener.ProfileEventListener;
+import it.qualebex.qualebex.ui.map.MapActivity;
 import it.qualebex.qualebex.ui.utils.CNToolbar;
 import it.qualebex.qualebex.utils.QualeBexSession;
 import it.qualebex.network.CoreController;
@@ -40,6 +46,14 @@ public class SignUpProfileFragment extends ProfilePictureFragment {
     public SignActivity.SignUpType signUpMethod;
     public String login, pin, password;
     public EditText firstNameInput, lastNameInput, cityInput;
+
+    /** The map's place picker: the address it answers becomes the city. */
+    public final ActivityResultLauncher<Intent> locationLauncher = registerForActivityResult(
+            new ActivityResultContracts.StartActivityForResult(), result -> {
+                if (result.getResultCode() == Activity.RESULT_OK && result.getData() != null) {
+                    cityInput.setText(result.getData().getStringExtra(MapActivity.RESULT_ADDRESS));
+                }
+            });
 
     @Override
     public void onAttach(@NonNull Context context) {
@@ -66,9 +80,14 @@ public class SignUpProfileFragment extends ProfilePictureFragment {
         firstNameInput = view.findViewById(R.id.profile_first_name);
         lastNameInput = view.findViewById(R.id.profile_last_name);
         cityInput = view.findViewById(R.id.profile_city);
+        cityInput.setOnClickListener(new MultiActionClickListener(this, 4));
         bindPicture(view);
         view.findViewById(R.id.profile_confirm_btn).setOnClickListener(v -> signUp());
         return view;
+    }
+
+    public void onLocationPicker() {
+        locationLauncher.launch(new Intent(requireContext(), MapActivity.class));
     }
 
     /**

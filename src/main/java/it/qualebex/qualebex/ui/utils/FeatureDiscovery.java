@@ -21,7 +21,7 @@ public final class FeatureDiscovery {
     public static final String LIKE_TOOLTIP = "feature.discovery.like";
 
     public static void onHomePageTooltip(@Nullable final LikeViewCtrl likeCtrl, final MainActivity activity) {
-        final PreferencesCtrl preferences = new PreferencesCtrl(activity);
+        final PreferencesCtrl preferences = new PreferencesCtrl(activity.getApplicationContext());
         if (preferences.getSharedPreferences().getBoolean(HOME_WALKTHROUGH, false)
                 || activity.getSupportFragmentManager().findFragmentByTag(HOME_WALKTHROUGH) != null) {
             return;
@@ -41,7 +41,7 @@ public final class FeatureDiscovery {
     }
 
     public static void showLikeTooltip(LikeViewCtrl likeCtrl, MainActivity activity) {
-        SharedPreferences preferences = new PreferencesCtrl(activity).getSharedPreferences();
+        SharedPreferences preferences = new PreferencesCtrl(activity.getApplicationContext()).getSharedPreferences();
         if (!likeCtrl.features || preferences.getBoolean(LIKE_TOOLTIP, false)) return;
         preferences.edit().putBoolean(LIKE_TOOLTIP, true).apply();
         new Tooltip(activity, activity.getString(R.string.tooltip_like)).show(likeCtrl.likeButton);
