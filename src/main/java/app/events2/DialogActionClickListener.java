@@ -54,9 +54,9 @@ public final class DialogActionClickListener implements View.OnClickListener {
                 try {
                     Intent intent = new Intent("android.intent.action.VIEW");
                     intent.setData(Uri.parse(PrivacyHelper.PRIVACY_CONDITION_APP_URL));
-                    fragment.rootView.getContext().startActivity(intent);
+                    fragment.requireView().getContext().startActivity(intent);
                 } catch (ActivityNotFoundException e) {
-                    Toast.makeText(fragment.rootView.getContext(), R.string.server_error, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(fragment.requireView().getContext(), R.string.server_error, Toast.LENGTH_SHORT).show();
                 }
                 break;
             }

@@ -60,7 +60,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 break;
             }
             case 5: {
-                PaySubscriptionEventListener listener = ((PayBillingFragment) target).subscriptionListener;
+                PaySubscriptionEventListener listener = ((PayBillingFragment) target).listener;
                 if (listener != null) {
                     listener.onSign();
                 }

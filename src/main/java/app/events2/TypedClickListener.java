@@ -70,8 +70,8 @@ public final class TypedClickListener implements View.OnClickListener {
             case 6:
                 GalleryActivity.start(((ContentDetails) target).getImage(), view.getContext()); break;
             default: {
-                PaySubscriptionEventListener listener = ((PayBillingFragment) target).subscriptionListener;
-                // Without a subscriptionListener the tap is ignored.
+                PaySubscriptionEventListener listener = ((PayBillingFragment) target).listener;
+                // Without a listener the tap is ignored.
                 if (listener != null) {
                     listener.onSignAndRestore();
                 }

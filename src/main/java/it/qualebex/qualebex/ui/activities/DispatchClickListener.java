@@ -55,7 +55,7 @@ public final class DispatchClickListener implements View.OnClickListener {
             }
             // Every action outside 0 to 4 is handled as a billing fragment close.
             default: {
-                PaySubscriptionEventListener eventListener = ((PayBillingFragment)target).eventListener;
+                PaySubscriptionEventListener eventListener = ((PayBillingFragment)target).listener;
                 if (eventListener != null) {
                     eventListener.onClose();
                 }

@@ -69,6 +69,10 @@ public class ContentActivity extends CoreActivity {
         context.startActivity(intent);
     }
 
+    public static void open(ContentDetails content, int from, Context context) {
+        openUrl(content.getSourceUrl(), from, context);
+    }
+
     public static void reloadUrl() {
         ContentActivity activity = shown == null ? null : shown.get();
         if (activity != null && !activity.isFinishing()) activity.load();
