@@ -63,12 +63,12 @@ public final class DialogActionClickListener implements View.OnClickListener {
             case 4:
                 ((SignInWithEmailFragment) target).listener.onSkipButton(); break;
             case 5: {
-                SignUpWithEmailFragment fragment = ((SignUpWithEmailFragment.SignUpWithEmailAdapter) target).this$0;
+                SignUpWithEmailFragment fragment = ((SignUpWithEmailFragment.SignUpWithEmailAdapter) target).fragment;
                 // Without a phone number the tap is ignored.
                 if (fragment.phoneNumber != null) {
                     // Keeps only digits and dots from the prefix, so "+44 " with "7700900123"
                     // gives "447700900123".
-                    fragment.signListener.userGeneratedCode(fragment.prefixField.getText().toString().replaceAll("[^0-9.]", "")
+                    fragment.signEventListener.userGeneratedCode(fragment.prefixView.getText().toString().replaceAll("[^0-9.]", "")
                             + fragment.phoneNumber, SignActivity.SignUpType.MSISDN);
                 }
                 break;

@@ -120,11 +120,11 @@ public final class ViewActionClickListener implements View.OnClickListener {
             case 8:
                 ((BlockPagerFragment) target).getHome(); break;
             case 9: {
-                SignUpWithEmailFragment fragment = ((SignUpWithEmailFragment.SignUpWithEmailAdapter) target).this$0;
+                SignUpWithEmailFragment fragment = ((SignUpWithEmailFragment.SignUpWithEmailAdapter) target).fragment;
                 String email = fragment.email;
                 // Without an email the tap does nothing.
                 if (email != null) {
-                    fragment.signListener.userGeneratedCode(email, SignActivity.SignUpType.EMAIL);
+                    fragment.signEventListener.userGeneratedCode(email, SignActivity.SignUpType.EMAIL);
                 }
                 break;
             }

@@ -57,9 +57,9 @@ public final class ProfileActionClickListener implements View.OnClickListener {
             case 4: {
                 CreatePasswordFragment fragment = (CreatePasswordFragment) this.target;
                 String password = fragment.password;
-                // With no password set, no profile edit is sent.
+                // With no password set, no password is sent.
                 if (password != null) {
-                    fragment.listener.editProfile(fragment.name, fragment.email, password, fragment.user);
+                    fragment.listener.onPasswordCreated(fragment.login, fragment.code, password);
                 }
                 return;
             }
@@ -71,17 +71,17 @@ public final class ProfileActionClickListener implements View.OnClickListener {
                 if (phoneNumber != null && !phoneNumber.isEmpty()) {
                     // prefix digits followed by the phone number
                     fragment.listener.phoneUserGeneratedCode(
-                            fragment.prefixInput.getText().toString().replaceAll("[^0-9.]", "") + fragment.phoneNumber);
+                            fragment.prefixView.getText().toString().replaceAll("[^0-9.]", "") + fragment.phoneNumber);
                 }
                 return;
             }
             case 6: {
-                SignInWithEmailFragment fragment = ((SignInWithEmailFragment.SignInWithEmailAdapter) this.target).this$0;
+                SignInWithEmailFragment fragment = ((SignInWithEmailFragment.SignInWithEmailAdapter) this.target).fragment;
                 // Only null is skipped here. Unlike kind 5, an empty number still goes through,
                 // with the same prefix cleanup.
                 if (fragment.phoneNumber != null) {
                     fragment.listener.signInWithPassword(
-                            fragment.prefixInput.getText().toString().replaceAll("[^0-9.]", "") + fragment.phoneNumber);
+                            fragment.prefixView.getText().toString().replaceAll("[^0-9.]", "") + fragment.phoneNumber);
                 }
                 return;
             }

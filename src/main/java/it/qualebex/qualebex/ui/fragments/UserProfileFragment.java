@@ -1,5 +1,7 @@
 package it.qualebex.qualebex.ui.fragments;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -8,6 +10,8 @@ import android.widget.EditText;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
@@ -15,6 +19,7 @@ import it.qualebex.qualebex.R;
 import it.qualebex.qualebex.core.controllers.UserCtrl;
 import it.qualebex.qualebex.dataModels.UserModel;
 import it.qualebex.qualebex.ui.activities.ProfileActivity;
+import it.qualebex.qualebex.ui.map.MapActivity;
 import it.qualebex.qualebex.ui.utils.CNToolbar;
 import it.qualebex.qualebex.utils.QualeBexSession;
 
@@ -37,6 +42,13 @@ public class UserProfileFragment extends ProfilePictureFragment {
     public boolean isEditMode;
     public EditText firstNameInput, lastNameInput, cityInput, streetInput, streetNumberInput;
     public ProgressBar progressBar;
+    /** The map's location picker: the address picked there fills the street field. */
+    public final ActivityResultLauncher<Intent> locationLauncher = registerForActivityResult(
+            new ActivityResultContracts.StartActivityForResult(), result -> {
+                if (result.getResultCode() == Activity.RESULT_OK && result.getData() != null) {
+                    streetInput.setText(result.getData().getStringExtra(MapActivity.RESULT_ADDRESS));
+                }
+            });
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -83,6 +95,10 @@ public class UserProfileFragment extends ProfilePictureFragment {
         return user == null || profileImage != null || !text(firstNameInput).equals(user.getFirstName())
                 || !text(lastNameInput).equals(user.getLastName()) || !text(cityInput).equals(user.getCity())
                 || !text(streetInput).equals(user.getAddress()) || !text(streetNumberInput).equals(user.getStreetNumber());
+    }
+
+    public void onLocationPicker() {
+        locationLauncher.launch(new Intent(requireContext(), MapActivity.class));
     }
 
     public final void save() {
