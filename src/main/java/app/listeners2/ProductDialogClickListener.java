@@ -118,10 +118,10 @@ public final class ProductDialogClickListener implements View.OnClickListener {
             }
             default: {
                 DialogFragment dialog = (WalkthroughDialog) this.target;
-                // The dialog is dismissed first. The static eventListener is notified only when
+                // The dialog is dismissed first. The static walkthroughEvent is notified only when
                 // one is set.
                 dialog.dismiss();
-                WalkthroughDialog.WalkthroughDialogEvent event = WalkthroughDialog.eventListener;
+                WalkthroughDialog.WalkthroughDialogEvent event = WalkthroughDialog.walkthroughEvent;
                 if (event != null) {
                     event.onDismiss();
                 }

@@ -14,7 +14,6 @@ import it.qualebex.qualebex.ui.activities.ChannelActivity;
 import it.qualebex.qualebex.ui.activities.PublicProfileActivity;
 import it.qualebex.qualebex.ui.activities.PublicProfileBlockListener;
 import it.qualebex.qualebex.ui.content.comments.CommentHolder;
-import it.qualebex.qualebex.ui.feed.controller.FeedDialogViewCtrl;
 import it.qualebex.qualebex.ui.fragments.SettingsFragment;
 import it.qualebex.qualebex.ui.fragments.SignUpProfileFragment;
 import it.qualebex.qualebex.ui.likedislike.EditorialPrefsActivity;
@@ -57,7 +56,7 @@ public final class ProfileActionDispatcher implements View.OnClickListener
 				PublicProfileActivity th = (PublicProfileActivity) target;
 				// A blocked user is only unblocked here, and following is never attempted in the
 				// same click.
-				if (th.blockState.equals(FeedDialogViewCtrl.Block.BLOCKED))
+				if (th.isBlocked)
 				{
 					th.userService.removeIgnoreUserList(th.userId, new PublicProfileBlockListener(th));
 				}
