@@ -94,9 +94,9 @@ public final class ViewActionClickListener implements View.OnClickListener {
                 break;
             }
             case 4: {
-                UsersListActivity.UsersAdapter.UserHolder holder = (UsersListActivity.UsersAdapter.UserHolder) target;
-                PublicProfileActivity.startActivity(holder.this$1.this$0.getContext(),
-                        holder.this$1.users.get(holder.getAbsoluteAdapterPosition()).getId());
+                UsersListActivity.UsersAdapter.UserViewHolder holder = (UsersListActivity.UsersAdapter.UserViewHolder) target;
+                PublicProfileActivity.startActivity(holder.itemView.getContext(),
+                        holder.adapter.users.get(holder.getAbsoluteAdapterPosition()).getId());
                 break;
             }
             case 5: {

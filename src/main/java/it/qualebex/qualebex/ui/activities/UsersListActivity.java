@@ -68,6 +68,7 @@ public class UsersListActivity extends SettingsListActivity {
         }
 
         public class UserViewHolder extends RecyclerView.ViewHolder {
+            public final UsersAdapter adapter = UsersAdapter.this;
             public final ImageViewWithMask avatarView;
             public final TextView initialsView;
             public final TextView nameView;
