@@ -70,8 +70,8 @@ public final class ProfileActionClickListener implements View.OnClickListener {
                 // prefix typed as "+1 " becomes "1" before the number is appended.
                 if (phoneNumber != null && !phoneNumber.isEmpty()) {
                     // prefix digits followed by the phone number
-                    fragment.listener.phoneUserGeneratedCode(
-                            fragment.prefixView.getText().toString().replaceAll("[^0-9.]", "") + fragment.phoneNumber);
+                    fragment.listener.onPhoneResetPassword(
+                            fragment.prefixView.getText().toString().replaceAll("[^0-9.]", ""), fragment.phoneNumber);
                 }
                 return;
             }

@@ -52,7 +52,7 @@ public final class MapEventClickListener implements View.OnClickListener {
 			case 2: {
 				final FeedEventHolder feedEventHolder = (FeedEventHolder) this.holder;
 				final EventInfo eventInfo = (EventInfo) this.payload;
-				feedEventHolder.linkListener.openLink(eventInfo.getWebSite());
+				feedEventHolder.linkRedirectCtrl.openLink(eventInfo.getWebSite());
 				break;
 			}
 			default: {
