@@ -33,6 +33,8 @@ import it.qualebex.network.uielements.CoreActivity;
 public class PremiumProfileActivity extends CoreActivity {
     public static final int ZERO_VALUE = 0x0;
     public String email = "";
+    /** The newsletter's address as loaded (NewsletterRequestCallback); an unchanged one is sent empty. */
+    public String previousEmail;
     public String productId = "";
     public View progressContainer;
     public ProgressBar progressBar;
