@@ -44,10 +44,10 @@ public final class ProfileActionClickListener implements View.OnClickListener {
                 ((NewEventAdapter.ContentMapHolder) this.target).locationButton.callOnClick();
                 return;
             case 2: {
-                RelatedArticlesAdapter.ArticleHolder holder = (RelatedArticlesAdapter.ArticleHolder) this.target;
+                RelatedArticlesAdapter.ArticleViewHolder holder = (RelatedArticlesAdapter.ArticleViewHolder) this.target;
                 // The article is looked up by the holder's current adapter position, which must
                 // index into items.
-                ContentActivity.open(holder.this$0.items.get(holder.getAbsoluteAdapterPosition()), 8,
+                ContentActivity.open(holder.adapter.items.get(holder.getAbsoluteAdapterPosition()), 8,
                         holder.itemView.getContext());
                 return;
             }
