@@ -42,6 +42,7 @@ public class UserProfileFragment extends ProfilePictureFragment {
     public boolean isEditMode;
     public EditText firstNameInput, lastNameInput, cityInput, streetInput, streetNumberInput;
     public ProgressBar progressBar;
+    public View confirmButton;
     /** The map's location picker: the address picked there fills the street field. */
     public final ActivityResultLauncher<Intent> locationLauncher = registerForActivityResult(
             new ActivityResultContracts.StartActivityForResult(), result -> {
@@ -77,7 +78,8 @@ public class UserProfileFragment extends ProfilePictureFragment {
             streetInput.setText(user.getAddress());
             streetNumberInput.setText(user.getStreetNumber());
         }
-        view.findViewById(R.id.profile_confirm_btn).setOnClickListener(v -> save());
+        confirmButton = view.findViewById(R.id.profile_confirm_btn);
+        confirmButton.setOnClickListener(v -> save());
         return view;
     }
 
