@@ -38,16 +38,16 @@ public class EditFollowSearchAdapter extends RecyclerView.Adapter<RecyclerView.V
     }
 
     /**
-     * The switches of the follow and dislike editor rows: each passes the state the row turns to.
+     * What the follow and dislike rows (EditFollowHolder, DislikeAdapter's rows) ask of their screen.
      */
     public interface OnFollowClickListener {
-        void onProfileClick(String userId);
-
-        void onFollow(FeedModel item);
+        void onFollow(FeedModel model);
 
         void onUserIgnore(User user, boolean ignore);
 
         void onDisableDislike(Dislike dislike, boolean disable);
+
+        void onProfileClick(String userId);
     }
 
     static final int HEADER = 0, FOLLOW = 1, IGNORED = 2;
