@@ -62,7 +62,7 @@ public final class ContentClickListener implements View.OnClickListener {
             }
 
             default:
-                ((SignUpWithEmailFragment) target).listener.onSkipButton();
+                ((SignUpWithEmailFragment) target).signEventListener.onSkipButton();
                 return;
         }
     }

@@ -49,11 +49,11 @@ public final class ContentHolderClickListener implements View.OnClickListener {
             }
             case 2: {
                 ProfileThankYouFragment fragment = (ProfileThankYouFragment) this.target;
-                fragment.listener.showUserProfileFragment(false, fragment.user);
+                fragment.listener.showUserProfileFragment(false, fragment.navigationFlag);
                 return;
             }
             case 3:
-                ((SignInWithEmailFragment.SignInWithEmailAdapter) this.target).this$0.passwordToggle.showHide();
+                ((SignInWithEmailFragment.SignInWithEmailAdapter) this.target).fragment.passwordToggle.showHide();
                 return;
             case 4: {
                 View imageView = (ImageView) this.target;

@@ -44,7 +44,7 @@ public final class FragmentNavClickListener implements View.OnClickListener {
                 ((PayBillingFragment) this.target).listener.onSubscriptionRestore();
                 return;
             case 3:
-                ((SignInWithEmailFragment.SignInWithEmailAdapter) this.target).this$0.listener.forgotEmailPassword("");
+                ((SignInWithEmailFragment.SignInWithEmailAdapter) this.target).fragment.listener.forgotEmailPassword("");
                 return;
             case 4:
                 ((SignUpWithEmailFragment.SignUpWithEmailAdapter) this.target).this$0.passwordToggle.showHide();

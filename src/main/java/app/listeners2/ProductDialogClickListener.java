@@ -121,7 +121,7 @@ public final class ProductDialogClickListener implements View.OnClickListener {
                 // The dialog is dismissed first. The static eventListener is notified only when
                 // one is set.
                 dialog.dismiss();
-                WalkthroughDialog.WalkthroughDialogEvent event = WalkthroughDialog.eventListener;
+                WalkthroughDialog.WalkthroughDialogEvent event = WalkthroughDialog.walkthroughEvent;
                 if (event != null) {
                     event.onDismiss();
                 }

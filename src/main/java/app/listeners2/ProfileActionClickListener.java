@@ -44,10 +44,10 @@ public final class ProfileActionClickListener implements View.OnClickListener {
                 ((NewEventAdapter.ContentMapHolder) this.target).locationButton.callOnClick();
                 return;
             case 2: {
-                RelatedArticlesAdapter.ArticleHolder holder = (RelatedArticlesAdapter.ArticleHolder) this.target;
+                RelatedArticlesAdapter.ArticleViewHolder holder = (RelatedArticlesAdapter.ArticleViewHolder) this.target;
                 // The article is looked up by the holder's current adapter position, which must
                 // index into items.
-                ContentActivity.open(holder.this$0.items.get(holder.getAbsoluteAdapterPosition()), 8,
+                ContentActivity.openUrl(holder.adapter.items.get(holder.getAbsoluteAdapterPosition()).getSourceUrl(), 8,
                         holder.itemView.getContext());
                 return;
             }
@@ -59,7 +59,7 @@ public final class ProfileActionClickListener implements View.OnClickListener {
                 String password = fragment.password;
                 // With no password set, no profile edit is sent.
                 if (password != null) {
-                    fragment.listener.editProfile(fragment.name, fragment.email, password, fragment.user);
+                    fragment.listener.onPasswordCreated(fragment.login, fragment.code, password);
                 }
                 return;
             }
@@ -70,18 +70,18 @@ public final class ProfileActionClickListener implements View.OnClickListener {
                 // prefix typed as "+1 " becomes "1" before the number is appended.
                 if (phoneNumber != null && !phoneNumber.isEmpty()) {
                     // prefix digits followed by the phone number
-                    fragment.listener.phoneUserGeneratedCode(
-                            fragment.prefixInput.getText().toString().replaceAll("[^0-9.]", "") + fragment.phoneNumber);
+                    fragment.listener.onPhoneResetPassword(
+                            fragment.prefixView.getText().toString().replaceAll("[^0-9.]", ""), fragment.phoneNumber);
                 }
                 return;
             }
             case 6: {
-                SignInWithEmailFragment fragment = ((SignInWithEmailFragment.SignInWithEmailAdapter) this.target).this$0;
+                SignInWithEmailFragment fragment = ((SignInWithEmailFragment.SignInWithEmailAdapter) this.target).fragment;
                 // Only null is skipped here. Unlike kind 5, an empty number still goes through,
                 // with the same prefix cleanup.
                 if (fragment.phoneNumber != null) {
                     fragment.listener.signInWithPassword(
-                            fragment.prefixInput.getText().toString().replaceAll("[^0-9.]", "") + fragment.phoneNumber);
+                            fragment.prefixView.getText().toString().replaceAll("[^0-9.]", "") + fragment.phoneNumber);
                 }
                 return;
             }

@@ -57,7 +57,7 @@ public final class ProfileActionDispatcher implements View.OnClickListener
 				PublicProfileActivity th = (PublicProfileActivity) target;
 				// A blocked user is only unblocked here, and following is never attempted in the
 				// same click.
-				if (th.blockState.equals(FeedDialogViewCtrl.Block.BLOCKED))
+				if (th.isBlocked)
 				{
 					th.userService.removeIgnoreUserList(th.userId, new PublicProfileBlockListener(th));
 				}

@@ -163,11 +163,11 @@ public final class SwitchClickListener2 implements View.OnClickListener {
                 Toast toast;
                 // Inputs are checked in the order name, surname, city text, and only the first
                 // missing one is reported. Duration 0 is Toast.LENGTH_SHORT.
-                if (signUpFragment.nameInput.getText() == null
-                        || signUpFragment.nameInput.getText().toString().isEmpty()) {
+                if (signUpFragment.firstNameInput.getText() == null
+                        || signUpFragment.firstNameInput.getText().toString().isEmpty()) {
                     toast = Toast.makeText(signUpFragment.getContext(), R.string.name_empty, 0);
-                } else if (signUpFragment.surnameInput.getText() == null
-                        || signUpFragment.surnameInput.getText().toString().isEmpty()) {
+                } else if (signUpFragment.lastNameInput.getText() == null
+                        || signUpFragment.lastNameInput.getText().toString().isEmpty()) {
                     toast = Toast.makeText(signUpFragment.getContext(), R.string.surname_empty, 0);
                 } else if (signUpFragment.cityInput.getText() == null
                         || signUpFragment.cityInput.getText().toString().isEmpty()) {
@@ -191,7 +191,7 @@ public final class SwitchClickListener2 implements View.OnClickListener {
                     // Each sign-up type below has two paths. With a profile image, a single
                     // signUpAndUpload call is made. Without one, loading is switched on and a
                     // plain sign-up is sent.
-                    SignActivity.SignUpType signUpType = signUpFragment.signUpType;
+                    SignActivity.SignUpType signUpType = signUpFragment.signUpMethod;
                     if (signUpType == SignActivity.SignUpType.FACEBOOK) {
                         // The Facebook token goes in under "value". Without a current Facebook
                         // token, nothing is sent and the click ends quietly.
@@ -202,20 +202,20 @@ public final class SwitchClickListener2 implements View.OnClickListener {
                             AccessToken currentAccessToken = AccessToken.getCurrentAccessToken();
                             if (currentAccessToken != null) {
                                 params.put("value", currentAccessToken.getToken());
-                                signUpFragment.userController.signUpAndUpload(signUpFragment, params,
+                                signUpFragment.signUpHelper.signUpAndUpload(signUpFragment, params,
                                         new FacebookUploadResponse(signUpFragment, responseHolder));
                             }
                             return;
                         }
-                        signUpFragment.setLoading(true);
+                        signUpFragment.showProgress(true);
                         // Same token rule as above: with no current token, no request is made.
                         AccessToken currentAccessToken = AccessToken.getCurrentAccessToken();
                         if (currentAccessToken != null) {
                             // The province is looked up from the stored city, not from the city
                             // input's text.
-                            signUpFragment.userController.signupWithFacebook(currentAccessToken.getToken(),
-                                    signUpFragment.username, signUpFragment.nameInput.getText().toString(),
-                                    signUpFragment.surnameInput.getText().toString(),
+                            signUpFragment.signUpHelper.signupWithFacebook(currentAccessToken.getToken(),
+                                    signUpFragment.username, signUpFragment.firstNameInput.getText().toString(),
+                                    signUpFragment.lastNameInput.getText().toString(),
                                     signUpFragment.cityRepository.getProvinceForCity(signUpFragment.city),
                                     signUpFragment.city, signUpFragment.birthDate, signUpFragment.gender,
                                     signUpFragment.newsletter, new FacebookSignUpResponse(signUpFragment));
@@ -228,14 +228,14 @@ public final class SwitchClickListener2 implements View.OnClickListener {
                             String[] responseHolder = new String[1];
                             // The Google token is sent under "value", as the Facebook token is.
                             params.put("value", signUpFragment.googleToken);
-                            signUpFragment.userController.signUpAndUpload(signUpFragment, params,
+                            signUpFragment.signUpHelper.signUpAndUpload(signUpFragment, params,
                                     new GoogleUploadResponse(signUpFragment, responseHolder));
                             return;
                         }
-                        signUpFragment.setLoading(true);
-                        signUpFragment.userController.signupWithGoogle(signUpFragment.googleToken,
-                                signUpFragment.username, signUpFragment.nameInput.getText().toString(),
-                                signUpFragment.surnameInput.getText().toString(),
+                        signUpFragment.showProgress(true);
+                        signUpFragment.signUpHelper.signupWithGoogle(signUpFragment.googleToken,
+                                signUpFragment.username, signUpFragment.firstNameInput.getText().toString(),
+                                signUpFragment.lastNameInput.getText().toString(),
                                 signUpFragment.cityRepository.getProvinceForCity(signUpFragment.city),
                                 signUpFragment.city, signUpFragment.birthDate, signUpFragment.gender,
                                 signUpFragment.newsletter, new GoogleSignUpResponse(signUpFragment));
@@ -246,19 +246,19 @@ public final class SwitchClickListener2 implements View.OnClickListener {
                     if (signUpFragment.profileImage != null) {
                         HashMap<String, String> params = signUpFragment.buildSignUpParams();
                         params.put("pin", signUpFragment.pin);
-                        params.put("value", signUpFragment.contactValue);
+                        params.put("value", signUpFragment.login);
                         String[] responseHolder = new String[1];
-                        signUpFragment.userController.signUpAndUpload(signUpFragment, params,
+                        signUpFragment.signUpHelper.signUpAndUpload(signUpFragment, params,
                                 new SignUpUploadResponse(signUpFragment, responseHolder));
                         return;
                     }
-                    signUpFragment.setLoading(true);
-                    UserController userController = signUpFragment.userController;
+                    signUpFragment.showProgress(true);
+                    UserController userController = signUpFragment.signUpHelper;
                     // The fragment's sign-up type is mapped through the controller before sending.
-                    userController.signUp(userController.getSignUpType(signUpFragment.signUpType),
-                            signUpFragment.contactValue, signUpFragment.pin,
-                            signUpFragment.nameInput.getText().toString(),
-                            signUpFragment.surnameInput.getText().toString(),
+                    userController.signUp(userController.getSignUpType(signUpFragment.signUpMethod),
+                            signUpFragment.login, signUpFragment.pin,
+                            signUpFragment.firstNameInput.getText().toString(),
+                            signUpFragment.lastNameInput.getText().toString(),
                             signUpFragment.cityRepository.getProvinceForCity(signUpFragment.city),
                             signUpFragment.city, signUpFragment.birthDate, signUpFragment.gender,
                             signUpFragment.username, signUpFragment.newsletter,

@@ -82,6 +82,8 @@ public final class RelatedArticlesAdapter extends RecyclerView.Adapter {
 
     public final class ArticleViewHolder extends RecyclerView.ViewHolder {
 
+        public final RelatedArticlesAdapter adapter = RelatedArticlesAdapter.this;
+
         public final ImageView imView;
 
         public final QualeBexTextView tvTitle;

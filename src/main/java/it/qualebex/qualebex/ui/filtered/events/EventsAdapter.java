@@ -46,6 +46,7 @@ public class EventsAdapter extends LikeItemsAdapter<EventsAdapter.EventHolder>
 
     public class EventHolder extends LikeItemHolder
     {
+        public final EventsAdapter adapter = EventsAdapter.this;
         public final TextView titleView;
         public final TextView dateView;
         public final TextView whereView;

@@ -84,6 +84,7 @@ public class FilmsAdapter extends RecyclerView.Adapter<FilmsAdapter.FilmHolder>
 
     public final class FilmHolder extends RecyclerView.ViewHolder
     {
+        public final FilmsAdapter outer = FilmsAdapter.this;
         public final ImageView imageView;
         public final TextView titleView;
 
