@@ -16,6 +16,7 @@ import it.qualebex.qualebex.core.controllers.UserCtrl;
 import it.qualebex.qualebex.dataModels.UserModel;
 import it.qualebex.qualebex.ui.activities.ProfileActivity;
 import it.qualebex.qualebex.ui.utils.CNToolbar;
+import it.qualebex.qualebex.utils.KeyboardUtil;
 import it.qualebex.qualebex.utils.QualeBexSession;
 
 import java.util.HashMap;
@@ -45,7 +46,6 @@ public class UserProfileFragment extends ProfilePictureFragment {
         fromNavigation = requireArguments().getBoolean(ProfileActivity.NAVIGATION_KEY);
         sessionController = QualeBexSession.getInstance(getContext());
         userDataController = new UserCtrl(this);
-        user = sessionController.getUser();
 
         CNToolbar toolbar = CNToolbar.build(getActivity(), view);
         if (toolbar != null) {
@@ -58,6 +58,16 @@ public class UserProfileFragment extends ProfilePictureFragment {
         cityInput = view.findViewById(R.id.profile_city);
         streetInput = view.findViewById(R.id.profile_street);
         streetNumberInput = view.findViewById(R.id.profile_street_number);
+        refresh();
+        view.findViewById(R.id.profile_confirm_btn).setOnClickListener(v -> save());
+        return view;
+    }
+
+    /**
+     * Fills the form again from the profile kept in the session.
+     */
+    public void refresh() {
+        user = sessionController.getUser();
         if (user != null) {
             firstNameInput.setText(user.getFirstName());
             lastNameInput.setText(user.getLastName());
@@ -65,8 +75,10 @@ public class UserProfileFragment extends ProfilePictureFragment {
             streetInput.setText(user.getAddress());
             streetNumberInput.setText(user.getStreetNumber());
         }
-        view.findViewById(R.id.profile_confirm_btn).setOnClickListener(v -> save());
-        return view;
+    }
+
+    public void showKeyboard() {
+        new KeyboardUtil(requireActivity()).showKeyboard();
     }
 
     /**
