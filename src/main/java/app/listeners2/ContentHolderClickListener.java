@@ -53,7 +53,7 @@ public final class ContentHolderClickListener implements View.OnClickListener {
                 return;
             }
             case 3:
-                ((SignInWithEmailFragment.SignInWithEmailAdapter) this.target).fragment.passwordToggle.showHide();
+                ((SignInWithEmailFragment.SignInWithEmailAdapter) this.target).fragment.prefixDialog.show();
                 return;
             case 4: {
                 View imageView = (ImageView) this.target;

@@ -47,7 +47,7 @@ public final class FragmentNavClickListener implements View.OnClickListener {
                 ((SignInWithEmailFragment.SignInWithEmailAdapter) this.target).fragment.listener.forgotEmailPassword("");
                 return;
             case 4:
-                ((SignUpWithEmailFragment.SignUpWithEmailAdapter) this.target).this$0.passwordToggle.showHide();
+                ((SignUpWithEmailFragment.SignUpWithEmailAdapter) this.target).fragment.searchSheetDialog.show();
                 return;
             default: {
                 Fragment fragment = (BlockFragment) this.target;

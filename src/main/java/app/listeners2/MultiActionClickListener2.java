@@ -57,7 +57,7 @@ public final class MultiActionClickListener2 implements View.OnClickListener {
                 ((FeedProfileCommentHolder) this.target).commentView.callOnClick();
                 return;
             case 4:
-                ((PhoneResetPasswordFragment) this.target).passwordToggle.showHide();
+                ((PhoneResetPasswordFragment) this.target).searchDialog.show();
                 return;
             case 5:
                 RecommandationsLauncher.openPrivacyPolicy(((BlockFragmentListener) this.target).fragment.getContext());

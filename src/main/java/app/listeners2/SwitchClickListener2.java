@@ -39,7 +39,6 @@ import java.util.HashMap;
 
 import app.listeners.SignUpLoginResponse;
 import app.listeners.FacebookSignUpResponse;
-import app.listeners.GoogleSignUpResponse;
 import app.listeners.FacebookUploadResponse;
 import app.listeners.GoogleUploadResponse;
 import app.listeners.SignUpUploadResponse;
@@ -227,18 +226,18 @@ public final class SwitchClickListener2 implements View.OnClickListener {
                             HashMap<String, String> params = signUpFragment.buildSignUpParams();
                             String[] responseHolder = new String[1];
                             // The Google token is sent under "value", as the Facebook token is.
-                            params.put("value", signUpFragment.googleToken);
+                            params.put("value", signUpFragment.providerToken());
                             signUpFragment.signUpHelper.signUpAndUpload(signUpFragment, params,
                                     new GoogleUploadResponse(signUpFragment, responseHolder));
                             return;
                         }
                         signUpFragment.showProgress(true);
-                        signUpFragment.signUpHelper.signupWithGoogle(signUpFragment.googleToken,
+                        signUpFragment.signUpHelper.signupWithGoogle(signUpFragment.providerToken(),
                                 signUpFragment.username, signUpFragment.firstNameInput.getText().toString(),
                                 signUpFragment.lastNameInput.getText().toString(),
                                 signUpFragment.cityRepository.getProvinceForCity(signUpFragment.city),
                                 signUpFragment.city, signUpFragment.birthDate, signUpFragment.gender,
-                                signUpFragment.newsletter, new GoogleSignUpResponse(signUpFragment));
+                                signUpFragment.newsletter, new FacebookSignUpResponse(signUpFragment));
                         return;
                     }
                     // Any other sign-up type sends the pin and the contact value, under "pin" and

@@ -21,6 +21,7 @@ import it.qualebex.qualebex.dataControllers.UserController;
 import it.qualebex.qualebex.ui.activities.SignActivity;
 import it.qualebex.qualebex.ui.listener.ProfileEventListener;
 import it.qualebex.qualebex.ui.utils.CNToolbar;
+import it.qualebex.qualebex.utils.KeyboardUtil;
 import it.qualebex.qualebex.utils.QualeBexSession;
 import it.qualebex.network.CoreController;
 
@@ -40,6 +41,7 @@ public class SignUpProfileFragment extends ProfilePictureFragment {
     public SignActivity.SignUpType signUpMethod;
     public String login, pin, password;
     public EditText firstNameInput, lastNameInput, cityInput;
+    public KeyboardUtil keyboardUtil;
 
     @Override
     public void onAttach(@NonNull Context context) {
@@ -58,6 +60,7 @@ public class SignUpProfileFragment extends ProfilePictureFragment {
         sessionController = QualeBexSession.getInstance(getContext());
         premiumUserCtrl = new PremiumUserCtrl(this);
         signUpHelper = new UserController(this);
+        keyboardUtil = new KeyboardUtil(getActivity());
 
         CNToolbar toolbar = CNToolbar.build(getActivity(), view);
         if (toolbar != null) {

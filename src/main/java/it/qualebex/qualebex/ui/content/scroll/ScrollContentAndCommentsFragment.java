@@ -51,6 +51,16 @@ public class ScrollContentAndCommentsFragment extends CommentsFragment {
     public int selectedPosition;
     @Nullable
     public int[] location;
+    /**
+     * The loaded content's model, and whether it is a community post (discussion, report, ad, event).
+     */
+    @Nullable
+    public ContentDetails.Model contentModel;
+    public boolean isCommunity;
+    /**
+     * Opened from the feed: ContentActivity's PARAM_FROM is 0.
+     */
+    public boolean fromFeed;
 
     public static ScrollContentAndCommentsFragment getInstance(String sourceUrl, CommentsOptions options, int limit) {
         ScrollContentAndCommentsFragment fragment = new ScrollContentAndCommentsFragment();
@@ -66,6 +76,7 @@ public class ScrollContentAndCommentsFragment extends CommentsFragment {
         sourceUrl = requireArguments().getString(ARG_SOURCE_URL);
         contentId = commentsOptions.getContentId();
         contentActivity = getActivity() instanceof ContentActivity ? (ContentActivity) getActivity() : null;
+        fromFeed = contentActivity != null && contentActivity.getIntent().getIntExtra(ContentActivity.PARAM_FROM, -1) == 0;
         view.findViewById(R.id.comment_send).setOnClickListener(v -> onSendClick());
         loadContent();
     }
@@ -74,7 +85,10 @@ public class ScrollContentAndCommentsFragment extends CommentsFragment {
         ((APICtrl) commentsCtrl.rest).getArticle(sourceUrl, new CoreDefaultErrorResponseListener<JSONObject>(null) {
             @Override
             public void onSuccess(JSONObject response) throws JSONException {
-                adapter.setItems(rows(new ContentDetails(contentId, response.getJSONObject("response"))));
+                ContentDetails details = new ContentDetails(contentId, response.getJSONObject("response"));
+                contentModel = details.getModel();
+                isCommunity = contentModel.name().startsWith("COMMUNITY_");
+                adapter.setItems(rows(details));
             }
 
             @Override
