@@ -5,9 +5,12 @@ import android.view.View;
 import android.widget.ImageView;
 
 import it.qualebex.qualebex.R;
+import it.qualebex.qualebex.core.controllers.LikeCtrl;
 import it.qualebex.qualebex.core.models.ContentId;
 import it.qualebex.qualebex.core.models.homeitems.BlockItemNews;
+import it.qualebex.qualebex.dataModels.UserModel;
 import it.qualebex.qualebex.ui.activities.ContentActionClickListener;
+import it.qualebex.qualebex.utils.QualeBexSession;
 
 /**
  * The like button in a content's footer (R.id.content_footer). The footer stays hidden until the
@@ -26,6 +29,15 @@ public class LikeViewCtrl {
      * The state the last click asked for.
      */
     public boolean likeRequested;
+    /**
+     * The like and the count the last toggled view showed; every LikeViewCtrl shares them.
+     */
+    public static boolean isLiked;
+    public static int likesCount;
+    public final QualeBexSession userManager;
+    public final UserModel user;
+    public final LikeCtrl reactionsApi;
+    public BlockItemNews item;
 
     public LikeViewCtrl(LikesViewCtrl likesCtrl, View view, boolean features, boolean alwaysVisible, Activity activity) {
         this.likesCtrl = likesCtrl;
@@ -34,9 +46,17 @@ public class LikeViewCtrl {
         this.features = features;
         this.alwaysVisible = alwaysVisible;
         this.activity = activity;
+        this.userManager = QualeBexSession.getInstance(activity);
+        this.user = userManager.getUser();
+        this.reactionsApi = likesCtrl.likeCtrl;
+    }
+
+    public static void setLikesCount(int count) {
+        likesCount = count;
     }
 
     public void bind(BlockItemNews item) {
+        this.item = item;
         likeStatus = likesCtrl.getStatus(new ContentId(item));
         likesCtrl.register(this);
         likeButton.setOnClickListener(new ContentActionClickListener(this, likesCtrl, 3));
@@ -45,6 +65,14 @@ public class LikeViewCtrl {
 
     public void unbind() {
         likesCtrl.unregister(this);
+    }
+
+    public void showLiked() {
+        showLike(true);
+    }
+
+    public void showUnliked() {
+        showLike(false);
     }
 
     public void showLike(boolean liked) {
