@@ -99,8 +99,8 @@ public final class SwitchClickListener2 implements View.OnClickListener {
                 PremiumProfileActivity premiumProfileActivity = (PremiumProfileActivity) this.target;
                 // Nothing is sent while the email input is empty. The value sent is the activity's
                 // email field, not the input's text.
-                if (premiumProfileActivity.emailInput.getText() != null
-                        && !premiumProfileActivity.emailInput.getText().toString().isEmpty()) {
+                if (premiumProfileActivity.emailField.getText() != null
+                        && !premiumProfileActivity.emailField.getText().toString().isEmpty()) {
                     String previousEmail = premiumProfileActivity.previousEmail;
                     // An unchanged address is sent as empty
                     if (previousEmail != null && !previousEmail.isEmpty()
@@ -112,7 +112,7 @@ public final class SwitchClickListener2 implements View.OnClickListener {
                     }
                     // The newsletter switch state goes with the email. Completion goes to a
                     // PremiumProfileCloseListener bound to this activity.
-                    premiumProfileActivity.controller.onEditNewsletter(premiumProfileActivity.email,
+                    premiumProfileActivity.productsCtrl.onEditNewsletter(premiumProfileActivity.email,
                             premiumProfileActivity.newsletterSwitch.isChecked(),
                             new PremiumProfileCloseListener(premiumProfileActivity));
                 }
