@@ -47,7 +47,7 @@ public final class ProfileActionClickListener implements View.OnClickListener {
                 RelatedArticlesAdapter.ArticleViewHolder holder = (RelatedArticlesAdapter.ArticleViewHolder) this.target;
                 // The article is looked up by the holder's current adapter position, which must
                 // index into items.
-                ContentActivity.openUrl(holder.adapter.items.get(holder.getAbsoluteAdapterPosition()).getSourceUrl(), 8,
+                ContentActivity.open(holder.adapter.items.get(holder.getAbsoluteAdapterPosition()), 8,
                         holder.itemView.getContext());
                 return;
             }
@@ -57,7 +57,7 @@ public final class ProfileActionClickListener implements View.OnClickListener {
             case 4: {
                 CreatePasswordFragment fragment = (CreatePasswordFragment) this.target;
                 String password = fragment.password;
-                // With no password set, no profile edit is sent.
+                // With no password set, no password is sent.
                 if (password != null) {
                     fragment.listener.onPasswordCreated(fragment.login, fragment.code, password);
                 }

@@ -14,7 +14,6 @@ import it.qualebex.qualebex.ui.activities.ChannelActivity;
 import it.qualebex.qualebex.ui.activities.PublicProfileActivity;
 import it.qualebex.qualebex.ui.activities.PublicProfileBlockListener;
 import it.qualebex.qualebex.ui.content.comments.CommentHolder;
-import it.qualebex.qualebex.ui.feed.controller.FeedDialogViewCtrl;
 import it.qualebex.qualebex.ui.fragments.SettingsFragment;
 import it.qualebex.qualebex.ui.fragments.SignUpProfileFragment;
 import it.qualebex.qualebex.ui.likedislike.EditorialPrefsActivity;

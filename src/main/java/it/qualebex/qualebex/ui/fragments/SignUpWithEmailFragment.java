@@ -95,6 +95,7 @@ public class SignUpWithEmailFragment extends CoreFragment implements BottomSearc
     }
 
     public class SignUpWithEmailAdapter extends PagerAdapter {
+        public final SignUpWithEmailFragment fragment = SignUpWithEmailFragment.this;
 
         public final SignUpWithEmailFragment fragment = SignUpWithEmailFragment.this;
 

@@ -51,16 +51,12 @@ public class ScrollContentAndCommentsFragment extends CommentsFragment {
     public int selectedPosition;
     @Nullable
     public int[] location;
-    /**
-     * The loaded content's model, and whether it is a community post (discussion, report, ad, event).
-     */
+    /** Opened with from 0, the value the feed (and the channels) open contents with. */
+    public boolean fromFeed;
+    /** The loaded content's model, and whether it is a community one (discussion, report ...). */
     @Nullable
     public ContentDetails.Model contentModel;
     public boolean isCommunity;
-    /**
-     * Opened from the feed: ContentActivity's PARAM_FROM is 0.
-     */
-    public boolean fromFeed;
 
     public static ScrollContentAndCommentsFragment getInstance(String sourceUrl, CommentsOptions options, int limit) {
         ScrollContentAndCommentsFragment fragment = new ScrollContentAndCommentsFragment();
