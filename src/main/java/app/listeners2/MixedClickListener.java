@@ -44,7 +44,7 @@ public final class MixedClickListener implements View.OnClickListener {
                 EventsAdapter.EventHolder eventHolder = (EventsAdapter.EventHolder) this.target;
                 // The holder must still be bound, because its absolute position is used to index
                 // the adapter's contents list.
-                ContentActivity.openUrl(eventHolder.adapter.contents.get(eventHolder.getAbsoluteAdapterPosition()).getSourceUrl(), 1, eventHolder.itemView.getContext());
+                ContentActivity.open(eventHolder.adapter.contents.get(eventHolder.getAbsoluteAdapterPosition()), 1, eventHolder.itemView.getContext());
                 return;
             case 3:
                 NewProductUploadFragment newProductUploadFragment = (NewProductUploadFragment) this.target;

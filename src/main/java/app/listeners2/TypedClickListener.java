@@ -43,7 +43,7 @@ public final class TypedClickListener implements View.OnClickListener {
             FilmsAdapter.FilmHolder filmHolder = (FilmsAdapter.FilmHolder) this.target;
             // The position is read at click time, so the film opened is the one at the row's
             // current place in the list.
-            ContentActivity.openUrl(filmHolder.outer.items.get(filmHolder.getAbsoluteAdapterPosition()).getSourceUrl(), 1, view.getContext());
+            ContentActivity.open((ContentDetails) filmHolder.outer.items.get(filmHolder.getAbsoluteAdapterPosition()), 1, view.getContext());
         }
     }
 }
