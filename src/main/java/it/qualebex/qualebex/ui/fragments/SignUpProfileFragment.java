@@ -27,6 +27,7 @@ import it.qualebex.qualebex.ui.activities.SignActivity;
 import it.qualebex.qualebex.ui.listener.ProfileEventListener;
 import it.qualebex.qualebex.ui.map.MapActivity;
 import it.qualebex.qualebex.ui.utils.CNToolbar;
+import it.qualebex.qualebex.utils.KeyboardUtil;
 import it.qualebex.qualebex.utils.QualeBexSession;
 import it.qualebex.network.CoreController;
 
@@ -46,6 +47,7 @@ public class SignUpProfileFragment extends ProfilePictureFragment {
     public SignActivity.SignUpType signUpMethod;
     public String login, pin, password;
     public EditText firstNameInput, lastNameInput, cityInput;
+    public KeyboardUtil keyboardUtil;
 
     /** The map's place picker: the address it answers becomes the city. */
     public final ActivityResultLauncher<Intent> locationLauncher = registerForActivityResult(
@@ -72,6 +74,7 @@ public class SignUpProfileFragment extends ProfilePictureFragment {
         sessionController = QualeBexSession.getInstance(getContext());
         premiumUserCtrl = new PremiumUserCtrl(this);
         signUpHelper = new UserController(this);
+        keyboardUtil = new KeyboardUtil(getActivity());
 
         CNToolbar toolbar = CNToolbar.build(getActivity(), view);
         if (toolbar != null) {
