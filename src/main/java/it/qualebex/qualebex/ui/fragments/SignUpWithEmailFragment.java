@@ -97,7 +97,6 @@ public class SignUpWithEmailFragment extends CoreFragment implements BottomSearc
     public class SignUpWithEmailAdapter extends PagerAdapter {
         public final SignUpWithEmailFragment fragment = SignUpWithEmailFragment.this;
 
-        public final SignUpWithEmailFragment fragment = SignUpWithEmailFragment.this;
 
         /**
          * Position 0 shows the email page but takes the tab_2 title, and position 1 the phone page
