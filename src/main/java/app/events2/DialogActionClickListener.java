@@ -54,21 +54,21 @@ public final class DialogActionClickListener implements View.OnClickListener {
                 try {
                     Intent intent = new Intent("android.intent.action.VIEW");
                     intent.setData(Uri.parse(PrivacyHelper.PRIVACY_CONDITION_APP_URL));
-                    fragment.rootView.getContext().startActivity(intent);
+                    fragment.getView().getContext().startActivity(intent);
                 } catch (ActivityNotFoundException e) {
-                    Toast.makeText(fragment.rootView.getContext(), R.string.server_error, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(fragment.getView().getContext(), R.string.server_error, Toast.LENGTH_SHORT).show();
                 }
                 break;
             }
             case 4:
                 ((SignInWithEmailFragment) target).listener.onSkipButton(); break;
             case 5: {
-                SignUpWithEmailFragment fragment = ((SignUpWithEmailFragment.SignUpWithEmailAdapter) target).this$0;
+                SignUpWithEmailFragment fragment = ((SignUpWithEmailFragment.SignUpWithEmailAdapter) target).fragment;
                 // Without a phone number the tap is ignored.
                 if (fragment.phoneNumber != null) {
                     // Keeps only digits and dots from the prefix, so "+44 " with "7700900123"
                     // gives "447700900123".
-                    fragment.signListener.userGeneratedCode(fragment.prefixField.getText().toString().replaceAll("[^0-9.]", "")
+                    fragment.signEventListener.userGeneratedCode(fragment.prefixView.getText().toString().replaceAll("[^0-9.]", "")
                             + fragment.phoneNumber, SignActivity.SignUpType.MSISDN);
                 }
                 break;

@@ -48,10 +48,10 @@ public final class DispatchClickListener implements View.OnClickListener {
                 ((SignUpFragment) target).listener.signIn(); break;
             case 5: {
                 UserProfileFragment fragment = (UserProfileFragment) target;
-                // A disabled confirmButton also blocks this path, so confirm() runs only while the
+                // A disabled confirmButton also blocks this path, so save() runs only while the
                 // button is enabled.
                 if (fragment.confirmButton.isEnabled()) {
-                    fragment.confirm();
+                    fragment.save();
                 }
                 break;
             }

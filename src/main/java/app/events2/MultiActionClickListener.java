@@ -60,7 +60,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 break;
             }
             case 5: {
-                PaySubscriptionEventListener listener = ((PayBillingFragment) target).subscriptionListener;
+                PaySubscriptionEventListener listener = ((PayBillingFragment) target).listener;
                 if (listener != null) {
                     listener.onSign();
                 }
@@ -69,11 +69,11 @@ public final class MultiActionClickListener implements View.OnClickListener {
             default: {
                 SignUpUserCodeFragment fragment = (SignUpUserCodeFragment) target;
                 // While a request is pending the tap is ignored. Only an idle tap shows the toast
-                // and calls sendUserCode(false).
+                // and calls requestCode().
                 if (!fragment.requestInProgress) {
                     Toast.makeText(fragment.getContext(),
                             fragment.getString(it.qualebex.qualebex.R.string.user_code_confirm_resend), Toast.LENGTH_LONG).show();
-                    fragment.sendUserCode(false);
+                    fragment.requestCode();
                 }
                 break;
             }

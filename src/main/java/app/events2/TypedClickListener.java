@@ -40,7 +40,7 @@ public final class TypedClickListener implements View.OnClickListener {
             case 1:
                 ((NewContentAdapter.NewContentFormListener) target).sendData(); break;
             case 2:
-                ((OnBoardingAdapter) target).listener.onSkipButton(); break;
+                ((OnBoardingAdapter) target).eventListener.onSkipButton(); break;
             case 3:
                 EditFollowActivity.start((EditZoneActivity) target); break;
             case 4: {
@@ -70,7 +70,7 @@ public final class TypedClickListener implements View.OnClickListener {
             case 6:
                 GalleryActivity.start(((ContentDetails) target).getImage(), view.getContext()); break;
             default: {
-                PaySubscriptionEventListener listener = ((PayBillingFragment) target).subscriptionListener;
+                PaySubscriptionEventListener listener = ((PayBillingFragment) target).listener;
                 // Without a subscriptionListener the tap is ignored.
                 if (listener != null) {
                     listener.onSignAndRestore();

@@ -94,9 +94,9 @@ public final class ViewActionClickListener implements View.OnClickListener {
                 break;
             }
             case 4: {
-                UsersListActivity.UsersAdapter.UserHolder holder = (UsersListActivity.UsersAdapter.UserHolder) target;
-                PublicProfileActivity.startActivity(holder.this$1.this$0.getContext(),
-                        holder.this$1.users.get(holder.getAbsoluteAdapterPosition()).getId());
+                UsersListActivity.UsersAdapter.UserViewHolder holder = (UsersListActivity.UsersAdapter.UserViewHolder) target;
+                PublicProfileActivity.startActivity(holder.adapter.activity.getContext(),
+                        holder.adapter.users.get(holder.getAbsoluteAdapterPosition()).getId());
                 break;
             }
             case 5: {
@@ -120,11 +120,11 @@ public final class ViewActionClickListener implements View.OnClickListener {
             case 8:
                 ((BlockPagerFragment) target).getHome(); break;
             case 9: {
-                SignUpWithEmailFragment fragment = ((SignUpWithEmailFragment.SignUpWithEmailAdapter) target).this$0;
+                SignUpWithEmailFragment fragment = ((SignUpWithEmailFragment.SignUpWithEmailAdapter) target).fragment;
                 String email = fragment.email;
                 // Without an email the tap does nothing.
                 if (email != null) {
-                    fragment.signListener.userGeneratedCode(email, SignActivity.SignUpType.EMAIL);
+                    fragment.signEventListener.userGeneratedCode(email, SignActivity.SignUpType.EMAIL);
                 }
                 break;
             }

@@ -40,7 +40,7 @@ public final class ChannelEventClickListener
             List channelsList = (List)payload;
 
             // The channel is chosen from the list by its EVENTS_CHANNEL type, not by position.
-            channelEventHolder.holderListener.onChannelClick(ChannelsAdapter.getChannel(channelsList, Channel.ChannelTypes.EVENTS_CHANNEL));
+            channelEventHolder.listener.onChannelClick(ChannelsAdapter.getChannel(channelsList, Channel.ChannelTypes.EVENTS_CHANNEL));
             return;
         }
         default:

@@ -71,7 +71,7 @@ public final class ContentUploadClickListener implements View.OnClickListener {
 				final ChannelDossierHolder channelDossierHolder = (ChannelDossierHolder) this.holder;
 				final List channels = (List) this.payload;
 				// Reads index 0, so the list only needs one channel.
-				channelDossierHolder.holderListener.onBlockChannelClick((Channel) channels.get(0));
+				channelDossierHolder.listener.onBlockChannelClick((Channel) channels.get(0));
 				break;
 			}
 			case 1: {

@@ -30,13 +30,13 @@ public final class DossierChannelClickListener implements View.OnClickListener {
 			case 0: {
 				final ChannelDossierHolder channelDossierHolder = (ChannelDossierHolder) this.holder;
 				final ApiURL apiURL = (ApiURL) this.payload;
-				final int default_VALUE = ChannelDossierHolder.DEFAULT_VALUE;
+				final int default_VALUE = ChannelDossierHolder.viewType;
 				// A new dossier channel is built on each click. The payload URL is applied to it
 				// before it reaches onChannelClick.
 				final Channel channel = new Channel("https://www.portal.example/~shared/do/api/mobile-app/",
 						Channel.ChannelTypes.DOSSIER_CHANNEL, channelDossierHolder.itemView.getContext());
-				channelDossierHolder.applyApiUrl(channel, apiURL);
-				channelDossierHolder.holderListener.onChannelClick(channel);
+				channelDossierHolder.setupDossierChannel(channel, apiURL);
+				channelDossierHolder.listener.onChannelClick(channel);
 				break;
 			}
 			case 1: {

@@ -37,7 +37,7 @@ public final class EventGalleryClickListener implements View.OnClickListener {
 				final ChannelDossierHolder channelDossierHolder = (ChannelDossierHolder) this.holder;
 				final List channels = (List) this.payload;
 				// Reads index 1, so the list needs at least two channels.
-				channelDossierHolder.holderListener.onBlockChannelClick((Channel) channels.get(1));
+				channelDossierHolder.listener.onBlockChannelClick((Channel) channels.get(1));
 				break;
 			}
 			case 1: {

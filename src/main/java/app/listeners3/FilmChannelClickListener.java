@@ -38,7 +38,7 @@ public final class FilmChannelClickListener
             ((FeedCommentHolder) holder).feedClickListener.onShowProfile(((FeedModel) payload).getSourceUserId());
         break;
         case 0:
-            ((ChannelEventHolder) holder).holderListener.onChannelClick(ChannelsAdapter.getChannel((List) payload, Channel.ChannelTypes.FILMS_CHANNEL));
+            ((ChannelEventHolder) holder).listener.onChannelClick(ChannelsAdapter.getChannel((List) payload, Channel.ChannelTypes.FILMS_CHANNEL));
         break;
     }
   }

@@ -38,21 +38,21 @@ public final class MapEventClickListener implements View.OnClickListener {
 			case 1: {
 				final PublicProfileActivity publicProfileActivity = (PublicProfileActivity) this.holder;
 				final QualeBexTextView qualeBexTextView = (QualeBexTextView) this.payload;
-				final RelativeLayout.LayoutParams layoutParams = publicProfileActivity.textLayoutParams;
+				final RelativeLayout.LayoutParams layoutParams = publicProfileActivity.bioLayoutParams;
 				// The shared params object is set from the current state, before the flip, and
 				// then reapplied to the text view.
-				publicProfileActivity.setExpandedParams(layoutParams, publicProfileActivity.isExpanded);
+				publicProfileActivity.updateBioParams(layoutParams, publicProfileActivity.bioExpanded);
 				qualeBexTextView.setLayoutParams(layoutParams);
 				// The arrow follows the state before it is flipped
-				view.setRotation(publicProfileActivity.isExpanded ? 180.0F : 0.0F);
+				view.setRotation(publicProfileActivity.bioExpanded ? 180.0F : 0.0F);
 				// Flipping last makes the next click reverse this one.
-				publicProfileActivity.isExpanded ^= true;
+				publicProfileActivity.bioExpanded ^= true;
 				break;
 			}
 			case 2: {
 				final FeedEventHolder feedEventHolder = (FeedEventHolder) this.holder;
 				final EventInfo eventInfo = (EventInfo) this.payload;
-				feedEventHolder.linkListener.openLink(eventInfo.getWebSite());
+				feedEventHolder.linkRedirectCtrl.openLink(eventInfo.getWebSite());
 				break;
 			}
 			default: {

@@ -42,7 +42,7 @@ public final class MixedFeedClickListener implements View.OnClickListener {
 				final List channels = (List) this.payload;
 				// Reads index 1, so the payload list needs at least two channels. A shorter list
 				// throws IndexOutOfBoundsException.
-				channelDossierHolder.holderListener.onBlockChannelClick((Channel) channels.get(1));
+				channelDossierHolder.listener.onBlockChannelClick((Channel) channels.get(1));
 				break;
 			}
 			case 1: {

@@ -39,7 +39,7 @@ public final class SignInClickListener implements View.OnClickListener {
 				final ChannelDossierHolder channelDossierHolder = (ChannelDossierHolder) this.holder;
 				final List channels = (List) this.payload;
 				// Reads index 0, so the list must not be empty.
-				channelDossierHolder.holderListener.onBlockChannelClick((Channel) channels.get(0));
+				channelDossierHolder.listener.onBlockChannelClick((Channel) channels.get(0));
 				break;
 			}
 			case 1: {

@@ -62,6 +62,7 @@ public class UsersListActivity extends SettingsListActivity {
     public class UsersAdapter extends RecyclerView.Adapter<UsersAdapter.UserViewHolder> {
 
         public final List<User> users;
+        public final UsersListActivity activity = UsersListActivity.this;
 
         public UsersAdapter(List<User> users) {
             this.users = users;
@@ -71,6 +72,7 @@ public class UsersListActivity extends SettingsListActivity {
             public final ImageViewWithMask avatarView;
             public final TextView initialsView;
             public final TextView nameView;
+            public final UsersAdapter adapter = UsersAdapter.this;
 
             public UserViewHolder(View itemView) {
                 super(itemView);

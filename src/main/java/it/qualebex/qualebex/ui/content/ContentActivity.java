@@ -20,6 +20,7 @@ import it.qualebex.qualebex.core.models.content.multimedia.ContentImage;
 import it.qualebex.qualebex.core.rest.APICtrl;
 import it.qualebex.qualebex.ui.utils.CNToolbar;
 import it.qualebex.qualebex.utils.ImageLoader;
+import it.qualebex.qualebex.utils.QualeBexSession;
 import it.qualebex.network.rest.CoreDefaultErrorResponseListener;
 import it.qualebex.network.uielements.CoreActivity;
 
@@ -92,6 +93,15 @@ public class ContentActivity extends CoreActivity {
         commentsRow.setOnClickListener(v -> loadComments());
         shown = new WeakReference<>(this);
         load();
+    }
+
+    /**
+     * Tells a signed-out user that commenting needs a sign-in.
+     */
+    public void isSign() {
+        if (!QualeBexSession.getInstance(this).isLoggedIn()) {
+            Toast.makeText(this, R.string.comment_sign_in, Toast.LENGTH_SHORT).show();
+        }
     }
 
     public void showProgress(boolean show) {

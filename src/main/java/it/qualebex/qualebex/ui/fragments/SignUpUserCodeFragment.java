@@ -49,6 +49,7 @@ public class SignUpUserCodeFragment extends CoreFragment {
     public SignEventListener listener;
     public UserController userController;
     public QualeBexTextView signInWithPasswordBtn;
+    public boolean requestInProgress;
     public AppCompatEditText codeInput1, codeInput2, codeInput3, codeInput4, codeInput5, codeInput6;
 
     @Override
@@ -122,9 +123,11 @@ public class SignUpUserCodeFragment extends CoreFragment {
      * Asks the server to send the code; the reply's text says where it went.
      */
     public final void requestCode() {
+        requestInProgress = true;
         userController.start(userController.getSignUpType(signUpType), UserController.EndPoint.AUTH, email, new CoreResponseListener<JSONObject>() {
             @Override
             public void onSuccess(JSONObject response) {
+                requestInProgress = false;
                 if (response.optString("code").equalsIgnoreCase(UserController.USER_ALREADY_REGISTERED)) {
                     signInWithPasswordBtn.setVisibility(View.VISIBLE);
                 }
@@ -133,6 +136,7 @@ public class SignUpUserCodeFragment extends CoreFragment {
 
             @Override
             public void onError(VolleyError error) {
+                requestInProgress = false;
                 Toast.makeText(getContext(), R.string.server_error, Toast.LENGTH_LONG).show();
             }
         });

@@ -96,6 +96,8 @@ public class SignUpWithEmailFragment extends CoreFragment implements BottomSearc
 
     public class SignUpWithEmailAdapter extends PagerAdapter {
 
+        public final SignUpWithEmailFragment fragment = SignUpWithEmailFragment.this;
+
         /**
          * Position 0 shows the email page but takes the tab_2 title, and position 1 the phone page
          * with tab_1. This order must stay in step with the branches of instantiateItem. getString

@@ -37,6 +37,7 @@ public class UserProfileFragment extends ProfilePictureFragment {
     public boolean isEditMode;
     public EditText firstNameInput, lastNameInput, cityInput, streetInput, streetNumberInput;
     public ProgressBar progressBar;
+    public View confirmButton;
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -65,7 +66,8 @@ public class UserProfileFragment extends ProfilePictureFragment {
             streetInput.setText(user.getAddress());
             streetNumberInput.setText(user.getStreetNumber());
         }
-        view.findViewById(R.id.profile_confirm_btn).setOnClickListener(v -> save());
+        confirmButton = view.findViewById(R.id.profile_confirm_btn);
+        confirmButton.setOnClickListener(v -> save());
         return view;
     }
 

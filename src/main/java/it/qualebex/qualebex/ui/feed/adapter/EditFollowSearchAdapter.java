@@ -10,6 +10,7 @@ import androidx.annotation.StringRes;
 import androidx.recyclerview.widget.RecyclerView;
 
 import it.qualebex.qualebex.R;
+import it.qualebex.qualebex.core.models.Dislike;
 import it.qualebex.qualebex.dataModels.FeedModel;
 import it.qualebex.qualebex.dataModels.User;
 import it.qualebex.qualebex.ui.profile.UserUtils;
@@ -34,6 +35,17 @@ public class EditFollowSearchAdapter extends RecyclerView.Adapter<RecyclerView.V
         void onFollowClick(FeedModel user);
 
         void onUnblockClick(User user);
+    }
+
+    /** What the follow, block and dislike rows report when their switch flips. */
+    public interface OnFollowClickListener {
+        void onProfileClick(String userId);
+
+        void onFollow(FeedModel topic);
+
+        void onUserIgnore(User user, boolean ignore);
+
+        void onDisableDislike(Dislike dislike, boolean disable);
     }
 
     static final int HEADER = 0, FOLLOW = 1, IGNORED = 2;
