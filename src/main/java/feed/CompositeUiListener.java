@@ -32,7 +32,7 @@ public final class CompositeUiListener implements SwipeRefreshLayout.OnRefreshLi
     public void onMapClick(LatLng latLng)
     {
         FeedEventHolder holder = (FeedEventHolder) target;
-        holder.openDirections(holder.currentItem.location, holder.currentItem.eventInfo);
+        holder.openDirections(holder.item.location, holder.item.eventInfo);
     }
 
     @Override

@@ -26,6 +26,15 @@ public class LikeViewCtrl {
      * The state the last click asked for.
      */
     public boolean likeRequested;
+    /**
+     * The like shown by the reaction toggle and its count, shared by every instance.
+     */
+    public static boolean isLiked;
+    public static int likesCount;
+
+    public static void setLikesCount(int count) {
+        likesCount = count;
+    }
 
     public LikeViewCtrl(LikesViewCtrl likesCtrl, View view, boolean features, boolean alwaysVisible, Activity activity) {
         this.likesCtrl = likesCtrl;
@@ -51,5 +60,13 @@ public class LikeViewCtrl {
         likeButton.setSelected(liked);
         likeButton.setImageResource(liked ? android.R.drawable.btn_star_big_on : android.R.drawable.btn_star_big_off);
         footer.setVisibility(alwaysVisible || likeStatus.getLike() != null ? View.VISIBLE : View.INVISIBLE);
+    }
+
+    public void showLiked() {
+        showLike(true);
+    }
+
+    public void showUnliked() {
+        showLike(false);
     }
 }
