@@ -71,7 +71,7 @@ public final class TypedClickListener implements View.OnClickListener {
                 GalleryActivity.start(((ContentDetails) target).getImage(), view.getContext()); break;
             default: {
                 PaySubscriptionEventListener listener = ((PayBillingFragment) target).listener;
-                // Without a subscriptionListener the tap is ignored.
+                // Without a listener the tap is ignored.
                 if (listener != null) {
                     listener.onSignAndRestore();
                 }

@@ -95,7 +95,7 @@ public final class ViewActionClickListener implements View.OnClickListener {
             }
             case 4: {
                 UsersListActivity.UsersAdapter.UserViewHolder holder = (UsersListActivity.UsersAdapter.UserViewHolder) target;
-                PublicProfileActivity.startActivity(holder.adapter.activity.getContext(),
+                PublicProfileActivity.startActivity(holder.itemView.getContext(),
                         holder.adapter.users.get(holder.getAbsoluteAdapterPosition()).getId());
                 break;
             }

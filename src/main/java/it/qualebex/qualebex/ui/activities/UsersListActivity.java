@@ -62,17 +62,16 @@ public class UsersListActivity extends SettingsListActivity {
     public class UsersAdapter extends RecyclerView.Adapter<UsersAdapter.UserViewHolder> {
 
         public final List<User> users;
-        public final UsersListActivity activity = UsersListActivity.this;
 
         public UsersAdapter(List<User> users) {
             this.users = users;
         }
 
         public class UserViewHolder extends RecyclerView.ViewHolder {
+            public final UsersAdapter adapter = UsersAdapter.this;
             public final ImageViewWithMask avatarView;
             public final TextView initialsView;
             public final TextView nameView;
-            public final UsersAdapter adapter = UsersAdapter.this;
 
             public UserViewHolder(View itemView) {
                 super(itemView);

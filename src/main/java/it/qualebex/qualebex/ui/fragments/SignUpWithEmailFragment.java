@@ -95,7 +95,6 @@ public class SignUpWithEmailFragment extends CoreFragment implements BottomSearc
     }
 
     public class SignUpWithEmailAdapter extends PagerAdapter {
-
         public final SignUpWithEmailFragment fragment = SignUpWithEmailFragment.this;
 
         /**

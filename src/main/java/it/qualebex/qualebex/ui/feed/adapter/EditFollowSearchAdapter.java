@@ -37,15 +37,17 @@ public class EditFollowSearchAdapter extends RecyclerView.Adapter<RecyclerView.V
         void onUnblockClick(User user);
     }
 
-    /** What the follow, block and dislike rows report when their switch flips. */
+    /**
+     * What the follow and dislike rows (EditFollowHolder, DislikeAdapter's rows) ask of their screen.
+     */
     public interface OnFollowClickListener {
-        void onProfileClick(String userId);
-
-        void onFollow(FeedModel topic);
+        void onFollow(FeedModel model);
 
         void onUserIgnore(User user, boolean ignore);
 
         void onDisableDislike(Dislike dislike, boolean disable);
+
+        void onProfileClick(String userId);
     }
 
     static final int HEADER = 0, FOLLOW = 1, IGNORED = 2;
