@@ -5,9 +5,12 @@ import android.view.View;
 import android.widget.ImageView;
 
 import it.qualebex.qualebex.R;
+import it.qualebex.qualebex.core.controllers.LikeCtrl;
 import it.qualebex.qualebex.core.models.ContentId;
 import it.qualebex.qualebex.core.models.homeitems.BlockItemNews;
+import it.qualebex.qualebex.dataModels.UserModel;
 import it.qualebex.qualebex.ui.activities.ContentActionClickListener;
+import it.qualebex.qualebex.utils.QualeBexSession;
 
 /**
  * The like button in a content's footer (R.id.content_footer). The footer stays hidden until the
@@ -27,14 +30,14 @@ public class LikeViewCtrl {
      */
     public boolean likeRequested;
     /**
-     * The like shown by the reaction toggle and its count, shared by every instance.
+     * The like and the count the last toggled view showed; every LikeViewCtrl shares them.
      */
     public static boolean isLiked;
     public static int likesCount;
-
-    public static void setLikesCount(int count) {
-        likesCount = count;
-    }
+    public final QualeBexSession userManager;
+    public final UserModel user;
+    public final LikeCtrl reactionsApi;
+    public BlockItemNews item;
 
     public LikeViewCtrl(LikesViewCtrl likesCtrl, View view, boolean features, boolean alwaysVisible, Activity activity) {
         this.likesCtrl = likesCtrl;
@@ -43,9 +46,17 @@ public class LikeViewCtrl {
         this.features = features;
         this.alwaysVisible = alwaysVisible;
         this.activity = activity;
+        this.userManager = QualeBexSession.getInstance(activity);
+        this.user = userManager.getUser();
+        this.reactionsApi = likesCtrl.likeCtrl;
+    }
+
+    public static void setLikesCount(int count) {
+        likesCount = count;
     }
 
     public void bind(BlockItemNews item) {
+        this.item = item;
         likeStatus = likesCtrl.getStatus(new ContentId(item));
         likesCtrl.register(this);
         likeButton.setOnClickListener(new ContentActionClickListener(this, likesCtrl, 3));
@@ -56,17 +67,17 @@ public class LikeViewCtrl {
         likesCtrl.unregister(this);
     }
 
-    public void showLike(boolean liked) {
-        likeButton.setSelected(liked);
-        likeButton.setImageResource(liked ? android.R.drawable.btn_star_big_on : android.R.drawable.btn_star_big_off);
-        footer.setVisibility(alwaysVisible || likeStatus.getLike() != null ? View.VISIBLE : View.INVISIBLE);
-    }
-
     public void showLiked() {
         showLike(true);
     }
 
     public void showUnliked() {
         showLike(false);
+    }
+
+    public void showLike(boolean liked) {
+        likeButton.setSelected(liked);
+        likeButton.setImageResource(liked ? android.R.drawable.btn_star_big_on : android.R.drawable.btn_star_big_off);
+        footer.setVisibility(alwaysVisible || likeStatus.getLike() != null ? View.VISIBLE : View.INVISIBLE);
     }
 }
