@@ -16,11 +16,11 @@ public final class BiographyTextWatcher implements TextWatcher {
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        if (fragment.userModel != null) {
+        if (fragment.user != null) {
             // Case is ignored, so a change of letter case alone does not enable saving;
             // changedFields index 4 tracks the biography.
-            fragment.changedFields[4] = !fragment.biographyField.getText().toString().equalsIgnoreCase(fragment.userModel.getBiography());
-            fragment.updateSaveButton(fragment.changedFields);
+            fragment.changedFields[4] = !fragment.biographyField.getText().toString().equalsIgnoreCase(fragment.user.getBiography());
+            fragment.checkChanges(fragment.changedFields);
         }
     }
 

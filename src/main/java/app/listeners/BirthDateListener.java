@@ -31,10 +31,10 @@ public final class BirthDateListener implements DatePickerDialog.OnDateSetListen
         calendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
         userProfileFragment.birthDateText.setText(dateFormat.format(calendar.getTime()));
 
-        if (userProfileFragment.userModel != null) {
+        if (userProfileFragment.user != null) {
             // Compares the formatted text with getYear() ignoring case, so the stored value must
             // use the same format to count as unchanged.
-            boolean different = !userProfileFragment.birthDateText.getText().toString().equalsIgnoreCase(userProfileFragment.userModel.getYear());
+            boolean different = !userProfileFragment.birthDateText.getText().toString().equalsIgnoreCase(userProfileFragment.user.getYear());
             userProfileFragment.changedFields[5] = different;
             userProfileFragment.checkChanges(userProfileFragment.changedFields);
         }

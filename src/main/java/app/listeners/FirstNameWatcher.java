@@ -19,30 +19,30 @@ public final class FirstNameWatcher implements TextWatcher {
 
     @Override public void afterTextChanged(Editable editable) {
         // Updates the initials shown in place of the avatar
-        if (!editable.toString().isEmpty() && !fragment.lastNameEdit.getText().toString().isEmpty()) {
+        if (!editable.toString().isEmpty() && !fragment.lastNameInput.getText().toString().isEmpty()) {
             // A name of only spaces trims to "" and charAt(0) throws, leaving the old initials.
             try {
                 fragment.initialsText.setText(String.format("%s%s",
-                    fragment.firstNameEdit.getText().toString().trim().toUpperCase().charAt(0),
-                    fragment.lastNameEdit.getText().toString().trim().toUpperCase().charAt(0)));
+                    fragment.firstNameInput.getText().toString().trim().toUpperCase().charAt(0),
+                    fragment.lastNameInput.getText().toString().trim().toUpperCase().charAt(0)));
             } catch (Exception ignored) {}
-        } else if (fragment.lastNameEdit.getText().toString().isEmpty()) {
+        } else if (fragment.lastNameInput.getText().toString().isEmpty()) {
             try {
                 // Last name empty: only the first initial, or "" when both are empty.
-                fragment.initialsText.setText(editable.toString().isEmpty() ? "" : String.valueOf(fragment.firstNameEdit.getText().toString().trim().toUpperCase().charAt(0)));
+                fragment.initialsText.setText(editable.toString().isEmpty() ? "" : String.valueOf(fragment.firstNameInput.getText().toString().trim().toUpperCase().charAt(0)));
             } catch (Exception ignored) {
                 fragment.initialsText.setText("");
             }
         } else {
             try {
                 // First name empty, last name set: only the last initial.
-                fragment.initialsText.setText(String.valueOf(fragment.lastNameEdit.getText().toString().trim().toUpperCase().charAt(0)));
+                fragment.initialsText.setText(String.valueOf(fragment.lastNameInput.getText().toString().trim().toUpperCase().charAt(0)));
             } catch (Exception ignored) {}
         }
         if (fragment.user != null) {
             // Slot 7 of changedFields belongs to this field; case is ignored, so "Anna" to "anna"
             // is no change.
-            fragment.changedFields[7] = !fragment.firstNameEdit.getText().toString().equalsIgnoreCase(fragment.user.getFirstName());
+            fragment.changedFields[7] = !fragment.firstNameInput.getText().toString().equalsIgnoreCase(fragment.user.getFirstName());
             fragment.checkChanges(fragment.changedFields);
         }
     }

@@ -26,15 +26,15 @@ public final class GenderSpinnerListener implements AdapterView.OnItemSelectedLi
 			    break;
 	    }
 
-        if (fragment.userModel != null) {
+        if (fragment.user != null) {
             // An empty stored gender compares as "0", so position 0 is no change; changedFields
             // index 3 tracks gender.
-            if (fragment.userModel.getGender().isEmpty()) {
+            if (fragment.user.getGender().isEmpty()) {
                 fragment.changedFields[3] = !fragment.gender.equalsIgnoreCase("0");
             } else {
-                fragment.changedFields[3] = !fragment.gender.equalsIgnoreCase(fragment.userModel.getGender());
+                fragment.changedFields[3] = !fragment.gender.equalsIgnoreCase(fragment.user.getGender());
             }
-            fragment.updateSaveButton(fragment.changedFields);
+            fragment.checkChanges(fragment.changedFields);
         }
     }
 

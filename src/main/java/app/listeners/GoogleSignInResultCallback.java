@@ -64,9 +64,9 @@ public final class GoogleSignInResultCallback implements ActivityResultCallback 
                         // Loads the photo into the masked avatar view and keeps the file on the
                         // fragment. The placeholder is hidden only when a photo URL exists.
                         signUpFragment.avatarFile = ImageLoader.loadUrlToFileWithMask(account.getPhotoUrl().toString(),
-                            R.drawable.placeholder_mask_80, R.drawable.default_user, (ImageViewWithMask) signUpFragment.avatarView);
-                        signUpFragment.avatarPlaceholder.setVisibility(View.GONE);
-                    } else signUpFragment.avatarPlaceholder.setVisibility(View.VISIBLE);
+                            R.drawable.placeholder_mask_80, R.drawable.default_user, (ImageViewWithMask) signUpFragment.imageView);
+                        signUpFragment.initialsView.setVisibility(View.GONE);
+                    } else signUpFragment.initialsView.setVisibility(View.VISIBLE);
                 }
             } catch (ApiException e) {
                 Log.e(signUpFragment.getClass().getSimpleName(), "signInResult:failed code= " + e.getStatusCode());

@@ -26,21 +26,21 @@ public final class LastNameWatcher implements TextWatcher {
                 // Both names give two initials, only a first name gives one, only a last name
                 // gives its initial. A name of only spaces throws and leaves the initials
                 // unchanged.
-                if (!editable.toString().isEmpty() && !fragment.firstNameEdit.getText().toString().isEmpty()) {
+                if (!editable.toString().isEmpty() && !fragment.firstNameInput.getText().toString().isEmpty()) {
                     fragment.initialsText.setText(String.format("%s%s",
-                            fragment.firstNameEdit.getText().toString().trim().toUpperCase().charAt(0),
-                            fragment.lastNameEdit.getText().toString().trim().toUpperCase().charAt(0)));
-                } else if (!fragment.firstNameEdit.getText().toString().isEmpty()) {
-                    fragment.initialsText.setText(String.valueOf(fragment.firstNameEdit.getText().toString().trim().toUpperCase().charAt(0)));
+                            fragment.firstNameInput.getText().toString().trim().toUpperCase().charAt(0),
+                            fragment.lastNameInput.getText().toString().trim().toUpperCase().charAt(0)));
+                } else if (!fragment.firstNameInput.getText().toString().isEmpty()) {
+                    fragment.initialsText.setText(String.valueOf(fragment.firstNameInput.getText().toString().trim().toUpperCase().charAt(0)));
                 } else {
-                    fragment.initialsText.setText(editable.toString().isEmpty() ? "" : String.valueOf(fragment.lastNameEdit.getText().toString().trim().toUpperCase().charAt(0)));
+                    fragment.initialsText.setText(editable.toString().isEmpty() ? "" : String.valueOf(fragment.lastNameInput.getText().toString().trim().toUpperCase().charAt(0)));
                 }
             } catch (Exception ignored) {}
         }
 
         if (fragment.user != null) {
             // Slot 8 of changedFields belongs to this field; case is ignored in the comparison.
-            fragment.changedFields[8] = !fragment.lastNameEdit.getText().toString().equalsIgnoreCase(fragment.user.getLastName());
+            fragment.changedFields[8] = !fragment.lastNameInput.getText().toString().equalsIgnoreCase(fragment.user.getLastName());
             fragment.checkChanges(fragment.changedFields);
         }
     }

@@ -72,7 +72,7 @@ public final class LocationPickerResultCallback implements ActivityResultCallbac
                             signUpFragment.locationPickButton.setVisibility(View.VISIBLE);
 
                             signUpFragment.mapContainer.setVisibility(View.GONE);
-                            signUpFragment.cityText.setText("");
+                            signUpFragment.cityInput.setText("");
                         } else signUpFragment.onAddressSelected(address);
                     }
                 }

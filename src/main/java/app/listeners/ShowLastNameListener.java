@@ -16,7 +16,7 @@ public final class ShowLastNameListener implements CompoundButton.OnCheckedChang
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         UserProfileFragment userProfileFragment = this.userProfileFragment;
-        UserModel model = userProfileFragment.userModel;
+        UserModel model = userProfileFragment.user;
         if (model != null) {
             // Switching back to the saved value clears the flag again.
             userProfileFragment.changedFields[0] = isChecked != model.isShowLastName();

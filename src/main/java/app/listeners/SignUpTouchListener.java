@@ -19,7 +19,7 @@ public final class SignUpTouchListener implements View.OnTouchListener {
         // then consumed.
         if (view != null) view.performClick();
         // Touches are consumed while the loading view is shown
-        return signUpFragment.loadingView.getVisibility() == View.VISIBLE;
+        return signUpFragment.progressContainer.getVisibility() == View.VISIBLE;
     }
 
     public SignUpTouchListener(SignUpProfileFragment signUpFragment) {

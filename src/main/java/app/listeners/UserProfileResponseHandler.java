@@ -47,8 +47,8 @@ public final class UserProfileResponseHandler implements CoreController.ParsedRe
         final UserModel userModel = UserModel.fromJson(obj.toString());
         fragment.user = userModel;
         fragment.usernameText.setText(userModel.getUserName());
-        fragment.firstNameEdit.setText(userModel.getFirstName());
-        fragment.lastNameEdit.setText(userModel.getLastName());
+        fragment.firstNameInput.setText(userModel.getFirstName());
+        fragment.lastNameInput.setText(userModel.getLastName());
 
         // Without a complete address the map is hidden and the user is asked to fill it in
         if (userModel.getCity() == null
@@ -95,7 +95,7 @@ public final class UserProfileResponseHandler implements CoreController.ParsedRe
         }
 
         // A year of "0" counts as unset and is shown as an empty field.
-        fragment.yearEdit.setText(userModel.getYear().equals("0") ? "" : userModel.getYear());
+        fragment.birthDateText.setText(userModel.getYear().equals("0") ? "" : userModel.getYear());
         fragment.showLastNameSwitch.setChecked(userModel.isShowLastName());
         fragment.showYearSwitch.setChecked(userModel.isShowYear());
         fragment.hideZoneSwitch.setChecked(userModel.isHideZone());
@@ -113,12 +113,12 @@ public final class UserProfileResponseHandler implements CoreController.ParsedRe
         fragment.gender = userModel.getGender();
         fragment.hasPassword = userModel.isHasPassword();
         fragment.showLastName = userModel.isShowLastName();
-        fragment.biographyEdit.setText(userModel.getBiography());
+        fragment.biographyField.setText(userModel.getBiography());
 
         // With no image and a null name, the initials are not touched and keep their previous
         // text.
         if (userModel.isHasImage()) {
-            ImageLoader.loadUrlWithMask(userModel.getImage(), R.drawable.placeholder_mask_80, R.drawable.default_user, (ImageViewWithMask) fragment.avatarImage);
+            ImageLoader.loadUrlWithMask(userModel.getImage(), R.drawable.placeholder_mask_80, R.drawable.default_user, (ImageViewWithMask) fragment.imageView);
             fragment.initialsText.setVisibility(View.GONE);
         } else if (userModel.getFirstName() != null && userModel.getLastName() != null) {
             String placeholder = "";

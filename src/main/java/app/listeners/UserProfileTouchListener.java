@@ -18,7 +18,7 @@ public final class UserProfileTouchListener implements View.OnTouchListener {
         UserProfileFragment userProfileFragment = this.userProfileFragment;
         if (view != null) view.performClick();
         // Touches are consumed while the loading view is shown
-        return userProfileFragment.loadingView.getVisibility() == View.VISIBLE;
+        return userProfileFragment.progressContainer.getVisibility() == View.VISIBLE;
     }
 
     public UserProfileTouchListener(UserProfileFragment userProfileFragment) {

@@ -1,11 +1,14 @@
 package it.qualebex.qualebex.ui.fragments;
 
 import android.content.Context;
+import android.location.Address;
+import android.location.Geocoder;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
@@ -14,16 +17,23 @@ import androidx.annotation.Nullable;
 import com.facebook.AccessToken;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.maps.MapView;
+import com.google.android.gms.maps.model.MarkerOptions;
 
 import it.qualebex.qualebex.R;
 import it.qualebex.qualebex.dataControllers.PremiumUserCtrl;
 import it.qualebex.qualebex.dataControllers.UserController;
 import it.qualebex.qualebex.ui.activities.SignActivity;
+import it.qualebex.qualebex.ui.listener.PermissionRequestListener;
 import it.qualebex.qualebex.ui.listener.ProfileEventListener;
 import it.qualebex.qualebex.ui.utils.CNToolbar;
 import it.qualebex.qualebex.utils.QualeBexSession;
 import it.qualebex.network.CoreController;
 
+import java.io.File;
+import java.util.Locale;
+
+import app.listeners.AddressMapCallback;
 import app.listeners.FacebookSignUpResponse;
 import app.listeners.SignUpLoginResponse;
 
@@ -39,12 +49,26 @@ public class SignUpProfileFragment extends ProfilePictureFragment {
     public UserController signUpHelper;
     public SignActivity.SignUpType signUpMethod;
     public String login, pin, password;
-    public EditText firstNameInput, lastNameInput, cityInput;
+    public EditText firstNameInput, lastNameInput, cityInput, emailInput;
+    /** The name's initials, shown while there is no picture. */
+    public TextView initialsView, addressErrorText;
+    public View locationLabel, locationIcon, locationPickButton, mapContainer;
+    public MapView mapView;
+    /** The address pin, placed by the map callbacks. */
+    public final MarkerOptions markerOptions = new MarkerOptions();
+    public Geocoder geocoder;
+    /** The picked place's city, street and house number. */
+    public String locality, thoroughfare, subThoroughfare;
+    public String googleIdToken;
+    /** The Google account's photo, saved to a file. */
+    public File avatarFile;
+    public PermissionRequestListener permissionRequestListener;
 
     @Override
     public void onAttach(@NonNull Context context) {
         super.onAttach(context);
         signUpTracker = (ProfileEventListener) context;
+        permissionRequestListener = context instanceof PermissionRequestListener ? (PermissionRequestListener) context : null;
     }
 
     @Override
@@ -58,6 +82,7 @@ public class SignUpProfileFragment extends ProfilePictureFragment {
         sessionController = QualeBexSession.getInstance(getContext());
         premiumUserCtrl = new PremiumUserCtrl(this);
         signUpHelper = new UserController(this);
+        geocoder = new Geocoder(requireContext(), Locale.getDefault());
 
         CNToolbar toolbar = CNToolbar.build(getActivity(), view);
         if (toolbar != null) {
@@ -101,6 +126,18 @@ public class SignUpProfileFragment extends ProfilePictureFragment {
             signUpHelper.signUp(signUpHelper.getSignUpType(signUpMethod), login, pin, first, last, "", city, "", "",
                     password, image, new SignUpLoginResponse(this));
         }
+    }
+
+    /**
+     * The picked place gives the city; the picker gives way to the map showing it.
+     */
+    public void onAddressSelected(Address address) {
+        cityInput.setText(address.getLocality());
+        locationLabel.setVisibility(View.GONE);
+        locationIcon.setVisibility(View.GONE);
+        locationPickButton.setVisibility(View.GONE);
+        mapContainer.setVisibility(View.VISIBLE);
+        mapView.getMapAsync(new AddressMapCallback(this, address));
     }
 
     /**

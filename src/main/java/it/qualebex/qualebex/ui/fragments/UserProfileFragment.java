@@ -1,24 +1,33 @@
 package it.qualebex.qualebex.ui.fragments;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ProgressBar;
+import android.widget.Spinner;
+import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.google.android.gms.maps.MapView;
+import com.google.android.gms.maps.model.MarkerOptions;
+
 import it.qualebex.qualebex.R;
 import it.qualebex.qualebex.core.controllers.UserCtrl;
 import it.qualebex.qualebex.dataModels.UserModel;
 import it.qualebex.qualebex.ui.activities.ProfileActivity;
+import it.qualebex.qualebex.ui.listener.PermissionRequestListener;
 import it.qualebex.qualebex.ui.utils.CNToolbar;
 import it.qualebex.qualebex.utils.QualeBexSession;
 
 import java.util.HashMap;
+import java.util.List;
 
 import app.listeners.UserProfileUpdateResponse;
 
@@ -37,6 +46,27 @@ public class UserProfileFragment extends ProfilePictureFragment {
     public boolean isEditMode;
     public EditText firstNameInput, lastNameInput, cityInput, streetInput, streetNumberInput;
     public ProgressBar progressBar;
+    /** Which fields differ from the saved user; each field's listener owns one slot. */
+    public final boolean[] changedFields = new boolean[9];
+    public TextView usernameText, initialsText, addressText, emptyAddressLabel, charCountText;
+    public EditText birthDateText, biographyField;
+    public View mapContainer, emptyAddressView, confirmButton;
+    public MapView mapView;
+    /** The address pin, placed by the map callbacks. */
+    public final MarkerOptions markerOptions = new MarkerOptions();
+    public CompoundButton showLastNameSwitch, showYearSwitch, hideZoneSwitch;
+    public Spinner genderSpinner;
+    /** "0" (unset), "m" or "f". */
+    public String gender = "0";
+    public String city, address, streetNumber;
+    public boolean hasAddress, hasPassword, showLastName;
+    public PermissionRequestListener permissionListener;
+
+    @Override
+    public void onAttach(@NonNull Context context) {
+        super.onAttach(context);
+        permissionListener = context instanceof PermissionRequestListener ? (PermissionRequestListener) context : null;
+    }
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -65,8 +95,32 @@ public class UserProfileFragment extends ProfilePictureFragment {
             streetInput.setText(user.getAddress());
             streetNumberInput.setText(user.getStreetNumber());
         }
-        view.findViewById(R.id.profile_confirm_btn).setOnClickListener(v -> save());
+        confirmButton = view.findViewById(R.id.profile_confirm_btn);
+        confirmButton.setOnClickListener(v -> save());
         return view;
+    }
+
+    /**
+     * The server names the fields the user may not change (the keys save() sends); their inputs
+     * are disabled.
+     */
+    public static void setReadOnlyFields(UserProfileFragment fragment, List<String> fields) {
+        fragment.firstNameInput.setEnabled(!fields.contains("first_name"));
+        fragment.lastNameInput.setEnabled(!fields.contains("last_name"));
+        fragment.cityInput.setEnabled(!fields.contains("city"));
+        fragment.streetInput.setEnabled(!fields.contains("street"));
+        fragment.streetNumberInput.setEnabled(!fields.contains("street_number"));
+    }
+
+    /**
+     * Saving is offered only while some field differs from the saved user.
+     */
+    public void checkChanges(boolean[] changed) {
+        boolean any = false;
+        for (boolean field : changed) {
+            any |= field;
+        }
+        confirmButton.setEnabled(any);
     }
 
     /**
