@@ -1,6 +1,8 @@
 package it.qualebex.qualebex.ui.fragments;
 
 import android.content.Context;
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -12,6 +14,8 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
@@ -23,6 +27,7 @@ import it.qualebex.qualebex.core.controllers.UserCtrl;
 import it.qualebex.qualebex.dataModels.UserModel;
 import it.qualebex.qualebex.ui.activities.ProfileActivity;
 import it.qualebex.qualebex.ui.listener.PermissionRequestListener;
+import it.qualebex.qualebex.ui.map.MapActivity;
 import it.qualebex.qualebex.ui.utils.CNToolbar;
 import it.qualebex.qualebex.utils.QualeBexSession;
 
@@ -67,6 +72,13 @@ public class UserProfileFragment extends ProfilePictureFragment {
         super.onAttach(context);
         permissionListener = context instanceof PermissionRequestListener ? (PermissionRequestListener) context : null;
     }
+    /** The map's location picker: the address picked there fills the street field. */
+    public final ActivityResultLauncher<Intent> locationLauncher = registerForActivityResult(
+            new ActivityResultContracts.StartActivityForResult(), result -> {
+                if (result.getResultCode() == Activity.RESULT_OK && result.getData() != null) {
+                    streetInput.setText(result.getData().getStringExtra(MapActivity.RESULT_ADDRESS));
+                }
+            });
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -137,6 +149,10 @@ public class UserProfileFragment extends ProfilePictureFragment {
         return user == null || profileImage != null || !text(firstNameInput).equals(user.getFirstName())
                 || !text(lastNameInput).equals(user.getLastName()) || !text(cityInput).equals(user.getCity())
                 || !text(streetInput).equals(user.getAddress()) || !text(streetNumberInput).equals(user.getStreetNumber());
+    }
+
+    public void onLocationPicker() {
+        locationLauncher.launch(new Intent(requireContext(), MapActivity.class));
     }
 
     public final void save() {
