@@ -1,6 +1,7 @@
 package it.qualebex.qualebex.ui.fragments;
 
 import android.content.Context;
+import android.content.Intent;
 import android.location.Address;
 import android.location.Geocoder;
 import android.os.Bundle;
@@ -11,6 +12,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
@@ -26,6 +29,7 @@ import it.qualebex.qualebex.dataControllers.UserController;
 import it.qualebex.qualebex.ui.activities.SignActivity;
 import it.qualebex.qualebex.ui.listener.PermissionRequestListener;
 import it.qualebex.qualebex.ui.listener.ProfileEventListener;
+import it.qualebex.qualebex.ui.map.MapActivity;
 import it.qualebex.qualebex.ui.utils.CNToolbar;
 import it.qualebex.qualebex.utils.QualeBexSession;
 import it.qualebex.network.CoreController;
@@ -35,6 +39,7 @@ import java.util.Locale;
 
 import app.listeners.AddressMapCallback;
 import app.listeners.FacebookSignUpResponse;
+import app.listeners.LocationPickerResultCallback;
 import app.listeners.SignUpLoginResponse;
 
 /**
@@ -63,6 +68,9 @@ public class SignUpProfileFragment extends ProfilePictureFragment {
     /** The Google account's photo, saved to a file. */
     public File avatarFile;
     public PermissionRequestListener permissionRequestListener;
+    /** The map's location picker; its answer goes to LocationPickerResultCallback. */
+    public final ActivityResultLauncher<Intent> locationLauncher = registerForActivityResult(
+            new ActivityResultContracts.StartActivityForResult(), new LocationPickerResultCallback(this));
 
     @Override
     public void onAttach(@NonNull Context context) {
@@ -126,6 +134,10 @@ public class SignUpProfileFragment extends ProfilePictureFragment {
             signUpHelper.signUp(signUpHelper.getSignUpType(signUpMethod), login, pin, first, last, "", city, "", "",
                     password, image, new SignUpLoginResponse(this));
         }
+    }
+
+    public void onLocationPicker() {
+        locationLauncher.launch(new Intent(requireContext(), MapActivity.class));
     }
 
     /**

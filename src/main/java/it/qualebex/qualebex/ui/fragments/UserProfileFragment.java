@@ -2,6 +2,7 @@ package it.qualebex.qualebex.ui.fragments;
 
 import android.content.Context;
 import android.app.Activity;
+import android.app.DatePickerDialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -31,8 +32,21 @@ import it.qualebex.qualebex.ui.map.MapActivity;
 import it.qualebex.qualebex.ui.utils.CNToolbar;
 import it.qualebex.qualebex.utils.QualeBexSession;
 
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
+
+import app.listeners.BiographyTextWatcher;
+import app.listeners.BirthDateListener;
+import app.listeners.FirstNameWatcher;
+import app.listeners.GenderSpinnerListener;
+import app.listeners.LastNameWatcher;
+import app.listeners.MapReadyCallback;
+import app.listeners.ShowLastNameListener;
+import app.listeners.UserProfileResponseHandler;
+import app.listeners.UserProfileTouchListener;
 
 import app.listeners.UserProfileUpdateResponse;
 
@@ -107,9 +121,43 @@ public class UserProfileFragment extends ProfilePictureFragment {
             streetInput.setText(user.getAddress());
             streetNumberInput.setText(user.getStreetNumber());
         }
+        usernameText = view.findViewById(R.id.profile_username);
+        initialsText = view.findViewById(R.id.profile_initials);
+        addressText = view.findViewById(R.id.profile_address);
+        emptyAddressLabel = view.findViewById(R.id.profile_empty_address_label);
+        emptyAddressView = view.findViewById(R.id.profile_empty_address);
+        mapContainer = view.findViewById(R.id.profile_map_container);
+        mapView = view.findViewById(R.id.profile_map);
+        mapView.onCreate(savedInstanceState);
+        mapView.getMapAsync(new MapReadyCallback(this, 1));
+        birthDateText = view.findViewById(R.id.profile_birth_date);
+        birthDateText.setOnClickListener(v -> pickBirthDate());
+        genderSpinner = view.findViewById(R.id.profile_gender);
+        genderSpinner.setOnItemSelectedListener(new GenderSpinnerListener(this));
+        biographyField = view.findViewById(R.id.profile_biography);
+        biographyField.addTextChangedListener(new BiographyTextWatcher(this));
+        charCountText = view.findViewById(R.id.profile_biography_count);
+        showLastNameSwitch = view.findViewById(R.id.profile_show_last_name);
+        showLastNameSwitch.setOnCheckedChangeListener(new ShowLastNameListener(this));
+        showYearSwitch = view.findViewById(R.id.profile_show_year);
+        hideZoneSwitch = view.findViewById(R.id.profile_hide_zone);
+        firstNameInput.addTextChangedListener(new FirstNameWatcher(this));
+        lastNameInput.addTextChangedListener(new LastNameWatcher(this));
+        progressContainer.setOnTouchListener(new UserProfileTouchListener(this));
         confirmButton = view.findViewById(R.id.profile_confirm_btn);
         confirmButton.setOnClickListener(v -> save());
+        showProgress(true);
+        userDataController.getUserData(new UserProfileResponseHandler(this));
         return view;
+    }
+
+    /**
+     * The birth year is picked in a date dialog; BirthDateListener writes it to the field.
+     */
+    public void pickBirthDate() {
+        Calendar calendar = Calendar.getInstance();
+        new DatePickerDialog(requireContext(), new BirthDateListener(this, calendar, new SimpleDateFormat("yyyy", Locale.getDefault())),
+                calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH)).show();
     }
 
     /**
