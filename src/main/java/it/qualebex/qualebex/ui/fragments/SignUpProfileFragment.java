@@ -39,8 +39,11 @@ import java.util.Locale;
 
 import app.listeners.AddressMapCallback;
 import app.listeners.FacebookSignUpResponse;
+import app.listeners.InitialsTextWatcher;
 import app.listeners.LocationPickerResultCallback;
+import app.listeners.MapReadyCallback;
 import app.listeners.SignUpLoginResponse;
+import app.listeners.SignUpTouchListener;
 
 /**
  * The new user's profile, last step of the sign-up: name, city and picture, then the account is
@@ -100,6 +103,19 @@ public class SignUpProfileFragment extends ProfilePictureFragment {
         lastNameInput = view.findViewById(R.id.profile_last_name);
         cityInput = view.findViewById(R.id.profile_city);
         bindPicture(view);
+        initialsView = view.findViewById(R.id.profile_initials);
+        lastNameInput.addTextChangedListener(new InitialsTextWatcher(this));
+        emailInput = view.findViewById(R.id.profile_email);
+        locationLabel = view.findViewById(R.id.profile_location_label);
+        locationIcon = view.findViewById(R.id.profile_location_icon);
+        locationPickButton = view.findViewById(R.id.profile_location_pick);
+        locationPickButton.setOnClickListener(v -> onLocationPicker());
+        addressErrorText = view.findViewById(R.id.profile_address_error);
+        mapContainer = view.findViewById(R.id.profile_map_container);
+        mapView = view.findViewById(R.id.profile_map);
+        mapView.onCreate(savedInstanceState);
+        mapView.getMapAsync(new MapReadyCallback(this, 0));
+        progressContainer.setOnTouchListener(new SignUpTouchListener(this));
         view.findViewById(R.id.profile_confirm_btn).setOnClickListener(v -> signUp());
         return view;
     }
