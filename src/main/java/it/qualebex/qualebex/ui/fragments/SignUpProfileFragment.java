@@ -26,6 +26,7 @@ import com.google.android.gms.maps.model.MarkerOptions;
 import it.qualebex.qualebex.R;
 import it.qualebex.qualebex.dataControllers.PremiumUserCtrl;
 import it.qualebex.qualebex.dataControllers.UserController;
+import it.qualebex.qualebex.ui.activities.MultiActionClickListener;
 import it.qualebex.qualebex.ui.activities.SignActivity;
 import it.qualebex.qualebex.ui.listener.PermissionRequestListener;
 import it.qualebex.qualebex.ui.listener.ProfileEventListener;
@@ -102,6 +103,7 @@ public class SignUpProfileFragment extends ProfilePictureFragment {
         firstNameInput = view.findViewById(R.id.profile_first_name);
         lastNameInput = view.findViewById(R.id.profile_last_name);
         cityInput = view.findViewById(R.id.profile_city);
+        cityInput.setOnClickListener(new MultiActionClickListener(this, 4));
         bindPicture(view);
         initialsView = view.findViewById(R.id.profile_initials);
         lastNameInput.addTextChangedListener(new InitialsTextWatcher(this));
@@ -118,6 +120,10 @@ public class SignUpProfileFragment extends ProfilePictureFragment {
         progressContainer.setOnTouchListener(new SignUpTouchListener(this));
         view.findViewById(R.id.profile_confirm_btn).setOnClickListener(v -> signUp());
         return view;
+    }
+
+    public void onLocationPicker() {
+        locationLauncher.launch(new Intent(requireContext(), MapActivity.class));
     }
 
     /**
@@ -150,10 +156,6 @@ public class SignUpProfileFragment extends ProfilePictureFragment {
             signUpHelper.signUp(signUpHelper.getSignUpType(signUpMethod), login, pin, first, last, "", city, "", "",
                     password, image, new SignUpLoginResponse(this));
         }
-    }
-
-    public void onLocationPicker() {
-        locationLauncher.launch(new Intent(requireContext(), MapActivity.class));
     }
 
     /**
