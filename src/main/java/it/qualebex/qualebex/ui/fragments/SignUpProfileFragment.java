@@ -32,6 +32,7 @@ import it.qualebex.qualebex.ui.listener.PermissionRequestListener;
 import it.qualebex.qualebex.ui.listener.ProfileEventListener;
 import it.qualebex.qualebex.ui.map.MapActivity;
 import it.qualebex.qualebex.ui.utils.CNToolbar;
+import it.qualebex.qualebex.utils.KeyboardUtil;
 import it.qualebex.qualebex.utils.QualeBexSession;
 import it.qualebex.network.CoreController;
 
@@ -72,6 +73,7 @@ public class SignUpProfileFragment extends ProfilePictureFragment {
     /** The Google account's photo, saved to a file. */
     public File avatarFile;
     public PermissionRequestListener permissionRequestListener;
+    public KeyboardUtil keyboardUtil;
     /** The map's location picker; its answer goes to LocationPickerResultCallback. */
     public final ActivityResultLauncher<Intent> locationLauncher = registerForActivityResult(
             new ActivityResultContracts.StartActivityForResult(), new LocationPickerResultCallback(this));
@@ -95,6 +97,7 @@ public class SignUpProfileFragment extends ProfilePictureFragment {
         premiumUserCtrl = new PremiumUserCtrl(this);
         signUpHelper = new UserController(this);
         geocoder = new Geocoder(requireContext(), Locale.getDefault());
+        keyboardUtil = new KeyboardUtil(getActivity());
 
         CNToolbar toolbar = CNToolbar.build(getActivity(), view);
         if (toolbar != null) {

@@ -30,6 +30,7 @@ import it.qualebex.qualebex.ui.activities.ProfileActivity;
 import it.qualebex.qualebex.ui.listener.PermissionRequestListener;
 import it.qualebex.qualebex.ui.map.MapActivity;
 import it.qualebex.qualebex.ui.utils.CNToolbar;
+import it.qualebex.qualebex.utils.KeyboardUtil;
 import it.qualebex.qualebex.utils.QualeBexSession;
 
 import java.text.SimpleDateFormat;
@@ -101,7 +102,6 @@ public class UserProfileFragment extends ProfilePictureFragment {
         fromNavigation = requireArguments().getBoolean(ProfileActivity.NAVIGATION_KEY);
         sessionController = QualeBexSession.getInstance(getContext());
         userDataController = new UserCtrl(this);
-        user = sessionController.getUser();
 
         CNToolbar toolbar = CNToolbar.build(getActivity(), view);
         if (toolbar != null) {
@@ -114,13 +114,7 @@ public class UserProfileFragment extends ProfilePictureFragment {
         cityInput = view.findViewById(R.id.profile_city);
         streetInput = view.findViewById(R.id.profile_street);
         streetNumberInput = view.findViewById(R.id.profile_street_number);
-        if (user != null) {
-            firstNameInput.setText(user.getFirstName());
-            lastNameInput.setText(user.getLastName());
-            cityInput.setText(user.getCity());
-            streetInput.setText(user.getAddress());
-            streetNumberInput.setText(user.getStreetNumber());
-        }
+        refresh();
         usernameText = view.findViewById(R.id.profile_username);
         initialsText = view.findViewById(R.id.profile_initials);
         addressText = view.findViewById(R.id.profile_address);
@@ -149,6 +143,24 @@ public class UserProfileFragment extends ProfilePictureFragment {
         showProgress(true);
         userDataController.getUserData(new UserProfileResponseHandler(this));
         return view;
+    }
+
+    /**
+     * Fills the form again from the profile kept in the session.
+     */
+    public void refresh() {
+        user = sessionController.getUser();
+        if (user != null) {
+            firstNameInput.setText(user.getFirstName());
+            lastNameInput.setText(user.getLastName());
+            cityInput.setText(user.getCity());
+            streetInput.setText(user.getAddress());
+            streetNumberInput.setText(user.getStreetNumber());
+        }
+    }
+
+    public void showKeyboard() {
+        new KeyboardUtil(requireActivity()).showKeyboard();
     }
 
     /**
