@@ -1,13 +1,15 @@
 package it.qualebex.qualebex.ui.fragments;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.location.Address;
+import android.location.Geocoder;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.activity.result.ActivityResultLauncher;
@@ -18,12 +20,15 @@ import androidx.annotation.Nullable;
 import com.facebook.AccessToken;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.maps.MapView;
+import com.google.android.gms.maps.model.MarkerOptions;
 
 import it.qualebex.qualebex.R;
 import it.qualebex.qualebex.dataControllers.PremiumUserCtrl;
 import it.qualebex.qualebex.dataControllers.UserController;
 import it.qualebex.qualebex.ui.activities.MultiActionClickListener;
 import it.qualebex.qualebex.ui.activities.SignActivity;
+import it.qualebex.qualebex.ui.listener.PermissionRequestListener;
 import it.qualebex.qualebex.ui.listener.ProfileEventListener;
 import it.qualebex.qualebex.ui.map.MapActivity;
 import it.qualebex.qualebex.ui.utils.CNToolbar;
@@ -31,8 +36,16 @@ import it.qualebex.qualebex.utils.KeyboardUtil;
 import it.qualebex.qualebex.utils.QualeBexSession;
 import it.qualebex.network.CoreController;
 
+import java.io.File;
+import java.util.Locale;
+
+import app.listeners.AddressMapCallback;
 import app.listeners.FacebookSignUpResponse;
+import app.listeners.InitialsTextWatcher;
+import app.listeners.LocationPickerResultCallback;
+import app.listeners.MapReadyCallback;
 import app.listeners.SignUpLoginResponse;
+import app.listeners.SignUpTouchListener;
 
 /**
  * The new user's profile, last step of the sign-up: name, city and picture, then the account is
@@ -46,21 +59,30 @@ public class SignUpProfileFragment extends ProfilePictureFragment {
     public UserController signUpHelper;
     public SignActivity.SignUpType signUpMethod;
     public String login, pin, password;
-    public EditText firstNameInput, lastNameInput, cityInput;
+    public EditText firstNameInput, lastNameInput, cityInput, emailInput;
+    /** The name's initials, shown while there is no picture. */
+    public TextView initialsView, addressErrorText;
+    public View locationLabel, locationIcon, locationPickButton, mapContainer;
+    public MapView mapView;
+    /** The address pin, placed by the map callbacks. */
+    public final MarkerOptions markerOptions = new MarkerOptions();
+    public Geocoder geocoder;
+    /** The picked place's city, street and house number. */
+    public String locality, thoroughfare, subThoroughfare;
+    public String googleIdToken;
+    /** The Google account's photo, saved to a file. */
+    public File avatarFile;
+    public PermissionRequestListener permissionRequestListener;
     public KeyboardUtil keyboardUtil;
-
-    /** The map's place picker: the address it answers becomes the city. */
+    /** The map's location picker; its answer goes to LocationPickerResultCallback. */
     public final ActivityResultLauncher<Intent> locationLauncher = registerForActivityResult(
-            new ActivityResultContracts.StartActivityForResult(), result -> {
-                if (result.getResultCode() == Activity.RESULT_OK && result.getData() != null) {
-                    cityInput.setText(result.getData().getStringExtra(MapActivity.RESULT_ADDRESS));
-                }
-            });
+            new ActivityResultContracts.StartActivityForResult(), new LocationPickerResultCallback(this));
 
     @Override
     public void onAttach(@NonNull Context context) {
         super.onAttach(context);
         signUpTracker = (ProfileEventListener) context;
+        permissionRequestListener = context instanceof PermissionRequestListener ? (PermissionRequestListener) context : null;
     }
 
     @Override
@@ -74,6 +96,7 @@ public class SignUpProfileFragment extends ProfilePictureFragment {
         sessionController = QualeBexSession.getInstance(getContext());
         premiumUserCtrl = new PremiumUserCtrl(this);
         signUpHelper = new UserController(this);
+        geocoder = new Geocoder(requireContext(), Locale.getDefault());
         keyboardUtil = new KeyboardUtil(getActivity());
 
         CNToolbar toolbar = CNToolbar.build(getActivity(), view);
@@ -85,6 +108,19 @@ public class SignUpProfileFragment extends ProfilePictureFragment {
         cityInput = view.findViewById(R.id.profile_city);
         cityInput.setOnClickListener(new MultiActionClickListener(this, 4));
         bindPicture(view);
+        initialsView = view.findViewById(R.id.profile_initials);
+        lastNameInput.addTextChangedListener(new InitialsTextWatcher(this));
+        emailInput = view.findViewById(R.id.profile_email);
+        locationLabel = view.findViewById(R.id.profile_location_label);
+        locationIcon = view.findViewById(R.id.profile_location_icon);
+        locationPickButton = view.findViewById(R.id.profile_location_pick);
+        locationPickButton.setOnClickListener(v -> onLocationPicker());
+        addressErrorText = view.findViewById(R.id.profile_address_error);
+        mapContainer = view.findViewById(R.id.profile_map_container);
+        mapView = view.findViewById(R.id.profile_map);
+        mapView.onCreate(savedInstanceState);
+        mapView.getMapAsync(new MapReadyCallback(this, 0));
+        progressContainer.setOnTouchListener(new SignUpTouchListener(this));
         view.findViewById(R.id.profile_confirm_btn).setOnClickListener(v -> signUp());
         return view;
     }
@@ -123,6 +159,18 @@ public class SignUpProfileFragment extends ProfilePictureFragment {
             signUpHelper.signUp(signUpHelper.getSignUpType(signUpMethod), login, pin, first, last, "", city, "", "",
                     password, image, new SignUpLoginResponse(this));
         }
+    }
+
+    /**
+     * The picked place gives the city; the picker gives way to the map showing it.
+     */
+    public void onAddressSelected(Address address) {
+        cityInput.setText(address.getLocality());
+        locationLabel.setVisibility(View.GONE);
+        locationIcon.setVisibility(View.GONE);
+        locationPickButton.setVisibility(View.GONE);
+        mapContainer.setVisibility(View.VISIBLE);
+        mapView.getMapAsync(new AddressMapCallback(this, address));
     }
 
     /**

@@ -1,13 +1,18 @@
 package it.qualebex.qualebex.ui.fragments;
 
+import android.content.Context;
 import android.app.Activity;
+import android.app.DatePickerDialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ProgressBar;
+import android.widget.Spinner;
+import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.activity.result.ActivityResultLauncher;
@@ -15,16 +20,34 @@ import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.google.android.gms.maps.MapView;
+import com.google.android.gms.maps.model.MarkerOptions;
+
 import it.qualebex.qualebex.R;
 import it.qualebex.qualebex.core.controllers.UserCtrl;
 import it.qualebex.qualebex.dataModels.UserModel;
 import it.qualebex.qualebex.ui.activities.ProfileActivity;
+import it.qualebex.qualebex.ui.listener.PermissionRequestListener;
 import it.qualebex.qualebex.ui.map.MapActivity;
 import it.qualebex.qualebex.ui.utils.CNToolbar;
 import it.qualebex.qualebex.utils.KeyboardUtil;
 import it.qualebex.qualebex.utils.QualeBexSession;
 
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
+
+import app.listeners.BiographyTextWatcher;
+import app.listeners.BirthDateListener;
+import app.listeners.FirstNameWatcher;
+import app.listeners.GenderSpinnerListener;
+import app.listeners.LastNameWatcher;
+import app.listeners.MapReadyCallback;
+import app.listeners.ShowLastNameListener;
+import app.listeners.UserProfileResponseHandler;
+import app.listeners.UserProfileTouchListener;
 
 import app.listeners.UserProfileUpdateResponse;
 
@@ -43,7 +66,27 @@ public class UserProfileFragment extends ProfilePictureFragment {
     public boolean isEditMode;
     public EditText firstNameInput, lastNameInput, cityInput, streetInput, streetNumberInput;
     public ProgressBar progressBar;
-    public View confirmButton;
+    /** Which fields differ from the saved user; each field's listener owns one slot. */
+    public final boolean[] changedFields = new boolean[9];
+    public TextView usernameText, initialsText, addressText, emptyAddressLabel, charCountText;
+    public EditText birthDateText, biographyField;
+    public View mapContainer, emptyAddressView, confirmButton;
+    public MapView mapView;
+    /** The address pin, placed by the map callbacks. */
+    public final MarkerOptions markerOptions = new MarkerOptions();
+    public CompoundButton showLastNameSwitch, showYearSwitch, hideZoneSwitch;
+    public Spinner genderSpinner;
+    /** "0" (unset), "m" or "f". */
+    public String gender = "0";
+    public String city, address, streetNumber;
+    public boolean hasAddress, hasPassword, showLastName;
+    public PermissionRequestListener permissionListener;
+
+    @Override
+    public void onAttach(@NonNull Context context) {
+        super.onAttach(context);
+        permissionListener = context instanceof PermissionRequestListener ? (PermissionRequestListener) context : null;
+    }
     /** The map's location picker: the address picked there fills the street field. */
     public final ActivityResultLauncher<Intent> locationLauncher = registerForActivityResult(
             new ActivityResultContracts.StartActivityForResult(), result -> {
@@ -72,8 +115,33 @@ public class UserProfileFragment extends ProfilePictureFragment {
         streetInput = view.findViewById(R.id.profile_street);
         streetNumberInput = view.findViewById(R.id.profile_street_number);
         refresh();
+        usernameText = view.findViewById(R.id.profile_username);
+        initialsText = view.findViewById(R.id.profile_initials);
+        addressText = view.findViewById(R.id.profile_address);
+        emptyAddressLabel = view.findViewById(R.id.profile_empty_address_label);
+        emptyAddressView = view.findViewById(R.id.profile_empty_address);
+        mapContainer = view.findViewById(R.id.profile_map_container);
+        mapView = view.findViewById(R.id.profile_map);
+        mapView.onCreate(savedInstanceState);
+        mapView.getMapAsync(new MapReadyCallback(this, 1));
+        birthDateText = view.findViewById(R.id.profile_birth_date);
+        birthDateText.setOnClickListener(v -> pickBirthDate());
+        genderSpinner = view.findViewById(R.id.profile_gender);
+        genderSpinner.setOnItemSelectedListener(new GenderSpinnerListener(this));
+        biographyField = view.findViewById(R.id.profile_biography);
+        biographyField.addTextChangedListener(new BiographyTextWatcher(this));
+        charCountText = view.findViewById(R.id.profile_biography_count);
+        showLastNameSwitch = view.findViewById(R.id.profile_show_last_name);
+        showLastNameSwitch.setOnCheckedChangeListener(new ShowLastNameListener(this));
+        showYearSwitch = view.findViewById(R.id.profile_show_year);
+        hideZoneSwitch = view.findViewById(R.id.profile_hide_zone);
+        firstNameInput.addTextChangedListener(new FirstNameWatcher(this));
+        lastNameInput.addTextChangedListener(new LastNameWatcher(this));
+        progressContainer.setOnTouchListener(new UserProfileTouchListener(this));
         confirmButton = view.findViewById(R.id.profile_confirm_btn);
         confirmButton.setOnClickListener(v -> save());
+        showProgress(true);
+        userDataController.getUserData(new UserProfileResponseHandler(this));
         return view;
     }
 
@@ -93,6 +161,38 @@ public class UserProfileFragment extends ProfilePictureFragment {
 
     public void showKeyboard() {
         new KeyboardUtil(requireActivity()).showKeyboard();
+    }
+
+    /**
+     * The birth year is picked in a date dialog; BirthDateListener writes it to the field.
+     */
+    public void pickBirthDate() {
+        Calendar calendar = Calendar.getInstance();
+        new DatePickerDialog(requireContext(), new BirthDateListener(this, calendar, new SimpleDateFormat("yyyy", Locale.getDefault())),
+                calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH)).show();
+    }
+
+    /**
+     * The server names the fields the user may not change (the keys save() sends); their inputs
+     * are disabled.
+     */
+    public static void setReadOnlyFields(UserProfileFragment fragment, List<String> fields) {
+        fragment.firstNameInput.setEnabled(!fields.contains("first_name"));
+        fragment.lastNameInput.setEnabled(!fields.contains("last_name"));
+        fragment.cityInput.setEnabled(!fields.contains("city"));
+        fragment.streetInput.setEnabled(!fields.contains("street"));
+        fragment.streetNumberInput.setEnabled(!fields.contains("street_number"));
+    }
+
+    /**
+     * Saving is offered only while some field differs from the saved user.
+     */
+    public void checkChanges(boolean[] changed) {
+        boolean any = false;
+        for (boolean field : changed) {
+            any |= field;
+        }
+        confirmButton.setEnabled(any);
     }
 
     /**
