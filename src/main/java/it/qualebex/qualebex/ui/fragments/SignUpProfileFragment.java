@@ -32,11 +32,13 @@ import it.qualebex.qualebex.ui.listener.PermissionRequestListener;
 import it.qualebex.qualebex.ui.listener.ProfileEventListener;
 import it.qualebex.qualebex.ui.map.MapActivity;
 import it.qualebex.qualebex.ui.utils.CNToolbar;
+import it.qualebex.qualebex.utils.CityHelper;
 import it.qualebex.qualebex.utils.KeyboardUtil;
 import it.qualebex.qualebex.utils.QualeBexSession;
 import it.qualebex.network.CoreController;
 
 import java.io.File;
+import java.util.HashMap;
 import java.util.Locale;
 
 import app.listeners.AddressMapCallback;
@@ -70,6 +72,9 @@ public class SignUpProfileFragment extends ProfilePictureFragment {
     /** The picked place's city, street and house number. */
     public String locality, thoroughfare, subThoroughfare;
     public String googleIdToken;
+    /** The picked city, birth date, gender, username and newsletter choice sent with the form. */
+    public String city, birthDate, gender, username, newsletter;
+    public CityHelper cityRepository;
     /** The Google account's photo, saved to a file. */
     public File avatarFile;
     public PermissionRequestListener permissionRequestListener;
@@ -98,6 +103,7 @@ public class SignUpProfileFragment extends ProfilePictureFragment {
         signUpHelper = new UserController(this);
         geocoder = new Geocoder(requireContext(), Locale.getDefault());
         keyboardUtil = new KeyboardUtil(getActivity());
+        cityRepository = CityHelper.newInstance(requireContext());
 
         CNToolbar toolbar = CNToolbar.build(getActivity(), view);
         if (toolbar != null) {
@@ -165,7 +171,8 @@ public class SignUpProfileFragment extends ProfilePictureFragment {
      * The picked place gives the city; the picker gives way to the map showing it.
      */
     public void onAddressSelected(Address address) {
-        cityInput.setText(address.getLocality());
+        city = address.getLocality();
+        cityInput.setText(city);
         locationLabel.setVisibility(View.GONE);
         locationIcon.setVisibility(View.GONE);
         locationPickButton.setVisibility(View.GONE);
@@ -184,5 +191,20 @@ public class SignUpProfileFragment extends ProfilePictureFragment {
         }
         GoogleSignInAccount account = GoogleSignIn.getLastSignedInAccount(requireContext());
         return account != null ? account.getIdToken() : null;
+    }
+
+    /**
+     * The form's fields under the keys of the multipart sign-up; the caller adds "value" (and "pin").
+     */
+    public HashMap<String, String> buildSignUpParams() {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("image", profileImage != null ? profileImage.getPath() : "");
+        params.put("type", signUpHelper.getSignUpType(signUpMethod));
+        params.put("first_name", firstNameInput.getText().toString());
+        params.put("last_name", lastNameInput.getText().toString());
+        params.put("province", cityRepository.getProvinceForCity(city));
+        params.put("city", city);
+        params.put("password", password);
+        return params;
     }
 }

@@ -57,6 +57,9 @@ import app.listeners.UserProfileUpdateResponse;
  */
 public class UserProfileFragment extends ProfilePictureFragment {
 
+    /** The picture picker's request, the one result this form asks for. */
+    public static final int REQUEST_CODE = PHOTO_PICKER_REQUEST;
+
     public QualeBexSession sessionController;
     public UserCtrl userDataController;
     public UserModel user;
