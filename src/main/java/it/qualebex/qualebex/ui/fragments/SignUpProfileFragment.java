@@ -1,5 +1,6 @@
 package it.qualebex.qualebex.ui.fragments;
 
+import android.app.DatePickerDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Address;
@@ -8,7 +9,9 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -38,6 +41,7 @@ import it.qualebex.qualebex.utils.QualeBexSession;
 import it.qualebex.network.CoreController;
 
 import java.io.File;
+import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Locale;
 
@@ -113,6 +117,26 @@ public class SignUpProfileFragment extends ProfilePictureFragment {
         lastNameInput = view.findViewById(R.id.profile_last_name);
         cityInput = view.findViewById(R.id.profile_city);
         cityInput.setOnClickListener(new MultiActionClickListener(this, 4));
+        EditText birthDateInput = view.findViewById(R.id.profile_birth_date);
+        birthDateInput.setOnClickListener(v -> {
+            Calendar calendar = Calendar.getInstance();
+            new DatePickerDialog(requireContext(), (picker, year, month, day) -> {
+                birthDate = String.valueOf(year);
+                birthDateInput.setText(birthDate);
+            }, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH)).show();
+        });
+        Spinner genderSpinner = view.findViewById(R.id.profile_gender);
+        genderSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            @Override
+            public void onItemSelected(AdapterView<?> parent, View item, int position, long id) {
+                // Positions 0, 1 and 2 stand for "0", "m" and "f", as on the user's profile.
+                gender = new String[]{"0", "m", "f"}[position];
+            }
+
+            @Override
+            public void onNothingSelected(AdapterView<?> parent) {
+            }
+        });
         bindPicture(view);
         initialsView = view.findViewById(R.id.profile_initials);
         lastNameInput.addTextChangedListener(new InitialsTextWatcher(this));
