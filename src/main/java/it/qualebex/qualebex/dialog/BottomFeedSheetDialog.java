@@ -48,6 +48,15 @@ public class BottomFeedSheetDialog implements BottomSheetFeedAdapter.OnDialogCli
         sheetContainer.setVisibility(View.GONE);
     }
 
+    /** Opens the menu when it is closed and closes it when it is open. */
+    public void showHide() {
+        if (sheetContainer.getVisibility() == View.VISIBLE) {
+            onCloseDialog();
+        } else {
+            onOpenDialog();
+        }
+    }
+
     @Override
     public void onItemClick(Feed.FeedType type) {
         onCloseDialog();

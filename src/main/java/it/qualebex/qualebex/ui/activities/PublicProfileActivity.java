@@ -18,8 +18,11 @@ import it.qualebex.qualebex.R;
 import it.qualebex.qualebex.core.controllers.SubscriptionCtrl;
 import it.qualebex.qualebex.core.controllers.UserCtrl;
 import it.qualebex.qualebex.core.models.comment.CommentAuthor;
+import it.qualebex.qualebex.core.models.feed.Feed;
 import it.qualebex.qualebex.dataModels.FeedModel;
 import it.qualebex.qualebex.dataModels.User;
+import it.qualebex.qualebex.dialog.BottomFeedSheetDialog;
+import it.qualebex.qualebex.ui.feed.adapter.BottomSheetFeedAdapter;
 import it.qualebex.qualebex.ui.profile.UserUtils;
 import it.qualebex.qualebex.ui.utils.CNToolbar;
 import it.qualebex.qualebex.ui.views.ImageViewWithMask;
@@ -30,17 +33,20 @@ import it.qualebex.network.CoreController;
 import it.qualebex.network.rest.CoreResponseListener;
 import it.qualebex.network.uielements.CoreActivity;
 
+import java.util.Arrays;
 import java.util.List;
+
+import app.listeners2.UserListActionDispatcher;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
  * A user's public profile (UserCtrl.getAuthorProfile). To a signed-in visitor of someone else's
- * profile it offers to follow the user (or stop), or to unblock a user they block, and to block
- * one they don't. The caller gets, as the result, whether the user is now followed and blocked.
+ * profile it offers to follow the user (or stop), or to unblock a user they block, and, in a
+ * bottom-sheet menu, to block one they don't. The caller gets, as the result, whether the user is now followed and blocked.
  */
-public class PublicProfileActivity extends CoreActivity {
+public class PublicProfileActivity extends CoreActivity implements BottomSheetFeedAdapter.OnDialogClickListener {
 
     public static final String PARAM_USER_ID = "comment-author-id";
     public static final String BLOCK_USER_REQUEST = "BLOCK_USER_REQUEST";
@@ -62,6 +68,9 @@ public class PublicProfileActivity extends CoreActivity {
     public QualeBexTextView nameView, bioText;
     public AppCompatImageView bioMoreIcon;
     public RelativeLayout.LayoutParams bioLayoutParams;
+    /** The menu of another user's profile, and its entries. */
+    public BottomFeedSheetDialog feedsView;
+    public List<Feed> feeds;
 
     public static void startActivity(Context context, String userId) {
         context.startActivity(intent(context, userId));
@@ -100,7 +109,9 @@ public class PublicProfileActivity extends CoreActivity {
             bioMoreIcon.setRotation(bioExpanded ? 180 : 0);
         });
         actionButton.setOnClickListener(view -> onAction());
-        blockButton.setOnClickListener(view -> block());
+        feedsView = new BottomFeedSheetDialog(findViewById(R.id.profile_sheet), this);
+        feeds = Arrays.asList(new Feed(getString(R.string.block_user), Feed.FeedType.BLOCK_USER), Feed.cancel(this));
+        blockButton.setOnClickListener(new UserListActionDispatcher(this, 1));
 
         userService.getAuthorProfile(userId, new PublicProfileResponseListener(this));
         if (canFollow()) {
@@ -250,6 +261,17 @@ public class PublicProfileActivity extends CoreActivity {
                 Toast.makeText(PublicProfileActivity.this, R.string.server_error, Toast.LENGTH_LONG).show();
             }
         });
+    }
+
+    @Override
+    public void onItemClick(Feed.FeedType type) {
+        if (type == Feed.FeedType.BLOCK_USER) {
+            block();
+        }
+    }
+
+    @Override
+    public void onItemClose() {
     }
 
     public void showProgress(boolean show) {

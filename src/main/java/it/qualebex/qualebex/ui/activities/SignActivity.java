@@ -142,6 +142,19 @@ public class SignActivity extends CoreActivity implements SignEventListener {
     }
 
     @Override
+    public void userGeneratedCode(String value, SignUpType type) {
+        Bundle data = new Bundle();
+        if (type == SignUpType.MSISDN) {
+            data.putString("phoneNumber", value);
+            data.putInt("activity", SignUpActivity.SIGN_UP_SMS_VERIFY_OPTION);
+        } else {
+            data.putString(SignUpUserCodeFragment.EMAIL_ARG, value);
+            data.putInt("activity", SignUpActivity.SIGN_UP_PSW_OPTION);
+        }
+        onSignEventListener(1, data);
+    }
+
+    @Override
     public void createPassword(String email, String username, String code) {
         Bundle args = new Bundle();
         args.putString("data.key", email);

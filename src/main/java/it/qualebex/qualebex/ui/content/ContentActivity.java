@@ -13,6 +13,7 @@ import android.widget.Toast;
 import androidx.annotation.Nullable;
 
 import it.qualebex.qualebex.R;
+import it.qualebex.qualebex.ui.activities.SignActivity;
 import it.qualebex.qualebex.core.controllers.UICtrl;
 import it.qualebex.qualebex.core.models.comment.Comment;
 import it.qualebex.qualebex.core.models.content.ContentDetails;
@@ -100,12 +101,17 @@ public class ContentActivity extends CoreActivity {
     }
 
     /**
-     * Tells a signed-out user that commenting needs a sign-in.
+     * Tells a signed-out user that commenting needs a sign-in, and opens it.
      */
     public void isSign() {
         if (!QualeBexSession.getInstance(this).isLoggedIn()) {
             Toast.makeText(this, R.string.comment_sign_in, Toast.LENGTH_SHORT).show();
+            login();
         }
+    }
+
+    public void login() {
+        SignActivity.openSign(this, false, true);
     }
 
     public void showProgress(boolean show) {

@@ -15,6 +15,8 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import callbacks.SubscriptionNewsCallback;
 
 import it.qualebex.qualebex.R;
+import it.qualebex.qualebex.ui.feed.controller.FeedDialogViewCtrl;
+import it.qualebex.qualebex.core.models.ContentId;
 import it.qualebex.qualebex.core.controllers.ContentCtrl;
 import it.qualebex.qualebex.core.controllers.FeedCtrl;
 import it.qualebex.qualebex.core.models.SubscriptionOption;
@@ -34,6 +36,9 @@ import org.jsoup.Jsoup;
  * reaches its end. Signed out, it shows a message and a sign-in button instead.
  */
 public class FeedFragment extends CoreFragment implements SwipeRefreshLayout.OnRefreshListener, FeedAdapter.OnFeedClickListener {
+
+    /** The entries\' menu (follow, hide, block, report). */
+    public FeedDialogViewCtrl menu;
 
     /**
      * The host of the feed, which offers the new-content menu.
@@ -92,6 +97,7 @@ public class FeedFragment extends CoreFragment implements SwipeRefreshLayout.OnR
         swipeRefreshLayout.setOnRefreshListener(this);
         recyclerView.setAdapter(adapter);
         recyclerView.addOnScrollListener(new LoadMoreListener(this::loadMore));
+        menu = new FeedDialogViewCtrl(requireActivity(), this, view.findViewById(R.id.feed_sheet), recyclerView);
         return view;
     }
 
@@ -161,6 +167,11 @@ public class FeedFragment extends CoreFragment implements SwipeRefreshLayout.OnR
         }
         ContentNotificationActivity.start(requireContext(), title, id, commentId, R.string.comments,
                 ContentCtrl.getContentUrl(APICtrl.getBaseUrlFromDomain(domain), id));
+    }
+
+    @Override
+    public void onTopMenuClick(FeedModel.FeedAction action, ContentId contentId) {
+        menu.show(action, contentId);
     }
 
     public void scrollToTop() {

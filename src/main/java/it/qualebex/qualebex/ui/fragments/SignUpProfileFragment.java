@@ -1,5 +1,6 @@
 package it.qualebex.qualebex.ui.fragments;
 
+import android.annotation.SuppressLint;
 import android.app.DatePickerDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -23,6 +24,7 @@ import androidx.annotation.Nullable;
 import com.facebook.AccessToken;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.maps.MapView;
 import com.google.android.gms.maps.model.MarkerOptions;
 
@@ -38,20 +40,23 @@ import it.qualebex.qualebex.ui.utils.CNToolbar;
 import it.qualebex.qualebex.utils.CityHelper;
 import it.qualebex.qualebex.utils.KeyboardUtil;
 import it.qualebex.qualebex.utils.QualeBexSession;
-import it.qualebex.network.CoreController;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.Calendar;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Locale;
 
 import app.listeners.AddressMapCallback;
-import app.listeners.FacebookSignUpResponse;
 import app.listeners.InitialsTextWatcher;
 import app.listeners.LocationPickerResultCallback;
 import app.listeners.MapReadyCallback;
-import app.listeners.SignUpLoginResponse;
 import app.listeners.SignUpTouchListener;
+import app.listeners2.FormActionDispatcher;
+import app.listeners2.ProfileActionDispatcher;
+import app.listeners2.SwitchClickListener2;
+import app.listeners2.UserListActionDispatcher;
 
 /**
  * The new user's profile, last step of the sign-up: name, city and picture, then the account is
@@ -138,20 +143,22 @@ public class SignUpProfileFragment extends ProfilePictureFragment {
             }
         });
         bindPicture(view);
+        imageView.setOnClickListener(new FormActionDispatcher(this, 7));
         initialsView = view.findViewById(R.id.profile_initials);
         lastNameInput.addTextChangedListener(new InitialsTextWatcher(this));
         emailInput = view.findViewById(R.id.profile_email);
         locationLabel = view.findViewById(R.id.profile_location_label);
         locationIcon = view.findViewById(R.id.profile_location_icon);
         locationPickButton = view.findViewById(R.id.profile_location_pick);
-        locationPickButton.setOnClickListener(v -> onLocationPicker());
+        locationPickButton.setOnClickListener(new UserListActionDispatcher(this, 5));
+        locationIcon.setOnClickListener(new ProfileActionDispatcher(this, 5));
         addressErrorText = view.findViewById(R.id.profile_address_error);
         mapContainer = view.findViewById(R.id.profile_map_container);
         mapView = view.findViewById(R.id.profile_map);
         mapView.onCreate(savedInstanceState);
         mapView.getMapAsync(new MapReadyCallback(this, 0));
         progressContainer.setOnTouchListener(new SignUpTouchListener(this));
-        view.findViewById(R.id.profile_confirm_btn).setOnClickListener(v -> signUp());
+        view.findViewById(R.id.profile_confirm_btn).setOnClickListener(new SwitchClickListener2(this, 10));
         return view;
     }
 
@@ -160,35 +167,25 @@ public class SignUpProfileFragment extends ProfilePictureFragment {
     }
 
     /**
-     * A name and a surname are needed; the provider's token stands for e-mail and password.
+     * The device's last known place is taken as the picked one; with GPS off the dialog asks to
+     * turn it on.
      */
-    public final void signUp() {
-        String first = firstNameInput.getText().toString().trim();
-        String last = lastNameInput.getText().toString().trim();
-        String city = cityInput.getText().toString().trim();
-        if (first.isEmpty() || last.isEmpty()) {
-            Toast.makeText(getContext(), first.isEmpty() ? R.string.name_empty : R.string.surname_empty, Toast.LENGTH_SHORT).show();
+    @SuppressLint("MissingPermission")
+    public void onGpsLocation() {
+        if (permissionRequestListener != null && !permissionRequestListener.isGpsEnabled()) {
+            permissionRequestListener.showGpsDialog(null);
             return;
         }
-        showProgress(true);
-        String image = profileImage != null ? profileImage.toString() : "";
-        if (signUpMethod == SignActivity.SignUpType.FACEBOOK || signUpMethod == SignActivity.SignUpType.GOOGLE) {
-            String token = providerToken();
-            if (token == null) {
-                showProgress(false);
-                Toast.makeText(getContext(), R.string.server_error, Toast.LENGTH_LONG).show();
-                return;
+        LocationServices.getFusedLocationProviderClient(requireActivity()).getLastLocation().addOnSuccessListener(requireActivity(), location -> {
+            try {
+                List<Address> found = location == null ? null : geocoder.getFromLocation(location.getLatitude(), location.getLongitude(), 1);
+                if (found != null && !found.isEmpty()) {
+                    onAddressSelected(found.get(0));
+                }
+            } catch (IOException e) {
+                addressErrorText.setVisibility(View.VISIBLE);
             }
-            CoreController.ParsedResponse response = new FacebookSignUpResponse(this);
-            if (signUpMethod == SignActivity.SignUpType.FACEBOOK) {
-                signUpHelper.signupWithFacebook(token, "", first, last, "", city, "", "", image, response);
-            } else {
-                signUpHelper.signupWithGoogle(token, "", first, last, "", city, "", "", image, response);
-            }
-        } else {
-            signUpHelper.signUp(signUpHelper.getSignUpType(signUpMethod), login, pin, first, last, "", city, "", "",
-                    password, image, new SignUpLoginResponse(this));
-        }
+        });
     }
 
     /**

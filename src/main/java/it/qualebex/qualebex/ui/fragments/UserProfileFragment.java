@@ -1,9 +1,12 @@
 package it.qualebex.qualebex.ui.fragments;
 
+import android.annotation.SuppressLint;
 import android.content.Context;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.Intent;
+import android.location.Address;
+import android.location.Geocoder;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -20,6 +23,7 @@ import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.maps.MapView;
 import com.google.android.gms.maps.model.MarkerOptions;
 
@@ -33,12 +37,14 @@ import it.qualebex.qualebex.ui.utils.CNToolbar;
 import it.qualebex.qualebex.utils.KeyboardUtil;
 import it.qualebex.qualebex.utils.QualeBexSession;
 
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 
+import app.events2.DispatchClickListener;
 import app.listeners.BiographyTextWatcher;
 import app.listeners.BirthDateListener;
 import app.listeners.FirstNameWatcher;
@@ -50,6 +56,9 @@ import app.listeners.UserProfileResponseHandler;
 import app.listeners.UserProfileTouchListener;
 
 import app.listeners.UserProfileUpdateResponse;
+import app.listeners2.FormActionDispatcher;
+import app.listeners2.ProductDialogClickListener;
+import app.listeners2.UserListActionDispatcher;
 
 /**
  * The signed-in user's profile editor: name, city, address and picture, saved to the server; the
@@ -68,6 +77,8 @@ public class UserProfileFragment extends ProfilePictureFragment {
     /** The user asked to edit an existing profile (settings). */
     public boolean isEditMode;
     public EditText firstNameInput, lastNameInput, cityInput, streetInput, streetNumberInput;
+    /** The field a tap on the shown address edits: the street. */
+    public EditText editText;
     public ProgressBar progressBar;
     /** Which fields differ from the saved user; each field's listener owns one slot. */
     public final boolean[] changedFields = new boolean[9];
@@ -112,16 +123,19 @@ public class UserProfileFragment extends ProfilePictureFragment {
         }
         progressBar = view.findViewById(R.id.profile_progress);
         bindPicture(view);
+        imageView.setOnClickListener(new ProductDialogClickListener(this, 6));
         firstNameInput = view.findViewById(R.id.profile_first_name);
         lastNameInput = view.findViewById(R.id.profile_last_name);
         cityInput = view.findViewById(R.id.profile_city);
-        streetInput = view.findViewById(R.id.profile_street);
+        editText = streetInput = view.findViewById(R.id.profile_street);
         streetNumberInput = view.findViewById(R.id.profile_street_number);
         refresh();
         usernameText = view.findViewById(R.id.profile_username);
         initialsText = view.findViewById(R.id.profile_initials);
         addressText = view.findViewById(R.id.profile_address);
+        addressText.setOnClickListener(new UserListActionDispatcher(this, 6));
         emptyAddressLabel = view.findViewById(R.id.profile_empty_address_label);
+        emptyAddressLabel.setOnClickListener(new FormActionDispatcher(this, 8));
         emptyAddressView = view.findViewById(R.id.profile_empty_address);
         mapContainer = view.findViewById(R.id.profile_map_container);
         mapView = view.findViewById(R.id.profile_map);
@@ -142,7 +156,7 @@ public class UserProfileFragment extends ProfilePictureFragment {
         lastNameInput.addTextChangedListener(new LastNameWatcher(this));
         progressContainer.setOnTouchListener(new UserProfileTouchListener(this));
         confirmButton = view.findViewById(R.id.profile_confirm_btn);
-        confirmButton.setOnClickListener(v -> save());
+        confirmButton.setOnClickListener(new DispatchClickListener(this, 5));
         showProgress(true);
         userDataController.getUserData(new UserProfileResponseHandler(this));
         return view;
@@ -216,6 +230,31 @@ public class UserProfileFragment extends ProfilePictureFragment {
 
     public void onLocationPicker() {
         locationLauncher.launch(new Intent(requireContext(), MapActivity.class));
+    }
+
+    /**
+     * The device's last known place fills the city, street and number; with GPS off the dialog
+     * asks to turn it on.
+     */
+    @SuppressLint("MissingPermission")
+    public void onGpsLocation() {
+        if (permissionListener != null && !permissionListener.isGpsEnabled()) {
+            permissionListener.showGpsDialog(null);
+            return;
+        }
+        LocationServices.getFusedLocationProviderClient(requireActivity()).getLastLocation().addOnSuccessListener(requireActivity(), location -> {
+            try {
+                List<Address> found = location == null ? null
+                        : new Geocoder(requireContext(), Locale.getDefault()).getFromLocation(location.getLatitude(), location.getLongitude(), 1);
+                if (found != null && !found.isEmpty()) {
+                    cityInput.setText(found.get(0).getLocality());
+                    streetInput.setText(found.get(0).getThoroughfare());
+                    streetNumberInput.setText(found.get(0).getSubThoroughfare());
+                }
+            } catch (IOException e) {
+                Toast.makeText(getContext(), R.string.server_error, Toast.LENGTH_SHORT).show();
+            }
+        });
     }
 
     public final void save() {

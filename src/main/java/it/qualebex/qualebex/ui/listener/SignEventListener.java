@@ -36,6 +36,11 @@ public interface SignEventListener {
 
     void onPasswordCreated(String login, String code, String password);
 
+    /**
+     * The e-mail or the phone number (prefix included) to sign up with: its code is asked for next.
+     */
+    void userGeneratedCode(String value, it.qualebex.qualebex.ui.activities.SignActivity.SignUpType type);
+
     void onSignInTracking(String type, String token);
 
     void onComplete();

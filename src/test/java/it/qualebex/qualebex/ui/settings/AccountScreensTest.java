@@ -10,6 +10,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import it.qualebex.qualebex.R;
 import it.qualebex.qualebex.dataModels.UserModel;
 import it.qualebex.qualebex.ui.activities.ChangePasswordActivity;
@@ -77,6 +79,10 @@ public class AccountScreensTest {
         PublicProfileActivity profile = Robolectric.buildActivity(PublicProfileActivity.class, opened.intent).setup().get();
         ApiServerRule.await(() -> profile.blockButton.getVisibility() == View.VISIBLE && profile.isFollowed);
         profile.blockButton.performClick();
+        RecyclerView menu = (RecyclerView) profile.feedsView.sheetContainer.getChildAt(0);
+        menu.measure(0, 0);
+        menu.layout(0, 0, 480, 800);
+        menu.getChildAt(1).performClick();
         ApiServerRule.await(() -> profile.isBlocked);
         assertEquals(context.getString(R.string.unblock_user), profile.actionButton.getText().toString());
 

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.StringRes;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import it.qualebex.qualebex.R;
 import it.qualebex.qualebex.core.models.Dislike;
@@ -58,6 +59,8 @@ public class EditFollowSearchAdapter extends RecyclerView.Adapter<RecyclerView.V
     public final int followTitle, ignoreTitle;
     public final OnFollowActionListener listener;
     public boolean followProgress, dislikeProgress;
+    /** The pull-to-refresh of a list this adapter fills, where its screen has one. */
+    public SwipeRefreshLayout swipeRefreshLayout;
 
     /**
      * A title of 0 leaves its section without a header.

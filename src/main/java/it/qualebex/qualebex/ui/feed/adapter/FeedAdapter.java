@@ -5,6 +5,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import it.qualebex.qualebex.core.models.ContentId;
 import it.qualebex.qualebex.dataModels.FeedModel;
 import it.qualebex.qualebex.ui.feed.holder.FeedHolder;
 
@@ -26,6 +27,8 @@ public class FeedAdapter extends RecyclerView.Adapter<FeedHolder> {
         void onShowProfile(String userId);
 
         void onShowComment(FeedModel.FeedAction action, String model, String domain, String id, String commentId);
+
+        void onTopMenuClick(FeedModel.FeedAction action, ContentId contentId);
     }
 
     public final List<FeedModel> items = new ArrayList<>();
