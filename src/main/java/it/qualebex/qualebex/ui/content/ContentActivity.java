@@ -145,6 +145,7 @@ public class ContentActivity extends CoreActivity {
             ImageLoader.load(details.getImage().getLandscape(ContentImage.Quality.MID), image);
         }
         commentsRow.setText(getString(R.string.comments) + " (" + json.optInt("comments") + ")");
+        new ContentBodyPresenter(this, findViewById(R.id.content_body)).show(id, json);
     }
 
     /**

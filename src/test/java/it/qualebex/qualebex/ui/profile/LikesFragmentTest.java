@@ -59,6 +59,6 @@ public class LikesFragmentTest {
         ((RecyclerView) sheet.getChildAt(0)).getChildAt(1).performClick();
 
         ApiServerRule.await(() -> fragment.adapter.items.isEmpty());
-        assertFalse(api.post(String.format(like, "status"), "").getJSONObject("response").getBoolean("liked"));
+        assertFalse(api.post(String.format(like, "status"), "").getJSONObject("response").getBoolean("enabled"));
     }
 }
