@@ -2,17 +2,23 @@ package it.qualebex.qualebex;
 
 import android.app.Application;
 
+import androidx.annotation.NonNull;
+import androidx.work.Configuration;
+
 import com.facebook.FacebookSdk;
+import com.google.firebase.FirebaseApp;
 import com.gartetro.iab.GartetroCMP;
 
 import it.qualebex.qualebex.analytics.QualeBexAnalytics;
 import it.qualebex.qualebex.analytics.QualeBexWebAnalytics;
 
 /**
- * The application: starts the consent SDK and the Facebook SDK (its login is the main screen's),
- * and holds the web analytics bridge, which is built again whenever the consent changes.
+ * The application: starts the consent SDK, Firebase (push) and the Facebook SDK (its login is the
+ * main screen's),
+ * and holds the web analytics bridge, which is built again whenever the consent changes. It gives
+ * WorkManager its configuration (the push token's worker), as the library's start-up would.
  */
-public class MainAppLauncher extends Application {
+public class MainAppLauncher extends Application implements Configuration.Provider {
 
     /**
      * Set when the app is relaunched after a consent change, so the onboarding returns to the
@@ -34,6 +40,7 @@ public class MainAppLauncher extends Application {
     public void onCreate() {
         super.onCreate();
         GartetroCMP.init(this);
+        FirebaseApp.initializeApp(this);
         FacebookSdk.sdkInitialize(this);
         initConsentAnalytics();
     }
@@ -48,5 +55,11 @@ public class MainAppLauncher extends Application {
 
     public QualeBexWebAnalytics getAnalytics() {
         return analytics;
+    }
+
+    @NonNull
+    @Override
+    public Configuration getWorkManagerConfiguration() {
+        return new Configuration.Builder().build();
     }
 }

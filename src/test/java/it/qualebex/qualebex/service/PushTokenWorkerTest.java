@@ -1,16 +1,12 @@
 package it.qualebex.qualebex.service;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.mockito.Mockito.mock;
 import static org.mockito.Mockito.mockStatic;
 import static org.mockito.Mockito.when;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.os.Looper;
 
-import androidx.work.Configuration;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 
@@ -18,12 +14,9 @@ import com.google.android.gms.tasks.Tasks;
 import com.google.firebase.messaging.FirebaseMessaging;
 
 import it.qualebex.qualebex.core.controllers.PushNotificationCtrl;
-import it.qualebex.stubs.ApiServer;
+import it.qualebex.stubs.ApiServerRule;
 
-import java.util.function.BooleanSupplier;
-
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.mockito.MockedStatic;
@@ -38,28 +31,8 @@ import org.robolectric.shadows.ShadowLog;
 public class PushTokenWorkerTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
-    private ApiServer server;
-
-    @Before
-    public void start() throws Exception {
-        server = ApiServer.start();
-        System.setProperty("qualebex.api.server", server.baseUrl());
-        WorkManager.initialize(context, new Configuration.Builder().build());
-    }
-
-    @After
-    public void stop() {
-        System.clearProperty("qualebex.api.server");
-        server.stop();
-    }
-
-    static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue("no answer in time", done.getAsBoolean());
-    }
+    @Rule
+    public final ApiServerRule api = new ApiServerRule();
 
     private static boolean logged(String tag, String message) {
         return ShadowLog.getLogsForTag(tag).stream().anyMatch(log -> message.equals(log.msg));
@@ -74,7 +47,7 @@ public class PushTokenWorkerTest {
         try (MockedStatic<FirebaseMessaging> host = mockStatic(FirebaseMessaging.class)) {
             host.when(FirebaseMessaging::getInstance).thenReturn(messaging);
             PushNotificationsSendingTokenService.enableIfNeeded(context);
-            await(() -> logged("LoggingResponseListener", "success"));
+            ApiServerRule.await(() -> logged("LoggingResponseListener", "success"));
         }
         WorkInfo work = WorkManager.getInstance(context).getWorkInfosForUniqueWork("OLD_TOKEN").get().get(0);
         assertEquals(WorkInfo.State.SUCCEEDED, work.getState());
