@@ -1,5 +1,6 @@
 package it.qualebex.qualebex;
 
+import static it.qualebex.stubs.ApiServerRule.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -22,16 +23,14 @@ import it.qualebex.qualebex.ui.activities.MainActivity;
 import it.qualebex.qualebex.ui.activities.OnBoardingActivity;
 import it.qualebex.qualebex.ui.activities.SplashActivity;
 import it.qualebex.qualebex.ui.utils.BottomBarHandler;
-import it.qualebex.stubs.ApiServer;
+import it.qualebex.stubs.ApiServerRule;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.function.BooleanSupplier;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -51,22 +50,11 @@ import org.robolectric.shadows.ShadowToast;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartTest {
 
-    private ApiServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = ApiServer.start();
-        System.setProperty("qualebex.api.server", server.baseUrl());
-    }
-
-    @After
-    public void stopServer() {
-        System.clearProperty("qualebex.api.server");
-        if (server != null) server.stop();
-    }
+    @Rule
+    public final ApiServerRule api = new ApiServerRule();
 
     @Test
-    public void firstRunOpensTheOnboarding() {
+    public void firstRunOpensTheOnboarding() throws InterruptedException {
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         Intent next = waitForNextActivity(splash);
         assertEquals(OnBoardingActivity.class.getName(), next.getComponent().getClassName());
@@ -93,10 +81,10 @@ public class StartTest {
     }
 
     @Test
-    public void unsupportedVersionShowsTheUpdateDialog() {
-        server.setAppVersions("9.0.0", "9.0.0");
+    public void unsupportedVersionShowsTheUpdateDialog() throws InterruptedException {
+        api.server.setAppVersions("9.0.0", "9.0.0");
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(dialog.isShowing());
         assertEquals(splash.getString(R.string.splash_unsupported_version),
@@ -105,33 +93,17 @@ public class StartTest {
     }
 
     @Test
-    public void aServerThatIsDownLeavesTheSplashOnItsErrorPath() {
-        server.stop();
-        server = null;
+    public void aServerThatIsDownLeavesTheSplashOnItsErrorPath() throws InterruptedException {
+        api.server.stop();
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        waitUntil(() -> ShadowToast.getLatestToast() != null);
+        await(() -> ShadowToast.getLatestToast() != null);
         assertNull(shadowOf(splash).getNextStartedActivity());
         assertTrue(!splash.isFinishing());
     }
 
-    private static Intent waitForNextActivity(Activity activity) {
-        Intent[] next = new Intent[1];
-        waitUntil(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
-        return next[0];
-    }
-
-    /** Volley answers on its own threads and delivers on the main looper. */
-    private static void waitUntil(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
+    private static Intent waitForNextActivity(Activity activity) throws InterruptedException {
+        await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        return shadowOf(activity).getNextStartedActivity();
     }
 
     private static void saveScreen(Activity activity) throws Exception {

@@ -1,6 +1,6 @@
 package it.qualebex.qualebex.dataControllers;
 
-import static it.qualebex.qualebex.ui.activities.SignActivityTest.await;
+import static it.qualebex.stubs.ApiServerRule.await;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;

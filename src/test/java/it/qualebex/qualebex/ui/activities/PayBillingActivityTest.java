@@ -1,13 +1,12 @@
 package it.qualebex.qualebex.ui.activities;
 
+import static it.qualebex.stubs.ApiServerRule.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 
 import com.android.billingclient.api.Purchase;
 
@@ -16,23 +15,16 @@ import it.qualebex.qualebex.dataModels.ProductParameters;
 import it.qualebex.qualebex.dataModels.UserModel;
 import it.qualebex.qualebex.ui.fragments.PayBillingFragment;
 import it.qualebex.qualebex.utils.QualeBexSession;
-import it.qualebex.stubs.ApiServer;
+import it.qualebex.stubs.ApiServerRule;
 import it.qualebex.network.CoreController;
 
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
-import java.util.function.BooleanSupplier;
 
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -49,49 +41,14 @@ public class PayBillingActivityTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
     private final QualeBexSession session = QualeBexSession.getInstance(context);
-    private ApiServer server;
-
-    @Before
-    public void start() throws IOException {
-        server = ApiServer.start();
-        System.setProperty("qualebex.api.server", server.baseUrl());
-    }
-
-    @After
-    public void stop() {
-        System.clearProperty("qualebex.api.server");
-        server.stop();
-    }
-
-    private JSONObject post(String endpoint, String body) throws IOException, JSONException {
-        URL url = new URL(server.baseUrl() + "/www.metro-portal.example/~shared/do/api/mobile-app/" + endpoint);
-        HttpURLConnection connection = (HttpURLConnection) url.openConnection();
-        connection.setRequestMethod("POST");
-        connection.setDoOutput(true);
-        try (OutputStream out = connection.getOutputStream()) {
-            out.write(body.getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = connection.getInputStream()) {
-            return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-        }
-    }
+    @Rule
+    public final ApiServerRule api = new ApiServerRule();
 
     /** Signs anna up on the server and into the app. */
     private UserModel signIn() throws IOException, JSONException {
-        String authenticate = "user/authenticate/?os_name=android&type=e_mail&value=anna%40example.org&first_name=Anna&phase=";
-        post(authenticate + "start", "token=null");
-        String pin = server.store().pinSentTo("authenticate", "e_mail", "anna@example.org");
-        UserModel user = new UserModel(post(authenticate + "commit&pin=" + pin, "token=null&password=segreta123").getJSONObject("response"));
+        UserModel user = new UserModel(api.signUp("anna", ""));
         session.updateSessionDetails(null, user, context);
         return user;
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue("no answer in time", done.getAsBoolean());
     }
 
     private static PayBillingActivity open(Intent intent) {
@@ -141,7 +98,7 @@ public class PayBillingActivityTest {
         activity.billingCtrl.onPurchaseCompleted(purchase, "plus-monthly");
         await(() -> {
             try {
-                return post("premium/purchase/list", "token=" + user.getToken()).getJSONArray("response").length() == 1;
+                return api.post("premium/purchase/list", "token=" + user.getToken()).getJSONArray("response").length() == 1;
             } catch (IOException | JSONException e) {
                 throw new AssertionError(e);
             }
@@ -150,7 +107,7 @@ public class PayBillingActivityTest {
         assertFalse(premium.isPremiumSubscription());
 
         // the purchase service confirms it
-        server.store().grantEntitlement("anna@example.org", "plus-monthly", "ANDROID", 30);
+        api.server.store().grantEntitlement("anna@example.org", "plus-monthly", "ANDROID", 30);
         fetchEntitlements(premium);
         assertTrue(premium.isPremiumSubscription());
     }

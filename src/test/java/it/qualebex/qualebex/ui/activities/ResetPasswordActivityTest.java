@@ -1,6 +1,6 @@
 package it.qualebex.qualebex.ui.activities;
 
-import static it.qualebex.qualebex.ui.activities.SignActivityTest.await;
+import static it.qualebex.stubs.ApiServerRule.await;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
@@ -9,13 +9,11 @@ import android.widget.EditText;
 import it.qualebex.qualebex.R;
 import it.qualebex.qualebex.dataControllers.UserController;
 import it.qualebex.qualebex.dataModels.UserModel;
-import it.qualebex.stubs.ApiServer;
+import it.qualebex.stubs.ApiServerRule;
 
-import java.io.IOException;
 import java.util.concurrent.atomic.AtomicReference;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,29 +26,18 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class ResetPasswordActivityTest {
 
-    private ApiServer server;
-
-    @Before
-    public void start() throws IOException {
-        server = ApiServer.start();
-        System.setProperty("qualebex.api.server", server.baseUrl());
-    }
-
-    @After
-    public void stop() {
-        System.clearProperty("qualebex.api.server");
-        server.stop();
-    }
+    @Rule
+    public final ApiServerRule api = new ApiServerRule();
 
     @Test
     public void theCodeSentByMailLetsTheUserChooseANewPassword() throws InterruptedException {
         UserController users = new UserController(RuntimeEnvironment::getApplication);
-        SignActivityTest.signUp(users, server);
+        SignActivityTest.signUp(users, api.server);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ResetPasswordActivity.class).putExtra("data.key", "anna@example.org");
         ResetPasswordActivity activity = Robolectric.buildActivity(ResetPasswordActivity.class, intent).setup().get();
 
-        await(() -> server.store().pinSentTo("recover", "e_mail", "anna@example.org") != null);
-        String pin = server.store().pinSentTo("recover", "e_mail", "anna@example.org");
+        await(() -> api.server.store().pinSentTo("recover", "e_mail", "anna@example.org") != null);
+        String pin = api.server.store().pinSentTo("recover", "e_mail", "anna@example.org");
         int[] inputs = {R.id.user_code_number_1, R.id.user_code_number_2, R.id.user_code_number_3,
                 R.id.user_code_number_4, R.id.user_code_number_5, R.id.user_code_number_6};
         for (int i = 0; i < inputs.length; i++) {

@@ -1,5 +1,6 @@
 package it.qualebex.qualebex.ui.activities;
 
+import static it.qualebex.stubs.ApiServerRule.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,14 +18,12 @@ import it.qualebex.qualebex.dataControllers.UserController;
 import it.qualebex.qualebex.dataModels.UserModel;
 import it.qualebex.qualebex.utils.QualeBexSession;
 import it.qualebex.stubs.ApiServer;
+import it.qualebex.stubs.ApiServerRule;
 
-import java.io.IOException;
 import java.util.Collections;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,27 +36,8 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class SignActivityTest {
 
-    private ApiServer server;
-
-    @Before
-    public void start() throws IOException {
-        server = ApiServer.start();
-        System.setProperty("qualebex.api.server", server.baseUrl());
-    }
-
-    @After
-    public void stop() {
-        System.clearProperty("qualebex.api.server");
-        server.stop();
-    }
-
-    public static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue("no answer in time", done.getAsBoolean());
-    }
+    @Rule
+    public final ApiServerRule api = new ApiServerRule();
 
     static <T> CoreController.ParsedResponse<T> into(AtomicReference<T> result) {
         return new CoreController.ParsedResponse<T>() {
@@ -97,7 +77,7 @@ public class SignActivityTest {
 
     @Test
     public void signUpWithTheSentCodeGivesTheNewUserWithItsToken() throws InterruptedException {
-        UserModel user = signUp(new UserController(RuntimeEnvironment::getApplication), server);
+        UserModel user = signUp(new UserController(RuntimeEnvironment::getApplication), api.server);
 
         assertEquals("anna@example.org", user.getEmail());
         assertEquals("Anna", user.getFirstName());
@@ -106,7 +86,7 @@ public class SignActivityTest {
 
     @Test
     public void signInWithEmailAndPasswordKeepsTheSession() throws InterruptedException {
-        signUp(new UserController(RuntimeEnvironment::getApplication), server);
+        signUp(new UserController(RuntimeEnvironment::getApplication), api.server);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SignActivity.class).putExtra(SignActivity.LOGIN_KEY, true);
         SignActivity activity = Robolectric.buildActivity(SignActivity.class, intent).setup().get();
 
