@@ -72,10 +72,12 @@ public class StartTest {
         assertEquals(MainActivity.CurrentFragment.HOME_FRAGMENT, main.currentFragment);
         Fragment home = main.getCurrentFragment();
 
-        main.bottomBar.tabLayout.getTabAt(BottomBarHandler.CHANNEL_INDEX).select();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(MainActivity.CurrentFragment.CHANNELS_FRAGMENT, main.currentFragment);
-        assertTrue(main.getCurrentFragment() != home && main.getCurrentFragment().isAdded());
+        for (int tab = 4; tab >= BottomBarHandler.CHANNEL_INDEX; tab--) {
+            main.bottomBar.tabLayout.getTabAt(tab).select();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(tab, MainActivity.CurrentFragment.indexOf(main.currentFragment));
+            assertTrue(main.getCurrentFragment() != home && main.getCurrentFragment().getView() != null);
+        }
 
         saveScreen(main);
     }

@@ -5,6 +5,7 @@ import android.os.Bundle;
 
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.facebook.CallbackManager;
 import com.facebook.login.LoginManager;
@@ -16,13 +17,17 @@ import it.qualebex.qualebex.core.controllers.NotificationsCtrl;
 import it.qualebex.qualebex.core.models.Channel;
 import it.qualebex.qualebex.dataControllers.PremiumUserCtrl;
 import it.qualebex.qualebex.dataControllers.UserController;
+import it.qualebex.qualebex.ui.feed.FeedFragment;
 import it.qualebex.qualebex.ui.fragments.BlockPagerFragment;
+import it.qualebex.qualebex.ui.fragments.ChannelsFragment;
+import it.qualebex.qualebex.ui.fragments.SettingsFragment;
 import it.qualebex.qualebex.ui.likedislike.LikesViewCtrl;
+import it.qualebex.qualebex.ui.notifications.NotificationsFragment;
 import it.qualebex.qualebex.ui.utils.BottomBarHandler;
 import it.qualebex.qualebex.utils.QualeBexSession;
 import it.qualebex.network.uielements.CoreActivity;
 
-import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -45,17 +50,6 @@ public class MainActivity extends CoreActivity implements LikesViewCtrl.LikesCon
             return fragment == PUBLIC_PROFILE_FRAGMENT ? BottomBarHandler.PROFILE_INDEX : fragment.ordinal();
         }
     }
-
-    /**
-     * The fragment class of each tab, in tab order. A tab whose fragment is not in the build shows
-     * an empty page.
-     */
-    public static final String[] TAB_FRAGMENTS = {
-            "it.qualebex.qualebex.ui.fragments.BlockPagerFragment",
-            "it.qualebex.qualebex.ui.feed.FeedFragment",
-            "it.qualebex.qualebex.ui.fragments.ChannelsFragment",
-            "it.qualebex.qualebex.ui.notifications.NotificationsFragment",
-            "it.qualebex.qualebex.ui.fragments.SettingsFragment"};
 
     public UserController userController;
     public QualeBexAnalytics analytics;
@@ -82,16 +76,11 @@ public class MainActivity extends CoreActivity implements LikesViewCtrl.LikesCon
         facebookCallbackManager = CallbackManager.Factory.create();
         LoginManager.getInstance().registerCallback(facebookCallbackManager, new FacebookLoginCallback2(this));
 
-        fragments = new ArrayList<>();
-        for (String name : TAB_FRAGMENTS) {
-            Fragment fragment;
-            try {
-                fragment = getSupportFragmentManager().getFragmentFactory().instantiate(getClassLoader(), name);
-            } catch (Fragment.InstantiationException e) {
-                fragment = new Fragment();
-            }
+        // the tabs' fragments, in tab order
+        fragments = Arrays.asList(new BlockPagerFragment(), new FeedFragment(), new ChannelsFragment(),
+                new NotificationsFragment(), new SettingsFragment());
+        for (Fragment fragment : fragments) {
             fragment.setArguments(new Bundle());
-            fragments.add(fragment);
         }
 
         bottomBar = new BottomBarHandler(new NotificationsCtrl(this),
@@ -114,12 +103,17 @@ public class MainActivity extends CoreActivity implements LikesViewCtrl.LikesCon
 
     /**
      * Shows the fragment of currentFragment and selects its tab without calling the listener back.
+     * The other tabs are hidden, not removed, so a reply to a tab left meanwhile still finds it.
      */
     public void showCurrentFragment() {
         int index = CurrentFragment.indexOf(currentFragment);
-        getSupportFragmentManager().beginTransaction()
-                .replace(R.id.main_fragment_container, fragments.get(index))
-                .commitNow();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        for (Fragment fragment : fragments) {
+            if (fragment != fragments.get(index) && fragment.isAdded()) transaction.hide(fragment);
+        }
+        if (fragments.get(index).isAdded()) transaction.show(fragments.get(index));
+        else transaction.add(R.id.main_fragment_container, fragments.get(index));
+        transaction.commitNow();
         if (bottomBar.getSelectedIndex() != index) bottomBar.setSelectedIndex(index, false);
     }
 
