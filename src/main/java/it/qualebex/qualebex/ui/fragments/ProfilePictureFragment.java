@@ -1,19 +1,31 @@
 package it.qualebex.qualebex.ui.fragments;
 
+import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.location.Address;
+import android.location.Geocoder;
 import android.net.Uri;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
+import androidx.core.util.Consumer;
+
+import com.google.android.gms.location.LocationServices;
 
 import it.qualebex.qualebex.R;
+import it.qualebex.qualebex.ui.listener.PermissionRequestListener;
 import it.qualebex.qualebex.utils.FilePicker;
 import it.qualebex.network.uielements.CoreFragment;
 
+import java.io.IOException;
+import java.util.List;
+import java.util.Locale;
+
 /**
  * What the two profile forms share: the picture the user picks (ProfileActivity hands the picked
- * image back) and the progress overlay.
+ * image back), the progress overlay and the address of the device's place.
  */
 public abstract class ProfilePictureFragment extends CoreFragment {
 
@@ -64,5 +76,28 @@ public abstract class ProfilePictureFragment extends CoreFragment {
             profileImage = Uri.parse(data.getStringExtra("AVATAR_LINK"));
             imageView.setImageURI(profileImage);
         }
+    }
+
+    /**
+     * The device's last known place, as an address, goes to found; with GPS off the dialog asks to
+     * turn it on.
+     */
+    @SuppressLint("MissingPermission")
+    public final void findAddress(@Nullable PermissionRequestListener gps, Consumer<Address> found) {
+        if (gps != null && !gps.isGpsEnabled()) {
+            gps.showGpsDialog(null);
+            return;
+        }
+        LocationServices.getFusedLocationProviderClient(requireActivity()).getLastLocation().addOnSuccessListener(requireActivity(), location -> {
+            try {
+                List<Address> addresses = location == null ? null
+                        : new Geocoder(requireContext(), Locale.getDefault()).getFromLocation(location.getLatitude(), location.getLongitude(), 1);
+                if (addresses != null && !addresses.isEmpty()) {
+                    found.accept(addresses.get(0));
+                }
+            } catch (IOException e) {
+                Toast.makeText(getContext(), R.string.server_error, Toast.LENGTH_SHORT).show();
+            }
+        });
     }
 }

@@ -1,6 +1,5 @@
 package it.qualebex.qualebex.ui.fragments;
 
-import android.annotation.SuppressLint;
 import android.app.DatePickerDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -24,7 +23,6 @@ import androidx.annotation.Nullable;
 import com.facebook.AccessToken;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
-import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.maps.MapView;
 import com.google.android.gms.maps.model.MarkerOptions;
 
@@ -42,10 +40,8 @@ import it.qualebex.qualebex.utils.KeyboardUtil;
 import it.qualebex.qualebex.utils.QualeBexSession;
 
 import java.io.File;
-import java.io.IOException;
 import java.util.Calendar;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Locale;
 
 import app.listeners.AddressMapCallback;
@@ -167,25 +163,10 @@ public class SignUpProfileFragment extends ProfilePictureFragment {
     }
 
     /**
-     * The device's last known place is taken as the picked one; with GPS off the dialog asks to
-     * turn it on.
+     * The device's last known place is taken as the picked one.
      */
-    @SuppressLint("MissingPermission")
     public void onGpsLocation() {
-        if (permissionRequestListener != null && !permissionRequestListener.isGpsEnabled()) {
-            permissionRequestListener.showGpsDialog(null);
-            return;
-        }
-        LocationServices.getFusedLocationProviderClient(requireActivity()).getLastLocation().addOnSuccessListener(requireActivity(), location -> {
-            try {
-                List<Address> found = location == null ? null : geocoder.getFromLocation(location.getLatitude(), location.getLongitude(), 1);
-                if (found != null && !found.isEmpty()) {
-                    onAddressSelected(found.get(0));
-                }
-            } catch (IOException e) {
-                addressErrorText.setVisibility(View.VISIBLE);
-            }
-        });
+        findAddress(permissionRequestListener, this::onAddressSelected);
     }
 
     /**

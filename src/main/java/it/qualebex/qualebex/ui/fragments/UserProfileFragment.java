@@ -1,12 +1,9 @@
 package it.qualebex.qualebex.ui.fragments;
 
-import android.annotation.SuppressLint;
 import android.content.Context;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.Intent;
-import android.location.Address;
-import android.location.Geocoder;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -23,7 +20,6 @@ import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.maps.MapView;
 import com.google.android.gms.maps.model.MarkerOptions;
 
@@ -37,7 +33,6 @@ import it.qualebex.qualebex.ui.utils.CNToolbar;
 import it.qualebex.qualebex.utils.KeyboardUtil;
 import it.qualebex.qualebex.utils.QualeBexSession;
 
-import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.HashMap;
@@ -233,27 +228,13 @@ public class UserProfileFragment extends ProfilePictureFragment {
     }
 
     /**
-     * The device's last known place fills the city, street and number; with GPS off the dialog
-     * asks to turn it on.
+     * The device's last known place fills the city, street and number.
      */
-    @SuppressLint("MissingPermission")
     public void onGpsLocation() {
-        if (permissionListener != null && !permissionListener.isGpsEnabled()) {
-            permissionListener.showGpsDialog(null);
-            return;
-        }
-        LocationServices.getFusedLocationProviderClient(requireActivity()).getLastLocation().addOnSuccessListener(requireActivity(), location -> {
-            try {
-                List<Address> found = location == null ? null
-                        : new Geocoder(requireContext(), Locale.getDefault()).getFromLocation(location.getLatitude(), location.getLongitude(), 1);
-                if (found != null && !found.isEmpty()) {
-                    cityInput.setText(found.get(0).getLocality());
-                    streetInput.setText(found.get(0).getThoroughfare());
-                    streetNumberInput.setText(found.get(0).getSubThoroughfare());
-                }
-            } catch (IOException e) {
-                Toast.makeText(getContext(), R.string.server_error, Toast.LENGTH_SHORT).show();
-            }
+        findAddress(permissionListener, address -> {
+            cityInput.setText(address.getLocality());
+            streetInput.setText(address.getThoroughfare());
+            streetNumberInput.setText(address.getSubThoroughfare());
         });
     }
 
