@@ -21,6 +21,8 @@ import it.qualebex.qualebex.core.models.homeitems.BlockItemNews;
 import it.qualebex.qualebex.ui.utils.DateUtils;
 import it.qualebex.qualebex.ui.views.QualeBexTextView;
 
+import app.events.SeekAndCropHandler;
+
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Locale;
@@ -114,7 +116,7 @@ public class NewsSingleFragment extends BlockFragment {
 
             adjustLayouts();
         } else {
-            body.setCroppedText(Html.fromHtml(item.getDescription()), (isCropped, text) -> { if (!isCropped) adjustLayouts(); });
+            body.setCroppedText(Html.fromHtml(item.getDescription()), new SeekAndCropHandler(this));
             body.setVisibility(View.VISIBLE);
         }
 
