@@ -10,9 +10,9 @@ import androidx.annotation.StringRes;
 
 import it.qualebex.qualebex.R;
 import it.qualebex.qualebex.core.controllers.UICtrl;
+import it.qualebex.qualebex.core.models.ContentId;
 import it.qualebex.qualebex.core.models.comment.CommentsOptions;
 import it.qualebex.qualebex.core.rest.APICtrl;
-import it.qualebex.qualebex.ui.content.ContentActivity;
 import it.qualebex.qualebex.ui.utils.CNToolbar;
 import it.qualebex.network.rest.CoreDefaultErrorResponseListener;
 import it.qualebex.network.uielements.CoreActivity;
@@ -31,7 +31,6 @@ public class ContentNotificationActivity extends CoreActivity {
     public static final String KEY_COMMENT_ID = "KEY_COMMENT_ID";
     public static final String KEY_LABEL = "KEY_LABEL";
     public static final String KEY_LINK = "KEY_LINK";
-    public static final int FROM_NOTIFICATION = 9;
 
     public Intent launchIntent;
     public UICtrl ctrl;
@@ -55,7 +54,7 @@ public class ContentNotificationActivity extends CoreActivity {
         String link = launchIntent.getStringExtra(KEY_LINK);
         TextView title = findViewById(R.id.content_notification_title);
         title.setText(launchIntent.getStringExtra(KEY_TITLE));
-        title.setOnClickListener(v -> ContentActivity.openUrl(link, FROM_NOTIFICATION, this));
+        title.setOnClickListener(new ActivityClickListener(this, new ContentId(launchIntent.getStringExtra(KEY_CONTENT_ID), APICtrl.getDomain(APICtrl.getBaseUrl(link))), 0));
         ctrl = new UICtrl(this);
         if (savedInstanceState == null) loadOptions(APICtrl.getBaseUrl(link), launchIntent.getStringExtra(KEY_CONTENT_ID));
     }

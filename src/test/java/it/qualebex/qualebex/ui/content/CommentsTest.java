@@ -1,14 +1,20 @@
 package it.qualebex.qualebex.ui.content;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Context;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import it.qualebex.qualebex.R;
 import it.qualebex.qualebex.core.controllers.ContentCtrl;
 import it.qualebex.qualebex.dataModels.UserModel;
 import it.qualebex.qualebex.ui.activities.ContentNotificationActivity;
+import it.qualebex.qualebex.ui.activities.PublicProfileActivity;
 import it.qualebex.qualebex.ui.content.comments.CommentsFragment;
 import it.qualebex.qualebex.utils.QualeBexSession;
 import it.qualebex.stubs.ApiServerRule;
@@ -20,10 +26,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * A reply notification's screen lists the content's comments from the API stand-in, and a comment
- * the signed-in user posts appears first.
+ * the signed-in user posts appears first; a comment's row likes, answers, reports it and shows its
+ * author, and the title opens the content.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CommentsTest {
@@ -31,8 +40,9 @@ public class CommentsTest {
     @Rule
     public final ApiServerRule api = new ApiServerRule();
 
-    @Test
-    public void commentsLoadAndAPostedCommentAppears() throws Exception {
+    private ContentNotificationActivity activity;
+
+    private CommentsFragment openNotification() throws Exception {
         UserModel bruno = new UserModel(api.signUp("bruno", ""));
         api.post("comment/post/?token=" + bruno.getToken() + "&object_type=item&object_id=101&parent_id=0&content=Bel+parco", "");
         Context context = RuntimeEnvironment.getApplication();
@@ -40,11 +50,17 @@ public class CommentsTest {
 
         Activity notifications = Robolectric.buildActivity(Activity.class).setup().get();
         ContentNotificationActivity.start(notifications, "Il parco", "101", null, R.string.response, ContentCtrl.getContentUrl(null, "101"));
-        ContentNotificationActivity activity = Robolectric.buildActivity(ContentNotificationActivity.class,
+        activity = Robolectric.buildActivity(ContentNotificationActivity.class,
                 Shadows.shadowOf(notifications).getNextStartedActivity()).setup().get();
         ApiServerRule.await(() -> activity.getSupportFragmentManager().findFragmentById(R.id.comments_fragment_container) != null);
         CommentsFragment comments = (CommentsFragment) activity.getSupportFragmentManager().findFragmentById(R.id.comments_fragment_container);
         ApiServerRule.await(() -> comments.adapter != null && comments.adapter.comments.size() == 1);
+        return comments;
+    }
+
+    @Test
+    public void commentsLoadAndAPostedCommentAppears() throws Exception {
+        CommentsFragment comments = openNotification();
         assertEquals("Bel parco", comments.adapter.comments.get(0).getContent());
 
         comments.commentInput.setText("Anche per me");
@@ -53,5 +69,33 @@ public class CommentsTest {
         ApiServerRule.await(() -> comments.adapter.comments.size() == 2);
         assertEquals("Anche per me", comments.adapter.comments.get(0).getContent());
         assertEquals("anna", comments.adapter.comments.get(0).getAuthor().getName());
+    }
+
+    @Test
+    public void aCommentIsLikedAnsweredReportedAndItsAuthorShown() throws Exception {
+        CommentsFragment comments = openNotification();
+        ApiServerRule.await(() -> comments.recycler.getChildCount() == 1);
+        View row = comments.recycler.getChildAt(0);
+        TextView like = row.findViewById(R.id.comment_like);
+        like.performClick();
+        ApiServerRule.await(like::isSelected);
+
+        row.findViewById(R.id.comment_reply).performClick();
+        assertEquals("@" + comments.adapter.comments.get(0).getAuthor().getName() + " ", comments.commentInput.getText().toString());
+
+        row.findViewById(R.id.comment_report).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        ApiServerRule.await(() -> "Segnalazione inviata, grazie".equals(ShadowToast.getTextOfLatestToast()));
+
+        row.findViewById(R.id.comment_author).performClick();
+        assertEquals(PublicProfileActivity.class.getName(), Shadows.shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theTitleOpensTheContent() throws Exception {
+        openNotification();
+        activity.findViewById(R.id.content_notification_title).performClick();
+        assertTrue(Shadows.shadowOf(activity).getNextStartedActivity().getStringExtra(ContentActivity.PARAM_SOURCE_URL)
+                .endsWith("www.metro-portal.example/~shared/do/api/mobile-app/item/show/?id=101"));
     }
 }

@@ -6,9 +6,13 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.listeners2.CommentActionDispatcher;
+import app.listeners2.ToolbarClickListener;
+import app.listeners2.UserListActionDispatcher;
 import it.qualebex.qualebex.R;
 import it.qualebex.qualebex.core.models.comment.Comment;
 import it.qualebex.qualebex.core.models.comment.CommentAuthor;
+import it.qualebex.qualebex.ui.activities.ActivityClickListener;
 
 /**
  * A comment: author, text and its actions (like, reply, report). The row's tag is the comment
@@ -37,17 +41,14 @@ public class CommentHolder extends RecyclerView.ViewHolder {
         authorView = itemView.findViewById(R.id.comment_author);
         contentView = itemView.findViewById(R.id.comment_content);
         likeView = itemView.findViewById(R.id.comment_like);
-        authorView.setOnClickListener(v -> {
-            CommentAuthor author = ((Comment) itemView.getTag()).getAuthor();
-            if (author.getId() != null && !author.getId().isEmpty()) listener.onProfileClick(author);
-        });
-        likeView.setOnClickListener(v -> listener.onLikeClick((Comment) itemView.getTag(), likeView, getAbsoluteAdapterPosition()));
-        itemView.findViewById(R.id.comment_reply).setOnClickListener(v -> listener.onReplyClick((Comment) itemView.getTag()));
-        itemView.findViewById(R.id.comment_report).setOnClickListener(v -> listener.onReportClick((Comment) itemView.getTag()));
+        likeView.setOnClickListener(new UserListActionDispatcher(this, 2));
+        itemView.findViewById(R.id.comment_reply).setOnClickListener(new CommentActionDispatcher(this, 2));
+        itemView.findViewById(R.id.comment_report).setOnClickListener(new ToolbarClickListener(this, 2));
     }
 
     public void bind(Comment comment) {
         itemView.setTag(comment);
+        authorView.setOnClickListener(new ActivityClickListener(this, comment.getAuthor(), 1));
         authorView.setText(comment.getAuthor().getName());
         contentView.setText(comment.getContent());
         showLike(likeView, comment.getReaction() != null && comment.getReaction().isReaction());

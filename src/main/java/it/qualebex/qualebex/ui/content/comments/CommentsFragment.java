@@ -26,6 +26,7 @@ import it.qualebex.qualebex.core.models.comment.Comment;
 import it.qualebex.qualebex.core.models.comment.CommentAuthor;
 import it.qualebex.qualebex.core.models.comment.CommentsOptions;
 import it.qualebex.qualebex.core.rest.APICtrl;
+import it.qualebex.qualebex.ui.activities.DispatchClickListener;
 import it.qualebex.qualebex.ui.activities.PublicProfileActivity;
 import it.qualebex.qualebex.ui.content.scroll.EventInfoHolder;
 import it.qualebex.qualebex.ui.content.scroll.ScrollContentAndCommentsAdapter;
@@ -94,7 +95,7 @@ public class CommentsFragment extends CoreFragment implements CommentHolder.Comm
         recycler.setLayoutManager(new LinearLayoutManager(getContext()));
         recycler.setAdapter(adapter);
         commentInput = view.findViewById(R.id.comment_input);
-        view.findViewById(R.id.comment_send).setOnClickListener(v -> sendComment(commentInput.getText().toString()));
+        view.findViewById(R.id.comment_send).setOnClickListener(new DispatchClickListener(this, 2));
         view.findViewById(R.id.comment_box).setVisibility(commentsOptions.isCommentAreaVisible() ? View.VISIBLE : View.GONE);
         loadComments();
     }
