@@ -11,15 +11,18 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import it.qualebex.qualebex.R;
 import it.qualebex.qualebex.ui.activities.SignActivity;
 import it.qualebex.qualebex.core.controllers.UICtrl;
 import it.qualebex.qualebex.core.models.comment.Comment;
+import it.qualebex.qualebex.core.models.content.ContentBody;
 import it.qualebex.qualebex.core.models.content.ContentDetails;
 import it.qualebex.qualebex.core.models.content.multimedia.ContentImage;
 import it.qualebex.qualebex.core.rest.APICtrl;
-import it.qualebex.qualebex.ui.utils.CNToolbar;
+import it.qualebex.qualebex.ui.content.premium.ContentBillingViewController;
 import it.qualebex.qualebex.utils.ImageLoader;
 import it.qualebex.qualebex.utils.QualeBexSession;
 import it.qualebex.network.rest.CoreDefaultErrorResponseListener;
@@ -32,8 +35,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * A content (article, event, report ...): picture, title, author and age, and its comments, which
- * a tap on the comments row loads. The content comes from its API address (item/show), given as
+ * A content (article, event, report ...): picture, title, author and age, its body (with the
+ * paywall when it stays locked), the related contents, and its comments, which a tap on the comments
+ * row loads. The content comes from its API address (item/show), given as
  * PARAM_SOURCE_URL.
  */
 public class ContentActivity extends CoreActivity {
@@ -63,6 +67,9 @@ public class ContentActivity extends CoreActivity {
     public TextView info;
     public TextView commentsRow;
     public ViewGroup commentsList;
+    public ToolbarViewController toolbar;
+    public ContentBillingViewController billing;
+    public ContentAdapter related;
 
     public static void openUrl(String url, int from, Context context) {
         Intent intent = new Intent(context, ContentActivity.class);
@@ -84,7 +91,7 @@ public class ContentActivity extends CoreActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_content);
-        CNToolbar.build(this).showBack();
+        toolbar = new ToolbarViewController(this);
         ctrl = new UICtrl(this);
         api = (APICtrl) ctrl.rest;
         sourceUrl = getIntent().getStringExtra(PARAM_SOURCE_URL);
@@ -96,6 +103,12 @@ public class ContentActivity extends CoreActivity {
         commentsRow = findViewById(R.id.content_comments);
         commentsList = findViewById(R.id.content_comments_list);
         commentsRow.setOnClickListener(v -> loadComments());
+        billing = new ContentBillingViewController(this, findViewById(R.id.content_paywall));
+        related = new ContentAdapter(api, APICtrl.getBaseUrl(sourceUrl), id);
+        RecyclerView relatedList = findViewById(R.id.content_related);
+        relatedList.setLayoutManager(new LinearLayoutManager(this));
+        relatedList.setAdapter(related);
+        related.load();
         shown = new WeakReference<>(this);
         load();
     }
@@ -138,6 +151,7 @@ public class ContentActivity extends CoreActivity {
     public void show(JSONObject json) {
         details = new ContentDetails(id, json);
         title.setText(details.getTitle());
+        toolbar.setShareUrl(details.getWebPageURl());
         String age = DateUtils.getRelativeTimeSpanString(details.getCreated().getTime()).toString();
         info.setText(details.getAuthor() == null ? age : details.getAuthor().getName() + " · " + age);
         if (details.getImage() != null) {
@@ -145,7 +159,13 @@ public class ContentActivity extends CoreActivity {
             ImageLoader.load(details.getImage().getLandscape(ContentImage.Quality.MID), image);
         }
         commentsRow.setText(getString(R.string.comments) + " (" + json.optInt("comments") + ")");
-        new ContentBodyPresenter(this, findViewById(R.id.content_body)).show(id, json);
+        new ContentBodyPresenter(this, findViewById(R.id.content_body)) {
+            @Override
+            public void onSuccess(ContentBody body) {
+                super.onSuccess(body);
+                billing.show(body);
+            }
+        }.show(id, json);
     }
 
     /**

@@ -6,6 +6,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.listeners2.ContentActionDispatcher;
+import app.listeners2.NavigationClickListener2;
 import it.qualebex.qualebex.R;
 import it.qualebex.qualebex.core.models.content.ContentDetails;
 import it.qualebex.qualebex.core.rest.APICtrl;
@@ -100,10 +102,7 @@ public class ContentAdapter extends RecyclerView.Adapter<ItemHolder> {
             text.setOnClickListener(v -> ContentActivity.openUrl(content.getSourceUrl(), FROM_RELATED, v.getContext()));
         } else {
             text.setText(failed ? R.string.content_related_retry : R.string.content_related_more);
-            text.setOnClickListener(v -> {
-                if (failed) handleClick();
-                else onActionClick();
-            });
+            text.setOnClickListener(failed ? new NavigationClickListener2(this, 1) : new ContentActionDispatcher(this, 3));
         }
     }
 }

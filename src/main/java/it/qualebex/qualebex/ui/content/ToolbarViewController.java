@@ -1,10 +1,11 @@
 package it.qualebex.qualebex.ui.content;
 
 import android.app.Activity;
-import android.content.Intent;
 
 import androidx.annotation.Nullable;
 
+import app.listeners2.ProductDialogClickListener;
+import app.listeners2.ToolbarClickListener2;
 import it.qualebex.qualebex.R;
 import it.qualebex.qualebex.ui.utils.CNToolbar;
 
@@ -20,17 +21,12 @@ public class ToolbarViewController {
 
     public ToolbarViewController(Activity activity) {
         this.activity = activity;
-        toolbar = CNToolbar.build(activity).showBack().setAction(v -> share()).setActionText((String) null);
+        toolbar = CNToolbar.build(activity).showBack().setOnIconClickListener(new ProductDialogClickListener(this, 2))
+                .setAction(new ToolbarClickListener2(this, 4)).setActionText((String) null);
     }
 
     public void setShareUrl(@Nullable String url) {
         shareUrl = url;
         toolbar.setActionText(url == null ? null : activity.getString(R.string.content_share));
-    }
-
-    public void share() {
-        if (shareUrl == null) return;
-        Intent send = new Intent(Intent.ACTION_SEND).putExtra(Intent.EXTRA_TEXT, shareUrl).setType("text/plain");
-        activity.startActivity(Intent.createChooser(send, activity.getString(R.string.content_share)));
     }
 }

@@ -1,9 +1,12 @@
 package it.qualebex.qualebex.ui.content;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import it.qualebex.qualebex.R;
 import it.qualebex.qualebex.core.controllers.ContentCtrl;
@@ -16,9 +19,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 
 /**
- * The article screen, its content served by the API stand-in.
+ * The article screen, its content served by the API stand-in: title, related contents, sharing and
+ * back.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ContentActivityTest {
@@ -26,14 +31,35 @@ public class ContentActivityTest {
     @Rule
     public final ApiServerRule api = new ApiServerRule();
 
+    private static ContentActivity open(String id) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ContentActivity.class)
+                .putExtra(ContentActivity.PARAM_SOURCE_URL, ContentCtrl.getContentUrl(null, id));
+        return Robolectric.buildActivity(ContentActivity.class, intent).setup().get();
+    }
+
     @Test
     public void opensAnArticleAndShowsItsTitle() throws InterruptedException {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ContentActivity.class)
-                .putExtra(ContentActivity.PARAM_SOURCE_URL, ContentCtrl.getContentUrl(null, "101"));
-        ContentActivity activity = Robolectric.buildActivity(ContentActivity.class, intent).setup().get();
-        TextView title = activity.findViewById(R.id.content_title);
+        TextView title = open("101").findViewById(R.id.content_title);
 
         ApiServerRule.await(() -> title.length() > 0);
         assertEquals("Apre il nuovo parco sul naviglio", title.getText().toString());
+    }
+
+    @Test
+    public void showsAllRelatedContentsSharesTheArticleAndGoesBack() throws InterruptedException {
+        ContentActivity activity = open("101");
+        RecyclerView related = activity.findViewById(R.id.content_related);
+        ApiServerRule.await(() -> related.getChildCount() == ContentAdapter.COLLAPSED + 1);
+        related.getChildAt(ContentAdapter.COLLAPSED).performClick();
+        assertEquals(activity.related.contents.size(), activity.related.getItemCount());
+        assertTrue(activity.related.contents.size() > ContentAdapter.COLLAPSED);
+
+        ApiServerRule.await(() -> activity.toolbar.shareUrl != null);
+        activity.toolbar.toolbar.toolbarContent.performClick();
+        Intent share = Shadows.shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith("101-nuovo-parco-naviglio.html"));
+
+        activity.toolbar.toolbar.backIconContainer.performClick();
+        assertTrue(activity.isFinishing());
     }
 }

@@ -1,15 +1,18 @@
 package it.qualebex.qualebex.ui.content;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import it.qualebex.qualebex.R;
 import it.qualebex.qualebex.core.controllers.ContentCtrl;
 import it.qualebex.qualebex.dataModels.PremiumEntitlements;
+import it.qualebex.qualebex.ui.activities.SignActivity;
 import it.qualebex.qualebex.utils.QualeBexSession;
 import it.qualebex.stubs.ApiServerRule;
 
@@ -20,10 +23,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 
 /**
  * A premium article's body: its preview for a reader without the entitlement, all of it once the
- * user's entitlement key opens it.
+ * user's entitlement key opens it; the paywall under a locked body offers the sign-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PremiumBodyTest {
@@ -31,10 +35,14 @@ public class PremiumBodyTest {
     @Rule
     public final ApiServerRule api = new ApiServerRule();
 
-    private static String bodyOf(String id) throws InterruptedException {
+    private static ContentActivity open(String id) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ContentActivity.class)
                 .putExtra(ContentActivity.PARAM_SOURCE_URL, ContentCtrl.getContentUrl(null, id));
-        ViewGroup body = Robolectric.buildActivity(ContentActivity.class, intent).setup().get().findViewById(R.id.content_body);
+        return Robolectric.buildActivity(ContentActivity.class, intent).setup().get();
+    }
+
+    private static String bodyOf(String id) throws InterruptedException {
+        ViewGroup body = open(id).findViewById(R.id.content_body);
         ApiServerRule.await(() -> body.getChildCount() > 0);
         StringBuilder text = new StringBuilder();
         for (int i = 0; i < body.getChildCount(); i++) {
@@ -56,5 +64,14 @@ public class PremiumBodyTest {
         QualeBexSession.getInstance(RuntimeEnvironment.getApplication())
                 .setPremiumSubscription(new PremiumEntitlements(entitlements), RuntimeEnvironment.getApplication());
         assertTrue(bodyOf("107").contains("A trenta metri"));
+    }
+
+    @Test
+    public void theLockedBodysPaywallOffersASignedOutReaderTheSignIn() throws Exception {
+        ContentActivity activity = open("107");
+        View paywall = activity.findViewById(R.id.content_paywall);
+        ApiServerRule.await(() -> paywall.getVisibility() == View.VISIBLE);
+        paywall.findViewById(R.id.content_paywall_sign_in).performClick();
+        assertEquals(SignActivity.class.getName(), Shadows.shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -53,7 +53,7 @@ public class ContentDetails {
         this.id = id;
         title = json.optString("title");
         image = json.optString("image").isEmpty() ? null : new ContentImage(json.optString("image"));
-        webPageUrl = json.optString("uri");
+        webPageUrl = json.optString("url");
         sourceUrl = json.optString("api");
         created = new Date(json.optLong("date") * 1000);
         model = Model.from(json.optString("model"));

@@ -4,10 +4,10 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.TextView;
 
+import app.listeners2.MultiActionClickListener2;
 import it.qualebex.qualebex.R;
 import it.qualebex.qualebex.core.models.content.ContentBody;
 import it.qualebex.qualebex.ui.activities.PayBillingActivity;
-import it.qualebex.qualebex.ui.activities.SignActivity;
 import it.qualebex.qualebex.utils.QualeBexSession;
 
 /**
@@ -42,7 +42,7 @@ public class ContentBillingViewController {
                 PayBillingActivity.open(activity, body.contentId, body.getDetails().getTitle(), body.isOnPaywall()));
         View signIn = box.findViewById(R.id.content_paywall_sign_in);
         signIn.setVisibility(QualeBexSession.getInstance(activity).isLoggedIn() ? View.GONE : View.VISIBLE);
-        signIn.setOnClickListener(v -> SignActivity.openSign(activity, false, true));
+        signIn.setOnClickListener(new MultiActionClickListener2(this, 2));
         box.setVisibility(View.VISIBLE);
     }
 }
