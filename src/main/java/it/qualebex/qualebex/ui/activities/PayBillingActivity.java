@@ -4,7 +4,6 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -26,8 +25,6 @@ import it.qualebex.qualebex.ui.fragments.PayBillingFragment;
 import it.qualebex.qualebex.ui.listener.PaySubscriptionEventListener;
 import it.qualebex.qualebex.ui.listener.ProductsEventListener;
 import it.qualebex.qualebex.ui.views.QualeBexTextView;
-import it.qualebex.qualebex.utils.PrivacyHelper;
-
 import app.listeners2.ToolbarClickListener2;
 import it.qualebex.qualebex.utils.QualeBexSession;
 import it.qualebex.network.CoreController;
@@ -393,10 +390,5 @@ public class PayBillingActivity extends CoreActivity
 		progressContainer.setVisibility(View.VISIBLE);
 		progressBar.setVisibility(View.VISIBLE);
 		getProducts(new PayBillingProductResponse(this));
-	}
-
-	@Override
-	public void onPrivacy() {
-		startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(PrivacyHelper.PRIVACY_CONDITION_APP_URL)));
 	}
 }

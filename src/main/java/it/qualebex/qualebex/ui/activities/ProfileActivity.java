@@ -254,14 +254,6 @@ public class ProfileActivity extends PermissionsActivity implements ProfileEvent
         }
     }
 
-    /**
-     * The thank-you page's confirm: the new user completes the profile.
-     */
-    @Override
-    public void onThankYouConfirm(boolean isNavigation) {
-        showUserProfileFragment(false, isNavigation);
-    }
-
     @Override
     public void onThankYouSkip(boolean isNavigation) {
         onSkipButton();

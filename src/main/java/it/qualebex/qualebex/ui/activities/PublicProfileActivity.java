@@ -36,7 +36,9 @@ import it.qualebex.network.uielements.CoreActivity;
 import java.util.Arrays;
 import java.util.List;
 
+import app.listeners2.ProfileActionDispatcher;
 import app.listeners2.UserListActionDispatcher;
+import app.listeners3.MapEventClickListener;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -60,7 +62,9 @@ public class PublicProfileActivity extends CoreActivity implements BottomSheetFe
     /** The user as a topic to follow, once the profile is in. */
     @Nullable
     public FeedModel feedModel;
-    public boolean isFollowed, isBlocked, bioExpanded;
+    public boolean isFollowed, isBlocked;
+    /** What a tap on the biography's arrow does: expand it (true) or collapse it again. */
+    public boolean bioExpanded = true;
 
     public View progressBar, progressOverlay;
     public ImageViewWithMask avatarView;
@@ -103,12 +107,8 @@ public class PublicProfileActivity extends CoreActivity implements BottomSheetFe
         actionButton = findViewById(R.id.profile_action);
         blockButton = findViewById(R.id.profile_block);
 
-        bioMoreIcon.setOnClickListener(view -> {
-            updateBioParams(bioLayoutParams, !bioExpanded);
-            bioText.setLayoutParams(bioLayoutParams);
-            bioMoreIcon.setRotation(bioExpanded ? 180 : 0);
-        });
-        actionButton.setOnClickListener(view -> onAction());
+        bioMoreIcon.setOnClickListener(new MapEventClickListener(this, bioText, 1));
+        actionButton.setOnClickListener(new ProfileActionDispatcher(this, 2));
         feedsView = new BottomFeedSheetDialog(findViewById(R.id.profile_sheet), this);
         feeds = Arrays.asList(new Feed(getString(R.string.block_user), Feed.FeedType.BLOCK_USER), Feed.cancel(this));
         blockButton.setOnClickListener(new UserListActionDispatcher(this, 1));
@@ -137,6 +137,7 @@ public class PublicProfileActivity extends CoreActivity implements BottomSheetFe
         bioText.getViewTreeObserver().addOnPreDrawListener(new LineCountPreDrawListener(this, bioMoreIcon, bioText));
         showInitials(author.getName());
         if (!author.getPictureUrl().isEmpty()) {
+            avatarView.setOnClickListener(new ContentActionClickListener(this, author, 0));
             ImageLoader.loadUrlWithMask(author.getPictureUrl(), R.drawable.placeholder_mask_80, avatarView, new ImageLoader.ImageLoadListener() {
                 @Override
                 public void onSuccess() {
@@ -169,7 +170,6 @@ public class PublicProfileActivity extends CoreActivity implements BottomSheetFe
      * A collapsed biography shows two lines.
      */
     public void updateBioParams(RelativeLayout.LayoutParams params, boolean expanded) {
-        bioExpanded = expanded;
         bioText.setMaxLines(expanded ? Integer.MAX_VALUE : 2);
         params.height = RelativeLayout.LayoutParams.WRAP_CONTENT;
     }
@@ -217,17 +217,6 @@ public class PublicProfileActivity extends CoreActivity implements BottomSheetFe
         actionButton.setVisibility(visible ? View.VISIBLE : View.GONE);
         actionButton.setText(isBlocked ? R.string.unblock_user : isFollowed ? R.string.unfollow : R.string.follow);
         blockButton.setVisibility(visible && !isBlocked ? View.VISIBLE : View.GONE);
-    }
-
-    /**
-     * A blocked user is only unblocked; otherwise the follow is switched.
-     */
-    public void onAction() {
-        if (isBlocked) {
-            userService.removeIgnoreUserList(userId, new PublicProfileBlockListener(this));
-        } else if (feedModel != null) {
-            onFollow(feedModel);
-        }
     }
 
     public void onFollow(FeedModel user) {

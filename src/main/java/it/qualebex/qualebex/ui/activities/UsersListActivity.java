@@ -20,6 +20,8 @@ import it.qualebex.network.CoreController;
 
 import java.util.List;
 
+import app.events2.ViewActionClickListener;
+
 /**
  * The users of the signed-in user's zone (UserCtrl.getUsersFromArea); a tap opens a user's public
  * profile. The progress overlay takes the touches while it shows.
@@ -78,8 +80,7 @@ public class UsersListActivity extends SettingsListActivity {
                 avatarView = itemView.findViewById(R.id.user_avatar);
                 initialsView = itemView.findViewById(R.id.user_initials);
                 nameView = itemView.findViewById(R.id.user_name);
-                itemView.setOnClickListener(view -> PublicProfileActivity.startActivity(getContext(),
-                        users.get(getAbsoluteAdapterPosition()).getId()));
+                itemView.setOnClickListener(new ViewActionClickListener(this, 4));
             }
 
             public void bind(User user) {

@@ -14,6 +14,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 
+import app.listeners2.ProfileActionClickListener;
+
 import it.qualebex.qualebex.R;
 import it.qualebex.qualebex.ui.listener.SignEventListener;
 import it.qualebex.qualebex.ui.utils.CNToolbar;
@@ -48,11 +50,7 @@ public class CreatePasswordFragment extends CoreFragment {
         ImageView contentCheck = view.findViewById(R.id.reset_password_check_icon_2);
         View confirmContainer = view.findViewById(R.id.reset_password_confirm_btn_container);
         TextView confirm = view.findViewById(R.id.reset_password_confirm_btn);
-        confirm.setOnClickListener(v -> {
-            if (listener != null && password != null) {
-                listener.onPasswordCreated(login, code, password);
-            }
-        });
+        confirm.setOnClickListener(new ProfileActionClickListener(this, 4));
         ((TextView) view.findViewById(R.id.reset_password_text)).addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {

@@ -19,6 +19,11 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.rd.PageIndicatorView;
 
+import app.events2.DialogActionClickListener;
+import app.events2.MultiActionClickListener;
+import app.listeners2.FragmentNavClickListener;
+import app.listeners3.SearchDialogClickListener;
+
 import it.qualebex.qualebex.R;
 import it.qualebex.qualebex.dataModels.PremiumProduct;
 import it.qualebex.qualebex.dataModels.ProductParameters;
@@ -184,13 +189,9 @@ public class PayBillingFragment extends CoreFragment {
             if (product1 != null) {
                 setTextOrHide(product1.getKicker(), kicker1View);
                 setTextOrHide(product1.getCta(), btn1View);
-                // The lambda captures product1, so a tap pays for the product bound here, not
+                // The listener holds product1, so a tap pays for the product bound here, not
                 // whatever the list holds later.
-                btn1View.setOnClickListener(v -> {
-                    if (listener != null) {
-                        listener.onPremiumSubscribe(product1);
-                    }
-                });
+                btn1View.setOnClickListener(new SearchDialogClickListener(this, product1, 4));
                 setTextOrHide(product1.getCtaCaption(), btn1InfoView);
             }
 
@@ -205,11 +206,7 @@ public class PayBillingFragment extends CoreFragment {
             if (product2 != null) {
                 setTextOrHide(product2.getKicker(), kicker2View);
                 setTextOrHide(product2.getCta(), btn2View);
-                btn2View.setOnClickListener(v -> {
-                    if (listener != null) {
-                        listener.onPremiumSubscribe(product2);
-                    }
-                });
+                btn2View.setOnClickListener(new SearchDialogClickListener(this, product2, 4));
                 setTextOrHide(product2.getCtaCaption(), btn2InfoView);
 
                 if (dividerView != null) {
@@ -227,18 +224,10 @@ public class PayBillingFragment extends CoreFragment {
                 PrivacyHelper.setPremiumPrivacyLink(privacyView);
             }
             if (privacy2View != null) {
-                privacy2View.setOnClickListener(v -> {
-                    if (listener != null) {
-                        listener.onPrivacy();
-                    }
-                });
+                privacy2View.setOnClickListener(new DialogActionClickListener(this, 3));
             }
             if (restoreBtnView != null) {
-                restoreBtnView.setOnClickListener(v -> {
-                    if (listener != null) {
-                        listener.onSubscriptionRestore();
-                    }
-                });
+                restoreBtnView.setOnClickListener(new FragmentNavClickListener(this, 2));
             }
             // onAttach runs before onCreateView, so a null listener here means the host does not
             // implement the interface, and the button is left without a handler.
@@ -347,11 +336,7 @@ public class PayBillingFragment extends CoreFragment {
                 signContainerView.setVisibility(View.GONE);
             } else {
                 signContainerView.setVisibility(View.VISIBLE);
-                signContainerView.setOnClickListener(v -> {
-                    if (listener != null) {
-                        listener.onSign();
-                    }
-                });
+                signContainerView.setOnClickListener(new MultiActionClickListener(this, 5));
             }
         }
     }

@@ -14,6 +14,9 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatEditText;
 import androidx.core.content.ContextCompat;
 
+import app.listeners2.MultiActionClickListener2;
+import app.listeners2.ProfileActionClickListener;
+
 import it.qualebex.qualebex.R;
 import it.qualebex.qualebex.dialog.BottomSearchSheetDialog;
 import it.qualebex.qualebex.ui.listener.BottomSearchSheetListener;
@@ -53,9 +56,9 @@ public class PhoneResetPasswordFragment extends CoreFragment implements BottomSe
         prefixView = view.findViewById(R.id.sign_up_prefix);
         // "+39" is the starting prefix until the user picks another one from the search sheet.
         prefixView.setText("+39");
-        // The lambda reads the searchDialog field at click time. The dialog is created on the next
+        // The listener reads the searchDialog field at click time. The dialog is created on the next
         // statement, so it exists before any tap can happen.
-        prefixView.setOnClickListener(v -> searchDialog.show());
+        prefixView.setOnClickListener(new MultiActionClickListener2(this, 4));
 
         searchDialog = new BottomSearchSheetDialog(getActivity(),
                 (LinearLayout) view.findViewById(R.id.bottom_sheet_dialog_container), R.string.search_prefix, view.findViewById(R.id.container), this);
@@ -72,13 +75,9 @@ public class PhoneResetPasswordFragment extends CoreFragment implements BottomSe
 
         LinearLayout confirmContainer = view.findViewById(R.id.reset_password_phone_confirm_btn_container);
         QualeBexTextView confirmBtn = view.findViewById(R.id.reset_password_phone_confirm_btn);
-        confirmBtn.setOnClickListener(v -> {
-            // The phoneNumber field is non-null only while the typed text passes validation. Taps
-            // on a deactivated-looking button are therefore ignored.
-            if (listener != null && PhoneResetPasswordFragment.this.phoneNumber != null) {
-                listener.onPhoneResetPassword(prefixView.getText().toString(), PhoneResetPasswordFragment.this.phoneNumber);
-            }
-        });
+        // The phoneNumber field is non-null only while the typed text passes validation. Taps on a
+        // deactivated-looking button are therefore ignored.
+        confirmBtn.setOnClickListener(new ProfileActionClickListener(this, 5));
 
         // This local variable shadows the phoneNumber field, which is why the field is always
         // reached through PhoneResetPasswordFragment.this.

@@ -9,6 +9,8 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import app.listeners2.ContentHolderClickListener;
+
 import it.qualebex.qualebex.R;
 import it.qualebex.qualebex.ui.listener.ProfileEventListener;
 import it.qualebex.qualebex.ui.utils.CNToolbar;
@@ -53,11 +55,7 @@ public class ProfileThankYouFragment extends CoreFragment {
         }
 
         QualeBexTextView confirmBtn = view.findViewById(R.id.profile_thank_you_confirm_btn);
-        confirmBtn.setOnClickListener(v -> {
-            if (listener != null) {
-                listener.onThankYouConfirm(navigationFlag);
-            }
-        });
+        confirmBtn.setOnClickListener(new ContentHolderClickListener(this, 2));
 
         QualeBexTextView skipBtn = view.findViewById(R.id.profile_thank_you_skip);
         skipBtn.setOnClickListener(v -> {

@@ -25,11 +25,11 @@ import it.qualebex.qualebex.utils.QualeBexSession;
 import it.qualebex.qualebex.utils.KeyboardUtil;
 import it.qualebex.network.uielements.CoreFragment;
 
-import handlers.PasswordSignInClickListener;
+import app.listeners3.SignInClickListener;
 
 /**
  * A single-field password screen. initialData comes from the arguments, and sign-in goes through
- * PasswordSignInClickListener with the password view.
+ * SignInClickListener with the password view.
  */
 public class SignInWithPasswordFragment extends CoreFragment {
     public String initialData;
@@ -88,7 +88,7 @@ public class SignInWithPasswordFragment extends CoreFragment {
 
         final QualeBexTextView confirmButton = (QualeBexTextView) rootView.findViewById(R.id.sign_in_password_confirm_btn);
         // The listener gets the password view itself and reads its text at click time, not here.
-        confirmButton.setOnClickListener(new PasswordSignInClickListener(this, signPassword, 2));
+        confirmButton.setOnClickListener(new SignInClickListener(this, signPassword, 2));
 
         // The watcher changes the button only after the first edit. Until then, the button keeps
         // the look set by the layout.

@@ -18,9 +18,12 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 
+import app.events2.DialogActionClickListener;
+import app.events2.ViewActionClickListener;
+import app.listeners2.FragmentNavClickListener;
+
 import it.qualebex.qualebex.R;
 import it.qualebex.qualebex.dialog.BottomSearchSheetDialog;
-import it.qualebex.qualebex.ui.activities.SignUpActivity;
 import it.qualebex.qualebex.ui.listener.BottomSearchSheetListener;
 import it.qualebex.qualebex.ui.listener.SignEventListener;
 import it.qualebex.qualebex.ui.utils.CNToolbar;
@@ -120,16 +123,7 @@ public class SignUpWithEmailFragment extends CoreFragment implements BottomSearc
                 final LinearLayout confirmBtnContainer = view.findViewById(R.id.sign_up_email_confirm_btn_container);
                 final QualeBexTextView confirmButton = (QualeBexTextView) view.findViewById(R.id.sign_up_email_confirm_btn);
 
-                confirmButton.setOnClickListener(v -> {
-                    if (RegexUtil.isValidEmail(email)) {
-
-                        Bundle bundle = new Bundle();
-                        bundle.putString(SignUpUserCodeFragment.EMAIL_ARG, email);
-                        bundle.putInt("activity", SignUpActivity.SIGN_UP_PSW_OPTION);
-
-                        signEventListener.onSignEventListener(1, bundle);
-                    }
-                });
+                confirmButton.setOnClickListener(new ViewActionClickListener(this, 9));
 
                 AppCompatEditText emailView = view.findViewById(R.id.sign_up_email);
                 emailView.addTextChangedListener(new TextWatcher() {
@@ -171,18 +165,7 @@ public class SignUpWithEmailFragment extends CoreFragment implements BottomSearc
                 final LinearLayout confirmBtnContainer = view.findViewById(R.id.sign_up_phone_confirm_btn_container);
                 final QualeBexTextView confirmButton = (QualeBexTextView) view.findViewById(R.id.sign_up_phone_confirm_btn);
 
-                confirmButton.setOnClickListener((v) -> {
-                    if (RegexUtil.isValidPhoneNumber(phoneNumber)) {
-
-                        Bundle bundle = new Bundle();
-                        // Only the number typed in the field goes into the bundle. The prefix
-                        // shown in prefixView is not added to it.
-                        bundle.putString("phoneNumber", phoneNumber);
-                        bundle.putInt("activity", SignUpActivity.SIGN_UP_SMS_VERIFY_OPTION);
-
-                        signEventListener.onSignEventListener(1, bundle);
-                    }
-                });
+                confirmButton.setOnClickListener(new DialogActionClickListener(this, 5));
 
                 // prefixView is assigned only here. onSearchResult writes to it, and the sheet
                 // opens only from this view's click, so the field is already set when a result
@@ -191,7 +174,7 @@ public class SignUpWithEmailFragment extends CoreFragment implements BottomSearc
                 // The prefix goes back to "+39" each time this page is instantiated, so a prefix
                 // picked earlier is lost when the pager recreates the page.
                 prefixView.setText("+39");
-                prefixView.setOnClickListener(v -> searchSheetDialog.show());
+                prefixView.setOnClickListener(new FragmentNavClickListener(this, 4));
 
 
                 AppCompatEditText phoneView = view.findViewById(R.id.sign_up_phone_number);

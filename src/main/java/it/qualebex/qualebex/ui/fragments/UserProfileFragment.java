@@ -52,7 +52,10 @@ import app.listeners.UserProfileTouchListener;
 
 import app.listeners.UserProfileUpdateResponse;
 import app.listeners2.FormActionDispatcher;
+import app.listeners2.ItemClickDispatcher;
 import app.listeners2.ProductDialogClickListener;
+import app.listeners2.SwitchClickListener2;
+import app.listeners2.ToolbarClickListener;
 import app.listeners2.UserListActionDispatcher;
 
 /**
@@ -115,6 +118,8 @@ public class UserProfileFragment extends ProfilePictureFragment {
         CNToolbar toolbar = CNToolbar.build(getActivity(), view);
         if (toolbar != null) {
             toolbar.setTitle(R.string.profile_edit_title, CNToolbar.GRAVITY_CENTER);
+            // The action drops the edits: the form is filled again from the saved profile.
+            toolbar.setActionText(R.string.cancel).setAction(new ToolbarClickListener(this, 6));
         }
         progressBar = view.findViewById(R.id.profile_progress);
         bindPicture(view);
@@ -136,6 +141,7 @@ public class UserProfileFragment extends ProfilePictureFragment {
         mapView = view.findViewById(R.id.profile_map);
         mapView.onCreate(savedInstanceState);
         mapView.getMapAsync(new MapReadyCallback(this, 1));
+        view.findViewById(R.id.profile_location_pick).setOnClickListener(new ItemClickDispatcher(this, 5));
         birthDateText = view.findViewById(R.id.profile_birth_date);
         birthDateText.setOnClickListener(v -> pickBirthDate());
         genderSpinner = view.findViewById(R.id.profile_gender);
@@ -152,6 +158,7 @@ public class UserProfileFragment extends ProfilePictureFragment {
         progressContainer.setOnTouchListener(new UserProfileTouchListener(this));
         confirmButton = view.findViewById(R.id.profile_confirm_btn);
         confirmButton.setOnClickListener(new DispatchClickListener(this, 5));
+        view.findViewById(R.id.profile_delete_account).setOnClickListener(new SwitchClickListener2(this, 11));
         showProgress(true);
         userDataController.getUserData(new UserProfileResponseHandler(this));
         return view;

@@ -22,8 +22,6 @@ public interface PaySubscriptionEventListener {
      */
     void onShowPay();
 
-    void onPrivacy();
-
     void onSubscriptionSign();
 
     void onSubscriptionRestore();

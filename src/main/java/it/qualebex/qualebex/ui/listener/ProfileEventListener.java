@@ -14,7 +14,5 @@ public interface ProfileEventListener {
 
     void showUserProfileFragment(boolean sendProfile, boolean isNavigation);
 
-    void onThankYouConfirm(boolean isNavigation);
-
     void onThankYouSkip(boolean isNavigation);
 }
