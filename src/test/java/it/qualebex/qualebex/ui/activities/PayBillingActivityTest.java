@@ -4,16 +4,19 @@ import static it.qualebex.stubs.ApiServerRule.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
 
 import com.android.billingclient.api.Purchase;
 
+import it.qualebex.qualebex.R;
 import it.qualebex.qualebex.dataControllers.PremiumUserCtrl;
 import it.qualebex.qualebex.dataModels.ProductParameters;
 import it.qualebex.qualebex.dataModels.UserModel;
 import it.qualebex.qualebex.ui.fragments.PayBillingFragment;
+import it.qualebex.qualebex.utils.PrivacyHelper;
 import it.qualebex.qualebex.utils.QualeBexSession;
 import it.qualebex.stubs.ApiServerRule;
 import it.qualebex.network.CoreController;
@@ -30,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The paywall and the premium subscription, with products and entitlements from the API stand-in.
@@ -82,6 +86,15 @@ public class PayBillingActivityTest {
         assertEquals("4,99 € al mese", paywall.btn1View.getText().toString());
         assertEquals("49,99 € all'anno", paywall.btn2View.getText().toString());
         assertFalse(activity.isFinishing());
+
+        // the terms open in the browser; a guest is offered the sign-in
+        paywall.privacy2View.performClick();
+        assertEquals(PrivacyHelper.PRIVACY_CONDITION_APP_URL, shadowOf(activity).getNextStartedActivity().getDataString());
+        paywall.signContainerView.performClick();
+        assertEquals(SignActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        // with no purchase on this device there is nothing to restore
+        paywall.restoreBtnView.performClick();
+        assertEquals(context.getString(R.string.generic_error), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -4,6 +4,7 @@ import static it.qualebex.stubs.ApiServerRule.await;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 
 import it.qualebex.qualebex.R;
@@ -52,5 +53,17 @@ public class ResetPasswordActivityTest {
         users.signInWithEmailAndPassword("e_mail", "anna@example.org", "nuovapass1", SignActivityTest.into(user));
         await(() -> user.get() != null);
         assertEquals("anna@example.org", user.get().getEmail());
+    }
+
+    @Test
+    public void aNumberWithItsPrefixGetsTheRecoveryCode() throws Exception {
+        SignActivityTest.signUpPhone(api);
+        ResetPasswordActivity activity = Robolectric.buildActivity(ResetPasswordActivity.class).setup().get();
+
+        activity.findViewById(R.id.sign_up_prefix).performClick();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.bottom_sheet_dialog_container).getVisibility());
+        ((EditText) activity.findViewById(R.id.sign_up_phone_number)).setText("333 1234567");
+        activity.findViewById(R.id.reset_password_phone_confirm_btn).performClick();
+        await(() -> api.server.store().pinSentTo("recover", "msisdn", "393331234567") != null);
     }
 }

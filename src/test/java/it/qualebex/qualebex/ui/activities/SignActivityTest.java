@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 
 import com.facebook.AccessToken;
@@ -73,6 +74,53 @@ public class SignActivityTest {
         users.signUp("e_mail", "anna@example.org", pin, "Anna", "Rossi", "MI", "Milano", "Via Roma", "1", "segreta123", "", into(user));
         await(() -> user.get() != null);
         return user.get();
+    }
+
+    /** Signs a user up with the number 393331234567 and the password segreta123. */
+    static void signUpPhone(ApiServerRule api) throws Exception {
+        String authenticate = "user/authenticate/?os_name=android&type=msisdn&value=393331234567&first_name=carla&phase=";
+        api.post(authenticate + "start", "token=null");
+        String pin = api.server.store().pinSentTo("authenticate", "msisdn", "393331234567");
+        api.post(authenticate + "commit&pin=" + pin, "token=null&password=segreta123");
+    }
+
+    @Test
+    public void signUpPagesSendTheCodeToTheAddressOrToTheNumberWithItsPrefix() throws InterruptedException {
+        SignActivity activity = Robolectric.buildActivity(SignActivity.class).setup().get();
+        activity.signUpWithEmail();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) activity.findViewById(R.id.sign_up_email)).setText("bruno@example.org");
+        activity.findViewById(R.id.sign_up_email_confirm_btn).performClick();
+        await(() -> api.server.store().pinSentTo("authenticate", "e_mail", "bruno@example.org") != null);
+
+        activity.getSupportFragmentManager().popBackStackImmediate();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.sign_up_prefix).performClick();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.bottom_sheet_dialog_container).getVisibility());
+        ((EditText) activity.findViewById(R.id.sign_up_phone_number)).setText("333 1234567");
+        activity.findViewById(R.id.sign_up_phone_confirm_btn).performClick();
+        await(() -> api.server.store().pinSentTo("authenticate", "msisdn", "393331234567") != null);
+    }
+
+    @Test
+    public void aPhoneUserSignsInWithThePasswordAndANewUsersPasswordLeadsToTheProfile() throws Exception {
+        signUpPhone(api);
+        SignActivity activity = Robolectric.buildActivity(SignActivity.class).setup().get();
+        activity.signInWithPassword("393331234567");
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) activity.findViewById(R.id.sign_in_password)).setText("segreta123");
+        activity.findViewById(R.id.sign_in_password_confirm_btn).performClick();
+        await(activity::isFinishing);
+        assertEquals("393331234567", QualeBexSession.getInstance(activity).getLastUser(activity));
+
+        SignActivity signUp = Robolectric.buildActivity(SignActivity.class).setup().get();
+        signUp.createPassword("bruno@example.org", "bruno@example.org", "123456");
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) signUp.findViewById(R.id.reset_password_text)).setText("segreta123");
+        signUp.findViewById(R.id.reset_password_confirm_btn).performClick();
+        Intent profile = shadowOf(signUp).getNextStartedActivity();
+        assertEquals(ProfileActivity.class.getName(), profile.getComponent().getClassName());
+        assertEquals("segreta123", profile.getStringExtra("pass.key"));
     }
 
     @Test

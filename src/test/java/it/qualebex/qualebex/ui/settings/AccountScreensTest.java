@@ -8,17 +8,27 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import it.qualebex.qualebex.R;
+import it.qualebex.qualebex.core.models.content.multimedia.ContentImage;
 import it.qualebex.qualebex.dataModels.UserModel;
 import it.qualebex.qualebex.ui.activities.ChangePasswordActivity;
+import it.qualebex.qualebex.ui.activities.DeleteAccountActivity;
 import it.qualebex.qualebex.ui.activities.EditUserFollowActivity;
+import it.qualebex.qualebex.ui.activities.GalleryActivity;
+import it.qualebex.qualebex.ui.activities.ProfileActivity;
 import it.qualebex.qualebex.ui.activities.PublicProfileActivity;
+import it.qualebex.qualebex.ui.activities.UsersListActivity;
+import it.qualebex.qualebex.ui.fragments.UserProfileFragment;
+import it.qualebex.qualebex.ui.map.MapActivity;
 import it.qualebex.qualebex.utils.QualeBexSession;
 import it.qualebex.stubs.ApiServerRule;
+
+import java.util.List;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -91,5 +101,56 @@ public class AccountScreensTest {
         ApiServerRule.await(() -> !editor.searchAdapter.ignoreData.isEmpty());
         assertTrue(editor.adapter.followData.isEmpty());
         assertEquals(bruno, editor.searchAdapter.ignoreData.get(0).getId());
+    }
+
+    @Test
+    public void aUserOfTheZoneOpensOnTheirProfileToFollowReadAndSee() throws Exception {
+        new UserModel(api.signUp("bruno", "&city=Milano&zone=Centro&avatar=a1&biography=Ciclista"));
+        signIn("anna");
+        UsersListActivity users = Robolectric.buildActivity(UsersListActivity.class).setup().get();
+        ApiServerRule.await(() -> users.list.getAdapter() != null);
+        users.list.measure(0, 0);
+        users.list.layout(0, 0, 480, 800);
+        users.list.getChildAt(0).performClick();
+        PublicProfileActivity profile = Robolectric.buildActivity(PublicProfileActivity.class,
+                shadowOf(users).getNextStartedActivity()).setup().get();
+        ApiServerRule.await(() -> profile.actionButton.getVisibility() == View.VISIBLE);
+
+        profile.actionButton.performClick();
+        ApiServerRule.await(() -> profile.isFollowed);
+        assertEquals(context.getString(R.string.unfollow), profile.actionButton.getText().toString());
+
+        profile.bioMoreIcon.performClick();
+        assertEquals(Integer.MAX_VALUE, profile.bioText.getMaxLines());
+        profile.bioMoreIcon.performClick();
+        assertEquals(2, profile.bioText.getMaxLines());
+
+        profile.avatarView.performClick();
+        Intent gallery = shadowOf(profile).getNextStartedActivity();
+        assertEquals(GalleryActivity.class.getName(), gallery.getComponent().getClassName());
+        assertEquals("https://www.metro-portal.example/images/avatars/a1.png",
+                ((List<ContentImage>) gallery.getSerializableExtra(GalleryActivity.PARAM_IMAGES)).get(0).url);
+    }
+
+    @Test
+    public void theProfileEditorDropsEditsPicksOnTheMapAndLeadsToDeletion() throws Exception {
+        signIn("anna");
+        ProfileActivity activity = Robolectric.buildActivity(ProfileActivity.class, new Intent(context, ProfileActivity.class)
+                .putExtra(ProfileActivity.PROFILE_KEY, true)).setup().get();
+        activity.showThankYouPage();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.profile_thank_you_confirm_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        UserProfileFragment editor = (UserProfileFragment) activity.getSupportFragmentManager().findFragmentByTag("UserProfileFragment");
+        ApiServerRule.await(() -> "anna".equals(editor.firstNameInput.getText().toString()));
+
+        editor.firstNameInput.setText("Annalisa");
+        editor.requireView().findViewById(R.id.toolbar_content).performClick();
+        assertEquals("anna", editor.firstNameInput.getText().toString());
+
+        editor.requireView().findViewById(R.id.profile_location_pick).performClick();
+        assertEquals(MapActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        editor.requireView().findViewById(R.id.profile_delete_account).performClick();
+        assertEquals(DeleteAccountActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 }
