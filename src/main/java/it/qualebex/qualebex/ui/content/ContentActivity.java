@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.format.DateUtils;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -14,14 +13,16 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.events2.TypedClickListener;
 import it.qualebex.qualebex.R;
 import it.qualebex.qualebex.ui.activities.SignActivity;
 import it.qualebex.qualebex.core.controllers.UICtrl;
-import it.qualebex.qualebex.core.models.comment.Comment;
+import it.qualebex.qualebex.core.models.comment.CommentsOptions;
 import it.qualebex.qualebex.core.models.content.ContentBody;
 import it.qualebex.qualebex.core.models.content.ContentDetails;
 import it.qualebex.qualebex.core.models.content.multimedia.ContentImage;
 import it.qualebex.qualebex.core.rest.APICtrl;
+import it.qualebex.qualebex.ui.content.comments.CommentsFragment;
 import it.qualebex.qualebex.ui.content.premium.ContentBillingViewController;
 import it.qualebex.qualebex.utils.ImageLoader;
 import it.qualebex.qualebex.utils.QualeBexSession;
@@ -30,7 +31,6 @@ import it.qualebex.network.uielements.CoreActivity;
 
 import java.lang.ref.WeakReference;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -66,7 +66,6 @@ public class ContentActivity extends CoreActivity {
     public TextView title;
     public TextView info;
     public TextView commentsRow;
-    public ViewGroup commentsList;
     public ToolbarViewController toolbar;
     public ContentBillingViewController billing;
     public ContentAdapter related;
@@ -101,7 +100,6 @@ public class ContentActivity extends CoreActivity {
         title = findViewById(R.id.content_title);
         info = findViewById(R.id.content_info);
         commentsRow = findViewById(R.id.content_comments);
-        commentsList = findViewById(R.id.content_comments_list);
         commentsRow.setOnClickListener(v -> loadComments());
         billing = new ContentBillingViewController(this, findViewById(R.id.content_paywall));
         related = new ContentAdapter(api, APICtrl.getBaseUrl(sourceUrl), id);
@@ -157,6 +155,7 @@ public class ContentActivity extends CoreActivity {
         if (details.getImage() != null) {
             image.setVisibility(View.VISIBLE);
             ImageLoader.load(details.getImage().getLandscape(ContentImage.Quality.MID), image);
+            image.setOnClickListener(new TypedClickListener(details, 6));
         }
         commentsRow.setText(getString(R.string.comments) + " (" + json.optInt("comments") + ")");
         new ContentBodyPresenter(this, findViewById(R.id.content_body)) {
@@ -169,21 +168,15 @@ public class ContentActivity extends CoreActivity {
     }
 
     /**
-     * The content's comments on its own site, newest first, as the server sends them.
+     * The content's comments (CommentsFragment), once their options (reading, writing) are known.
      */
     public void loadComments() {
-        api.getComments(ctrl.getToken(), APICtrl.getBaseUrl(sourceUrl), id, COMMENTS_LIMIT, new CoreDefaultErrorResponseListener<JSONObject>(null) {
+        String baseUrl = APICtrl.getBaseUrl(sourceUrl);
+        api.getCommentsOption(baseUrl, id, new CoreDefaultErrorResponseListener<JSONObject>(null) {
             @Override
-            public void onSuccess(JSONObject response) throws JSONException {
-                JSONArray objects = response.getJSONArray("objects");
-                commentsList.removeAllViews();
-                for (int i = 0; i < objects.length(); i++) {
-                    Comment comment = new Comment(objects.getJSONObject(i));
-                    TextView row = new TextView(ContentActivity.this);
-                    row.setPadding(0, 8, 0, 8);
-                    row.setText(comment.getAuthor().getName() + ": " + comment.getContent());
-                    commentsList.addView(row);
-                }
+            public void onSuccess(JSONObject response) {
+                getSupportFragmentManager().beginTransaction().replace(R.id.content_comments_list,
+                        CommentsFragment.getInstance(new CommentsOptions(baseUrl, id, response), COMMENTS_LIMIT, null)).commit();
             }
 
             @Override

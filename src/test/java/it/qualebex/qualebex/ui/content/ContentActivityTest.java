@@ -10,6 +10,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import it.qualebex.qualebex.R;
 import it.qualebex.qualebex.core.controllers.ContentCtrl;
+import it.qualebex.qualebex.ui.activities.GalleryActivity;
+import it.qualebex.qualebex.ui.activities.SignActivity;
+import it.qualebex.qualebex.ui.content.comments.CommentsFragment;
 import it.qualebex.stubs.ApiServerRule;
 
 
@@ -23,7 +26,7 @@ import org.robolectric.Shadows;
 
 /**
  * The article screen, its content served by the API stand-in: title, related contents, sharing and
- * back.
+ * back, the picture's gallery, the comments' sign-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ContentActivityTest {
@@ -61,5 +64,20 @@ public class ContentActivityTest {
 
         activity.toolbar.toolbar.backIconContainer.performClick();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void thePictureOpensTheGalleryAndTheCommentBoxAsksASignedOutReaderToSignIn() throws InterruptedException {
+        ContentActivity activity = open("101");
+        ApiServerRule.await(() -> activity.details != null);
+        activity.image.performClick();
+        assertEquals(GalleryActivity.class.getName(), Shadows.shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        activity.commentsRow.performClick();
+        ApiServerRule.await(() -> activity.getSupportFragmentManager().findFragmentById(R.id.content_comments_list) != null);
+        CommentsFragment comments = (CommentsFragment) activity.getSupportFragmentManager().findFragmentById(R.id.content_comments_list);
+        ApiServerRule.await(() -> comments.commentInput != null);
+        comments.commentInput.performClick();
+        assertEquals(SignActivity.class.getName(), Shadows.shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -19,6 +19,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.events2.TypedClickListener;
 import it.qualebex.qualebex.R;
 import it.qualebex.qualebex.core.controllers.CommentsCtrl;
 import it.qualebex.qualebex.core.models.Reaction;
@@ -95,6 +96,7 @@ public class CommentsFragment extends CoreFragment implements CommentHolder.Comm
         recycler.setLayoutManager(new LinearLayoutManager(getContext()));
         recycler.setAdapter(adapter);
         commentInput = view.findViewById(R.id.comment_input);
+        commentInput.setOnClickListener(new TypedClickListener(this, 5));
         view.findViewById(R.id.comment_send).setOnClickListener(new DispatchClickListener(this, 2));
         view.findViewById(R.id.comment_box).setVisibility(commentsOptions.isCommentAreaVisible() ? View.VISIBLE : View.GONE);
         loadComments();
