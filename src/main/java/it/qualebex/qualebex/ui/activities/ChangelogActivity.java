@@ -7,6 +7,8 @@ import android.os.Bundle;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 
+import app.listeners2.ProductDialogClickListener;
+
 import it.qualebex.qualebex.R;
 import it.qualebex.qualebex.ui.utils.CNToolbar;
 
@@ -23,6 +25,6 @@ public class ChangelogActivity extends AppCompatActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_changelog);
-        CNToolbar.build(this).setTitle(R.string.changelog_title).showBack();
+        CNToolbar.build(this).setTitle(R.string.changelog_title).showBack().setOnIconClickListener(new ProductDialogClickListener(this, 1));
     }
 }

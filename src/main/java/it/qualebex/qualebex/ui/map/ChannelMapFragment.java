@@ -1,8 +1,11 @@
 package it.qualebex.qualebex.ui.map;
 
 import android.Manifest;
+import android.os.Bundle;
+import android.view.View;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.maps.GoogleMap;
@@ -10,6 +13,7 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 
+import it.qualebex.qualebex.R;
 import it.qualebex.qualebex.ui.activities.PermissionsActivity;
 
 import java.util.HashMap;
@@ -42,6 +46,15 @@ public class ChannelMapFragment extends MapFragment {
         listener = (Listener) context;
     }
 
+    /**
+     * The GPS button asks for the position itself rather than through a positionListener.
+     */
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        view.findViewById(R.id.map_gps).setOnClickListener(v -> onGpsClick());
+    }
+
     @Override
     public void onMapReady(@NonNull GoogleMap map) {
         googleMap = map;
@@ -65,7 +78,6 @@ public class ChannelMapFragment extends MapFragment {
     /**
      * The GPS position when GPS is on and the permission given, else the default position.
      */
-    @Override
     public void onGpsClick() {
         if (!locationHelper.isGpsEnabled()) {
             locationHelper.showGpsDialog(null);

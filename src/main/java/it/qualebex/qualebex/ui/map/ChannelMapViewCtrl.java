@@ -6,6 +6,9 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
+import app.events2.DispatchClickListener;
+import app.listeners2.NavigationClickListener;
+
 import it.qualebex.qualebex.R;
 import it.qualebex.qualebex.core.models.content.ContentDetails;
 import it.qualebex.qualebex.core.models.content.multimedia.ContentImage;
@@ -39,12 +42,8 @@ public class ChannelMapViewCtrl {
         this.actionListener = actionListener;
         title = panel.findViewById(R.id.channel_map_item_title);
         image = panel.findViewById(R.id.channel_map_item_image);
-        panel.findViewById(R.id.channel_map_item_back).setOnClickListener(v -> {
-            if (this.actionListener != null) this.actionListener.onBack();
-        });
-        panel.setOnClickListener(v -> {
-            if (this.actionListener != null) this.actionListener.loadItem(currentItem, false);
-        });
+        panel.findViewById(R.id.channel_map_item_back).setOnClickListener(new NavigationClickListener(this, 5));
+        panel.setOnClickListener(new DispatchClickListener(this, 6));
     }
 
     public void show(ContentDetails item) {

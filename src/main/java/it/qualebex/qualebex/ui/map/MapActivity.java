@@ -1,7 +1,6 @@
 package it.qualebex.qualebex.ui.map;
 
 import android.Manifest;
-import android.content.Intent;
 import android.location.Address;
 import android.location.Geocoder;
 import android.os.Bundle;
@@ -13,6 +12,9 @@ import androidx.annotation.Nullable;
 
 import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.maps.model.LatLng;
+
+import app.listeners2.NavigationClickListener2;
+import app.listeners2.ProductDialogClickListener;
 
 import it.qualebex.qualebex.R;
 import it.qualebex.qualebex.ui.activities.PermissionsActivity;
@@ -46,9 +48,9 @@ public class MapActivity extends PermissionsActivity implements MapFragment.OnNe
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_map);
-        CNToolbar.build(this).showBack();
+        CNToolbar.build(this).showBack().setOnIconClickListener(new ProductDialogClickListener(this, 7));
         addressText = findViewById(R.id.map_address);
-        findViewById(R.id.map_confirm).setOnClickListener(v -> confirm());
+        findViewById(R.id.map_confirm).setOnClickListener(new NavigationClickListener2(this, 5));
         mapFragment = new MapFragment();
         getSupportFragmentManager().beginTransaction().replace(R.id.map_fragment, mapFragment).commit();
     }
@@ -57,19 +59,6 @@ public class MapActivity extends PermissionsActivity implements MapFragment.OnNe
     protected void onDestroy() {
         geocoding.shutdownNow();
         super.onDestroy();
-    }
-
-    /**
-     * Nothing is returned until a place has been picked.
-     */
-    public void confirm() {
-        if (selectedLocation == null) return;
-        Intent intent = new Intent();
-        intent.putExtra(RESULT_ADDRESS, addressText.getText().toString());
-        intent.putExtra(RESULT_LATITUDE, selectedLocation.latitude);
-        intent.putExtra(RESULT_LONGITUDE, selectedLocation.longitude);
-        setResult(RESULT_OK, intent);
-        finish();
     }
 
     @Override
@@ -97,6 +86,7 @@ public class MapActivity extends PermissionsActivity implements MapFragment.OnNe
     @Override
     public void onNewPosition(LatLng position) {
         selectedLocation = position;
+        findViewById(R.id.map_confirm).setEnabled(true);
         geocoding.execute(() -> {
             String address = "";
             try {

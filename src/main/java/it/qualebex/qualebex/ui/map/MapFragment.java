@@ -17,6 +17,8 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 
+import app.listeners2.ToolbarClickListener;
+
 import it.qualebex.qualebex.R;
 import it.qualebex.qualebex.ui.listener.PermissionRequestListener;
 
@@ -61,11 +63,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
         SupportMapFragment map = SupportMapFragment.newInstance();
         getChildFragmentManager().beginTransaction().replace(R.id.map_container, map).commitNow();
         map.getMapAsync(this);
-        view.findViewById(R.id.map_gps).setOnClickListener(v -> onGpsClick());
-    }
-
-    public void onGpsClick() {
-        if (positionListener != null) positionListener.onGpsPosition();
+        view.findViewById(R.id.map_gps).setOnClickListener(new ToolbarClickListener(this, 7));
     }
 
     @Override

@@ -6,6 +6,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
+import it.qualebex.qualebex.R;
+import it.qualebex.qualebex.ui.activities.ChangelogActivity;
+
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import org.junit.Test;
@@ -38,5 +42,12 @@ public class AppInfoTest {
         assertTrue(appInfo.isAppVersionUpdated());
         appInfo.changelogSeen();
         assertFalse(appInfo.shouldShowChangelog());
+    }
+
+    @Test
+    public void theChangelogClosesFromItsBackArrow() {
+        ChangelogActivity changelog = Robolectric.buildActivity(ChangelogActivity.class).setup().get();
+        changelog.findViewById(R.id.back_icon_container).performClick();
+        assertTrue(changelog.isFinishing());
     }
 }
