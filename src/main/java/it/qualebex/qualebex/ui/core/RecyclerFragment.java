@@ -6,24 +6,28 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
-import android.widget.Toast;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.events2.ViewActionClickListener;
+
 import it.qualebex.qualebex.R;
 import it.qualebex.network.uielements.CoreFragment;
 
 /**
  * A list loaded page by page: getPage(n) asks for page n, the subclass answers with onPage(pages)
- * or onPageError(); the next page is asked for when the last row shows.
+ * or onPageError(), which offers a retry from page 0; the next page is asked for when the last row
+ * shows.
  */
 public abstract class RecyclerFragment extends CoreFragment
 {
     public RecyclerView recyclerView;
     public ProgressBar progressBar;
+    public TextView retryView;
     public int page;
     public int pages = 1;
     public boolean loading;
@@ -50,8 +54,14 @@ public abstract class RecyclerFragment extends CoreFragment
             }
         });
         progressBar = new ProgressBar(inflater.getContext());
+        retryView = new TextView(inflater.getContext());
+        retryView.setText(R.string.list_retry);
+        retryView.setPadding(48, 48, 48, 48);
+        retryView.setVisibility(View.GONE);
+        retryView.setOnClickListener(new ViewActionClickListener(this, 6));
         layout.addView(recyclerView);
         layout.addView(progressBar, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, android.view.Gravity.CENTER));
+        layout.addView(retryView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, android.view.Gravity.CENTER));
         return layout;
     }
 
@@ -67,6 +77,7 @@ public abstract class RecyclerFragment extends CoreFragment
     {
         loading = true;
         if (progressBar != null) progressBar.setVisibility(View.VISIBLE);
+        if (retryView != null) retryView.setVisibility(View.GONE);
     }
 
     /**
@@ -84,6 +95,6 @@ public abstract class RecyclerFragment extends CoreFragment
     {
         loading = false;
         progressBar.setVisibility(View.GONE);
-        if (getContext() != null) Toast.makeText(getContext(), R.string.error_loading, Toast.LENGTH_LONG).show();
+        retryView.setVisibility(View.VISIBLE);
     }
 }

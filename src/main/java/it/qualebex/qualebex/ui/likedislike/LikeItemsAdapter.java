@@ -1,21 +1,18 @@
 package it.qualebex.qualebex.ui.likedislike;
 
-import android.content.Intent;
 import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import it.qualebex.qualebex.core.models.content.ContentDetails;
-import it.qualebex.qualebex.ui.content.ContentActivity;
 import it.qualebex.network.uielements.CoreActivity;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Base of the item lists (events, …): the contents list, and a holder that keeps its row's item
- * and opens it.
+ * Base of the item lists (events, …): the contents list, and a holder that keeps its row's item.
  */
 public abstract class LikeItemsAdapter<H extends LikeItemsAdapter.LikeItemHolder> extends RecyclerView.Adapter<H>
 {
@@ -60,14 +57,6 @@ public abstract class LikeItemsAdapter<H extends LikeItemsAdapter.LikeItemHolder
         public void bind(@NonNull ContentDetails contentDetails)
         {
             content = contentDetails;
-        }
-
-        public void openContentActivity()
-        {
-            Intent intent = new Intent(activity, ContentActivity.class);
-            intent.putExtra(ContentActivity.PARAM_ID, content.getId());
-            intent.putExtra(ContentActivity.PARAM_SOURCE_URL, content.getSourceUrl());
-            activity.startActivity(intent);
         }
     }
 }

@@ -1,19 +1,28 @@
 package it.qualebex.qualebex.ui.filtered;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.listeners2.UserListActionDispatcher;
 
 import it.qualebex.qualebex.R;
+import it.qualebex.qualebex.ui.content.ContentActivity;
 import it.qualebex.qualebex.ui.content.ItemsAdapter;
+import it.qualebex.qualebex.ui.filtered.events.EventsAdapter;
+import it.qualebex.stubs.ApiServer;
 import it.qualebex.stubs.ApiServerRule;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -32,11 +41,15 @@ public class FiltersTest {
     @Rule
     public final ApiServerRule api = new ApiServerRule();
 
+    private static FilteredActivity open(String source) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FilteredActivity.class)
+                .putExtra(FilteredActivity.PARAM_SOURCE, source);
+        return Robolectric.buildActivity(FilteredActivity.class, intent).setup().get();
+    }
+
     @Test
     public void aChosenTypeNarrowsTheList() throws InterruptedException {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FilteredActivity.class)
-                .putExtra(FilteredActivity.PARAM_SOURCE, FilteredActivity.CONTENTS);
-        FilteredActivity activity = Robolectric.buildActivity(FilteredActivity.class, intent).setup().get();
+        FilteredActivity activity = open(FilteredActivity.CONTENTS);
         ItemsAdapter list = (ItemsAdapter) activity.contentFragment.adapter;
         ApiServerRule.await(() -> activity.filtersGroup != null && list.getItemCount() > 1);
 
@@ -55,5 +68,47 @@ public class FiltersTest {
         ApiServerRule.await(() -> list.getItemCount() == 1);
         assertEquals(Activity.RESULT_OK, result.getResultCode());
         assertEquals("Buca pericolosa in via Roma", list.items.get(0).getTitle());
+    }
+
+    @Test
+    public void aTappedLabelChoosesItsRow() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FilterChoiceActivity.class)
+                .putStringArrayListExtra(FilterChoiceActivity.PARAM_GROUP, FilterChoiceActivity.toJson(Arrays.asList(
+                        FilterChoiceActivity.filter("date", "Data"), FilterChoiceActivity.filter("popular", "Popolari"))))
+                .putStringArrayListExtra(FilterChoiceActivity.PARAM_OPTIONS, new ArrayList<>())
+                .putStringArrayListExtra(FilterChoiceActivity.PARAM_SELECTED, new ArrayList<>());
+        FilterChoiceActivity chooser = Robolectric.buildActivity(FilterChoiceActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ((RecyclerView) chooser.findViewById(R.id.filter_choice_group)).findViewHolderForAdapterPosition(1)
+                .itemView.findViewById(R.id.search_filter_radio_text).performClick();
+        assertEquals(1, chooser.selection);
+    }
+
+    @Test
+    public void aTappedEventOpensIt() throws InterruptedException {
+        FilteredActivity activity = open(FilteredActivity.EVENTS);
+        EventsAdapter events = (EventsAdapter) activity.contentFragment.adapter;
+        ApiServerRule.await(() -> events.getItemCount() > 0);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        activity.contentFragment.recyclerView.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.click_view).performClick();
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ContentActivity.class.getName(), opened.getComponent().getClassName());
+    }
+
+    @Test
+    public void aListThatFailedLoadsAgainOnRetry() throws IOException, InterruptedException {
+        ApiServer down = ApiServer.start();
+        System.setProperty("qualebex.api.server", down.baseUrl());
+        down.stop();
+        FilteredActivity activity = open(FilteredActivity.CONTENTS);
+        View retry = activity.contentFragment.retryView;
+        ApiServerRule.await(() -> retry.getVisibility() == View.VISIBLE);
+
+        System.setProperty("qualebex.api.server", api.server.baseUrl());
+        retry.performClick();
+        ApiServerRule.await(() -> activity.contentFragment.adapter.getItemCount() > 0);
+        assertTrue(retry.getVisibility() != View.VISIBLE);
     }
 }

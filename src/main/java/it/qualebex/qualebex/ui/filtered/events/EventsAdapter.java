@@ -9,6 +9,8 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
+import app.listeners2.MixedClickListener;
+
 import it.qualebex.qualebex.R;
 import it.qualebex.qualebex.core.models.content.ContentDetails;
 import it.qualebex.qualebex.core.models.content.EventInfo;
@@ -70,7 +72,7 @@ public class EventsAdapter extends LikeItemsAdapter<EventsAdapter.EventHolder>
             whereLayout = itemView.findViewById(R.id.event_where_layout);
             imageView = itemView.findViewById(R.id.item_event_image);
 
-            itemView.findViewById(R.id.click_view).setOnClickListener(v -> openContentActivity());
+            itemView.findViewById(R.id.click_view).setOnClickListener(new MixedClickListener(this, 2));
         }
 
         @Override

@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import it.qualebex.qualebex.R;
 import it.qualebex.qualebex.core.models.fiters.Filter;
+import it.qualebex.qualebex.ui.activities.DispatchClickListener;
 import it.qualebex.qualebex.ui.filtered.adapter.FiltersAdapter;
 import it.qualebex.qualebex.ui.views.QualeBexTextView;
 
@@ -29,9 +30,8 @@ public class FilterRadioHolder extends RecyclerView.ViewHolder
         });
         textView = itemView.findViewById(R.id.search_filter_radio_text);
 
-        // Tapping the label clicks the button. On an already checked radio button this leaves it
-        // checked, so no new callback fires.
-        textView.setOnClickListener(v -> radioButton.performClick());
+        // Tapping the label flips the button; checking it reports the click as above.
+        textView.setOnClickListener(new DispatchClickListener(this, 4));
     }
 
     public void bind(Filter filter, boolean z){
