@@ -15,6 +15,8 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.ethanhua.skeleton.Skeleton;
 import com.ethanhua.skeleton.ViewSkeletonScreen;
 
+import app.events2.ViewActionClickListener;
+
 import it.qualebex.qualebex.R;
 import it.qualebex.qualebex.analytics.QualeBexAnalytics;
 import it.qualebex.qualebex.core.controllers.HomeBlockCtrl;
@@ -197,7 +199,7 @@ public class BlockPagerFragment extends CoreFragment
         };
 
         blockAdapter.setPreloadContainer(R.id.fragment_preload);
-        retryLayout.setOnClickListener(v -> getHome());
+        retryLayout.setOnClickListener(new ViewActionClickListener(this, 8));
         getHome();
     }
 

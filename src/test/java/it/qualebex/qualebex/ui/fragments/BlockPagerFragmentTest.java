@@ -84,6 +84,19 @@ public class BlockPagerFragmentTest {
     }
 
     @Test
+    public void aHomeThatFailedLoadsAgainOnRetry() throws IOException, InterruptedException {
+        ApiServer down = ApiServer.start();
+        System.setProperty("qualebex.api.server", down.baseUrl());
+        down.stop();
+        BlockPagerFragment home = (BlockPagerFragment) show(BlockPagerFragment.getInstance());
+        await(() -> home.retryLayout.getVisibility() == View.VISIBLE);
+
+        System.setProperty("qualebex.api.server", server.baseUrl());
+        home.retryLayout.performClick();
+        await(() -> home.isNotEmpty() && home.pager.getVisibility() == View.VISIBLE);
+    }
+
+    @Test
     public void aBlockOfItemSlotsHidesTheSlotsItHasNoItemFor() throws JSONException {
         Block block = new Block(new JSONObject("{type: 'news-triple', title: 'Cronaca', items: ["
                 + "{type: 'news', id: '1', title: 'Primo', model: 'article'},"
