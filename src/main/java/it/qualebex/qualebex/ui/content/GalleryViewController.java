@@ -7,9 +7,10 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.listeners2.NavigationClickListener;
+
 import it.qualebex.qualebex.R;
 import it.qualebex.qualebex.core.models.content.multimedia.ContentImage;
-import it.qualebex.qualebex.ui.activities.GalleryActivity;
 import it.qualebex.qualebex.ui.content.scroll.ItemHolder;
 import it.qualebex.qualebex.utils.ImageLoader;
 
@@ -63,7 +64,7 @@ public class GalleryViewController {
                 super(parent, R.layout.item_gallery_image);
                 this.owner = owner;
                 imageView = itemView.findViewById(R.id.scroll_image);
-                itemView.setOnClickListener(v -> GalleryActivity.start(owner.host, getAbsoluteAdapterPosition(), v.getContext()));
+                itemView.setOnClickListener(new NavigationClickListener(this, 1));
             }
         }
     }

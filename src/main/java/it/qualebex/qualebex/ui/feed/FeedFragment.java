@@ -12,6 +12,9 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import app.listeners2.NavigationClickListener;
+import app.listeners2.ToolbarClickListener2;
+
 import callbacks.SubscriptionNewsCallback;
 
 import it.qualebex.qualebex.R;
@@ -24,6 +27,7 @@ import it.qualebex.qualebex.core.rest.APICtrl;
 import it.qualebex.qualebex.dataModels.FeedModel;
 import it.qualebex.qualebex.ui.activities.ContentNotificationActivity;
 import it.qualebex.qualebex.ui.activities.PublicProfileActivity;
+import it.qualebex.qualebex.ui.activities.SignActivity;
 import it.qualebex.qualebex.ui.content.ContentActivity;
 import it.qualebex.qualebex.ui.feed.adapter.FeedAdapter;
 import it.qualebex.qualebex.utils.QualeBexSession;
@@ -33,7 +37,8 @@ import org.jsoup.Jsoup;
 
 /**
  * The feed tab: news of what the signed-in user follows, pulled to refresh and paged as the list
- * reaches its end. Signed out, it shows a message and a sign-in button instead.
+ * reaches its end. Signed out, it shows a message and a sign-in button instead; signed in with an
+ * empty feed, a message and a button to choose what to follow. A tap on the message acts as the button.
  */
 public class FeedFragment extends CoreFragment implements SwipeRefreshLayout.OnRefreshListener, FeedAdapter.OnFeedClickListener {
 
@@ -59,7 +64,7 @@ public class FeedFragment extends CoreFragment implements SwipeRefreshLayout.OnR
     public SwipeRefreshLayout swipeRefreshLayout;
     public RecyclerView recyclerView;
     public TextView messageView;
-    public View actionView;
+    public TextView actionView;
     /** The sort order of the feed; null for the server's own. */
     public SubscriptionOption subscriptionOption;
     public boolean isRefreshing;
@@ -95,6 +100,7 @@ public class FeedFragment extends CoreFragment implements SwipeRefreshLayout.OnR
         messageView = view.findViewById(R.id.feed_message);
         actionView = view.findViewById(R.id.feed_action);
         swipeRefreshLayout.setOnRefreshListener(this);
+        messageView.setOnClickListener(new ToolbarClickListener2(this, 6));
         recyclerView.setAdapter(adapter);
         recyclerView.addOnScrollListener(new LoadMoreListener(this::loadMore));
         menu = new FeedDialogViewCtrl(requireActivity(), this, view.findViewById(R.id.feed_sheet), recyclerView);
@@ -137,13 +143,16 @@ public class FeedFragment extends CoreFragment implements SwipeRefreshLayout.OnR
     }
 
     /**
-     * Signed out: the sign-in message and button. Signed in: a note while the feed is empty.
+     * Signed out: the sign-in message and button. Signed in: a note and the follows' editor while the
+     * feed is empty.
      */
     public void updateMessage() {
         boolean loggedIn = userCtrl.isLoggedIn();
         messageView.setText(loggedIn ? R.string.feed_empty : R.string.feed_signed_out);
         messageView.setVisibility(!loggedIn || adapter.items.isEmpty() && !isRefreshing ? View.VISIBLE : View.GONE);
-        actionView.setVisibility(loggedIn ? View.GONE : View.VISIBLE);
+        actionView.setVisibility(messageView.getVisibility());
+        actionView.setText(loggedIn ? R.string.feed_edit_follows : R.string.sign_in_dialog_confirm);
+        actionView.setOnClickListener(loggedIn ? new NavigationClickListener(this, 3) : v -> SignActivity.openSign(requireContext(), false, true));
     }
 
     @Override

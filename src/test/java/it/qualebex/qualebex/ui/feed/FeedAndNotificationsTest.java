@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -16,6 +17,10 @@ import it.qualebex.qualebex.core.controllers.NotificationsCtrl;
 import it.qualebex.qualebex.core.controllers.preferences.PreferencesCtrl;
 import it.qualebex.qualebex.dataModels.FeedModel;
 import it.qualebex.qualebex.dataModels.UserModel;
+import it.qualebex.qualebex.ui.activities.EditZoneActivity;
+import it.qualebex.qualebex.ui.activities.PublicProfileActivity;
+import it.qualebex.qualebex.ui.activities.SignActivity;
+import it.qualebex.qualebex.ui.content.ContentActivity;
 import it.qualebex.qualebex.ui.feed.adapter.FeedAdapter;
 import it.qualebex.qualebex.ui.notifications.NotificationsFragment;
 import it.qualebex.qualebex.utils.QualeBexSession;
@@ -54,8 +59,8 @@ public class FeedAndNotificationsTest {
         return fragment;
     }
 
-    @Test
-    public void theFeedShowsTheNewsOfAFollowedChannel() throws Exception {
+    /** The feed of a user who follows the cronaca channel, once loaded. */
+    private FeedFragment showFeedOfCronaca() throws Exception {
         UserModel user = signUp("anna");
         api.post("subscription/subscribe/?token=" + user.getToken() + "&type=channel&id=1&name=cronaca", "");
         QualeBexSession.getInstance(context).updateSessionDetails(null, user, context);
@@ -63,10 +68,48 @@ public class FeedAndNotificationsTest {
         FeedFragment fragment = show(new FeedFragment());
 
         ApiServerRule.await(() -> !fragment.adapter.items.isEmpty() && !fragment.isRefreshing);
+        return fragment;
+    }
+
+    @Test
+    public void theFeedShowsTheNewsOfAFollowedChannel() throws Exception {
+        FeedFragment fragment = showFeedOfCronaca();
         assertEquals("Apre il nuovo parco sul naviglio", fragment.adapter.items.get(0).getTitle());
         shadowOf(Looper.getMainLooper()).idle();
         TextView title = fragment.recyclerView.getChildAt(0).findViewById(R.id.feed_title);
         assertEquals("Apre il nuovo parco sul naviglio", title.getText().toString());
+    }
+
+    private static Intent started(Fragment fragment) {
+        return shadowOf(fragment.requireActivity()).getNextStartedActivity();
+    }
+
+    @Test
+    public void aRowOpensItsContentAndATapOnItsAuthorTheProfile() throws Exception {
+        FeedFragment fragment = showFeedOfCronaca();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        fragment.recyclerView.getChildAt(0).findViewById(R.id.feed_source).performClick();
+        assertEquals(ContentActivity.class.getName(), started(fragment).getComponent().getClassName());
+
+        fragment.recyclerView.scrollToPosition(2); // by Giulia R.
+        shadowOf(Looper.getMainLooper()).idle();
+        fragment.recyclerView.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.feed_source).performClick();
+        assertEquals("u-giulia", started(fragment).getStringExtra(PublicProfileActivity.PARAM_USER_ID));
+    }
+
+    @Test
+    public void theEmptyFeedsButtonSignsInOrEditsTheFollows() throws Exception {
+        FeedFragment fragment = show(new FeedFragment());
+        fragment.messageView.performClick();
+        assertEquals(SignActivity.class.getName(), started(fragment).getComponent().getClassName());
+
+        QualeBexSession.getInstance(context).updateSessionDetails(null, signUp("anna"), context);
+        fragment.onResume();
+        ApiServerRule.await(() -> !fragment.isRefreshing);
+        fragment.actionView.performClick();
+        assertEquals(EditZoneActivity.class.getName(), started(fragment).getComponent().getClassName());
+        assertTrue(FeedFragment.isFromSettings);
     }
 
     @Test

@@ -4,9 +4,10 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import app.listeners2.NavigationClickListener;
+
 import it.qualebex.qualebex.R;
 import it.qualebex.qualebex.core.models.content.multimedia.ContentImage;
-import it.qualebex.qualebex.ui.activities.GalleryActivity;
 import it.qualebex.qualebex.utils.ImageLoader;
 
 /**
@@ -40,6 +41,6 @@ public class FeedImageHolder extends ItemHolder {
     public void bind(ImageItem item) {
         ImageLoader.load(item.url.getOriginal(ContentImage.Quality.MID), imageView);
         authorView.setText(item.author);
-        itemView.setOnClickListener(v -> GalleryActivity.start(item.url, v.getContext()));
+        itemView.setOnClickListener(new NavigationClickListener(item, 2));
     }
 }
