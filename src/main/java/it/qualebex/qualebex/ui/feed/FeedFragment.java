@@ -38,7 +38,8 @@ import org.jsoup.Jsoup;
 /**
  * The feed tab: news of what the signed-in user follows, pulled to refresh and paged as the list
  * reaches its end. Signed out, it shows a message and a sign-in button instead; signed in with an
- * empty feed, a message and a button to choose what to follow. A tap on the message acts as the button.
+ * empty feed, a message and a button to choose what to follow. A tap on the message acts as the
+ * button.
  */
 public class FeedFragment extends CoreFragment implements SwipeRefreshLayout.OnRefreshListener, FeedAdapter.OnFeedClickListener {
 

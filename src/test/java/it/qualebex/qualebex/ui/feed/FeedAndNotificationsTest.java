@@ -110,6 +110,7 @@ public class FeedAndNotificationsTest {
         fragment.actionView.performClick();
         assertEquals(EditZoneActivity.class.getName(), started(fragment).getComponent().getClassName());
         assertTrue(FeedFragment.isFromSettings);
+        FeedFragment.isFromSettings = false;
     }
 
     @Test
