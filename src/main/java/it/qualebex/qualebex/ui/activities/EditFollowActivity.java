@@ -6,6 +6,7 @@ import android.widget.Toast;
 
 import it.qualebex.qualebex.R;
 import it.qualebex.qualebex.core.controllers.SubscriptionCtrl;
+import it.qualebex.qualebex.core.models.Dislike;
 import it.qualebex.qualebex.dataModels.FeedModel;
 import it.qualebex.qualebex.dataModels.User;
 import it.qualebex.qualebex.ui.feed.SettingsFollowFragment;
@@ -22,7 +23,7 @@ import java.util.Locale;
  * followed ones first, each with its follow switch. Channels show first.
  */
 public class EditFollowActivity extends SettingsListActivity
-        implements SettingsFollowFragment.SettingsFollowListener, EditFollowSearchAdapter.OnFollowActionListener {
+        implements SettingsFollowFragment.SettingsFollowListener, EditFollowSearchAdapter.OnFollowClickListener {
 
     public SubscriptionCtrl subscriptionCtrl;
     public EditFollowSearchAdapter adapter;
@@ -81,7 +82,7 @@ public class EditFollowActivity extends SettingsListActivity
     }
 
     @Override
-    public void onFollowClick(FeedModel topic) {
+    public void onFollow(FeedModel topic) {
         String topicType = type;
         subscriptionCtrl.setSubscribed("", topicType, topic, !topic.isSubscribe(), new CoreController.ParsedResponse<FeedModel>() {
             @Override
@@ -97,10 +98,14 @@ public class EditFollowActivity extends SettingsListActivity
     }
 
     @Override
-    public void onUserClick(String id) {
+    public void onProfileClick(String id) {
     }
 
     @Override
-    public void onUnblockClick(User user) {
+    public void onUserIgnore(User user, boolean ignore) {
+    }
+
+    @Override
+    public void onDisableDislike(Dislike dislike, boolean disable) {
     }
 }

@@ -13,6 +13,7 @@ import com.android.volley.VolleyError;
 import it.qualebex.qualebex.R;
 import it.qualebex.qualebex.core.controllers.SubscriptionCtrl;
 import it.qualebex.qualebex.core.controllers.UserCtrl;
+import it.qualebex.qualebex.core.models.Dislike;
 import it.qualebex.qualebex.core.rest.APICtrl;
 import it.qualebex.qualebex.dataModels.FeedModel;
 import it.qualebex.qualebex.dataModels.User;
@@ -29,7 +30,7 @@ import it.qualebex.network.rest.CoreResponseListener;
  * the people the user blocks (searchAdapter). A person's profile opens for a result, which
  * FollowResultCallback applies.
  */
-public class EditUserFollowActivity extends SettingsListActivity implements EditFollowSearchAdapter.OnFollowActionListener {
+public class EditUserFollowActivity extends SettingsListActivity implements EditFollowSearchAdapter.OnFollowClickListener {
 
     public static final String TYPE_USER = PublicProfileActivity.TYPE_USER;
 
@@ -98,12 +99,12 @@ public class EditUserFollowActivity extends SettingsListActivity implements Edit
     }
 
     @Override
-    public void onUserClick(String userId) {
+    public void onProfileClick(String userId) {
         profileLauncher.launch(PublicProfileActivity.intent(this, userId));
     }
 
     @Override
-    public void onFollowClick(FeedModel user) {
+    public void onFollow(FeedModel user) {
         subscriptionCtrl.setSubscribed("", TYPE_USER, user, !user.isSubscribe(), new CoreController.ParsedResponse<FeedModel>() {
             @Override
             public void onSuccess(FeedModel updated) {
@@ -118,9 +119,12 @@ public class EditUserFollowActivity extends SettingsListActivity implements Edit
         });
     }
 
+    /**
+     * Unblocks the person (or blocks them again), then reloads the people blocked.
+     */
     @Override
-    public void onUnblockClick(User user) {
-        userCtrl.removeIgnoreUserList(user.getId(), new CoreResponseListener<String>() {
+    public void onUserIgnore(User user, boolean ignore) {
+        CoreResponseListener<String> reload = new CoreResponseListener<String>() {
             @Override
             public void onSuccess(String description) {
                 loadIgnored();
@@ -130,6 +134,12 @@ public class EditUserFollowActivity extends SettingsListActivity implements Edit
             public void onError(VolleyError error) {
                 Toast.makeText(EditUserFollowActivity.this, R.string.server_error, Toast.LENGTH_LONG).show();
             }
-        });
+        };
+        if (ignore) userCtrl.addIgnoreUserList(user.getId(), reload);
+        else userCtrl.removeIgnoreUserList(user.getId(), reload);
+    }
+
+    @Override
+    public void onDisableDislike(Dislike dislike, boolean disable) {
     }
 }

@@ -17,6 +17,7 @@ import it.qualebex.qualebex.dataModels.UserModel;
 import it.qualebex.qualebex.ui.activities.ChangePasswordActivity;
 import it.qualebex.qualebex.ui.activities.EditUserFollowActivity;
 import it.qualebex.qualebex.ui.activities.PublicProfileActivity;
+import it.qualebex.qualebex.ui.feed.holder.EditUserDislikeHolder;
 import it.qualebex.qualebex.utils.QualeBexSession;
 import it.qualebex.stubs.ApiServerRule;
 
@@ -74,7 +75,7 @@ public class AccountScreensTest {
         ApiServerRule.await(() -> !editor.adapter.followData.isEmpty());
         assertTrue(editor.adapter.followData.get(0).isSubscribe());
 
-        editor.onUserClick(bruno);
+        editor.onProfileClick(bruno);
         ShadowActivity.IntentForResult opened = shadowOf(editor).getNextStartedActivityForResult();
         PublicProfileActivity profile = Robolectric.buildActivity(PublicProfileActivity.class, opened.intent).setup().get();
         ApiServerRule.await(() -> profile.blockButton.getVisibility() == View.VISIBLE && profile.isFollowed);
@@ -91,5 +92,22 @@ public class AccountScreensTest {
         ApiServerRule.await(() -> !editor.searchAdapter.ignoreData.isEmpty());
         assertTrue(editor.adapter.followData.isEmpty());
         assertEquals(bruno, editor.searchAdapter.ignoreData.get(0).getId());
+    }
+
+    @Test
+    public void aBlockedPersonsInitialsOpenTheProfileAndTheirActionUnblocks() throws Exception {
+        String bruno = new UserModel(api.signUp("bruno", "")).getId();
+        UserModel anna = signIn("anna");
+        api.post("user/ignore/add/?token=" + anna.getToken() + "&id=" + bruno, "");
+        EditUserFollowActivity editor = Robolectric.buildActivity(EditUserFollowActivity.class).setup().get();
+        ApiServerRule.await(() -> !editor.searchAdapter.ignoreData.isEmpty());
+        editor.list.measure(0, 0);
+        editor.list.layout(0, 0, 480, 4000);
+        EditUserDislikeHolder row = (EditUserDislikeHolder) editor.list.findViewHolderForAdapterPosition(editor.list.getAdapter().getItemCount() - 1);
+
+        row.initialsView.performClick();
+        assertEquals(bruno, shadowOf(editor).getNextStartedActivityForResult().intent.getStringExtra(PublicProfileActivity.PARAM_USER_ID));
+        row.actionButton.performClick();
+        ApiServerRule.await(() -> editor.searchAdapter.ignoreData.isEmpty());
     }
 }

@@ -14,6 +14,8 @@ import it.qualebex.qualebex.R;
 import it.qualebex.qualebex.core.models.Dislike;
 import it.qualebex.qualebex.dataModels.FeedModel;
 import it.qualebex.qualebex.dataModels.User;
+import it.qualebex.qualebex.ui.feed.holder.EditUserDislikeHolder;
+import it.qualebex.qualebex.ui.likedislike.DislikeAdapter;
 import it.qualebex.qualebex.ui.profile.UserUtils;
 import it.qualebex.qualebex.ui.views.ImageViewWithMask;
 import it.qualebex.qualebex.utils.ImageLoader;
@@ -25,21 +27,14 @@ import java.util.Set;
 
 /**
  * People to follow (follow data: topics, each with its follow switch) and, below, the people the
- * user blocks (ignore data, each with its unblock action). A section with a title has a header
- * that shows a progress while the section loads.
+ * user blocks (ignore data, EditUserDislikeHolder rows with their unblock action). A section with a
+ * title has a header that shows a progress while the section loads.
  */
 public class EditFollowSearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    public interface OnFollowActionListener {
-        void onUserClick(String userId);
-
-        void onFollowClick(FeedModel user);
-
-        void onUnblockClick(User user);
-    }
-
     /**
-     * What the follow and dislike rows (EditFollowHolder, DislikeAdapter's rows) ask of their screen.
+     * What the follow and dislike rows (this adapter's, EditFollowHolder, DislikeAdapter's rows) ask
+     * of their screen.
      */
     public interface OnFollowClickListener {
         void onFollow(FeedModel model);
@@ -57,7 +52,7 @@ public class EditFollowSearchAdapter extends RecyclerView.Adapter<RecyclerView.V
     public final List<User> ignoreData = new ArrayList<>();
     @StringRes
     public final int followTitle, ignoreTitle;
-    public final OnFollowActionListener listener;
+    public final OnFollowClickListener listener;
     public boolean followProgress, dislikeProgress;
     /** The pull-to-refresh of a list this adapter fills, where its screen has one. */
     public SwipeRefreshLayout swipeRefreshLayout;
@@ -65,7 +60,7 @@ public class EditFollowSearchAdapter extends RecyclerView.Adapter<RecyclerView.V
     /**
      * A title of 0 leaves its section without a header.
      */
-    public EditFollowSearchAdapter(@StringRes int followTitle, @StringRes int ignoreTitle, OnFollowActionListener listener) {
+    public EditFollowSearchAdapter(@StringRes int followTitle, @StringRes int ignoreTitle, OnFollowClickListener listener) {
         this.followTitle = followTitle;
         this.ignoreTitle = ignoreTitle;
         this.listener = listener;
@@ -140,6 +135,9 @@ public class EditFollowSearchAdapter extends RecyclerView.Adapter<RecyclerView.V
         if (viewType == HEADER) {
             return new HeaderHolder(inflater.inflate(R.layout.item_follow_header, parent, false));
         }
+        if (viewType == IGNORED) {
+            return new EditUserDislikeHolder(parent, listener);
+        }
         return new PersonHolder(inflater.inflate(R.layout.item_user, parent, false));
     }
 
@@ -152,12 +150,10 @@ public class EditFollowSearchAdapter extends RecyclerView.Adapter<RecyclerView.V
             FeedModel user = followData.get(position - followHeaders());
             PersonHolder person = (PersonHolder) holder;
             person.bind(user.getId(), user.getTitle(), user.getImage(), user.isSubscribe() ? R.string.unfollow : R.string.follow);
-            person.actionView.setOnClickListener(view -> listener.onFollowClick(user));
+            person.actionView.setOnClickListener(view -> listener.onFollow(user));
         } else {
             User user = ignoreData.get(position - ignoreStart() - (ignoreTitle != 0 ? 1 : 0));
-            PersonHolder person = (PersonHolder) holder;
-            person.bind(user.getId(), user.getName(), user.getImage(), R.string.unblock_user);
-            person.actionView.setOnClickListener(view -> listener.onUnblockClick(user));
+            ((EditUserDislikeHolder) holder).bind(new DislikeAdapter.DislikeRow(user));
         }
     }
 
@@ -193,7 +189,7 @@ public class EditFollowSearchAdapter extends RecyclerView.Adapter<RecyclerView.V
             nameView.setText(name);
             actionView.setText(action);
             actionView.setVisibility(View.VISIBLE);
-            itemView.setOnClickListener(view -> listener.onUserClick(id));
+            itemView.setOnClickListener(view -> listener.onProfileClick(id));
             initialsView.setText(UserUtils.getAuthorPlaceholder(name));
             initialsView.setVisibility(View.VISIBLE);
             avatarView.setVisibility(View.GONE);

@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.listeners2.ChannelClickListener;
 import app.listeners2.ListItemClickListener;
+import app.listeners2.MultiActionClickListener3;
 import app.listeners3.MixedFeedClickListener;
 
 import it.qualebex.qualebex.R;
@@ -26,7 +27,8 @@ import it.qualebex.qualebex.utils.ImageLoader;
 public class EditUserDislikeHolder extends RecyclerView.ViewHolder {
 
     /**
-     * The picture of the row: once loaded it opens the profile too; without one the initials show.
+     * The picture of the row: once loaded it opens the profile too; without one the initials show,
+     * and open it.
      */
     public static class UserDislikeHandler implements ImageLoader.ImageLoadListener {
 
@@ -49,6 +51,7 @@ public class EditUserDislikeHolder extends RecyclerView.ViewHolder {
         public void onError() {
             holder.initialsView.setText(UserUtils.getAuthorPlaceholder(user.getName()));
             holder.initialsView.setVisibility(View.VISIBLE);
+            holder.initialsView.setOnClickListener(new MultiActionClickListener3(this, user, 2));
             holder.avatarView.setVisibility(View.GONE);
         }
     }
