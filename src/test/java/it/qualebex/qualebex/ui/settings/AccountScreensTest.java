@@ -23,6 +23,7 @@ import it.qualebex.qualebex.ui.activities.GalleryActivity;
 import it.qualebex.qualebex.ui.activities.ProfileActivity;
 import it.qualebex.qualebex.ui.activities.PublicProfileActivity;
 import it.qualebex.qualebex.ui.activities.UsersListActivity;
+import it.qualebex.qualebex.ui.feed.holder.EditUserDislikeHolder;
 import it.qualebex.qualebex.ui.fragments.UserProfileFragment;
 import it.qualebex.qualebex.ui.map.MapActivity;
 import it.qualebex.qualebex.utils.QualeBexSession;
@@ -84,7 +85,7 @@ public class AccountScreensTest {
         ApiServerRule.await(() -> !editor.adapter.followData.isEmpty());
         assertTrue(editor.adapter.followData.get(0).isSubscribe());
 
-        editor.onUserClick(bruno);
+        editor.onProfileClick(bruno);
         ShadowActivity.IntentForResult opened = shadowOf(editor).getNextStartedActivityForResult();
         PublicProfileActivity profile = Robolectric.buildActivity(PublicProfileActivity.class, opened.intent).setup().get();
         ApiServerRule.await(() -> profile.blockButton.getVisibility() == View.VISIBLE && profile.isFollowed);
@@ -152,5 +153,22 @@ public class AccountScreensTest {
         assertEquals(MapActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         editor.requireView().findViewById(R.id.profile_delete_account).performClick();
         assertEquals(DeleteAccountActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aBlockedPersonsInitialsOpenTheProfileAndTheirActionUnblocks() throws Exception {
+        String bruno = new UserModel(api.signUp("bruno", "")).getId();
+        UserModel anna = signIn("anna");
+        api.post("user/ignore/add/?token=" + anna.getToken() + "&id=" + bruno, "");
+        EditUserFollowActivity editor = Robolectric.buildActivity(EditUserFollowActivity.class).setup().get();
+        ApiServerRule.await(() -> !editor.searchAdapter.ignoreData.isEmpty());
+        editor.list.measure(0, 0);
+        editor.list.layout(0, 0, 480, 4000);
+        EditUserDislikeHolder row = (EditUserDislikeHolder) editor.list.findViewHolderForAdapterPosition(editor.list.getAdapter().getItemCount() - 1);
+
+        row.initialsView.performClick();
+        assertEquals(bruno, shadowOf(editor).getNextStartedActivityForResult().intent.getStringExtra(PublicProfileActivity.PARAM_USER_ID));
+        row.actionButton.performClick();
+        ApiServerRule.await(() -> editor.searchAdapter.ignoreData.isEmpty());
     }
 }
