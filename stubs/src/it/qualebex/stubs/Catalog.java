@@ -40,8 +40,9 @@ import javax.crypto.spec.SecretKeySpec;
  * SHA-256(key), base64 IV and text, hash = hex SHA-256 of the HTML; the key comes only with a
  * premium entitlement (premium/entitlements).
  *
- * <p>Channel: {id, name, title, type (normal | events | films | dossier), image, domain,
- * api {url, parameters}: its items; subchannels (the URL of its children's list), when it has
+ * <p>Channel: {id, name, title, type (normal | events | films | map | dossier), image, domain,
+ * api {url, parameters}: its items (a channel of the national site, source "today", holds that
+ * site's items); subchannels (the URL of its children's list), when it has
  * any; last_item {title, image}}. Block: {type, title, source ("today" for the national site),
  * items [item], html, data, action (channel)}.
  */
@@ -205,9 +206,10 @@ final class Catalog {
         String id = Json.str(channel, "id");
         String type = Json.str(channel, "type");
         String list = "events".equals(type) ? "item/list/events/" : "films".equals(type) ? "item/list/films/" : "item/list/";
+        String base = "today".equals(Json.str(channel, "source")) ? TODAY : METRO;
         JsonObject out = Json.obj("id", id, "name", Json.str(channel, "name"), "title", Json.str(channel, "title"),
-                "type", type, "image", Json.str(channel, "image"), "domain", domain(METRO),
-                "api", apiUrl(METRO + list, "channel", Json.str(channel, "name")));
+                "type", type, "image", Json.str(channel, "image"), "domain", domain(base),
+                "api", apiUrl(base + list, "channel", Json.str(channel, "name")));
         if (channels.values().stream().anyMatch(c -> id.equals(Json.str(c, "parent")))) {
             out.addProperty("subchannels", METRO + "channels/?parent=" + id);
         }
@@ -216,8 +218,9 @@ final class Catalog {
         return out;
     }
 
-    /** An item is in a channel when it belongs to it or to one of its children. */
+    /** An item is in a channel when it belongs to it or to one of its children, or to its site. */
     boolean inChannel(Item item, JsonObject channel) {
+        if (channel.has("source")) return Json.str(channel, "source").equals(Json.str(item.raw(), "source"));
         JsonObject own = item.channel() == null ? null : channel(item.channel());
         while (own != null) {
             if (own == channel) return true;

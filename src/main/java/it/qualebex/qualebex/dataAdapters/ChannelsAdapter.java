@@ -1,29 +1,30 @@
 package it.qualebex.qualebex.dataAdapters;
 
-import android.view.LayoutInflater;
-import android.view.View;
+import android.content.Context;
 import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
-import it.qualebex.qualebex.R;
 import it.qualebex.qualebex.core.models.BlockChannel;
 import it.qualebex.qualebex.core.models.Channel;
-import it.qualebex.qualebex.core.models.content.multimedia.ContentImage;
 import it.qualebex.qualebex.core.models.homeitems.BlockItemNews;
-import it.qualebex.qualebex.utils.ImageLoader;
+import it.qualebex.qualebex.dataHolder.ChannelArticleHolder;
+import it.qualebex.qualebex.dataHolder.ChannelDetailHolder;
+import it.qualebex.qualebex.dataHolder.ChannelDossierHolder;
+import it.qualebex.qualebex.dataHolder.ChannelEventHolder;
+import it.qualebex.qualebex.dataHolder.ChannelHeaderHolder;
+import it.qualebex.qualebex.dataHolder.ChannelListHolder;
+import it.qualebex.qualebex.dataHolder.ChannelMapHolder;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The channel explorer's list: a header with the latest news, then the featured items, the
- * dossiers and the channels, one row each. A channel row opens the channel; a featured or dossier
- * row opens its item.
+ * The channel explorer's list: a header with the latest news, the featured national news, the
+ * events and films row, the map row, the channels, and the dossiers. Under a parent channel each
+ * sub-channel is a row of its own in place of the events, map and channels rows.
  */
 public class ChannelsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -34,12 +35,19 @@ public class ChannelsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     public static final int TYPE_HEADER = 0;
-    public static final int TYPE_CHANNEL = 1;
+    public static final int TYPE_ARTICLES = 1;
+    public static final int TYPE_EVENTS = 2;
+    public static final int TYPE_MAP = 3;
+    public static final int TYPE_LIST = 4;
+    public static final int TYPE_DOSSIER = 5;
+    public static final int TYPE_DETAIL = 6;
 
     public List<BlockChannel> data = new ArrayList<>();
     public List<Channel> featureChannels = new ArrayList<>();
     public List<Channel> dossierChannels = new ArrayList<>();
     public OnChannelClickListener listener;
+    @Nullable
+    public Channel parentChannel;
 
     /**
      * The first channel of the given type, or null when the list has none.
@@ -56,6 +64,10 @@ public class ChannelsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         this.listener = listener;
     }
 
+    public void setParentChannel(@Nullable Channel parentChannel) {
+        this.parentChannel = parentChannel;
+    }
+
     /**
      * The latest news, one entry per block; each entry carries the explorer's channels.
      */
@@ -67,11 +79,7 @@ public class ChannelsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         featureChannels = channels;
     }
 
-    /**
-     * Dossiers are items of the dossier site, so each becomes a dossier channel.
-     */
     public void setDossierChannel(List<Channel> channels) {
-        for (Channel channel : channels) channel.setChannelType(Channel.ChannelTypes.DOSSIER_CHANNEL);
         dossierChannels = channels;
     }
 
@@ -79,91 +87,72 @@ public class ChannelsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         return data.isEmpty() ? new ArrayList<>() : data.get(0).getChannels();
     }
 
-    public int getHeaderCount() {
-        return data.isEmpty() ? 0 : 1;
+    /**
+     * The latest news channel of the first block's site, showing its newest item.
+     */
+    public Channel getLatestChannel(Context context) {
+        BlockItemNews item = data.get(0).getItem();
+        Channel latest = new Channel(item.getBaseUrl(), Channel.ChannelTypes.LATEST_CHANNEL, context);
+        latest.lastItemTitle = item.getTitle();
+        latest.imageUrl = item.getImage() == null ? null : item.getImage().url;
+        return latest;
+    }
+
+    /**
+     * The row kinds in list order; a kind whose data is missing has no row.
+     */
+    public List<Integer> getRows() {
+        List<Integer> rows = new ArrayList<>();
+        List<Channel> channels = getChannels();
+        if (!data.isEmpty()) rows.add(TYPE_HEADER);
+        if (!featureChannels.isEmpty()) rows.add(TYPE_ARTICLES);
+        if (parentChannel != null) {
+            for (Channel ignored : channels) rows.add(TYPE_DETAIL);
+        } else {
+            if (getChannel(channels, Channel.ChannelTypes.EVENTS_CHANNEL) != null
+                    && getChannel(channels, Channel.ChannelTypes.FILMS_CHANNEL) != null) rows.add(TYPE_EVENTS);
+            if (getChannel(channels, Channel.ChannelTypes.MAP_CHANNEL) != null) rows.add(TYPE_MAP);
+            if (!channels.isEmpty()) rows.add(TYPE_LIST);
+        }
+        if (!dossierChannels.isEmpty()) rows.add(TYPE_DOSSIER);
+        return rows;
     }
 
     @Override
     public int getItemCount() {
-        return getHeaderCount() + featureChannels.size() + dossierChannels.size() + getChannels().size();
+        return getRows().size();
     }
 
     @Override
     public int getItemViewType(int position) {
-        return position < getHeaderCount() ? TYPE_HEADER : TYPE_CHANNEL;
+        return getRows().get(position);
     }
 
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        LayoutInflater inflater = LayoutInflater.from(parent.getContext());
-        if (viewType == TYPE_HEADER) {
-            return new HeaderHolder(inflater.inflate(R.layout.item_channel_header, parent, false));
+        switch (viewType) {
+            case TYPE_HEADER: return new ChannelHeaderHolder(parent, listener);
+            case TYPE_ARTICLES: return new ChannelArticleHolder(parent, listener);
+            case TYPE_EVENTS: return new ChannelEventHolder(parent, listener);
+            case TYPE_MAP: return new ChannelMapHolder(parent, listener);
+            case TYPE_LIST: return new ChannelListHolder(parent, listener);
+            case TYPE_DOSSIER: return new ChannelDossierHolder(parent, listener);
+            default: return new ChannelDetailHolder(parent, listener);
         }
-        return new ChannelRowHolder(inflater.inflate(R.layout.item_channel, parent, false));
     }
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        if (holder instanceof HeaderHolder) {
-            ((HeaderHolder) holder).bind(data.get(0).getItem());
-            return;
-        }
-        int index = position - getHeaderCount();
-        if (index < featureChannels.size()) {
-            ((ChannelRowHolder) holder).bind(featureChannels.get(index), true);
-            return;
-        }
-        index -= featureChannels.size();
-        if (index < dossierChannels.size()) {
-            ((ChannelRowHolder) holder).bind(dossierChannels.get(index), true);
-            return;
-        }
-        ((ChannelRowHolder) holder).bind(getChannels().get(index - dossierChannels.size()), false);
-    }
-
-    /**
-     * The latest news item under the "latest news" label; a tap opens the latest news channel of
-     * the item's site.
-     */
-    public class HeaderHolder extends RecyclerView.ViewHolder {
-
-        public final ImageView image;
-        public final TextView subtitle;
-
-        public HeaderHolder(View itemView) {
-            super(itemView);
-            image = itemView.findViewById(R.id.channel_latest_header_image);
-            subtitle = itemView.findViewById(R.id.channel_header_subtitle);
-        }
-
-        public void bind(BlockItemNews item) {
-            subtitle.setText(item.getTitle());
-            if (item.getImage() != null) ImageLoader.load(item.getImage().getLandscape(ContentImage.Quality.MID), image);
-            itemView.findViewById(R.id.channel_header_icon_container).setVisibility(View.VISIBLE);
-            itemView.setOnClickListener(v -> listener.onChannelClick(
-                    new Channel(item.getBaseUrl(), Channel.ChannelTypes.LATEST_CHANNEL, v.getContext())));
-        }
-    }
-
-    /**
-     * A channel's or an item's title.
-     */
-    public class ChannelRowHolder extends RecyclerView.ViewHolder {
-
-        public final TextView title;
-
-        public ChannelRowHolder(View itemView) {
-            super(itemView);
-            title = itemView.findViewById(R.id.channel_list_item);
-        }
-
-        public void bind(Channel channel, boolean item) {
-            title.setText(channel.getTitle());
-            itemView.setOnClickListener(v -> {
-                if (item) listener.onBlockChannelClick(channel);
-                else listener.onChannelClick(channel);
-            });
+        List<Channel> channels = getChannels();
+        switch (holder.getItemViewType()) {
+            case TYPE_HEADER: ((ChannelHeaderHolder) holder).bind(getLatestChannel(holder.itemView.getContext())); break;
+            case TYPE_ARTICLES: ((ChannelArticleHolder) holder).bind(featureChannels, channels); break;
+            case TYPE_EVENTS: ((ChannelEventHolder) holder).bind(channels); break;
+            case TYPE_MAP: ((ChannelMapHolder) holder).bind(channels); break;
+            case TYPE_LIST: ((ChannelListHolder) holder).bind(channels); break;
+            case TYPE_DOSSIER: ((ChannelDossierHolder) holder).bind(dossierChannels); break;
+            default: ((ChannelDetailHolder) holder).bind(channels.get(position - getRows().indexOf(TYPE_DETAIL)));
         }
     }
 }

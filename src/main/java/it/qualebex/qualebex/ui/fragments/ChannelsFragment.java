@@ -117,6 +117,7 @@ public class ChannelsFragment extends CoreFragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         adapter = new ChannelsAdapter();
+        adapter.setParentChannel(parentChannel);
 
         adapter.setOnChannelClickListener(new ChannelsAdapter.OnChannelClickListener() {
             @Override

@@ -4,14 +4,21 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
+import it.qualebex.qualebex.R;
 import it.qualebex.qualebex.core.models.Channel;
 import it.qualebex.qualebex.core.models.homeitems.BlockItemNews;
+import it.qualebex.qualebex.dataAdapters.ChannelsAdapter;
 import it.qualebex.qualebex.ui.activities.ChannelActivity;
 import it.qualebex.qualebex.ui.activities.MainActivity;
+import it.qualebex.qualebex.ui.content.ContentActivity;
 import it.qualebex.stubs.ApiServerRule;
 
 import java.util.ArrayList;
@@ -24,7 +31,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The channels tab, its lists served by the API stand-in.
+ * The channels tab, its lists served by the API stand-in: one row per kind (the first commit's
+ * channel holders), each tap opening a channel or a content.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChannelsFragmentTest {
@@ -32,25 +40,108 @@ public class ChannelsFragmentTest {
     @Rule
     public final ApiServerRule api = new ApiServerRule();
 
-    @Test
-    public void showsTheChannelsAndOpensOne() throws InterruptedException {
-        FragmentActivity host = Robolectric.buildActivity(MainActivity.class).setup().get();
+    private FragmentActivity host;
+
+    /** The tab (under the parent channel, if any), loaded and laid out whole. */
+    private ChannelsFragment show(Channel parent) throws InterruptedException {
+        host = Robolectric.buildActivity(MainActivity.class).setup().get();
         ChannelsFragment fragment = ChannelsFragment.getInstance();
+        if (parent != null) {
+            Bundle args = new Bundle();
+            args.putParcelable("fragment.channel.parent", parent);
+            fragment.setArguments(args);
+        }
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-
         ApiServerRule.await(() -> fragment.progressContainer.getVisibility() == View.GONE);
-        List<String> titles = new ArrayList<>();
-        for (Channel channel : fragment.adapter.getChannels()) titles.add(channel.getTitle());
-        assertEquals(List.of("Cronaca", "Sport", "Eventi", "Cinema"), titles);
-
-        // header, two featured items, one dossier, then the channels: the first channel's row
         fragment.recycler.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         fragment.recycler.layout(0, 0, 480, 4000);
-        View row = fragment.recycler.getLayoutManager().findViewByPosition(4);
-        row.performClick();
+        return fragment;
+    }
+
+    private static View row(ChannelsFragment fragment, int type) {
+        return fragment.recycler.getLayoutManager().findViewByPosition(fragment.adapter.getRows().indexOf(type));
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    /** What a tap on the view opens: a channel's title or a content's URL. */
+    private String opens(View view) {
+        view.performClick();
         Intent opened = shadowOf(host).getNextStartedActivity();
-        assertEquals(ChannelActivity.class.getName(), opened.getComponent().getClassName());
+        if (opened.getComponent().getClassName().equals(ContentActivity.class.getName())) {
+            return opened.getStringExtra(ContentActivity.PARAM_SOURCE_URL);
+        }
+        return ((Channel) opened.getParcelableExtra(ChannelActivity.PARAM_CHANNEL)).getTitle();
+    }
+
+    @Test
+    public void showsEachRowKind() throws InterruptedException {
+        ChannelsFragment fragment = show(null);
+        List<String> titles = new ArrayList<>();
+        for (Channel channel : fragment.adapter.getChannels()) titles.add(channel.getTitle());
+        assertEquals(List.of("Cronaca", "Italia", "Sport", "Eventi", "Cinema", "Mappa"), titles);
+        assertEquals(List.of(ChannelsAdapter.TYPE_HEADER, ChannelsAdapter.TYPE_ARTICLES, ChannelsAdapter.TYPE_EVENTS,
+                ChannelsAdapter.TYPE_MAP, ChannelsAdapter.TYPE_LIST, ChannelsAdapter.TYPE_DOSSIER), fragment.adapter.getRows());
+
+        assertEquals("Apre il nuovo parco sul naviglio", text(row(fragment, ChannelsAdapter.TYPE_HEADER), R.id.channel_header_subtitle));
+        View articles = row(fragment, ChannelsAdapter.TYPE_ARTICLES);
+        assertEquals("Apre il nuovo parco sul naviglio", text(articles, R.id.channel_events_subtitle_1));
+        assertEquals("Dossier: la città che cambia", text(articles, R.id.channel_events_subtitle_2));
+        assertEquals("Mappa", text(row(fragment, ChannelsAdapter.TYPE_MAP), R.id.channel_map_title));
+        // the list leaves out the channels of the other rows
+        ViewGroup list = (ViewGroup) row(fragment, ChannelsAdapter.TYPE_LIST);
+        assertEquals(3, list.getChildCount());
+        assertEquals("Sport", ((TextView) list.getChildAt(2)).getText().toString());
+        View dossiers = row(fragment, ChannelsAdapter.TYPE_DOSSIER);
+        assertEquals("Dossier: la città che cambia", text(dossiers, R.id.channel_events_subtitle_1));
+        assertEquals("Dossier: i quartieri al voto", text(dossiers, R.id.channel_events_subtitle_2));
+    }
+
+    @Test
+    public void eachRowOpensItsChannelOrContent() throws InterruptedException {
+        ChannelsFragment fragment = show(null);
+        String content = "https://www.news-portal.example/~shared/do/api/mobile-app/item/show/?id=";
+
+        assertEquals("Ultime notizie", opens(row(fragment, ChannelsAdapter.TYPE_HEADER)));
+
+        View articles = row(fragment, ChannelsAdapter.TYPE_ARTICLES);
+        assertEquals(List.of(content + "101", content + "108", content + "101", content + "108", "Italia"), List.of(
+                opens(articles.findViewById(R.id.channel_events_subtitle_1)), opens(articles.findViewById(R.id.channel_events_subtitle_2)),
+                opens(articles.findViewById(R.id.channel_events_image_1)), opens(articles.findViewById(R.id.channel_events_image_2)),
+                opens(articles.findViewById(R.id.channel_events_btn_container))));
+
+        View events = row(fragment, ChannelsAdapter.TYPE_EVENTS);
+        List<String> eventsOpen = new ArrayList<>();
+        for (int id : new int[]{R.id.channel_events_image_container_1, R.id.channel_events_subtitle_1, R.id.channel_events_desc_1,
+                R.id.channel_events_image_container_2, R.id.channel_events_subtitle_2, R.id.channel_events_desc_2}) {
+            eventsOpen.add(opens(events.findViewById(id)));
+        }
+        assertEquals(List.of("Eventi", "Eventi", "Eventi", "Cinema", "Cinema", "Cinema"), eventsOpen);
+
+        View map = row(fragment, ChannelsAdapter.TYPE_MAP);
+        for (View view : List.of(map, map.findViewById(R.id.channel_map_image), map.findViewById(R.id.channel_map_title),
+                map.findViewById(R.id.channel_map_desc), map.findViewById(R.id.channel_map_btn))) {
+            assertEquals("Mappa", opens(view));
+        }
+
+        assertEquals("Cronaca", opens(((ViewGroup) row(fragment, ChannelsAdapter.TYPE_LIST)).getChildAt(0)));
+
+        View dossiers = row(fragment, ChannelsAdapter.TYPE_DOSSIER);
+        String dossier = "https://www.city-portal.example/~shared/do/api/mobile-app/item/show/?id=";
+        assertEquals(List.of(dossier + "108", dossier + "109", dossier + "108", dossier + "109", "Dossier"), List.of(
+                opens(dossiers.findViewById(R.id.channel_events_subtitle_1)), opens(dossiers.findViewById(R.id.channel_events_subtitle_2)),
+                opens(dossiers.findViewById(R.id.channel_events_image_1)), opens(dossiers.findViewById(R.id.channel_events_image_2)),
+                opens(dossiers.findViewById(R.id.channel_events_btn_container))));
+    }
+
+    @Test
+    public void theListOpensAChannelThatListsItsItems() throws InterruptedException {
+        ChannelsFragment fragment = show(null);
+        ((ViewGroup) row(fragment, ChannelsAdapter.TYPE_LIST)).getChildAt(0).performClick();
+        Intent opened = shadowOf(host).getNextStartedActivity();
 
         // the channel screen lists its items, newest first
         ChannelActivity channel = Robolectric.buildActivity(ChannelActivity.class, opened).setup().get();
@@ -58,5 +149,15 @@ public class ChannelsFragmentTest {
         List<String> items = new ArrayList<>();
         for (BlockItemNews item : channel.adapter.items) items.add(item.getId());
         assertEquals(List.of("101", "106", "102", "107", "108"), items);
+    }
+
+    @Test
+    public void underAParentEachSubChannelIsARow() throws InterruptedException {
+        ChannelsFragment top = show(null);
+        Channel sport = top.adapter.getChannels().get(2);
+        ChannelsFragment fragment = show(sport);
+        View calcio = row(fragment, ChannelsAdapter.TYPE_DETAIL);
+        assertEquals("Calcio", text(calcio, R.id.channel_list_item));
+        assertEquals("Calcio", opens(calcio));
     }
 }
