@@ -8,6 +8,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import it.qualebex.qualebex.R;
+import it.qualebex.qualebex.core.controllers.ContentLoadCallbacks;
+import it.qualebex.qualebex.core.controllers.EncryptedContentResponse;
 import it.qualebex.qualebex.core.models.content.ContentBody;
 import it.qualebex.qualebex.core.models.content.body.BodyItem;
 import it.qualebex.qualebex.core.models.content.body.BulletList;
@@ -44,7 +46,7 @@ public class ContentBodyPresenter implements CoreController.ParsedResponse<Conte
      */
     public void show(String id, JSONObject json) {
         container.removeAllViews();
-        body = new ContentBody(id, json, premiumCtrl, this);
+        body = new ContentBody(id, json, premiumCtrl, new EncryptedContentResponse(new ContentLoadCallbacks(this, premiumCtrl)));
     }
 
     @Override

@@ -27,7 +27,8 @@ import org.robolectric.Shadows;
 
 /**
  * A premium article's body: its preview for a reader without the entitlement, all of it once the
- * user's entitlement key opens it; the paywall under a locked body offers the sign-in.
+ * user's entitlement key opens it; the paywall under a locked body shows the product's paywall texts
+ * and offers the sign-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PremiumBodyTest {
@@ -71,6 +72,7 @@ public class PremiumBodyTest {
         ContentActivity activity = open("107");
         View paywall = activity.findViewById(R.id.content_paywall);
         ApiServerRule.await(() -> paywall.getVisibility() == View.VISIBLE);
+        assertEquals("Continua a leggere con Plus", ((TextView) paywall.findViewById(R.id.content_paywall_title)).getText().toString());
         paywall.findViewById(R.id.content_paywall_sign_in).performClick();
         assertEquals(SignActivity.class.getName(), Shadows.shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
