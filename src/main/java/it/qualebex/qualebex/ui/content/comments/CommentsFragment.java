@@ -22,7 +22,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.events2.TypedClickListener;
 import it.qualebex.qualebex.R;
 import it.qualebex.qualebex.core.controllers.CommentsCtrl;
-import it.qualebex.qualebex.core.models.Reaction;
+import it.qualebex.qualebex.core.controllers.ReactionCallbacks;
+import it.qualebex.qualebex.core.controllers.ReactionResponse;
 import it.qualebex.qualebex.core.models.comment.Comment;
 import it.qualebex.qualebex.core.models.comment.CommentAuthor;
 import it.qualebex.qualebex.core.models.comment.CommentsOptions;
@@ -202,22 +203,31 @@ public class CommentsFragment extends CoreFragment implements CommentHolder.Comm
     public void onLikeClick(Comment comment, TextView likeView, int position) {
         if (!isSignedIn()) return;
         APICtrl api = (APICtrl) commentsCtrl.rest;
-        CoreDefaultErrorResponseListener<JSONObject> listener = new CoreDefaultErrorResponseListener<JSONObject>(null) {
+        ReactionResponse reply = new ReactionResponse(new ReactionCallbacks(new CoreDefaultErrorResponseListener<Comment>(null) {
             @Override
-            public void onSuccess(JSONObject response) throws JSONException {
-                comment.setReaction(new Reaction(response.getJSONObject("response")));
-                CommentHolder.showLike(likeView, comment.getReaction().isReaction());
+            public void onSuccess(Comment liked) {
+                CommentHolder.showLike(likeView, liked.getReaction() != null && liked.getReaction().isReaction());
             }
 
             @Override
             public void onError(String message) {
                 toast(message);
             }
-        };
+        }, comment));
         if (comment.getReaction() != null && comment.getReaction().isReaction()) {
-            api.removeReaction(comment.getDomain(), commentsCtrl.getToken(), commentsOptions.getContentId(), comment.getId(), listener);
+            api.removeReaction(comment.getDomain(), commentsCtrl.getToken(), commentsOptions.getContentId(), comment.getId(), new CoreDefaultErrorResponseListener<JSONObject>(null) {
+                @Override
+                public void onSuccess(JSONObject response) throws JSONException {
+                    reply.onSuccess(response);
+                }
+
+                @Override
+                public void onError(String message) {
+                    toast(message);
+                }
+            });
         } else {
-            api.addReaction(comment.getDomain(), commentsCtrl.getToken(), commentsOptions.getContentId(), comment.getId(), listener);
+            api.addReaction(comment.getDomain(), commentsCtrl.getToken(), commentsOptions.getContentId(), comment.getId(), reply);
         }
     }
 
