@@ -38,6 +38,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import app.listeners.SignUpLoginResponse;
+import app.listeners.FacebookSignUpCompletionResponse;
 import app.listeners.FacebookSignUpResponse;
 import app.listeners.FacebookUploadResponse;
 import app.listeners.GoogleUploadResponse;
@@ -237,7 +238,7 @@ public final class SwitchClickListener2 implements View.OnClickListener {
                                 signUpFragment.lastNameInput.getText().toString(),
                                 signUpFragment.cityRepository.getProvinceForCity(signUpFragment.city),
                                 signUpFragment.city, signUpFragment.birthDate, signUpFragment.gender,
-                                signUpFragment.newsletter, new FacebookSignUpResponse(signUpFragment));
+                                signUpFragment.newsletter, new FacebookSignUpCompletionResponse(signUpFragment));
                         return;
                     }
                     // Any other sign-up type sends the pin and the contact value, under "pin" and
