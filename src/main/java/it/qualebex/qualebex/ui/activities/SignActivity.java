@@ -203,9 +203,16 @@ public class SignActivity extends CoreActivity implements SignEventListener {
 
     @Override
     public void signUpWithGoogle() {
+        startActivityForResult(googleSignInIntent(this), GOOGLE_SIGN_IN_REQUEST);
+    }
+
+    /**
+     * Google's account chooser, asking for the account's e-mail and the ID token the API checks.
+     */
+    public static Intent googleSignInIntent(Activity activity) {
         GoogleSignInOptions options = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
-                .requestIdToken(getString(R.string.google_server_client_id)).requestEmail().build();
-        startActivityForResult(GoogleSignIn.getClient(this, options).getSignInIntent(), GOOGLE_SIGN_IN_REQUEST);
+                .requestIdToken(activity.getString(R.string.google_server_client_id)).requestEmail().build();
+        return GoogleSignIn.getClient(activity, options).getSignInIntent();
     }
 
     @Override

@@ -45,6 +45,7 @@ import java.util.HashMap;
 import java.util.Locale;
 
 import app.listeners.AddressMapCallback;
+import app.listeners.GoogleSignInResultCallback;
 import app.listeners.InitialsTextWatcher;
 import app.listeners.LocationPickerResultCallback;
 import app.listeners.MapReadyCallback;
@@ -87,6 +88,9 @@ public class SignUpProfileFragment extends ProfilePictureFragment {
     /** The map's location picker; its answer goes to LocationPickerResultCallback. */
     public final ActivityResultLauncher<Intent> locationLauncher = registerForActivityResult(
             new ActivityResultContracts.StartActivityForResult(), new LocationPickerResultCallback(this));
+    /** Google's account chooser on a Google sign-up; its answer fills the form (GoogleSignInResultCallback). */
+    public final ActivityResultLauncher<Intent> googleLauncher = registerForActivityResult(
+            new ActivityResultContracts.StartActivityForResult(), new GoogleSignInResultCallback(this));
 
     @Override
     public void onAttach(@NonNull Context context) {
@@ -155,6 +159,7 @@ public class SignUpProfileFragment extends ProfilePictureFragment {
         mapView.getMapAsync(new MapReadyCallback(this, 0));
         progressContainer.setOnTouchListener(new SignUpTouchListener(this));
         view.findViewById(R.id.profile_confirm_btn).setOnClickListener(new SwitchClickListener2(this, 10));
+        if (savedInstanceState == null && signUpMethod == SignActivity.SignUpType.GOOGLE) googleLauncher.launch(SignActivity.googleSignInIntent(requireActivity()));
         return view;
     }
 

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.accounts.Account;
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -12,6 +14,7 @@ import android.widget.EditText;
 
 import com.facebook.AccessToken;
 import com.facebook.login.LoginResult;
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 
 import it.qualebex.network.CoreController;
 import it.qualebex.qualebex.R;
@@ -166,5 +169,17 @@ public class SignActivityTest {
         QualeBexSession session = QualeBexSession.getInstance(activity);
         assertEquals(registered.get().getId(), session.getUser().getId());
         assertEquals("oauth_facebook", session.getLastType(activity));
+    }
+
+    /** Google does not answer here: the test hands the chosen account to the sign-up profile. */
+    @Test
+    public void aGoogleSignUpProfileTakesTheChosenAccountsEmail() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProfileActivity.class)
+                .putExtra("data.key", "luca@example.org").putExtra("data.type.key", "GOOGLE");
+        ProfileActivity activity = Robolectric.buildActivity(ProfileActivity.class, intent).setup().get();
+        Account account = new Account("luca@example.org", "com.google");
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra("googleSignInAccount", GoogleSignInAccount.fromAccount(account)));
+        assertEquals("luca@example.org", ((EditText) activity.findViewById(R.id.profile_email)).getText().toString());
     }
 }
