@@ -4,11 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.CheckBox;
 import android.widget.Toast;
 
-import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -19,6 +16,7 @@ import it.qualebex.qualebex.R;
 import it.qualebex.qualebex.analytics.QualeBexAnalytics;
 import it.qualebex.qualebex.core.controllers.preferences.PreferencesCtrl;
 import it.qualebex.qualebex.core.models.Dislike;
+import it.qualebex.qualebex.dataAdapters.CategoryAdapter;
 import it.qualebex.qualebex.ui.activities.MultiActionClickListener;
 import it.qualebex.qualebex.ui.settings.DislikesCtrl;
 import it.qualebex.network.CoreController;
@@ -34,7 +32,7 @@ import org.json.JSONObject;
  * The editorial preferences: the channels (APICtrl.getEditorialPrefs), each one the user may
  * choose not to see. Save hides the chosen ones; skip closes the screen.
  */
-public class EditorialPrefsActivity extends CoreActivity
+public class EditorialPrefsActivity extends CoreActivity implements CategoryAdapter.OnCategoryClickListener
 {
     public static final String COUNT = "app.editorialprefsscreen.count";
 
@@ -91,61 +89,39 @@ public class EditorialPrefsActivity extends CoreActivity
     }
 
     /**
-     * The channels {id, type, name, title, disliked}, one check box each; a checked one is chosen.
+     * The channels {id, type, name, title, disliked} as dislikes {object_id, object_type, title},
+     * one category chip (CategoryHolder) each; a tapped chip is chosen, tapped again it is not.
      */
-    public class TopicsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
+    public class TopicsAdapter extends CategoryAdapter
     {
-        public final List<JSONObject> topics;
-        public final List<JSONObject> selected = new ArrayList<>();
+        public final List<Dislike> selected = new ArrayList<>();
 
         public TopicsAdapter(List<JSONObject> topics)
         {
-            this.topics = topics;
-        }
-
-        /**
-         * The chosen channels as dislikes {object_id, object_type, title}.
-         */
-        public List<Dislike> getSelectedDislike()
-        {
+            super(EditorialPrefsActivity.this);
             List<Dislike> dislikes = new ArrayList<>();
             try {
-                for (JSONObject topic : selected)
+                for (JSONObject topic : topics)
                     dislikes.add(new Dislike(new JSONObject().put("object_id", topic.optString("id")).put("object_type", topic.optString("type")).put("title", topic.optString("title"))));
             } catch (JSONException e) {
                 throw new IllegalStateException(e);
             }
-            return dislikes;
+            setCategories(dislikes);
         }
 
-        @NonNull
-        @Override
-        public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType)
+        /**
+         * The chosen channels.
+         */
+        public List<Dislike> getSelectedDislike()
         {
-            CheckBox box = new CheckBox(parent.getContext());
-            box.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-            return new RecyclerView.ViewHolder(box) { };
+            return selected;
         }
+    }
 
-        @Override
-        public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position)
-        {
-            JSONObject topic = topics.get(position);
-            CheckBox box = (CheckBox) holder.itemView;
-            box.setOnCheckedChangeListener(null);
-            box.setText(topic.optString("title"));
-            box.setChecked(selected.contains(topic));
-            box.setOnCheckedChangeListener((view, checked) -> {
-                if (checked) selected.add(topic);
-                else selected.remove(topic);
-                selectedCount = selected.size();
-            });
-        }
-
-        @Override
-        public int getItemCount()
-        {
-            return topics.size();
-        }
+    @Override
+    public void onCategoryClick(Dislike category)
+    {
+        if (!dislikeAdapter.selected.remove(category)) dislikeAdapter.selected.add(category);
+        selectedCount = dislikeAdapter.selected.size();
     }
 }
