@@ -31,8 +31,8 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * A reply notification's screen lists the content's comments from the API stand-in, and a comment
- * the signed-in user posts appears first; a comment's row likes, answers, reports it and shows its
- * author, and the title opens the content.
+ * the signed-in user posts appears first; a comment's row likes and unlikes, answers, reports it and
+ * shows its author, and the title opens the content.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CommentsTest {
@@ -79,6 +79,8 @@ public class CommentsTest {
         TextView like = row.findViewById(R.id.comment_like);
         like.performClick();
         ApiServerRule.await(like::isSelected);
+        like.performClick();
+        ApiServerRule.await(() -> !like.isSelected());
 
         row.findViewById(R.id.comment_reply).performClick();
         assertEquals("@" + comments.adapter.comments.get(0).getAuthor().getName() + " ", comments.commentInput.getText().toString());
