@@ -21,11 +21,11 @@ import it.qualebex.qualebex.ui.feed.FeedFragment;
 import it.qualebex.qualebex.ui.fragments.BlockPagerFragment;
 import it.qualebex.qualebex.ui.fragments.ChannelsFragment;
 import it.qualebex.qualebex.ui.fragments.SettingsFragment;
+import it.qualebex.qualebex.ui.fragments.UploadFragment;
 import it.qualebex.qualebex.ui.likedislike.LikesViewCtrl;
 import it.qualebex.qualebex.ui.notifications.NotificationsFragment;
 import it.qualebex.qualebex.ui.utils.BottomBarHandler;
 import it.qualebex.qualebex.utils.QualeBexSession;
-import it.qualebex.network.uielements.CoreActivity;
 
 import java.util.Arrays;
 import java.util.List;
@@ -34,7 +34,7 @@ import java.util.List;
  * The main screen: five tabs in the bottom bar (home, feed, channels, notifications, profile), each
  * showing its fragment in the same container.
  */
-public class MainActivity extends CoreActivity implements LikesViewCtrl.LikesContainer {
+public class MainActivity extends PermissionsActivity implements LikesViewCtrl.LikesContainer, FeedFragment.FeedListener {
 
     /**
      * The fragments of the five tabs; the profile tab shows the settings fragment, which is also the
@@ -127,6 +127,15 @@ public class MainActivity extends CoreActivity implements LikesViewCtrl.LikesCon
     @Override
     public LikesViewCtrl getLikesViewCtrl() {
         return likesViewCtrl;
+    }
+
+    /**
+     * The feed's publish button: the upload screen over the main one; back closes it.
+     */
+    @Override
+    public void onAddContentMenu() {
+        getSupportFragmentManager().beginTransaction().add(android.R.id.content, new UploadFragment())
+                .addToBackStack(null).commit();
     }
 
     public BottomBarHandler getBottomBarHandler() {

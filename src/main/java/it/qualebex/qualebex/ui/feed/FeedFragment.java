@@ -12,6 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import app.listeners2.ContentActionDispatcher;
 import app.listeners2.NavigationClickListener;
 import app.listeners2.ToolbarClickListener2;
 
@@ -66,6 +67,8 @@ public class FeedFragment extends CoreFragment implements SwipeRefreshLayout.OnR
     public RecyclerView recyclerView;
     public TextView messageView;
     public TextView actionView;
+    /** Publishing a post, for a signed-in user. */
+    public View addView;
     /** The sort order of the feed; null for the server's own. */
     public SubscriptionOption subscriptionOption;
     public boolean isRefreshing;
@@ -100,6 +103,8 @@ public class FeedFragment extends CoreFragment implements SwipeRefreshLayout.OnR
         recyclerView = view.findViewById(R.id.feed_recycler);
         messageView = view.findViewById(R.id.feed_message);
         actionView = view.findViewById(R.id.feed_action);
+        addView = view.findViewById(R.id.feed_add);
+        addView.setOnClickListener(new ContentActionDispatcher(this, 5));
         swipeRefreshLayout.setOnRefreshListener(this);
         messageView.setOnClickListener(new ToolbarClickListener2(this, 6));
         recyclerView.setAdapter(adapter);
@@ -152,6 +157,7 @@ public class FeedFragment extends CoreFragment implements SwipeRefreshLayout.OnR
         messageView.setText(loggedIn ? R.string.feed_empty : R.string.feed_signed_out);
         messageView.setVisibility(!loggedIn || adapter.items.isEmpty() && !isRefreshing ? View.VISIBLE : View.GONE);
         actionView.setVisibility(messageView.getVisibility());
+        addView.setVisibility(loggedIn && feedListener != null ? View.VISIBLE : View.GONE);
         actionView.setText(loggedIn ? R.string.feed_edit_follows : R.string.sign_in_dialog_confirm);
         actionView.setOnClickListener(loggedIn ? new NavigationClickListener(this, 3) : v -> SignActivity.openSign(requireContext(), false, true));
     }

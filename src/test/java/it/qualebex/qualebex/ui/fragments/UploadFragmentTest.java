@@ -21,7 +21,9 @@ import it.qualebex.qualebex.dataAdapters.UploadFormAdapter;
 import it.qualebex.qualebex.dataModels.ContentTypeCategoryModel;
 import it.qualebex.qualebex.dataModels.NewContent;
 import it.qualebex.qualebex.dataModels.UserModel;
-import it.qualebex.qualebex.ui.activities.PermissionsActivity;
+import it.qualebex.qualebex.ui.activities.MainActivity;
+import it.qualebex.qualebex.ui.feed.FeedFragment;
+import it.qualebex.qualebex.ui.utils.BottomBarHandler;
 import it.qualebex.qualebex.utils.QualeBexSession;
 import it.qualebex.stubs.ApiServerRule;
 
@@ -58,9 +60,13 @@ public class UploadFragmentTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
-        PermissionsActivity activity = Robolectric.buildActivity(PermissionsActivity.class).setup().get();
-        UploadFragment upload = new UploadFragment();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, upload).commitNow();
+        // the feed tab's publish button opens the upload screen over the main one
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity.bottomBar.tabLayout.getTabAt(BottomBarHandler.FEED_INDEX).select();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((FeedFragment) activity.getCurrentFragment()).addView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        UploadFragment upload = (UploadFragment) activity.getSupportFragmentManager().findFragmentById(android.R.id.content);
         RecyclerView kinds = upload.requireView().findViewById(R.id.upload_types);
         await(() -> kinds.getAdapter().getItemCount() > 0);
         // what a tap on the first kind does (WizardClickListener kind 0)
