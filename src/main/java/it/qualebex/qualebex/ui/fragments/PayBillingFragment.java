@@ -21,12 +21,15 @@ import com.rd.PageIndicatorView;
 
 import app.events2.DialogActionClickListener;
 import app.events2.MultiActionClickListener;
+import app.events2.TypedClickListener;
 import app.listeners2.FragmentNavClickListener;
+import app.listeners3.CategoryClickListener;
 import app.listeners3.SearchDialogClickListener;
 
 import it.qualebex.qualebex.R;
 import it.qualebex.qualebex.dataModels.PremiumProduct;
 import it.qualebex.qualebex.dataModels.ProductParameters;
+import it.qualebex.qualebex.ui.activities.DispatchClickListener;
 import it.qualebex.qualebex.ui.activities.PayBillingActivity;
 import it.qualebex.qualebex.ui.listener.PaySubscriptionEventListener;
 import it.qualebex.qualebex.ui.views.QualeBexTextView;
@@ -104,11 +107,7 @@ public class PayBillingFragment extends CoreFragment {
             // null-checked before use.
             LinearLayout skipLayout = pageView.findViewById(R.id.toolbar_skip_btn);
             if (skipLayout != null) {
-                skipLayout.setOnClickListener(v -> {
-                    if (listener != null) {
-                        listener.onClose();
-                    }
-                });
+                skipLayout.setOnClickListener(new DispatchClickListener(this, 5));
             }
 
             btn1View = pageView.findViewById(R.id.pay_billing_btn_1);
@@ -206,7 +205,7 @@ public class PayBillingFragment extends CoreFragment {
             if (product2 != null) {
                 setTextOrHide(product2.getKicker(), kicker2View);
                 setTextOrHide(product2.getCta(), btn2View);
-                btn2View.setOnClickListener(new SearchDialogClickListener(this, product2, 4));
+                btn2View.setOnClickListener(new CategoryClickListener(this, product2, 2));
                 setTextOrHide(product2.getCtaCaption(), btn2InfoView);
 
                 if (dividerView != null) {
@@ -232,7 +231,7 @@ public class PayBillingFragment extends CoreFragment {
             // onAttach runs before onCreateView, so a null listener here means the host does not
             // implement the interface, and the button is left without a handler.
             if (contentSubMatchBtnView != null && listener != null) {
-                contentSubMatchBtnView.setOnClickListener(v -> listener.onSignAndRestore());
+                contentSubMatchBtnView.setOnClickListener(new TypedClickListener(this, 7));
             }
 
         } else {
@@ -240,11 +239,7 @@ public class PayBillingFragment extends CoreFragment {
             pageView = inflater.inflate(R.layout.fragment_billing_sign, container, false);
 
             LinearLayout skipLayout = pageView.findViewById(R.id.toolbar_skip_btn);
-            skipLayout.setOnClickListener(v -> {
-                if (listener != null) {
-                    listener.onClose();
-                }
-            });
+            skipLayout.setOnClickListener(new DispatchClickListener(this, 5));
 
             ViewPager pager = pageView.findViewById(R.id.pager);
             PageIndicatorView indicators = pageView.findViewById(R.id.gallery_indicators);
@@ -280,11 +275,7 @@ public class PayBillingFragment extends CoreFragment {
                     listener.onShowPay();
                 }
             });
-            skipBtn.setOnClickListener(v -> {
-                if (listener != null) {
-                    listener.onClose();
-                }
-            });
+            skipBtn.setOnClickListener(new DispatchClickListener(this, 5));
         }
 
         return pageView;

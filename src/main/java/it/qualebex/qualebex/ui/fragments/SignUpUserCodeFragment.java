@@ -26,6 +26,7 @@ import it.qualebex.qualebex.ui.views.QualeBexTextView;
 import it.qualebex.network.rest.CoreResponseListener;
 import it.qualebex.network.uielements.CoreFragment;
 
+import app.events2.MultiActionClickListener;
 import app.listeners.SignUpCodeResponseListener;
 import app.listeners.VerificationCodeTextWatcher;
 
@@ -74,7 +75,7 @@ public class SignUpUserCodeFragment extends CoreFragment {
         }
         ((QualeBexTextView) view.findViewById(R.id.user_code_desc)).setText(String.format("%s %s",
                 getString(phone ? R.string.user_code_number_text : R.string.user_code_number_desc), username));
-        view.findViewById(R.id.user_code_resend_btn).setOnClickListener(v -> requestCode());
+        view.findViewById(R.id.user_code_resend_btn).setOnClickListener(new MultiActionClickListener(this, 6));
         signInWithPasswordBtn = view.findViewById(R.id.user_code_sign_in_with_password_btn);
         signInWithPasswordBtn.setVisibility(View.GONE);
         signInWithPasswordBtn.setOnClickListener(v -> {

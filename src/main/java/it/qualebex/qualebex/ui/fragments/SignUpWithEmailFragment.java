@@ -20,6 +20,7 @@ import com.google.android.material.tabs.TabLayout;
 
 import app.events2.DialogActionClickListener;
 import app.events2.ViewActionClickListener;
+import app.listeners2.ContentClickListener;
 import app.listeners2.FragmentNavClickListener;
 
 import it.qualebex.qualebex.R;
@@ -65,8 +66,8 @@ public class SignUpWithEmailFragment extends CoreFragment implements BottomSearc
             catch (IOException ignored) { }
         }
 
-        // Skip does not sign up and just performs a back press on the activity.
-        view.findViewById(R.id.toolbar_skip_btn).setOnClickListener(v -> getActivity().onBackPressed());
+        // Skip leaves the sign-up through the host's skip.
+        view.findViewById(R.id.toolbar_skip_btn).setOnClickListener(new ContentClickListener(this, 4));
 
         ViewPager viewPager = view.findViewById(R.id.signup_with_email_pager);
         viewPager.setAdapter(new SignUpWithEmailAdapter());

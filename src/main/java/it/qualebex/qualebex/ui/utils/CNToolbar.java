@@ -23,6 +23,10 @@ import androidx.core.content.ContextCompat;
 import it.qualebex.qualebex.R;
 import it.qualebex.qualebex.utils.KeyboardUtil;
 
+import app.listeners2.ContentActionDispatcher;
+import app.listeners2.ItemClickDispatcher;
+import app.listeners2.ToolbarClickListener;
+
 import callbacks.SearchFocusListener;
 import callbacks.SearchKeyListener;
 import callbacks.SearchEditorActionListener;
@@ -90,9 +94,9 @@ public class CNToolbar {
         // Without a search layout the search listeners are never attached.
         if (openedSearchIcon == null) return;
 
-        rootView.findViewById(R.id.opened_search_icon).setOnClickListener(view -> endSearch());
+        rootView.findViewById(R.id.opened_search_icon).setOnClickListener(new ContentActionDispatcher(this, 7));
 
-        rootView.findViewById(R.id.search_delete).setOnClickListener(view -> searchEdit.setText(""));
+        rootView.findViewById(R.id.search_delete).setOnClickListener(new ItemClickDispatcher(this, 6));
 
         searchEdit.addTextChangedListener(new TextWatcher() {
             @Override
@@ -385,7 +389,7 @@ public class CNToolbar {
     public CNToolbar showBack() {
         backArrow.setVisibility(View.VISIBLE);
         // Replaces any listener set through setOnIconClickListener.
-        backIconContainer.setOnClickListener(view -> activity.finish());
+        backIconContainer.setOnClickListener(new ToolbarClickListener(this, 8));
         return this;
     }
 

@@ -95,6 +95,15 @@ public class PayBillingActivityTest {
         // with no purchase on this device there is nothing to restore
         paywall.restoreBtnView.performClick();
         assertEquals(context.getString(R.string.generic_error), ShadowToast.getTextOfLatestToast());
+        // the second offer starts its purchase
+        paywall.btn2View.performClick();
+        assertTrue(PayBillingActivity.isPurchasing);
+        PayBillingActivity.isPurchasing = false;
+        // a subscriber from another platform signs in to restore
+        paywall.contentSubMatchBtnView.performClick();
+        assertTrue(session.isRestoreSubscription(context));
+        paywall.requireView().findViewById(R.id.toolbar_skip_btn).performClick();
+        assertTrue(activity.isFinishing());
     }
 
     @Test

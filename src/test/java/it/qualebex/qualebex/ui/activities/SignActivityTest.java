@@ -17,6 +17,7 @@ import it.qualebex.network.CoreController;
 import it.qualebex.qualebex.R;
 import it.qualebex.qualebex.dataControllers.UserController;
 import it.qualebex.qualebex.dataModels.UserModel;
+import it.qualebex.qualebex.ui.fragments.SignUpUserCodeFragment;
 import it.qualebex.qualebex.utils.QualeBexSession;
 import it.qualebex.stubs.ApiServer;
 import it.qualebex.stubs.ApiServerRule;
@@ -30,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Sign-up and sign-in against the API stand-in.
@@ -92,6 +94,12 @@ public class SignActivityTest {
         ((EditText) activity.findViewById(R.id.sign_up_email)).setText("bruno@example.org");
         activity.findViewById(R.id.sign_up_email_confirm_btn).performClick();
         await(() -> api.server.store().pinSentTo("authenticate", "e_mail", "bruno@example.org") != null);
+        // once the code has come, another can be asked for
+        SignUpUserCodeFragment code = (SignUpUserCodeFragment) activity.getSupportFragmentManager().findFragmentById(R.id.sign_container);
+        await(() -> !code.requestInProgress);
+        activity.findViewById(R.id.user_code_resend_btn).performClick();
+        assertEquals(activity.getString(R.string.user_code_confirm_resend), ShadowToast.getTextOfLatestToast());
+        await(() -> !code.requestInProgress);
 
         activity.getSupportFragmentManager().popBackStackImmediate();
         shadowOf(Looper.getMainLooper()).idle();
@@ -100,6 +108,12 @@ public class SignActivityTest {
         ((EditText) activity.findViewById(R.id.sign_up_phone_number)).setText("333 1234567");
         activity.findViewById(R.id.sign_up_phone_confirm_btn).performClick();
         await(() -> api.server.store().pinSentTo("authenticate", "msisdn", "393331234567") != null);
+
+        // skip leaves the sign-up
+        activity.getSupportFragmentManager().popBackStackImmediate();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.toolbar_skip_btn).performClick();
+        assertTrue(activity.isFinishing());
     }
 
     @Test
