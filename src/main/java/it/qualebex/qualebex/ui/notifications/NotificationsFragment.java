@@ -13,6 +13,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.VolleyError;
 
+import app.listeners2.NewsFormClickListener;
+
 import it.qualebex.qualebex.R;
 import it.qualebex.qualebex.core.controllers.NotificationsCtrl;
 import it.qualebex.qualebex.core.models.Notification;
@@ -56,6 +58,7 @@ public class NotificationsFragment extends CoreFragment {
         View view = inflater.inflate(R.layout.fragment_notifications, container, false);
         recyclerView = view.findViewById(R.id.notifications_recycler);
         messageView = view.findViewById(R.id.notifications_message);
+        view.findViewById(R.id.notifications_settings).setOnClickListener(new NewsFormClickListener(this, 3));
         recyclerView.setAdapter(adapter);
         recyclerView.addOnScrollListener(new LoadMoreListener(() -> {
             if (!isLoading && hasMore) load(page + 1);

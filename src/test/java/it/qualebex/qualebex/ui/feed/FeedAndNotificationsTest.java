@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -14,8 +15,13 @@ import androidx.fragment.app.FragmentActivity;
 import it.qualebex.qualebex.R;
 import it.qualebex.qualebex.core.controllers.NotificationsCtrl;
 import it.qualebex.qualebex.core.controllers.preferences.PreferencesCtrl;
+import it.qualebex.qualebex.core.models.Notification;
 import it.qualebex.qualebex.dataModels.FeedModel;
 import it.qualebex.qualebex.dataModels.UserModel;
+import it.qualebex.qualebex.ui.activities.ContentNotificationActivity;
+import it.qualebex.qualebex.ui.activities.NotificationSettingsActivity;
+import it.qualebex.qualebex.ui.activities.PublicProfileActivity;
+import it.qualebex.qualebex.ui.content.ContentActivity;
 import it.qualebex.qualebex.ui.feed.adapter.FeedAdapter;
 import it.qualebex.qualebex.ui.notifications.NotificationsFragment;
 import it.qualebex.qualebex.utils.QualeBexSession;
@@ -31,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 /**
  * The feed and notifications tabs of a user signed up on the API stand-in.
@@ -82,6 +89,34 @@ public class FeedAndNotificationsTest {
         assertEquals(0, new PreferencesCtrl(context).getSharedPreferences().getInt(NotificationsCtrl.UNREAD_NOTIFICATIONS, -1));
         ApiServerRule.await(() -> !fragment.adapter.items.isEmpty());
         assertTrue(fragment.adapter.items.get(0).getTitle().endsWith("ti ha scritto"));
+    }
+
+    @Test
+    public void aNotificationOpensItsCommentsItsLinkOrItsAuthorAndTheSettingsOpen() throws Exception {
+        NotificationsFragment fragment = show(new NotificationsFragment());
+        for (String json : new String[]{"{object_id: '101', link: 'https://news.example/101', source: {object_id: 'u1'}, destination: {object_id: 'c1'}}",
+                "{source: {object_id: 'u2'}}", "{link: 'https://news.example/102'}"}) {
+            fragment.adapter.items.add(new Notification(new JSONObject(json)));
+        }
+        fragment.adapter.notifyDataSetChanged();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity shown = shadowOf(fragment.requireActivity());
+
+        row(fragment, 0).performClick();
+        assertEquals("c1", shown.getNextStartedActivity().getStringExtra(ContentNotificationActivity.KEY_COMMENT_ID));
+        row(fragment, 0).findViewById(R.id.notification_author).performClick();
+        assertEquals("u1", shown.getNextStartedActivity().getStringExtra(PublicProfileActivity.PARAM_USER_ID));
+        row(fragment, 1).performClick();
+        assertEquals("u2", shown.getNextStartedActivity().getStringExtra(PublicProfileActivity.PARAM_USER_ID));
+        assertTrue(fragment.adapter.items.get(1).isRead());
+        row(fragment, 2).performClick();
+        assertEquals("https://news.example/102", shown.getNextStartedActivity().getStringExtra(ContentActivity.PARAM_SOURCE_URL));
+        fragment.requireView().findViewById(R.id.notifications_settings).performClick();
+        assertEquals(NotificationSettingsActivity.class.getName(), shown.getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private static View row(NotificationsFragment fragment, int position) {
+        return fragment.recyclerView.findViewHolderForAdapterPosition(position).itemView;
     }
 
     @Test
