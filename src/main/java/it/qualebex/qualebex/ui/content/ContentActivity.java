@@ -5,21 +5,25 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.format.DateUtils;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
+import app.events2.TypedClickListener;
 import it.qualebex.qualebex.R;
 import it.qualebex.qualebex.ui.activities.SignActivity;
 import it.qualebex.qualebex.core.controllers.UICtrl;
-import it.qualebex.qualebex.core.models.comment.Comment;
+import it.qualebex.qualebex.core.models.comment.CommentsOptions;
+import it.qualebex.qualebex.core.models.content.ContentBody;
 import it.qualebex.qualebex.core.models.content.ContentDetails;
 import it.qualebex.qualebex.core.models.content.multimedia.ContentImage;
 import it.qualebex.qualebex.core.rest.APICtrl;
-import it.qualebex.qualebex.ui.utils.CNToolbar;
+import it.qualebex.qualebex.ui.content.comments.CommentsFragment;
+import it.qualebex.qualebex.ui.content.premium.ContentBillingViewController;
 import it.qualebex.qualebex.utils.ImageLoader;
 import it.qualebex.qualebex.utils.QualeBexSession;
 import it.qualebex.network.rest.CoreDefaultErrorResponseListener;
@@ -27,13 +31,13 @@ import it.qualebex.network.uielements.CoreActivity;
 
 import java.lang.ref.WeakReference;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * A content (article, event, report ...): picture, title, author and age, and its comments, which
- * a tap on the comments row loads. The content comes from its API address (item/show), given as
+ * A content (article, event, report ...): picture, title, author and age, its body (with the
+ * paywall when it stays locked), the related contents, and its comments, which a tap on the comments
+ * row loads. The content comes from its API address (item/show), given as
  * PARAM_SOURCE_URL.
  */
 public class ContentActivity extends CoreActivity {
@@ -62,7 +66,9 @@ public class ContentActivity extends CoreActivity {
     public TextView title;
     public TextView info;
     public TextView commentsRow;
-    public ViewGroup commentsList;
+    public ToolbarViewController toolbar;
+    public ContentBillingViewController billing;
+    public ContentAdapter related;
 
     public static void openUrl(String url, int from, Context context) {
         Intent intent = new Intent(context, ContentActivity.class);
@@ -84,7 +90,7 @@ public class ContentActivity extends CoreActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_content);
-        CNToolbar.build(this).showBack();
+        toolbar = new ToolbarViewController(this);
         ctrl = new UICtrl(this);
         api = (APICtrl) ctrl.rest;
         sourceUrl = getIntent().getStringExtra(PARAM_SOURCE_URL);
@@ -94,8 +100,13 @@ public class ContentActivity extends CoreActivity {
         title = findViewById(R.id.content_title);
         info = findViewById(R.id.content_info);
         commentsRow = findViewById(R.id.content_comments);
-        commentsList = findViewById(R.id.content_comments_list);
         commentsRow.setOnClickListener(v -> loadComments());
+        billing = new ContentBillingViewController(this, findViewById(R.id.content_paywall));
+        related = new ContentAdapter(api, APICtrl.getBaseUrl(sourceUrl), id);
+        RecyclerView relatedList = findViewById(R.id.content_related);
+        relatedList.setLayoutManager(new LinearLayoutManager(this));
+        relatedList.setAdapter(related);
+        related.load();
         shown = new WeakReference<>(this);
         load();
     }
@@ -138,32 +149,34 @@ public class ContentActivity extends CoreActivity {
     public void show(JSONObject json) {
         details = new ContentDetails(id, json);
         title.setText(details.getTitle());
+        toolbar.setShareUrl(details.getWebPageURl());
         String age = DateUtils.getRelativeTimeSpanString(details.getCreated().getTime()).toString();
         info.setText(details.getAuthor() == null ? age : details.getAuthor().getName() + " · " + age);
         if (details.getImage() != null) {
             image.setVisibility(View.VISIBLE);
             ImageLoader.load(details.getImage().getLandscape(ContentImage.Quality.MID), image);
+            image.setOnClickListener(new TypedClickListener(details, 6));
         }
         commentsRow.setText(getString(R.string.comments) + " (" + json.optInt("comments") + ")");
-        new ContentBodyPresenter(this, findViewById(R.id.content_body)).show(id, json);
+        new ContentBodyPresenter(this, findViewById(R.id.content_body)) {
+            @Override
+            public void onSuccess(ContentBody body) {
+                super.onSuccess(body);
+                billing.show(body);
+            }
+        }.show(id, json);
     }
 
     /**
-     * The content's comments on its own site, newest first, as the server sends them.
+     * The content's comments (CommentsFragment), once their options (reading, writing) are known.
      */
     public void loadComments() {
-        api.getComments(ctrl.getToken(), APICtrl.getBaseUrl(sourceUrl), id, COMMENTS_LIMIT, new CoreDefaultErrorResponseListener<JSONObject>(null) {
+        String baseUrl = APICtrl.getBaseUrl(sourceUrl);
+        api.getCommentsOption(baseUrl, id, new CoreDefaultErrorResponseListener<JSONObject>(null) {
             @Override
-            public void onSuccess(JSONObject response) throws JSONException {
-                JSONArray objects = response.getJSONArray("objects");
-                commentsList.removeAllViews();
-                for (int i = 0; i < objects.length(); i++) {
-                    Comment comment = new Comment(objects.getJSONObject(i));
-                    TextView row = new TextView(ContentActivity.this);
-                    row.setPadding(0, 8, 0, 8);
-                    row.setText(comment.getAuthor().getName() + ": " + comment.getContent());
-                    commentsList.addView(row);
-                }
+            public void onSuccess(JSONObject response) {
+                getSupportFragmentManager().beginTransaction().replace(R.id.content_comments_list,
+                        CommentsFragment.getInstance(new CommentsOptions(baseUrl, id, response), COMMENTS_LIMIT, null)).commit();
             }
 
             @Override

@@ -19,6 +19,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.events2.TypedClickListener;
 import it.qualebex.qualebex.R;
 import it.qualebex.qualebex.core.controllers.CommentsCtrl;
 import it.qualebex.qualebex.core.models.Reaction;
@@ -26,6 +27,7 @@ import it.qualebex.qualebex.core.models.comment.Comment;
 import it.qualebex.qualebex.core.models.comment.CommentAuthor;
 import it.qualebex.qualebex.core.models.comment.CommentsOptions;
 import it.qualebex.qualebex.core.rest.APICtrl;
+import it.qualebex.qualebex.ui.activities.DispatchClickListener;
 import it.qualebex.qualebex.ui.activities.PublicProfileActivity;
 import it.qualebex.qualebex.ui.content.scroll.EventInfoHolder;
 import it.qualebex.qualebex.ui.content.scroll.ScrollContentAndCommentsAdapter;
@@ -94,7 +96,8 @@ public class CommentsFragment extends CoreFragment implements CommentHolder.Comm
         recycler.setLayoutManager(new LinearLayoutManager(getContext()));
         recycler.setAdapter(adapter);
         commentInput = view.findViewById(R.id.comment_input);
-        view.findViewById(R.id.comment_send).setOnClickListener(v -> sendComment(commentInput.getText().toString()));
+        commentInput.setOnClickListener(new TypedClickListener(this, 5));
+        view.findViewById(R.id.comment_send).setOnClickListener(new DispatchClickListener(this, 2));
         view.findViewById(R.id.comment_box).setVisibility(commentsOptions.isCommentAreaVisible() ? View.VISIBLE : View.GONE);
         loadComments();
     }
