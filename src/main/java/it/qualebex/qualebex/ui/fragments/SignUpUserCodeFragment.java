@@ -129,6 +129,7 @@ public class SignUpUserCodeFragment extends CoreFragment {
             @Override
             public void onSuccess(JSONObject response) {
                 requestInProgress = false;
+                if (getContext() == null) return; // the user left the page meanwhile
                 if (response.optString("code").equalsIgnoreCase(UserController.USER_ALREADY_REGISTERED)) {
                     signInWithPasswordBtn.setVisibility(View.VISIBLE);
                 }
@@ -138,6 +139,7 @@ public class SignUpUserCodeFragment extends CoreFragment {
             @Override
             public void onError(VolleyError error) {
                 requestInProgress = false;
+                if (getContext() == null) return;
                 Toast.makeText(getContext(), R.string.server_error, Toast.LENGTH_LONG).show();
             }
         });
