@@ -108,6 +108,7 @@ public class PublicProfileActivity extends CoreActivity implements BottomSheetFe
         blockButton = findViewById(R.id.profile_block);
 
         bioMoreIcon.setOnClickListener(new MapEventClickListener(this, bioText, 1));
+        bioText.setOnClickListener(new MultiActionClickListener(bioMoreIcon, 0));
         actionButton.setOnClickListener(new ProfileActionDispatcher(this, 2));
         feedsView = new BottomFeedSheetDialog(findViewById(R.id.profile_sheet), this);
         feeds = Arrays.asList(new Feed(getString(R.string.block_user), Feed.FeedType.BLOCK_USER), Feed.cancel(this));
