@@ -30,8 +30,12 @@ import java.util.Map;
  * subscription/list_for_object/  ?token&amp;object_type=item&amp;object_id -&gt; response [topic] of the item
  * subscription/options/sort/  ?token                               -&gt; response [{name, title, label, default}]
  * subscription/news/          ?token&amp;sort (date | popular)&amp;pag     -&gt; response [feed entry], page, pages
- *                             feed entry: item fields + type (ITEM | UB_USER), label, object_id, object_domain,
- *                             source {object_id, title, data {user}} (the author)
+ *                             feed entry: item fields + type (ITEM | UB_USER), action, label, object_id, object_domain,
+ *                             source {object_id, title, data {user}} (the author); first what followed people
+ *                             did, newest first: a comment (comment_subscribe) on a person's post (object {id, user} the post, id and
+ *                             description the comment's), a comment on another item (destination {object_id,
+ *                             description}, user whom it answers), a follow (UB_USER, subscribe, label); then the
+ *                             items: of followed channels and zones (ITEM) or posts of followed people (UB_USER, publish)
  * subscription/welcome/       ?token                               -&gt; response {wizard_completed, subscriptions}
  * subscription/welcome/wizard/ | wizard/completed/  ?token         -&gt; response [topic] | marks the wizard done
  * user/ignore/list/ | add/ | remove/  ?token[&amp;id]                 -&gt; response [public profile]
@@ -177,7 +181,7 @@ final class CommunityApi {
         JsonObject topic = topic(c.need("type"), c.need("id"), me);
         Map<String, JsonObject> mine = Store.records(marks, me.id);
         String k = key(c.get("type"), Json.str(topic, "id"));
-        if (on) mine.put(k, Json.obj("type", c.get("type"), "id", Json.str(topic, "id"), "name", c.get("name")));
+        if (on) mine.put(k, Json.obj("type", c.get("type"), "id", Json.str(topic, "id"), "name", c.get("name"), "date", System.currentTimeMillis() / 1000));
         else mine.remove(k);
         return Json.ok(topic(c.get("type"), Json.str(topic, "id"), me));
     }
@@ -210,11 +214,42 @@ final class CommunityApi {
         return Json.ok(Json.arr(all.stream().filter(t -> Json.str(t, "title").toLowerCase(Locale.ROOT).contains(query)).toList()));
     }
 
-    /** Items of the followed channels and zones and posts of followed people. */
+    /** What followed people did, then the items of the followed channels and zones and posts of followed people. */
     private Object news(Call c) throws ApiError {
         Store.User me = c.user();
         Map<String, JsonObject> mine = Store.records(store.subscriptions, me.id);
         List<JsonObject> entries = new ArrayList<>();
+        for (Store.Comment comment : store.comments.values()) {
+            Catalog.Item item = catalog.item(comment.itemId);
+            if (item == null || hidden(me, item)) continue;
+            boolean onFollowedPost = mine.containsKey(key("user", item.userId()));
+            if (!onFollowedPost && (item.userId() != null || !mine.containsKey(key("user", comment.userId)))) continue;
+            JsonObject entry = activity(catalog.itemJson(item, false), store.users.get(comment.userId), "comment_subscribe", comment.created / 1000);
+            if (onFollowedPost) {
+                entry.addProperty("id", comment.id);
+                entry.addProperty("description", comment.text);
+                entry.add("object", Json.obj("id", item.id(), "user", userJson(store.users.get(item.userId()))));
+            } else {
+                entry.add("destination", Json.obj("object_id", comment.id, "description", comment.text));
+                Store.Comment parent = comment.parentId == null ? null : store.comments.get(comment.parentId);
+                if (parent != null) entry.add("user", userJson(store.users.get(parent.userId)));
+            }
+            entry.addProperty("object_id", item.id());
+            entry.addProperty("object_domain", Catalog.domain(item.base()));
+            entries.add(entry);
+        }
+        for (JsonObject followed : mine.values()) {
+            if (!"user".equals(Json.str(followed, "type"))) continue;
+            Store.User person = store.users.get(Json.str(followed, "id"));
+            for (JsonObject follow : Store.records(store.subscriptions, person.id).values()) {
+                JsonObject entry = activity(Json.obj("id", person.id + ":" + key(Json.str(follow, "type"), Json.str(follow, "id")), "comments", 0),
+                        person, "subscribe", follow.get("date").getAsLong());
+                entry.addProperty("type", "UB_USER");
+                entry.addProperty("label", "segue " + Json.str(topic(Json.str(follow, "type"), Json.str(follow, "id"), me), "title"));
+                entries.add(entry);
+            }
+        }
+        entries.sort(Comparator.comparingLong(e -> -e.get("date").getAsLong()));
         for (Catalog.Item item : catalog.items()) {
             String label = null;
             for (JsonObject channel : catalog.channels()) {
@@ -222,10 +257,11 @@ final class CommunityApi {
             }
             if (mine.containsKey(key("zone", item.zone()))) label = item.zone();
             boolean byFollowed = mine.containsKey(key("user", item.userId()));
-            if (byFollowed) label = AccountApi.displayName(store.users.get(item.userId()));
+            if (byFollowed) label = "ha pubblicato";
             if (label == null || hidden(me, item)) continue;
             JsonObject entry = catalog.itemJson(item, false);
             entry.addProperty("type", byFollowed ? "UB_USER" : "ITEM");
+            entry.addProperty("action", byFollowed ? "publish" : "item");
             entry.addProperty("label", label);
             entry.addProperty("object_id", item.id());
             entry.addProperty("object_domain", Catalog.domain(item.base()));
@@ -240,6 +276,20 @@ final class CommunityApi {
         JsonObject page = Json.page(entries, ContentApi.page(c), catalog.pageSize());
         page.add("response", page.remove("objects"));
         return page;
+    }
+
+    /** A feed entry of what a person did (action) at date (epoch s). */
+    private static JsonObject activity(JsonObject entry, Store.User by, String action, long date) {
+        entry.addProperty("action", action);
+        entry.addProperty("date", date);
+        entry.add("source", Json.obj("object_id", by.id, "title", AccountApi.displayName(by), "data", Json.obj("user", userJson(by))));
+        return entry;
+    }
+
+    /** A person as the app's user model reads one. */
+    private static JsonObject userJson(Store.User user) {
+        return Json.obj("id", user.id, "name", AccountApi.displayName(user), "image", user.image == null ? "" : user.image,
+                "has_image", user.image != null);
     }
 
     private Object ignored(Store.User me) throws ApiError {

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.listeners2.MultiActionClickListener2;
+import app.listeners2.ProfileActionClickListener;
 import app.listeners3.DislikeClickListener;
 import app.listeners3.DossierChannelClickListener;
 import app.listeners3.VideoClickListener;
@@ -22,9 +23,9 @@ import it.qualebex.qualebex.ui.views.ImageViewWithMask;
 import org.jsoup.Jsoup;
 
 /**
- * Feed row of a comment (the entry's object) by its author: who and when, the comment and the
- * title of what it is about. A tap shows the comment, a tap on the author the profile, the menu
- * icon the entry's menu.
+ * Feed row of a comment on a person's post (the entry's object): the post's author and when, the
+ * comment and the post's title. A tap shows the comment (on its text, once the text is whole), a
+ * tap on the author the profile, the menu icon the entry's menu.
  */
 public class FeedProfileCommentHolder extends RecyclerView.ViewHolder {
 
@@ -67,6 +68,7 @@ public class FeedProfileCommentHolder extends RecyclerView.ViewHolder {
         if (listener != null && feedModel.getObject() != null) {
             profileTopMenu.setOnClickListener(new DislikeClickListener(this, feedModel, 2));
             commentView.setOnClickListener(new DossierChannelClickListener(this, feedModel, 2));
+            commentText.setOnClickListener(new ProfileActionClickListener(this, 3));
             itemView.setOnClickListener(new MultiActionClickListener2(this, 3));
             profileName.setOnClickListener(new VideoClickListener(this, feedModel, 3));
             profileImage.setOnClickListener(new VideoClickListener(this, feedModel, 3));

@@ -1,0 +1,141 @@
+package it.qualebex.qualebex.ui.feed;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import it.qualebex.qualebex.R;
+import it.qualebex.qualebex.dataModels.UserModel;
+import it.qualebex.qualebex.ui.activities.ContentNotificationActivity;
+import it.qualebex.qualebex.ui.activities.PublicProfileActivity;
+import it.qualebex.qualebex.ui.content.ContentActivity;
+import it.qualebex.qualebex.ui.feed.holder.FeedCommentHolder;
+import it.qualebex.qualebex.ui.feed.holder.FeedProfileCommentHolder;
+import it.qualebex.qualebex.ui.feed.holder.FeedProfileHolder;
+import it.qualebex.qualebex.utils.QualeBexSession;
+import it.qualebex.stubs.ApiServerRule;
+
+import org.json.JSONObject;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Each kind of feed entry in its row, and its taps: anna follows bruno, who answers anna's comment
+ * on a news item, posts, follows a channel, and whose post anna comments on.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FeedEntriesTest {
+
+    @Rule
+    public final ApiServerRule api = new ApiServerRule();
+
+    private UserModel bruno;
+    private String postId;
+    private String commentId;
+    private FeedFragment fragment;
+
+    private String comment(UserModel by, String item, String parent, String text) throws Exception {
+        return api.post("comment/post/?token=" + by.getToken() + "&object_type=item&object_id=" + item + "&parent_id=" + parent
+                + "&content=" + text, "").getJSONObject("response").getString("id");
+    }
+
+    private void showFeed() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        UserModel anna = new UserModel(api.signUp("anna", ""));
+        bruno = new UserModel(api.signUp("bruno", ""));
+        api.post("subscription/subscribe/?token=" + anna.getToken() + "&type=user&id=" + bruno.getId() + "&name=bruno", "");
+        commentId = comment(bruno, "101", comment(anna, "101", "0", "Finalmente"), "Bel+parco");
+        api.post("subscription/subscribe/?token=" + bruno.getToken() + "&type=channel&id=1&name=cronaca", "");
+        JSONObject post = api.post("user/content/post/?token=" + bruno.getToken() + "&object_type=notifications&title=Buca+in+via+Dante", "");
+        postId = post.getJSONObject("response").getString("id");
+        comment(anna, postId, "0", "Segnalata");
+        QualeBexSession.getInstance(context).updateSessionDetails(null, anna, context);
+
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        fragment = new FeedFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        ApiServerRule.await(() -> !fragment.adapter.items.isEmpty() && !fragment.isRefreshing);
+    }
+
+    /** The first row of that kind whose text view shows text. */
+    private <T extends RecyclerView.ViewHolder> T row(Class<T> type, int textView, String text) {
+        for (int i = 0; i < fragment.adapter.getItemCount(); i++) {
+            fragment.recyclerView.scrollToPosition(i);
+            shadowOf(Looper.getMainLooper()).idle();
+            RecyclerView.ViewHolder holder = fragment.recyclerView.findViewHolderForAdapterPosition(i);
+            if (type.isInstance(holder) && ((TextView) holder.itemView.findViewById(textView)).getText().toString().contains(text)) {
+                return type.cast(holder);
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName() + " showing " + text);
+    }
+
+    private Intent started() {
+        return shadowOf(fragment.requireActivity()).getNextStartedActivity();
+    }
+
+    private void assertOpensBrunosProfile(RecyclerView.ViewHolder row) {
+        row.itemView.findViewById(R.id.profile_name).performClick();
+        assertEquals(bruno.getId(), started().getStringExtra(PublicProfileActivity.PARAM_USER_ID));
+    }
+
+    @Test
+    public void aFollowedPersonsAnswerOpensTheCommentTheAuthorAndTheMenu() throws Exception {
+        showFeed();
+        FeedCommentHolder row = row(FeedCommentHolder.class, R.id.feed_user_comment, "Bel parco");
+        assertEquals("bruno ha risposto a anna", row.profileName.getText().toString());
+
+        row.commentContainer.performClick();
+        Intent comment = started();
+        assertEquals(ContentNotificationActivity.class.getName(), comment.getComponent().getClassName());
+        assertEquals(commentId, comment.getStringExtra(ContentNotificationActivity.KEY_COMMENT_ID));
+        row.feedContent.performClick();
+        assertEquals(ContentActivity.class.getName(), started().getComponent().getClassName());
+        assertOpensBrunosProfile(row);
+        row.profileTopMenu.performClick();
+        assertEquals(bruno.getId(), fragment.menu.content.getId());
+    }
+
+    @Test
+    public void aFollowedPersonsFollowShowsWhatAndOpensTheAuthorAndTheMenu() throws Exception {
+        showFeed();
+        FeedCommentHolder row = row(FeedCommentHolder.class, R.id.feed_user_comment, "segue Cronaca");
+        assertOpensBrunosProfile(row);
+        row.profileTopMenu.performClick();
+        assertEquals(bruno.getId(), fragment.menu.content.getId());
+    }
+
+    @Test
+    public void aFollowedPersonsPostOpensAndShowsItsAuthor() throws Exception {
+        showFeed();
+        FeedProfileHolder row = row(FeedProfileHolder.class, R.id.feed_comment_content_title, "Buca in via Dante");
+        row.feedContent.performClick();
+        assertEquals(ContentActivity.class.getName(), started().getComponent().getClassName());
+        assertOpensBrunosProfile(row);
+    }
+
+    @Test
+    public void aCommentOnAFollowedPersonsPostOpensTheCommentThePostsAuthorAndTheMenu() throws Exception {
+        showFeed();
+        FeedProfileCommentHolder row = row(FeedProfileCommentHolder.class, R.id.feed_user_comment, "Segnalata");
+        assertEquals("Buca in via Dante", row.feedContentTitle.getText().toString());
+
+        row.commentText.performClick();
+        Intent comment = started();
+        assertEquals(postId, comment.getStringExtra(ContentNotificationActivity.KEY_CONTENT_ID));
+        assertOpensBrunosProfile(row);
+        row.profileTopMenu.performClick();
+        assertEquals(comment.getStringExtra(ContentNotificationActivity.KEY_COMMENT_ID), fragment.menu.content.getDomain());
+    }
+}
