@@ -22,6 +22,7 @@ import it.qualebex.qualebex.core.controllers.preferences.PreferencesCtrl;
 import it.qualebex.qualebex.ui.activities.MainActivity;
 import it.qualebex.qualebex.ui.activities.OnBoardingActivity;
 import it.qualebex.qualebex.ui.activities.SplashActivity;
+import it.qualebex.qualebex.ui.likedislike.EditorialPrefsActivity;
 import it.qualebex.qualebex.ui.utils.BottomBarHandler;
 import it.qualebex.stubs.ApiServerRule;
 
@@ -69,6 +70,11 @@ public class StartTest {
 
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, next).setup().visible();
         MainActivity main = controller.get();
+        // the editorial preferences are offered on the first starts, not once saved or shown thrice
+        assertEquals(EditorialPrefsActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        new PreferencesCtrl(RuntimeEnvironment.getApplication()).getEditor().putInt(EditorialPrefsActivity.COUNT, 3).apply();
+        main.offerEditorialPrefs();
+        assertNull(shadowOf(main).getNextStartedActivity());
         assertEquals(MainActivity.CurrentFragment.HOME_FRAGMENT, main.currentFragment);
         Fragment home = main.getCurrentFragment();
 

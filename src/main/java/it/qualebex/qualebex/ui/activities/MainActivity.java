@@ -1,5 +1,6 @@
 package it.qualebex.qualebex.ui.activities;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
@@ -14,6 +15,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import it.qualebex.qualebex.R;
 import it.qualebex.qualebex.analytics.QualeBexAnalytics;
 import it.qualebex.qualebex.core.controllers.NotificationsCtrl;
+import it.qualebex.qualebex.core.controllers.preferences.PreferencesCtrl;
 import it.qualebex.qualebex.core.models.Channel;
 import it.qualebex.qualebex.dataControllers.PremiumUserCtrl;
 import it.qualebex.qualebex.dataControllers.UserController;
@@ -22,6 +24,7 @@ import it.qualebex.qualebex.ui.fragments.BlockPagerFragment;
 import it.qualebex.qualebex.ui.fragments.ChannelsFragment;
 import it.qualebex.qualebex.ui.fragments.SettingsFragment;
 import it.qualebex.qualebex.ui.fragments.UploadFragment;
+import it.qualebex.qualebex.ui.likedislike.EditorialPrefsActivity;
 import it.qualebex.qualebex.ui.likedislike.LikesViewCtrl;
 import it.qualebex.qualebex.ui.notifications.NotificationsFragment;
 import it.qualebex.qualebex.ui.utils.BottomBarHandler;
@@ -87,6 +90,20 @@ public class MainActivity extends PermissionsActivity implements LikesViewCtrl.L
                 (BottomNavigationView) findViewById(R.id.navigation_view),
                 findViewById(R.id.bottom_bar), new MainBottomBarListener(this));
         showCurrentFragment();
+        if (savedInstanceState == null) offerEditorialPrefs();
+    }
+
+    /**
+     * The editorial preferences are offered on the first starts of the main screen, until they
+     * have been shown three times or saved (either stores their count as 3).
+     */
+    public void offerEditorialPrefs() {
+        PreferencesCtrl preferences = new PreferencesCtrl((Context) this);
+        int shown = preferences.getSharedPreferences().getInt(EditorialPrefsActivity.COUNT, 0);
+        if (shown < 3) {
+            preferences.getEditor().putInt(EditorialPrefsActivity.COUNT, shown + 1).apply();
+            EditorialPrefsActivity.start(this);
+        }
     }
 
     @Override
