@@ -25,6 +25,7 @@ import it.qualebex.qualebex.ui.fragments.ChannelsFragment;
 import it.qualebex.qualebex.ui.fragments.SettingsFragment;
 import it.qualebex.qualebex.ui.fragments.UploadFragment;
 import it.qualebex.qualebex.ui.likedislike.EditorialPrefsActivity;
+import it.qualebex.qualebex.ui.map.ChannelMapActivity;
 import it.qualebex.qualebex.ui.likedislike.LikesViewCtrl;
 import it.qualebex.qualebex.ui.notifications.NotificationsFragment;
 import it.qualebex.qualebex.ui.utils.BottomBarHandler;
@@ -166,13 +167,16 @@ public class MainActivity extends PermissionsActivity implements LikesViewCtrl.L
     }
 
     /**
-     * A null channel shows the channels tab; a channel opens its own screen.
+     * A null channel shows the channels tab; the map channel opens the map, another channel its own
+     * screen.
      */
     public void openChannel(@Nullable Channel channel) {
         if (channel == null) {
             previousFragment = currentFragment;
             currentFragment = CurrentFragment.CHANNELS_FRAGMENT;
             showCurrentFragment();
+        } else if (channel.getChannelType() == Channel.ChannelTypes.MAP_CHANNEL) {
+            ChannelMapActivity.open(this);
         } else {
             ChannelActivity.start(channel, this);
         }

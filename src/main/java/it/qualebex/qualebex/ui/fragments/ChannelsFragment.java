@@ -28,6 +28,7 @@ import it.qualebex.network.uielements.CoreFragment;
 import java.util.List;
 
 import app.listeners.ChannelsResponseHandler;
+import app.listeners.ChannelsTouchListener;
 
 /**
  * Channel explorer listing channels, latest items, featured and dossiers, optionally under a
@@ -101,7 +102,7 @@ public class ChannelsFragment extends CoreFragment {
         }
 
         // The progress overlay swallows touches while loading
-        progressContainer.setOnTouchListener((v, event) -> true);
+        progressContainer.setOnTouchListener(new ChannelsTouchListener(this));
         return view;
     }
 

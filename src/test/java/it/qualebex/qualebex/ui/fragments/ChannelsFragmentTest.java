@@ -19,6 +19,7 @@ import it.qualebex.qualebex.dataAdapters.ChannelsAdapter;
 import it.qualebex.qualebex.ui.activities.ChannelActivity;
 import it.qualebex.qualebex.ui.activities.MainActivity;
 import it.qualebex.qualebex.ui.content.ContentActivity;
+import it.qualebex.qualebex.ui.map.ChannelMapActivity;
 import it.qualebex.stubs.ApiServerRule;
 
 import java.util.ArrayList;
@@ -67,13 +68,14 @@ public class ChannelsFragmentTest {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
-    /** What a tap on the view opens: a channel's title or a content's URL. */
+    /** What a tap on the view opens: a channel's title, a content's URL or the map. */
     private String opens(View view) {
         view.performClick();
         Intent opened = shadowOf(host).getNextStartedActivity();
         if (opened.getComponent().getClassName().equals(ContentActivity.class.getName())) {
             return opened.getStringExtra(ContentActivity.PARAM_SOURCE_URL);
         }
+        if (opened.getComponent().getClassName().equals(ChannelMapActivity.class.getName())) return "map";
         return ((Channel) opened.getParcelableExtra(ChannelActivity.PARAM_CHANNEL)).getTitle();
     }
 
@@ -124,7 +126,7 @@ public class ChannelsFragmentTest {
         View map = row(fragment, ChannelsAdapter.TYPE_MAP);
         for (View view : List.of(map, map.findViewById(R.id.channel_map_image), map.findViewById(R.id.channel_map_title),
                 map.findViewById(R.id.channel_map_desc), map.findViewById(R.id.channel_map_btn))) {
-            assertEquals("Mappa", opens(view));
+            assertEquals("map", opens(view));
         }
 
         assertEquals("Cronaca", opens(((ViewGroup) row(fragment, ChannelsAdapter.TYPE_LIST)).getChildAt(0)));
