@@ -5,11 +5,13 @@ import android.provider.Settings;
 import android.view.View;
 
 import it.qualebex.qualebex.ui.activities.NotificationSettingsActivity;
+import it.qualebex.qualebex.ui.activities.SupportActivity;
 import it.qualebex.qualebex.ui.fragments.SignUpFragment;
 
 /**
  * Kind 2: the notification settings' system row opens the system's notification settings of the
- * app. Kind 5: the sign-up chooser's bottom skip.
+ * app. Kind 4: the settings' support row opens the support screen. Kind 5: the sign-up chooser's
+ * bottom skip.
  */
 public final class SupportClickListener implements View.OnClickListener {
 
@@ -30,6 +32,9 @@ public final class SupportClickListener implements View.OnClickListener {
                         .putExtra(Settings.EXTRA_APP_PACKAGE, activity.getPackageName()));
                 break;
             }
+            case 4:
+                SupportActivity.start(view.getContext());
+                break;
             case 5: {
                 SignUpFragment fragment = (SignUpFragment) target;
                 if (fragment.listener != null) {

@@ -27,13 +27,16 @@ import it.qualebex.qualebex.core.models.SubscriptionOption;
 import it.qualebex.qualebex.core.rest.APICtrl;
 import it.qualebex.qualebex.dataModels.FeedModel;
 import it.qualebex.qualebex.ui.activities.ContentNotificationActivity;
+import it.qualebex.qualebex.ui.activities.FeedWizardActivity;
 import it.qualebex.qualebex.ui.activities.PublicProfileActivity;
 import it.qualebex.qualebex.ui.activities.SignActivity;
 import it.qualebex.qualebex.ui.content.ContentActivity;
 import it.qualebex.qualebex.ui.feed.adapter.FeedAdapter;
 import it.qualebex.qualebex.utils.QualeBexSession;
+import it.qualebex.network.rest.CoreDefaultErrorResponseListener;
 import it.qualebex.network.uielements.CoreFragment;
 
+import org.json.JSONObject;
 import org.jsoup.Jsoup;
 
 /**
@@ -116,6 +119,7 @@ public class FeedFragment extends CoreFragment implements SwipeRefreshLayout.OnR
     @Override
     public void onResume() {
         super.onResume();
+        if (userCtrl.isLoggedIn()) checkWizard();
         if (!userCtrl.isLoggedIn()) {
             adapter.items.clear();
             adapter.notifyDataSetChanged();
@@ -146,6 +150,27 @@ public class FeedFragment extends CoreFragment implements SwipeRefreshLayout.OnR
     private void load(int page) {
         swipeRefreshLayout.setRefreshing(true);
         feedCtrl.getSubscriptionNews(page, subscriptionOption != null ? subscriptionOption.getName() : "", new SubscriptionNewsCallback(this));
+    }
+
+    /**
+     * A signed-in user who has not completed the follow wizard yet (subscription/welcome) is sent
+     * to it.
+     */
+    public void checkWizard() {
+        ((APICtrl) feedCtrl.rest).getSubscriptionWelcome(feedCtrl.getToken(), new CoreDefaultErrorResponseListener<JSONObject>(null) {
+            @Override
+            public void onSuccess(JSONObject reply) {
+                JSONObject welcome = reply.optJSONObject("response");
+                if (welcome != null && !welcome.optBoolean("wizard_completed", true) && getContext() != null) {
+                    FeedWizardActivity.start(getContext());
+                }
+            }
+
+            @Override
+            public void onError(String error) {
+                // without the answer the wizard is offered on the next visit
+            }
+        });
     }
 
     /**

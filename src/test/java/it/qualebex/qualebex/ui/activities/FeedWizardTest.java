@@ -2,11 +2,15 @@ package it.qualebex.qualebex.ui.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 
+import androidx.fragment.app.FragmentActivity;
+
 import it.qualebex.qualebex.dataModels.FeedModel;
 import it.qualebex.qualebex.dataModels.UserModel;
+import it.qualebex.qualebex.ui.feed.FeedFragment;
 import it.qualebex.qualebex.utils.QualeBexSession;
 import it.qualebex.stubs.ApiServerRule;
 
@@ -40,7 +44,11 @@ public class FeedWizardTest {
         Context context = RuntimeEnvironment.getApplication();
         UserModel user = new UserModel(api.signUp("anna", ""));
         QualeBexSession.getInstance(context).updateSessionDetails(null, user, context);
-        FeedWizardActivity activity = Robolectric.buildActivity(FeedWizardActivity.class).setup().get();
+        // the feed tab sends a user who has not completed the wizard to it
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new FeedFragment()).commitNow();
+        ApiServerRule.await(() -> shadowOf(host).peekNextStartedActivity() != null);
+        FeedWizardActivity activity = Robolectric.buildActivity(FeedWizardActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
         ApiServerRule.await(() -> activity.feedAdapter.getItemCount() > 1);
 
         // what a card's tap (WizardClickListener) and the next button (ViewActionClickListener) do

@@ -2,6 +2,7 @@ package it.qualebex.qualebex.ui.fragments;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -10,6 +11,7 @@ import android.view.View;
 import androidx.fragment.app.FragmentActivity;
 
 import it.qualebex.qualebex.R;
+import it.qualebex.qualebex.ui.activities.SupportActivity;
 import it.qualebex.qualebex.dataModels.UserModel;
 import it.qualebex.qualebex.utils.QualeBexSession;
 import it.qualebex.stubs.ApiServerRule;
@@ -46,6 +48,10 @@ public class SettingsFragmentTest {
         assertEquals(View.VISIBLE, fragment.loggedOutView.getVisibility());
         assertEquals(View.GONE, fragment.accountRow.getVisibility());
         assertEquals(View.GONE, fragment.logoutSection.getVisibility());
+
+        fragment.rootView.findViewById(R.id.row_support).performClick();
+        assertEquals(SupportActivity.class.getName(),
+                shadowOf(fragment.requireActivity()).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
