@@ -3,42 +3,36 @@ package it.qualebex.qualebex.ui.content;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.text.format.DateUtils;
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.TextView;
+import android.view.ViewGroup;
 import android.widget.Toast;
 
 import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.events2.TypedClickListener;
 import it.qualebex.qualebex.R;
 import it.qualebex.qualebex.ui.activities.SignActivity;
 import it.qualebex.qualebex.core.controllers.UICtrl;
 import it.qualebex.qualebex.core.models.comment.CommentsOptions;
-import it.qualebex.qualebex.core.models.content.ContentBody;
 import it.qualebex.qualebex.core.models.content.ContentDetails;
-import it.qualebex.qualebex.core.models.content.multimedia.ContentImage;
 import it.qualebex.qualebex.core.rest.APICtrl;
-import it.qualebex.qualebex.ui.content.comments.CommentsFragment;
 import it.qualebex.qualebex.ui.content.premium.ContentBillingViewController;
-import it.qualebex.qualebex.utils.ImageLoader;
+import it.qualebex.qualebex.ui.content.scroll.ScrollContentAndCommentsFragment;
 import it.qualebex.qualebex.utils.QualeBexSession;
 import it.qualebex.network.rest.CoreDefaultErrorResponseListener;
 import it.qualebex.network.uielements.CoreActivity;
 
 import java.lang.ref.WeakReference;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * A content (article, event, report ...): picture, title, author and age, its body (with the
- * paywall when it stays locked), the related contents, and its comments, which a tap on the comments
- * row loads. The content comes from its API address (item/show), given as
- * PARAM_SOURCE_URL.
+ * A content (article, event, report ...), read in ScrollContentAndCommentsFragment: its rows
+ * (title, author and age, picture, body, event details, attachments), the paywall when the body
+ * stays locked, the related contents, then its comments. The content comes from its API address
+ * (item/show), given as PARAM_SOURCE_URL.
  */
 public class ContentActivity extends CoreActivity {
 
@@ -62,13 +56,10 @@ public class ContentActivity extends CoreActivity {
     public String sourceUrl;
     public ContentDetails details;
     public View progressContainer;
-    public ImageView image;
-    public TextView title;
-    public TextView info;
-    public TextView commentsRow;
     public ToolbarViewController toolbar;
     public ContentBillingViewController billing;
     public ContentAdapter related;
+    public RecyclerView relatedList;
 
     public static void openUrl(String url, int from, Context context) {
         Intent intent = new Intent(context, ContentActivity.class);
@@ -96,19 +87,15 @@ public class ContentActivity extends CoreActivity {
         sourceUrl = getIntent().getStringExtra(PARAM_SOURCE_URL);
         id = getIntent().hasExtra(PARAM_ID) ? getIntent().getStringExtra(PARAM_ID) : APICtrl.getId(sourceUrl);
         progressContainer = findViewById(R.id.progress_container);
-        image = findViewById(R.id.content_image);
-        title = findViewById(R.id.content_title);
-        info = findViewById(R.id.content_info);
-        commentsRow = findViewById(R.id.content_comments);
-        commentsRow.setOnClickListener(v -> loadComments());
-        billing = new ContentBillingViewController(this, findViewById(R.id.content_paywall));
+        ViewGroup reader = findViewById(R.id.content_reader);
+        billing = new ContentBillingViewController(this, getLayoutInflater().inflate(R.layout.view_content_paywall, reader, false));
         related = new ContentAdapter(api, APICtrl.getBaseUrl(sourceUrl), id);
-        RecyclerView relatedList = findViewById(R.id.content_related);
+        relatedList = (RecyclerView) getLayoutInflater().inflate(R.layout.view_content_related, reader, false);
         relatedList.setLayoutManager(new LinearLayoutManager(this));
         relatedList.setAdapter(related);
         related.load();
         shown = new WeakReference<>(this);
-        load();
+        if (savedInstanceState == null) loadReader();
     }
 
     /**
@@ -130,59 +117,40 @@ public class ContentActivity extends CoreActivity {
     }
 
     public void load() {
-        showProgress(true);
-        api.getArticle(sourceUrl, new CoreDefaultErrorResponseListener<JSONObject>(null) {
-            @Override
-            public void onSuccess(JSONObject response) throws JSONException {
-                showProgress(false);
-                show(response.getJSONObject("response"));
-            }
-
-            @Override
-            public void onError(String error) {
-                showProgress(false);
-                Toast.makeText(ContentActivity.this, R.string.error_loading, Toast.LENGTH_LONG).show();
-            }
-        });
-    }
-
-    public void show(JSONObject json) {
-        details = new ContentDetails(id, json);
-        title.setText(details.getTitle());
-        toolbar.setShareUrl(details.getWebPageURl());
-        String age = DateUtils.getRelativeTimeSpanString(details.getCreated().getTime()).toString();
-        info.setText(details.getAuthor() == null ? age : details.getAuthor().getName() + " · " + age);
-        if (details.getImage() != null) {
-            image.setVisibility(View.VISIBLE);
-            ImageLoader.load(details.getImage().getLandscape(ContentImage.Quality.MID), image);
-            image.setOnClickListener(new TypedClickListener(details, 6));
-        }
-        commentsRow.setText(getString(R.string.comments) + " (" + json.optInt("comments") + ")");
-        new ContentBodyPresenter(this, findViewById(R.id.content_body)) {
-            @Override
-            public void onSuccess(ContentBody body) {
-                super.onSuccess(body);
-                billing.show(body);
-            }
-        }.show(id, json);
+        Fragment reader = getSupportFragmentManager().findFragmentById(R.id.content_reader);
+        if (reader instanceof ScrollContentAndCommentsFragment) ((ScrollContentAndCommentsFragment) reader).loadContent();
     }
 
     /**
-     * The content's comments (CommentsFragment), once their options (reading, writing) are known.
+     * The content loaded by the reader: the toolbar shares its page.
      */
-    public void loadComments() {
+    public void show(ContentDetails details) {
+        this.details = details;
+        toolbar.setShareUrl(details.getWebPageURl());
+    }
+
+    /**
+     * The reader, once the comments' options (reading, writing) are known; without them the content
+     * is still read.
+     */
+    public void loadReader() {
         String baseUrl = APICtrl.getBaseUrl(sourceUrl);
         api.getCommentsOption(baseUrl, id, new CoreDefaultErrorResponseListener<JSONObject>(null) {
             @Override
             public void onSuccess(JSONObject response) {
-                getSupportFragmentManager().beginTransaction().replace(R.id.content_comments_list,
-                        CommentsFragment.getInstance(new CommentsOptions(baseUrl, id, response), COMMENTS_LIMIT, null)).commit();
+                showReader(new CommentsOptions(baseUrl, id, response));
             }
 
             @Override
             public void onError(String error) {
-                Toast.makeText(ContentActivity.this, R.string.error_loading, Toast.LENGTH_LONG).show();
+                showReader(new CommentsOptions(baseUrl, id, new JSONObject()));
             }
         });
+    }
+
+    public void showReader(CommentsOptions options) {
+        if (isFinishing()) return;
+        getSupportFragmentManager().beginTransaction().replace(R.id.content_reader,
+                ScrollContentAndCommentsFragment.getInstance(sourceUrl, options, COMMENTS_LIMIT)).commit();
     }
 }

@@ -1,11 +1,10 @@
 package it.qualebex.qualebex.ui.content;
 
+import android.content.Context;
 import android.graphics.Typeface;
 import android.text.Html;
-import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.TextView;
+import android.text.SpannableString;
+import android.text.style.StyleSpan;
 
 import it.qualebex.qualebex.R;
 import it.qualebex.qualebex.core.models.content.ContentBody;
@@ -15,35 +14,41 @@ import it.qualebex.qualebex.core.models.content.body.EncryptedItem;
 import it.qualebex.qualebex.core.models.content.body.Heading;
 import it.qualebex.qualebex.core.models.content.body.Image;
 import it.qualebex.qualebex.core.models.content.body.Paragraph;
-import it.qualebex.qualebex.core.models.content.multimedia.ContentImage;
 import it.qualebex.qualebex.dataControllers.PremiumUserCtrl;
-import it.qualebex.qualebex.utils.ImageLoader;
+import it.qualebex.qualebex.ui.content.scroll.ImageHolder;
+import it.qualebex.qualebex.ui.content.scroll.ScrollContentAndCommentsAdapter;
+import it.qualebex.qualebex.ui.content.scroll.ScrollPresenter;
 import it.qualebex.network.CoreController;
 import it.qualebex.network.uielements.VolleyUi;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.json.JSONObject;
 
 /**
- * Shows a content's body (ContentBody) in a container: paragraphs, headings, pictures and lists. A
+ * Shows a content's body (ContentBody) as the reader's rows: paragraphs, headings, pictures and lists. A
  * premium body that the user's premium key does not open shows its preview and a notice that the
  * rest is for subscribers.
  */
 public class ContentBodyPresenter implements CoreController.ParsedResponse<ContentBody> {
 
     public final PremiumUserCtrl premiumCtrl;
-    public final ViewGroup container;
+    public final Context context;
+    public final ScrollContentAndCommentsAdapter adapter;
+    public final List<ScrollPresenter.ScrollItem> rows = new ArrayList<>();
     public ContentBody body;
 
-    public ContentBodyPresenter(VolleyUi ui, ViewGroup container) {
+    public ContentBodyPresenter(VolleyUi ui, ScrollContentAndCommentsAdapter adapter) {
         premiumCtrl = new PremiumUserCtrl(ui);
-        this.container = container;
+        context = ui.getContext();
+        this.adapter = adapter;
     }
 
     /**
      * json: the content as item/show gives it, its body HTML under "content".
      */
     public void show(String id, JSONObject json) {
-        container.removeAllViews();
         body = new ContentBody(id, json, premiumCtrl, this);
     }
 
@@ -61,15 +66,13 @@ public class ContentBodyPresenter implements CoreController.ParsedResponse<Conte
                     addText((list.numbered ? (i + 1) + ". " : "• ") + Html.fromHtml(list.items.get(i), Html.FROM_HTML_MODE_COMPACT), false);
                 }
             } else if (item instanceof Image) {
-                ImageView image = new ImageView(container.getContext());
-                image.setAdjustViewBounds(true);
-                container.addView(image, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-                ImageLoader.load(((Image) item).image.getLandscape(ContentImage.Quality.MID), image);
+                rows.add(new ImageHolder.ImageItem(((Image) item).image));
             } else if (item instanceof EncryptedItem) {
                 locked = !body.isDecryptedItem();
             }
         }
-        if (locked) addText(container.getContext().getString(R.string.content_premium_locked), true);
+        if (locked) addText(context.getString(R.string.content_premium_locked), true);
+        adapter.setBody(rows);
     }
 
     @Override
@@ -77,11 +80,8 @@ public class ContentBodyPresenter implements CoreController.ParsedResponse<Conte
     }
 
     public void addText(CharSequence text, boolean bold) {
-        TextView view = new TextView(container.getContext());
-        view.setText(text);
-        view.setTextSize(bold ? 18 : 16);
-        if (bold) view.setTypeface(Typeface.DEFAULT_BOLD);
-        view.setPadding(0, 12, 0, 12);
-        container.addView(view);
+        SpannableString row = new SpannableString(text);
+        if (bold) row.setSpan(new StyleSpan(Typeface.BOLD), 0, row.length(), 0);
+        rows.add(new ScrollContentAndCommentsAdapter.TextItem(row));
     }
 }

@@ -12,7 +12,7 @@ import it.qualebex.qualebex.R;
 import it.qualebex.qualebex.core.controllers.ContentCtrl;
 import it.qualebex.qualebex.ui.activities.GalleryActivity;
 import it.qualebex.qualebex.ui.activities.SignActivity;
-import it.qualebex.qualebex.ui.content.comments.CommentsFragment;
+import it.qualebex.qualebex.ui.content.scroll.ScrollContentAndCommentsFragment;
 import it.qualebex.stubs.ApiServerRule;
 
 
@@ -34,24 +34,34 @@ public class ContentActivityTest {
     @Rule
     public final ApiServerRule api = new ApiServerRule();
 
-    private static ContentActivity open(String id) {
+    static ContentActivity open(String id) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ContentActivity.class)
                 .putExtra(ContentActivity.PARAM_SOURCE_URL, ContentCtrl.getContentUrl(null, id));
         return Robolectric.buildActivity(ContentActivity.class, intent).setup().get();
     }
 
+    /** The article's reader, once its rows are shown. */
+    static ScrollContentAndCommentsFragment reader(ContentActivity activity) throws InterruptedException {
+        ApiServerRule.await(() -> activity.getSupportFragmentManager().findFragmentById(R.id.content_reader) != null);
+        ScrollContentAndCommentsFragment reader = (ScrollContentAndCommentsFragment) activity.getSupportFragmentManager().findFragmentById(R.id.content_reader);
+        ApiServerRule.await(() -> reader.recycler != null && reader.recycler.getChildCount() > 0);
+        return reader;
+    }
+
     @Test
     public void opensAnArticleAndShowsItsTitle() throws InterruptedException {
-        TextView title = open("101").findViewById(R.id.content_title);
+        TextView title = (TextView) reader(open("101")).recycler.getChildAt(0);
 
-        ApiServerRule.await(() -> title.length() > 0);
         assertEquals("Apre il nuovo parco sul naviglio", title.getText().toString());
     }
 
     @Test
     public void showsAllRelatedContentsSharesTheArticleAndGoesBack() throws InterruptedException {
         ContentActivity activity = open("101");
-        RecyclerView related = activity.findViewById(R.id.content_related);
+        ScrollContentAndCommentsFragment reader = reader(activity);
+        // the related contents' row, above the comments' heading
+        reader.recycler.scrollToPosition(reader.adapter.items.size() - 2);
+        RecyclerView related = activity.relatedList;
         ApiServerRule.await(() -> related.getChildCount() == ContentAdapter.COLLAPSED + 1);
         related.getChildAt(ContentAdapter.COLLAPSED).performClick();
         assertEquals(activity.related.contents.size(), activity.related.getItemCount());
@@ -69,15 +79,12 @@ public class ContentActivityTest {
     @Test
     public void thePictureOpensTheGalleryAndTheCommentBoxAsksASignedOutReaderToSignIn() throws InterruptedException {
         ContentActivity activity = open("101");
-        ApiServerRule.await(() -> activity.details != null);
-        activity.image.performClick();
+        ScrollContentAndCommentsFragment reader = reader(activity);
+        ApiServerRule.await(() -> reader.recycler.findViewHolderForAdapterPosition(2) != null);
+        reader.recycler.findViewHolderForAdapterPosition(2).itemView.performClick();
         assertEquals(GalleryActivity.class.getName(), Shadows.shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
-        activity.commentsRow.performClick();
-        ApiServerRule.await(() -> activity.getSupportFragmentManager().findFragmentById(R.id.content_comments_list) != null);
-        CommentsFragment comments = (CommentsFragment) activity.getSupportFragmentManager().findFragmentById(R.id.content_comments_list);
-        ApiServerRule.await(() -> comments.commentInput != null);
-        comments.commentInput.performClick();
+        reader.commentInput.performClick();
         assertEquals(SignActivity.class.getName(), Shadows.shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 }

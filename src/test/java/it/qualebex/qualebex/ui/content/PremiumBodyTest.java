@@ -4,15 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import it.qualebex.qualebex.R;
-import it.qualebex.qualebex.core.controllers.ContentCtrl;
 import it.qualebex.qualebex.dataModels.PremiumEntitlements;
 import it.qualebex.qualebex.ui.activities.SignActivity;
+import it.qualebex.qualebex.ui.content.scroll.ScrollContentAndCommentsAdapter.TextItem;
+import it.qualebex.qualebex.ui.content.scroll.ScrollPresenter;
 import it.qualebex.qualebex.utils.QualeBexSession;
 import it.qualebex.stubs.ApiServerRule;
 
@@ -20,7 +18,6 @@ import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -35,18 +32,12 @@ public class PremiumBodyTest {
     @Rule
     public final ApiServerRule api = new ApiServerRule();
 
-    private static ContentActivity open(String id) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ContentActivity.class)
-                .putExtra(ContentActivity.PARAM_SOURCE_URL, ContentCtrl.getContentUrl(null, id));
-        return Robolectric.buildActivity(ContentActivity.class, intent).setup().get();
-    }
-
     private static String bodyOf(String id) throws InterruptedException {
-        ViewGroup body = open(id).findViewById(R.id.content_body);
-        ApiServerRule.await(() -> body.getChildCount() > 0);
+        ScrollPresenter.ScrollItems rows = ContentActivityTest.reader(ContentActivityTest.open(id)).adapter.items;
+        ApiServerRule.await(() -> rows.bodyEndsIndex > rows.bodyStartsIndex);
         StringBuilder text = new StringBuilder();
-        for (int i = 0; i < body.getChildCount(); i++) {
-            if (body.getChildAt(i) instanceof TextView) text.append(((TextView) body.getChildAt(i)).getText()).append('\n');
+        for (int i = rows.bodyStartsIndex; i < rows.bodyEndsIndex; i++) {
+            if (rows.get(i) instanceof TextItem) text.append(((TextItem) rows.get(i)).text).append('\n');
         }
         return text.toString();
     }
@@ -68,8 +59,8 @@ public class PremiumBodyTest {
 
     @Test
     public void theLockedBodysPaywallOffersASignedOutReaderTheSignIn() throws Exception {
-        ContentActivity activity = open("107");
-        View paywall = activity.findViewById(R.id.content_paywall);
+        ContentActivity activity = ContentActivityTest.open("107");
+        View paywall = activity.billing.box;
         ApiServerRule.await(() -> paywall.getVisibility() == View.VISIBLE);
         paywall.findViewById(R.id.content_paywall_sign_in).performClick();
         assertEquals(SignActivity.class.getName(), Shadows.shadowOf(activity).getNextStartedActivity().getComponent().getClassName());

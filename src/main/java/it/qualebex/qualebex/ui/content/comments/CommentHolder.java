@@ -28,6 +28,12 @@ public class CommentHolder extends RecyclerView.ViewHolder {
         void onReportClick(Comment comment);
 
         void onProfileClick(CommentAuthor author);
+
+        /**
+         * A long press on the comment at position (its options).
+         */
+        default void onOptionsClick(Comment comment, int position) {
+        }
     }
 
     public final CommentListener listener;
@@ -48,6 +54,10 @@ public class CommentHolder extends RecyclerView.ViewHolder {
 
     public void bind(Comment comment) {
         itemView.setTag(comment);
+        itemView.setOnLongClickListener(v -> {
+            listener.onOptionsClick(comment, getAdapterPosition());
+            return true;
+        });
         authorView.setOnClickListener(new ActivityClickListener(this, comment.getAuthor(), 1));
         authorView.setText(comment.getAuthor().getName());
         contentView.setText(comment.getContent());

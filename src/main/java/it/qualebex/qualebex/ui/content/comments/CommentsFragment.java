@@ -1,6 +1,7 @@
 package it.qualebex.qualebex.ui.content.comments;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -19,6 +20,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.comments.AnimateItemRunnable;
 import app.events2.TypedClickListener;
 import it.qualebex.qualebex.R;
 import it.qualebex.qualebex.core.controllers.CommentsCtrl;
@@ -110,7 +112,7 @@ public class CommentsFragment extends CoreFragment implements CommentHolder.Comm
                 int position = commentId == null ? RecyclerView.NO_POSITION : adapter.getCommentPosition(commentId);
                 if (position != RecyclerView.NO_POSITION) {
                     recycler.scrollToPosition(position);
-                    adapter.setAnimateItem(position);
+                    recycler.post(new AnimateItemRunnable(adapter, position));
                 }
             }
 
@@ -178,7 +180,14 @@ public class CommentsFragment extends CoreFragment implements CommentHolder.Comm
         ArrayAdapter<String> reasons = new ArrayAdapter<>(requireContext(), android.R.layout.simple_list_item_1,
                 getResources().getStringArray(R.array.comment_report_reasons));
         new AlertDialog.Builder(requireContext()).setTitle(R.string.comment_report)
-                .setAdapter(reasons, (dialog, which) -> report(comment, reasons.getItem(which))).show();
+                .setAdapter(reasons, reportChoice(reasons, comment)).show();
+    }
+
+    /**
+     * What choosing a reason does: reports the comment with it.
+     */
+    public DialogInterface.OnClickListener reportChoice(ArrayAdapter<String> reasons, Comment comment) {
+        return (dialog, which) -> report(comment, reasons.getItem(which));
     }
 
     public void report(Comment comment, String reason) {

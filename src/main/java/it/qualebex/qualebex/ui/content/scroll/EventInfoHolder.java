@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import app.comments.EventInfoClickListener;
+import app.listeners3.EventGalleryClickListener;
 import it.qualebex.qualebex.R;
 import it.qualebex.qualebex.core.models.content.EventInfo;
 
@@ -64,15 +65,14 @@ public class EventInfoHolder extends ItemHolder {
 
     public void bind(EventInfoItem item) {
         textView.setText(item.getText().trim());
-        itemView.setOnClickListener(new EventInfoClickListener(this, item, item.info));
+        itemView.setOnClickListener(item.type == EventInfoItem.TYPE_WEBSITE
+                ? new EventGalleryClickListener(this, item.info, 1) : new EventInfoClickListener(this, item, item.info));
     }
 
     public void onEventInfoClick(int type, EventInfo info) {
         if (type == EventInfoItem.TYPE_WHERE) {
             Uri directions = Uri.parse("http://maps.google.com/maps?daddr=" + Uri.encode(new EventInfoItem(type, info).getText()));
             itemView.getContext().startActivity(new Intent(Intent.ACTION_VIEW, directions));
-        } else if (type == EventInfoItem.TYPE_WEBSITE) {
-            linkListener.openLink(info.getWebSite());
         }
     }
 }

@@ -1,20 +1,19 @@
 package it.qualebex.qualebex.ui.content.scroll;
 
-import android.content.Intent;
-import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import androidx.annotation.Nullable;
 
+import app.listeners3.MixedFeedClickListener;
 import it.qualebex.qualebex.R;
 import it.qualebex.qualebex.core.models.content.multimedia.ContentImage;
 import it.qualebex.qualebex.core.models.content.multimedia.ContentVideo;
 import it.qualebex.qualebex.utils.ImageLoader;
 
 /**
- * A film's poster; with a video, a tap plays it.
+ * A film's poster; with a video, a tap plays it full screen.
  */
 public class FilmCoverHolder extends ItemHolder {
 
@@ -43,13 +42,6 @@ public class FilmCoverHolder extends ItemHolder {
     public void bind(FilmCoverItem item) {
         ImageLoader.load(item.cover.getOriginal(ContentImage.Quality.MID), coverView);
         playView.setVisibility(item.video == null ? View.GONE : View.VISIBLE);
-        itemView.setOnClickListener(item.video == null ? null : v -> play(v, item.video.getUrl(ContentVideo.Quality.HD)));
-    }
-
-    /**
-     * Plays a video in the device's player.
-     */
-    public static void play(View view, String path) {
-        view.getContext().startActivity(new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.parse(path), "video/*"));
+        itemView.setOnClickListener(item.video == null ? null : new MixedFeedClickListener(this, item.video, 1));
     }
 }

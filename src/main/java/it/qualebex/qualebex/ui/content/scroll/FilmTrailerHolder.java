@@ -3,6 +3,7 @@ package it.qualebex.qualebex.ui.content.scroll;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import app.listeners2.ListItemClickListener;
 import it.qualebex.qualebex.R;
 
 /**
@@ -29,6 +30,6 @@ public class FilmTrailerHolder extends ItemHolder {
     }
 
     public void bind(FilmTrailerItem item) {
-        itemView.setOnClickListener(v -> FilmCoverHolder.play(v, item.path));
+        itemView.setOnClickListener(new ListItemClickListener(this, item, 2));
     }
 }

@@ -3,9 +3,9 @@ package it.qualebex.qualebex.ui.content.scroll;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import app.listeners2.ProductDialogClickListener;
 import it.qualebex.qualebex.R;
 import it.qualebex.qualebex.core.models.content.multimedia.ContentImage;
-import it.qualebex.qualebex.ui.activities.GalleryActivity;
 import it.qualebex.qualebex.utils.ImageLoader;
 
 /**
@@ -32,6 +32,6 @@ public class ImageHolder extends ItemHolder {
 
     public void bind(ImageItem item) {
         ImageLoader.load(item.image.getLandscape(ContentImage.Quality.MID), imageView);
-        itemView.setOnClickListener(v -> GalleryActivity.start(item.image, v.getContext()));
+        itemView.setOnClickListener(new ProductDialogClickListener(item, 3));
     }
 }

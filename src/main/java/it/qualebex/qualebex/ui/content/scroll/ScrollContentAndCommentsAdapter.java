@@ -1,7 +1,9 @@
 package it.qualebex.qualebex.ui.content.scroll;
 
 import android.graphics.Color;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -22,6 +24,7 @@ public class ScrollContentAndCommentsAdapter extends RecyclerView.Adapter<Recycl
 
     public static final int TEXT_TYPE = ItemHolder.newType();
     public static final int COMMENT_TYPE = ItemHolder.newType();
+    public static final int VIEW_TYPE = ItemHolder.newType();
     public static final int HIGHLIGHT = Color.parseColor("#FFF3C4");
 
     /**
@@ -32,6 +35,18 @@ public class ScrollContentAndCommentsAdapter extends RecyclerView.Adapter<Recycl
 
         public TextItem(CharSequence text) {
             this.text = text;
+        }
+    }
+
+    /**
+     * A row that shows a view the screen keeps (the paywall, the related contents, the comments'
+     * heading).
+     */
+    public static class ViewItem extends ScrollPresenter.ScrollItem {
+        public final View view;
+
+        public ViewItem(View view) {
+            this.view = view;
         }
     }
 
@@ -52,6 +67,15 @@ public class ScrollContentAndCommentsAdapter extends RecyclerView.Adapter<Recycl
     public void setItems(ScrollPresenter.ScrollItems items) {
         this.items = items;
         notifyDataSetChanged();
+    }
+
+    /**
+     * The content's body, once read, goes where the body starts.
+     */
+    public void setBody(List<ScrollPresenter.ScrollItem> body) {
+        items.addAll(items.bodyStartsIndex, body);
+        items.bodyEndsIndex += body.size();
+        notifyItemRangeInserted(items.bodyStartsIndex, body.size());
     }
 
     public void setComments(List<Comment> comments) {
@@ -109,6 +133,7 @@ public class ScrollContentAndCommentsAdapter extends RecyclerView.Adapter<Recycl
         if (item instanceof FilmCoverHolder.FilmCoverItem) return FilmCoverHolder.FILM_COVER_TYPE;
         if (item instanceof FilmTrailerHolder.FilmTrailerItem) return FilmTrailerHolder.FILM_TRAILER_TYPE;
         if (item instanceof EventInfoHolder.EventInfoItem) return EventInfoHolder.EVENT_INFO_TYPE;
+        if (item instanceof ViewItem) return VIEW_TYPE;
         return TEXT_TYPE;
     }
 
@@ -121,6 +146,12 @@ public class ScrollContentAndCommentsAdapter extends RecyclerView.Adapter<Recycl
         if (viewType == FilmCoverHolder.FILM_COVER_TYPE) return new FilmCoverHolder(parent);
         if (viewType == FilmTrailerHolder.FILM_TRAILER_TYPE) return new FilmTrailerHolder(parent);
         if (viewType == EventInfoHolder.EVENT_INFO_TYPE) return new EventInfoHolder(parent, linkListener);
+        if (viewType == VIEW_TYPE) {
+            FrameLayout frame = new FrameLayout(parent.getContext());
+            frame.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+            return new RecyclerView.ViewHolder(frame) {
+            };
+        }
         return new ItemHolder(parent, R.layout.item_scroll_text);
     }
 
@@ -137,6 +168,12 @@ public class ScrollContentAndCommentsAdapter extends RecyclerView.Adapter<Recycl
         else if (holder instanceof FilmCoverHolder) ((FilmCoverHolder) holder).bind((FilmCoverHolder.FilmCoverItem) item);
         else if (holder instanceof FilmTrailerHolder) ((FilmTrailerHolder) holder).bind((FilmTrailerHolder.FilmTrailerItem) item);
         else if (holder instanceof EventInfoHolder) ((EventInfoHolder) holder).bind((EventInfoHolder.EventInfoItem) item);
+        else if (item instanceof ViewItem) {
+            View view = ((ViewItem) item).view;
+            ((ViewGroup) holder.itemView).removeAllViews();
+            if (view.getParent() != null) ((ViewGroup) view.getParent()).removeView(view);
+            ((ViewGroup) holder.itemView).addView(view);
+        }
         else ((TextView) holder.itemView).setText(((TextItem) item).text);
     }
 }

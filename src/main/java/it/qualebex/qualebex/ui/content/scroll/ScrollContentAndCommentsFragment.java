@@ -1,17 +1,32 @@
 package it.qualebex.qualebex.ui.content.scroll;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.format.DateUtils;
 import android.view.View;
+import android.widget.ArrayAdapter;
+import android.widget.TextView;
 
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.appcompat.app.AlertDialog;
 
-import app.comments.CommentUpdateResponse;
+import app.comments.ActivityResultHandler;
+import app.comments.CommentOptionsListener;
+import app.comments.LocationCheckRunnable;
+import app.comments.ReportChoiceListener;
+import app.comments.ShowKeyboardRunnable;
+import app.listeners2.ContentActionDispatcher;
+import app.listeners2.SwitchClickListener2;
+import app.listeners2.ToolbarClickListener2;
 import it.qualebex.qualebex.R;
 import it.qualebex.qualebex.core.models.comment.Comment;
 import it.qualebex.qualebex.core.models.comment.CommentAuthor;
 import it.qualebex.qualebex.core.models.comment.CommentsOptions;
+import it.qualebex.qualebex.core.models.content.ContentBody;
 import it.qualebex.qualebex.core.models.content.ContentDetails;
 import it.qualebex.qualebex.core.models.content.EventInfo;
 import it.qualebex.qualebex.core.models.content.multimedia.ContentImage;
@@ -20,6 +35,7 @@ import it.qualebex.qualebex.core.models.content.multimedia.ContentVideo;
 import it.qualebex.qualebex.core.rest.APICtrl;
 import it.qualebex.qualebex.ui.activities.PublicProfileActivity;
 import it.qualebex.qualebex.ui.content.ContentActivity;
+import it.qualebex.qualebex.ui.content.ContentBodyPresenter;
 import it.qualebex.qualebex.ui.content.comments.CommentsFragment;
 import it.qualebex.network.rest.CoreDefaultErrorResponseListener;
 
@@ -27,9 +43,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * A content's reader inside ContentActivity: the content's rows (title, picture, event details,
- * attachments) above its comments, and the box to write or edit (one's own) comment. Blocking an
- * author from their profile hides their comments.
+ * A content's reader inside ContentActivity: the content's rows (title, author and age, picture,
+ * body, event details, attachments, the screen's paywall and related contents) above its comments,
+ * and the box to write or edit (one's own) comment. A long press on a comment offers to copy or
+ * report it. Blocking an author from their profile hides their comments.
  */
 public class ScrollContentAndCommentsFragment extends CommentsFragment {
 
@@ -66,6 +83,14 @@ public class ScrollContentAndCommentsFragment extends CommentsFragment {
         return fragment;
     }
 
+    /**
+     * The author's profile, opened from a comment; blocking the author there hides their comments.
+     */
+    public final ActivityResultLauncher<Intent> profileLauncher =
+            registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityResultHandler(this, 0));
+    /** The row above the comments: their number; a tap starts a new comment. */
+    public TextView commentsHeading;
+
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
@@ -73,22 +98,49 @@ public class ScrollContentAndCommentsFragment extends CommentsFragment {
         contentId = commentsOptions.getContentId();
         contentActivity = getActivity() instanceof ContentActivity ? (ContentActivity) getActivity() : null;
         fromFeed = contentActivity != null && contentActivity.getIntent().getIntExtra(ContentActivity.PARAM_FROM, -1) == 0;
-        view.findViewById(R.id.comment_send).setOnClickListener(v -> onSendClick());
+        commentInput.setOnClickListener(new ContentActionDispatcher(this, 4));
+        view.findViewById(R.id.comment_send).setOnClickListener(new ToolbarClickListener2(this, 5));
+        commentsHeading = (TextView) getLayoutInflater().inflate(R.layout.item_scroll_text, recycler, false);
+        commentsHeading.setOnClickListener(new SwitchClickListener2(this, 5));
+        view.post(new LocationCheckRunnable(this, location));
         loadContent();
     }
 
+    /**
+     * The content's rows, then (in ContentActivity) its paywall and related contents, then the
+     * comments' heading; the body's rows follow once ContentBody has read (or decrypted) it.
+     */
     public void loadContent() {
+        if (contentActivity != null) contentActivity.showProgress(true);
         ((APICtrl) commentsCtrl.rest).getArticle(sourceUrl, new CoreDefaultErrorResponseListener<JSONObject>(null) {
             @Override
             public void onSuccess(JSONObject response) throws JSONException {
-                ContentDetails details = new ContentDetails(contentId, response.getJSONObject("response"));
+                JSONObject json = response.getJSONObject("response");
+                ContentDetails details = new ContentDetails(contentId, json);
                 contentModel = details.getModel();
                 isCommunity = contentModel.name().startsWith("COMMUNITY_");
-                adapter.setItems(rows(details));
+                ScrollPresenter.ScrollItems rows = rows(details);
+                if (contentActivity != null) {
+                    contentActivity.showProgress(false);
+                    contentActivity.show(details);
+                    rows.add(new ScrollContentAndCommentsAdapter.ViewItem(contentActivity.billing.box));
+                    rows.add(new ScrollContentAndCommentsAdapter.ViewItem(contentActivity.relatedList));
+                }
+                commentsHeading.setText(getString(R.string.comments) + " (" + json.optInt("comments") + ")");
+                rows.add(new ScrollContentAndCommentsAdapter.ViewItem(commentsHeading));
+                adapter.setItems(rows);
+                new ContentBodyPresenter(ScrollContentAndCommentsFragment.this, adapter) {
+                    @Override
+                    public void onSuccess(ContentBody body) {
+                        super.onSuccess(body);
+                        if (contentActivity != null) contentActivity.billing.show(body);
+                    }
+                }.show(contentId, json);
             }
 
             @Override
             public void onError(String message) {
+                if (contentActivity != null) contentActivity.showProgress(false);
                 toast(message);
             }
         });
@@ -97,7 +149,18 @@ public class ScrollContentAndCommentsFragment extends CommentsFragment {
     public static ScrollPresenter.ScrollItems rows(ContentDetails details) {
         ScrollPresenter.ScrollItems rows = new ScrollPresenter.ScrollItems();
         rows.add(new ScrollContentAndCommentsAdapter.TextItem(details.getTitle()));
-        if (details.getImage() != null) rows.add(new ImageHolder.ImageItem(details.getImage()));
+        String age = DateUtils.getRelativeTimeSpanString(details.getCreated().getTime()).toString();
+        rows.add(new ScrollContentAndCommentsAdapter.TextItem(details.getAuthor() == null ? age : details.getAuthor().getName() + " · " + age));
+        ContentVideo filmVideo = null;
+        if (details.getModel() == ContentDetails.Model.FILM && details.getImage() != null) {
+            for (ContentMedia media : details.getAttachments()) {
+                if (filmVideo == null && media instanceof ContentVideo) filmVideo = (ContentVideo) media;
+            }
+            rows.add(new FilmCoverHolder.FilmCoverItem(details.getImage(), filmVideo));
+        } else if (details.getImage() != null) {
+            rows.add(new ImageHolder.ImageItem(details.getImage()));
+        }
+        rows.bodyStartsIndex = rows.size();
         EventInfo event = details.getEventInfo();
         if (event != null) {
             rows.add(new EventInfoHolder.EventInfoItem(EventInfoHolder.EventInfoItem.TYPE_WHEN, event));
@@ -106,6 +169,7 @@ public class ScrollContentAndCommentsFragment extends CommentsFragment {
             rows.add(new EventInfoHolder.EventInfoItem(EventInfoHolder.EventInfoItem.TYPE_PRICE, event));
         }
         for (ContentMedia media : details.getAttachments()) {
+            if (media == filmVideo) continue;
             if (media instanceof ContentVideo) rows.add(new FilmTrailerHolder.FilmTrailerItem(((ContentVideo) media).getUrl(ContentVideo.Quality.HD)));
             else rows.add(new FeedImageHolder.ImageItem((ContentImage) media, details.getAuthor().getName()));
         }
@@ -113,25 +177,11 @@ public class ScrollContentAndCommentsFragment extends CommentsFragment {
         return rows;
     }
 
-    /**
-     * While editing, the box's text replaces the edited comment's.
-     */
-    public void onSendClick() {
-        if (!isEditing) {
-            sendComment(commentInput.getText().toString());
-        } else if (contentActivity != null && editingComment != null) {
-            contentActivity.showProgress(true);
-            String text = commentInput.getText().toString();
-            commentsCtrl.update(editingComment.getId(), contentId, editingComment, text,
-                    new CommentUpdateResponse(this, editingComment, text, editingPosition));
-        }
-    }
-
     public static void onCommentEditEnd(ScrollContentAndCommentsFragment fragment) {
         fragment.isEditing = false;
         fragment.editingComment = null;
         fragment.commentInput.setText("");
-        fragment.showKeyboard(false);
+        fragment.commentInput.post(new ShowKeyboardRunnable(fragment));
     }
 
     /**
@@ -153,15 +203,22 @@ public class ScrollContentAndCommentsFragment extends CommentsFragment {
 
     @Override
     public void onProfileClick(CommentAuthor author) {
-        startActivityForResult(PublicProfileActivity.intent(requireContext(), author.getId()), REQUEST_CODE);
+        profileLauncher.launch(PublicProfileActivity.intent(requireContext(), author.getId()));
     }
 
     @Override
-    public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode != REQUEST_CODE || resultCode != android.app.Activity.RESULT_OK || data == null) return;
-        commentAuthorId = data.getStringExtra(PublicProfileActivity.PARAM_USER_ID);
-        adapter.onBlockComment(commentAuthorId, data.getBooleanExtra("BLOCK_USER_REQUEST", false));
+    public DialogInterface.OnClickListener reportChoice(ArrayAdapter<String> reasons, Comment comment) {
+        return new ReportChoiceListener(this, reasons, comment);
+    }
+
+    /**
+     * A long press on a comment: copy its text, or report it.
+     */
+    @Override
+    public void onOptionsClick(Comment comment, int position) {
+        ArrayAdapter<String> options = new ArrayAdapter<>(requireContext(), android.R.layout.simple_list_item_1,
+                getResources().getStringArray(R.array.comment_options));
+        new AlertDialog.Builder(requireContext()).setAdapter(options, new CommentOptionsListener(this, comment, options, position)).show();
     }
 
     public void onLocationChanged(int[] location) {
