@@ -12,6 +12,7 @@ import it.qualebex.qualebex.R;
 import it.qualebex.qualebex.core.controllers.ContentCtrl;
 import it.qualebex.qualebex.ui.activities.GalleryActivity;
 import it.qualebex.qualebex.ui.activities.SignActivity;
+import it.qualebex.qualebex.ui.content.scroll.ScrollContentAndCommentsAdapter;
 import it.qualebex.qualebex.ui.content.scroll.ScrollContentAndCommentsFragment;
 import it.qualebex.stubs.ApiServerRule;
 
@@ -26,7 +27,7 @@ import org.robolectric.Shadows;
 
 /**
  * The article screen, its content served by the API stand-in: title, related contents, sharing and
- * back, the picture's gallery, the comments' sign-in.
+ * back, an event's website, the picture's gallery, the comments' sign-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ContentActivityTest {
@@ -74,6 +75,18 @@ public class ContentActivityTest {
 
         activity.toolbar.toolbar.backIconContainer.performClick();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void anEventsWebsiteRowOpensTheSite() throws InterruptedException {
+        ContentActivity activity = open("104");
+        ScrollContentAndCommentsFragment reader = reader(activity);
+        ApiServerRule.await(() -> reader.adapter.items.bodyEndsIndex > 0 && reader.adapter.items.get(reader.adapter.items.bodyStartsIndex) instanceof ScrollContentAndCommentsAdapter.TextItem);
+        int website = reader.adapter.items.bodyEndsIndex - 2;
+        reader.recycler.scrollToPosition(website);
+        ApiServerRule.await(() -> reader.recycler.findViewHolderForAdapterPosition(website) != null);
+        reader.recycler.findViewHolderForAdapterPosition(website).itemView.performClick();
+        assertEquals("https://www.metro-portal.example/eventi", Shadows.shadowOf(activity).getNextStartedActivity().getDataString());
     }
 
     @Test
