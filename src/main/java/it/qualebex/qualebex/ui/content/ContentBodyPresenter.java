@@ -7,6 +7,8 @@ import android.text.SpannableString;
 import android.text.style.StyleSpan;
 
 import it.qualebex.qualebex.R;
+import it.qualebex.qualebex.core.controllers.ContentLoadCallbacks;
+import it.qualebex.qualebex.core.controllers.EncryptedContentResponse;
 import it.qualebex.qualebex.core.models.content.ContentBody;
 import it.qualebex.qualebex.core.models.content.body.BodyItem;
 import it.qualebex.qualebex.core.models.content.body.BulletList;
@@ -49,7 +51,7 @@ public class ContentBodyPresenter implements CoreController.ParsedResponse<Conte
      * json: the content as item/show gives it, its body HTML under "content".
      */
     public void show(String id, JSONObject json) {
-        body = new ContentBody(id, json, premiumCtrl, this);
+        body = new ContentBody(id, json, premiumCtrl, new EncryptedContentResponse(new ContentLoadCallbacks(this, premiumCtrl)));
     }
 
     @Override

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.TextView;
 
 import it.qualebex.qualebex.R;
 import it.qualebex.qualebex.dataModels.PremiumEntitlements;
@@ -24,7 +25,8 @@ import org.robolectric.Shadows;
 
 /**
  * A premium article's body: its preview for a reader without the entitlement, all of it once the
- * user's entitlement key opens it; the paywall under a locked body offers the sign-in.
+ * user's entitlement key opens it; the paywall under a locked body shows the product's paywall texts
+ * and offers the sign-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PremiumBodyTest {
@@ -62,6 +64,7 @@ public class PremiumBodyTest {
         ContentActivity activity = ContentActivityTest.open("107");
         View paywall = activity.billing.box;
         ApiServerRule.await(() -> paywall.getVisibility() == View.VISIBLE);
+        assertEquals("Continua a leggere con Plus", ((TextView) paywall.findViewById(R.id.content_paywall_title)).getText().toString());
         paywall.findViewById(R.id.content_paywall_sign_in).performClick();
         assertEquals(SignActivity.class.getName(), Shadows.shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
