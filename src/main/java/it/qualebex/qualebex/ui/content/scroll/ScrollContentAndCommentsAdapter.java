@@ -7,11 +7,14 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
 import it.qualebex.qualebex.R;
+import it.qualebex.qualebex.core.controllers.LinkRedirectCtrl;
 import it.qualebex.qualebex.core.models.comment.Comment;
 import it.qualebex.qualebex.ui.content.comments.CommentHolder;
+import it.qualebex.qualebex.ui.feed.holder.FeedEventHolder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -54,6 +57,11 @@ public class ScrollContentAndCommentsAdapter extends RecyclerView.Adapter<Recycl
     public final List<Comment> comments = new ArrayList<>();
     public final CommentHolder.CommentListener commentListener;
     public final EventInfoHolder.LinkListener linkListener;
+    /**
+     * Opens a community event's website (in ContentActivity, the reader's screen).
+     */
+    @Nullable
+    public LinkRedirectCtrl linkRedirectCtrl;
     /**
      * The row that stands out (the comment a notification is about), or NO_POSITION.
      */
@@ -133,6 +141,7 @@ public class ScrollContentAndCommentsAdapter extends RecyclerView.Adapter<Recycl
         if (item instanceof FilmCoverHolder.FilmCoverItem) return FilmCoverHolder.FILM_COVER_TYPE;
         if (item instanceof FilmTrailerHolder.FilmTrailerItem) return FilmTrailerHolder.FILM_TRAILER_TYPE;
         if (item instanceof EventInfoHolder.EventInfoItem) return EventInfoHolder.EVENT_INFO_TYPE;
+        if (item instanceof FeedEventHolder.FeedEventItem) return FeedEventHolder.FEED_EVENT_TYPE;
         if (item instanceof ViewItem) return VIEW_TYPE;
         return TEXT_TYPE;
     }
@@ -146,6 +155,7 @@ public class ScrollContentAndCommentsAdapter extends RecyclerView.Adapter<Recycl
         if (viewType == FilmCoverHolder.FILM_COVER_TYPE) return new FilmCoverHolder(parent);
         if (viewType == FilmTrailerHolder.FILM_TRAILER_TYPE) return new FilmTrailerHolder(parent);
         if (viewType == EventInfoHolder.EVENT_INFO_TYPE) return new EventInfoHolder(parent, linkListener);
+        if (viewType == FeedEventHolder.FEED_EVENT_TYPE) return new FeedEventHolder(parent, linkRedirectCtrl);
         if (viewType == VIEW_TYPE) {
             FrameLayout frame = new FrameLayout(parent.getContext());
             frame.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -168,6 +178,7 @@ public class ScrollContentAndCommentsAdapter extends RecyclerView.Adapter<Recycl
         else if (holder instanceof FilmCoverHolder) ((FilmCoverHolder) holder).bind((FilmCoverHolder.FilmCoverItem) item);
         else if (holder instanceof FilmTrailerHolder) ((FilmTrailerHolder) holder).bind((FilmTrailerHolder.FilmTrailerItem) item);
         else if (holder instanceof EventInfoHolder) ((EventInfoHolder) holder).bind((EventInfoHolder.EventInfoItem) item);
+        else if (holder instanceof FeedEventHolder) ((FeedEventHolder) holder).bind((FeedEventHolder.FeedEventItem) item);
         else if (item instanceof ViewItem) {
             View view = ((ViewItem) item).view;
             ((ViewGroup) holder.itemView).removeAllViews();

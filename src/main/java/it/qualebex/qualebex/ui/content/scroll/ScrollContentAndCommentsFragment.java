@@ -23,6 +23,7 @@ import app.listeners2.ContentActionDispatcher;
 import app.listeners2.SwitchClickListener2;
 import app.listeners2.ToolbarClickListener2;
 import it.qualebex.qualebex.R;
+import it.qualebex.qualebex.core.controllers.LinkRedirectCtrl;
 import it.qualebex.qualebex.core.models.comment.Comment;
 import it.qualebex.qualebex.core.models.comment.CommentAuthor;
 import it.qualebex.qualebex.core.models.comment.CommentsOptions;
@@ -37,6 +38,7 @@ import it.qualebex.qualebex.ui.activities.PublicProfileActivity;
 import it.qualebex.qualebex.ui.content.ContentActivity;
 import it.qualebex.qualebex.ui.content.ContentBodyPresenter;
 import it.qualebex.qualebex.ui.content.comments.CommentsFragment;
+import it.qualebex.qualebex.ui.feed.holder.FeedEventHolder;
 import it.qualebex.network.rest.CoreDefaultErrorResponseListener;
 
 import org.json.JSONException;
@@ -44,7 +46,7 @@ import org.json.JSONObject;
 
 /**
  * A content's reader inside ContentActivity: the content's rows (title, author and age, picture,
- * body, event details, attachments, the screen's paywall and related contents) above its comments,
+ * body, event details (a community event's in FeedEventHolder), attachments, the screen's paywall and related contents) above its comments,
  * and the box to write or edit (one's own) comment. A long press on a comment offers to copy or
  * report it. Blocking an author from their profile hides their comments.
  */
@@ -98,6 +100,7 @@ public class ScrollContentAndCommentsFragment extends CommentsFragment {
         contentId = commentsOptions.getContentId();
         contentActivity = getActivity() instanceof ContentActivity ? (ContentActivity) getActivity() : null;
         fromFeed = contentActivity != null && contentActivity.getIntent().getIntExtra(ContentActivity.PARAM_FROM, -1) == 0;
+        if (contentActivity != null) adapter.linkRedirectCtrl = new LinkRedirectCtrl(contentActivity);
         commentInput.setOnClickListener(new ContentActionDispatcher(this, 4));
         view.findViewById(R.id.comment_send).setOnClickListener(new ToolbarClickListener2(this, 5));
         commentsHeading = (TextView) getLayoutInflater().inflate(R.layout.item_scroll_text, recycler, false);
@@ -162,7 +165,9 @@ public class ScrollContentAndCommentsFragment extends CommentsFragment {
         }
         rows.bodyStartsIndex = rows.size();
         EventInfo event = details.getEventInfo();
-        if (event != null) {
+        if (event != null && details.getModel() == ContentDetails.Model.COMMUNITY_EVENT) {
+            rows.add(new FeedEventHolder.FeedEventItem(event, null));
+        } else if (event != null) {
             rows.add(new EventInfoHolder.EventInfoItem(EventInfoHolder.EventInfoItem.TYPE_WHEN, event));
             rows.add(new EventInfoHolder.EventInfoItem(EventInfoHolder.EventInfoItem.TYPE_WHERE, event));
             if (!event.getWebSite().isEmpty()) rows.add(new EventInfoHolder.EventInfoItem(EventInfoHolder.EventInfoItem.TYPE_WEBSITE, event));
