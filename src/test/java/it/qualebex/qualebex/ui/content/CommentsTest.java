@@ -47,11 +47,13 @@ public class CommentsTest {
     public final ApiServerRule api = new ApiServerRule();
 
     private ContentNotificationActivity activity;
+    private String brunosComment;
 
     /** Bruno's comment on content 101, then Anna signed in; gives Bruno. */
     private UserModel annaUnderBrunosComment() throws Exception {
         UserModel bruno = new UserModel(api.signUp("bruno", ""));
-        api.post("comment/post/?token=" + bruno.getToken() + "&object_type=item&object_id=101&parent_id=0&content=Bel+parco", "");
+        brunosComment = api.post("comment/post/?token=" + bruno.getToken() + "&object_type=item&object_id=101&parent_id=0&content=Bel+parco", "")
+                .getJSONObject("response").getString("id");
         Context context = RuntimeEnvironment.getApplication();
         QualeBexSession.getInstance(context).updateSessionDetails(null, new UserModel(api.signUp("anna", "")), context);
         return bruno;
@@ -72,10 +74,15 @@ public class CommentsTest {
     }
 
     private CommentsFragment openNotification() throws Exception {
+        return openNotification(false);
+    }
+
+    /** notified: the notification is about Bruno's comment. */
+    private CommentsFragment openNotification(boolean notified) throws Exception {
         annaUnderBrunosComment();
 
         Activity notifications = Robolectric.buildActivity(Activity.class).setup().get();
-        ContentNotificationActivity.start(notifications, "Il parco", "101", null, R.string.response, ContentCtrl.getContentUrl(null, "101"));
+        ContentNotificationActivity.start(notifications, "Il parco", "101", notified ? brunosComment : null, R.string.response, ContentCtrl.getContentUrl(null, "101"));
         activity = Robolectric.buildActivity(ContentNotificationActivity.class,
                 Shadows.shadowOf(notifications).getNextStartedActivity()).setup().get();
         ApiServerRule.await(() -> activity.getSupportFragmentManager().findFragmentById(R.id.comments_fragment_container) != null);
@@ -117,6 +124,12 @@ public class CommentsTest {
 
         row.findViewById(R.id.comment_author).performClick();
         assertEquals(PublicProfileActivity.class.getName(), Shadows.shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theNotifiedCommentStandsOut() throws Exception {
+        CommentsFragment comments = openNotification(true);
+        ApiServerRule.await(() -> comments.adapter.animateItem == 0);
     }
 
     @Test
