@@ -141,6 +141,7 @@ public class ScrollContentAndCommentsAdapter extends RecyclerView.Adapter<Recycl
         if (item instanceof FilmCoverHolder.FilmCoverItem) return FilmCoverHolder.FILM_COVER_TYPE;
         if (item instanceof FilmTrailerHolder.FilmTrailerItem) return FilmTrailerHolder.FILM_TRAILER_TYPE;
         if (item instanceof EventInfoHolder.EventInfoItem) return EventInfoHolder.EVENT_INFO_TYPE;
+        if (item instanceof AdvHolder.AdvItem) return AdvHolder.ADV_TYPE;
         if (item instanceof FeedEventHolder.FeedEventItem) return FeedEventHolder.FEED_EVENT_TYPE;
         if (item instanceof ViewItem) return VIEW_TYPE;
         return TEXT_TYPE;
@@ -155,6 +156,7 @@ public class ScrollContentAndCommentsAdapter extends RecyclerView.Adapter<Recycl
         if (viewType == FilmCoverHolder.FILM_COVER_TYPE) return new FilmCoverHolder(parent);
         if (viewType == FilmTrailerHolder.FILM_TRAILER_TYPE) return new FilmTrailerHolder(parent);
         if (viewType == EventInfoHolder.EVENT_INFO_TYPE) return new EventInfoHolder(parent, linkListener);
+        if (viewType == AdvHolder.ADV_TYPE) return new AdvHolder(parent);
         if (viewType == FeedEventHolder.FEED_EVENT_TYPE) return new FeedEventHolder(parent, linkRedirectCtrl);
         if (viewType == VIEW_TYPE) {
             FrameLayout frame = new FrameLayout(parent.getContext());
@@ -178,6 +180,7 @@ public class ScrollContentAndCommentsAdapter extends RecyclerView.Adapter<Recycl
         else if (holder instanceof FilmCoverHolder) ((FilmCoverHolder) holder).bind((FilmCoverHolder.FilmCoverItem) item);
         else if (holder instanceof FilmTrailerHolder) ((FilmTrailerHolder) holder).bind((FilmTrailerHolder.FilmTrailerItem) item);
         else if (holder instanceof EventInfoHolder) ((EventInfoHolder) holder).bind((EventInfoHolder.EventInfoItem) item);
+        else if (holder instanceof AdvHolder) ((AdvHolder) holder).bind((AdvHolder.AdvItem) item);
         else if (holder instanceof FeedEventHolder) ((FeedEventHolder) holder).bind((FeedEventHolder.FeedEventItem) item);
         else if (item instanceof ViewItem) {
             View view = ((ViewItem) item).view;

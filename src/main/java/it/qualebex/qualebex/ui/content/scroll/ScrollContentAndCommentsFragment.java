@@ -23,7 +23,9 @@ import app.listeners2.ContentActionDispatcher;
 import app.listeners2.SwitchClickListener2;
 import app.listeners2.ToolbarClickListener2;
 import it.qualebex.qualebex.R;
+import it.qualebex.qualebex.core.controllers.AdCtrl;
 import it.qualebex.qualebex.core.controllers.LinkRedirectCtrl;
+import it.qualebex.qualebex.core.models.AdResponse;
 import it.qualebex.qualebex.core.models.comment.Comment;
 import it.qualebex.qualebex.core.models.comment.CommentAuthor;
 import it.qualebex.qualebex.core.models.comment.CommentsOptions;
@@ -39,16 +41,20 @@ import it.qualebex.qualebex.ui.content.ContentActivity;
 import it.qualebex.qualebex.ui.content.ContentBodyPresenter;
 import it.qualebex.qualebex.ui.content.comments.CommentsFragment;
 import it.qualebex.qualebex.ui.feed.holder.FeedEventHolder;
+import it.qualebex.network.CoreController;
 import it.qualebex.network.rest.CoreDefaultErrorResponseListener;
+
+import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
  * A content's reader inside ContentActivity: the content's rows (title, author and age, picture,
- * body, event details (a community event's in FeedEventHolder), attachments, the screen's paywall and related contents) above its comments,
- * and the box to write or edit (one's own) comment. A long press on a comment offers to copy or
- * report it. Blocking an author from their profile hides their comments.
+ * body with its ads, event details (a community event's in FeedEventHolder), attachments, the
+ * screen's paywall and related contents) above its comments, and the box to write or edit (one's
+ * own) comment. A long press on a comment offers to copy or report it. Blocking an author from
+ * their profile hides their comments.
  */
 public class ScrollContentAndCommentsFragment extends CommentsFragment {
 
@@ -137,6 +143,7 @@ public class ScrollContentAndCommentsFragment extends CommentsFragment {
                     public void onSuccess(ContentBody body) {
                         super.onSuccess(body);
                         if (contentActivity != null) contentActivity.billing.show(body);
+                        loadAds();
                     }
                 }.show(contentId, json);
             }
@@ -145,6 +152,23 @@ public class ScrollContentAndCommentsFragment extends CommentsFragment {
             public void onError(String message) {
                 if (contentActivity != null) contentActivity.showProgress(false);
                 toast(message);
+            }
+        });
+    }
+
+    /**
+     * The content's ads, placed among its body's rows.
+     */
+    public void loadAds() {
+        new AdCtrl(this).getItem(contentId, null, new CoreController.ParsedResponse<List<AdResponse>>() {
+            @Override
+            public void onSuccess(List<AdResponse> ads) {
+                AdCtrl.mergeDetails(adapter.items, ads);
+                adapter.notifyDataSetChanged();
+            }
+
+            @Override
+            public void onError(String message) {
             }
         });
     }
