@@ -10,6 +10,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -152,6 +153,8 @@ public class CommentsTest {
         ApiServerRule.await(() -> "Commento aggiornato".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("Anche per noi", reader.adapter.comments.get(0).getContent());
         assertFalse(reader.isEditing);
+        InputMethodManager keyboard = (InputMethodManager) reader.requireContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+        ApiServerRule.await(() -> !Shadows.shadowOf(keyboard).isSoftInputVisible());
     }
 
     @Test
