@@ -3,13 +3,17 @@ package it.qualebex.qualebex.ui.content.scroll;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import androidx.annotation.Nullable;
+
+import app.events2.TypedClickListener;
 import app.listeners2.ProductDialogClickListener;
 import it.qualebex.qualebex.R;
+import it.qualebex.qualebex.core.models.content.ContentDetails;
 import it.qualebex.qualebex.core.models.content.multimedia.ContentImage;
 import it.qualebex.qualebex.utils.ImageLoader;
 
 /**
- * A picture of the content's body; a tap shows it in the gallery.
+ * The content's picture or a picture of its body; a tap shows it in the gallery.
  */
 public class ImageHolder extends ItemHolder {
 
@@ -17,9 +21,18 @@ public class ImageHolder extends ItemHolder {
 
     public static class ImageItem extends ScrollPresenter.ScrollItem {
         public final ContentImage image;
+        /** The content, when the picture is the content's own. */
+        @Nullable
+        public final ContentDetails details;
 
         public ImageItem(ContentImage image) {
             this.image = image;
+            details = null;
+        }
+
+        public ImageItem(ContentDetails details) {
+            image = details.getImage();
+            this.details = details;
         }
     }
 
@@ -32,6 +45,6 @@ public class ImageHolder extends ItemHolder {
 
     public void bind(ImageItem item) {
         ImageLoader.load(item.image.getLandscape(ContentImage.Quality.MID), imageView);
-        itemView.setOnClickListener(new ProductDialogClickListener(item, 3));
+        itemView.setOnClickListener(item.details != null ? new TypedClickListener(item.details, 6) : new ProductDialogClickListener(item, 3));
     }
 }

@@ -185,7 +185,7 @@ public class ScrollContentAndCommentsFragment extends CommentsFragment {
             }
             rows.add(new FilmCoverHolder.FilmCoverItem(details.getImage(), filmVideo));
         } else if (details.getImage() != null) {
-            rows.add(new ImageHolder.ImageItem(details.getImage()));
+            rows.add(new ImageHolder.ImageItem(details));
         }
         rows.bodyStartsIndex = rows.size();
         EventInfo event = details.getEventInfo();
