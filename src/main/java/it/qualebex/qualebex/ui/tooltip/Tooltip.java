@@ -10,6 +10,8 @@ import androidx.core.content.ContextCompat;
 
 import it.qualebex.qualebex.R;
 
+import app.events2.DispatchClickListener;
+
 /**
  * A short hint in a bubble under a view; a tap on it, or outside it, closes it.
  */
@@ -24,7 +26,7 @@ public class Tooltip {
         view.setText(text);
         view.setTextColor(ContextCompat.getColor(context, R.color.white));
         view.setBackgroundColor(ContextCompat.getColor(context, R.color.colorPrimary));
-        view.setOnClickListener(v -> dismiss());
+        view.setOnClickListener(new DispatchClickListener(this, 7));
 
         popup = new PopupWindow(view, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         popup.setOutsideTouchable(true);

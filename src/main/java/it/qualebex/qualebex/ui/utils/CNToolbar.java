@@ -26,6 +26,7 @@ import it.qualebex.qualebex.utils.KeyboardUtil;
 import app.listeners2.ContentActionDispatcher;
 import app.listeners2.ItemClickDispatcher;
 import app.listeners2.ToolbarClickListener;
+import app.listeners2.ToolbarClickListener2;
 
 import callbacks.SearchFocusListener;
 import callbacks.SearchKeyListener;
@@ -87,7 +88,7 @@ public class CNToolbar {
         searchLayout = rootView.findViewById(R.id.search_layout);
         searchIcon = rootView.findViewById(R.id.search_icon);
 
-        searchIcon.setOnClickListener(view -> startSearch());
+        searchIcon.setOnClickListener(new ToolbarClickListener2(this, 8));
         searchEdit = rootView.findViewById(R.id.search_edit);
 
         View openedSearchIcon = rootView.findViewById(R.id.search_layout);
