@@ -1,16 +1,18 @@
 package it.qualebex.qualebex.dialog;
 
-import android.app.Dialog;
+import android.app.AlertDialog;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
-import androidx.appcompat.app.AlertDialog;
 
 import it.qualebex.qualebex.R;
 import it.qualebex.network.uielements.CoreActivity;
+
+import app.listeners3.FeedClickListener;
+import app.listeners3.SearchDialogClickListener;
 
 /**
  * Activity base that can show the app's confirmation dialog: an optional icon, a title, a text and
@@ -34,7 +36,7 @@ public class DialogActivity extends CoreActivity {
     public void showDialog(@Nullable Drawable icon, @Nullable String title, @Nullable String description,
                              @Nullable String confirmText, @Nullable String dismissText,
                              @Nullable final DialogEventListener listener) {
-        final Dialog dialog = new AlertDialog.Builder(this).create();
+        final AlertDialog dialog = new AlertDialog.Builder(this).create();
         // AlertDialog builds its own content on show(), so the layout is set after it.
         dialog.show();
         View content = getLayoutInflater().inflate(R.layout.view_dialog, null);
@@ -46,14 +48,8 @@ public class DialogActivity extends CoreActivity {
         iconView.setVisibility(icon != null ? View.VISIBLE : View.GONE);
         setText(content.findViewById(R.id.dialog_title), title);
         setText(content.findViewById(R.id.dialog_desc), description);
-        setText(content.findViewById(R.id.dialog_confirm_btn), confirmText).setOnClickListener(v -> {
-            dialog.dismiss();
-            if (listener != null) listener.onConfirm();
-        });
-        setText(content.findViewById(R.id.dialog_dismiss_btn), dismissText).setOnClickListener(v -> {
-            dialog.dismiss();
-            if (listener != null) listener.onDismiss();
-        });
+        setText(content.findViewById(R.id.dialog_confirm_btn), confirmText).setOnClickListener(new FeedClickListener(dialog, listener, 1));
+        setText(content.findViewById(R.id.dialog_dismiss_btn), dismissText).setOnClickListener(new SearchDialogClickListener(dialog, listener, 1));
     }
 
     private static TextView setText(TextView view, @Nullable String text) {

@@ -3,13 +3,16 @@ package it.qualebex.qualebex.ui.map;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -17,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.gms.maps.model.LatLng;
 
 import it.qualebex.qualebex.R;
+import it.qualebex.qualebex.ui.activities.PermissionsActivity;
 import it.qualebex.qualebex.ui.content.ContentActivity;
 import it.qualebex.stubs.ApiServerRule;
 
@@ -25,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The location picker and the map channel; the map library never answers here, so a test tells
@@ -35,6 +40,21 @@ public class MapsTest {
 
     @Rule
     public final ApiServerRule api = new ApiServerRule();
+
+    @Test
+    public void theGpsDialogOpensTheLocationSettingsOrOnlyCloses() {
+        PermissionsActivity activity = Robolectric.buildActivity(PermissionsActivity.class).setup().get();
+        activity.showGpsDialog(null);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.dialog_confirm_btn).performClick();
+        assertFalse(dialog.isShowing());
+        assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
+
+        activity.showGpsDialog(null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_dismiss_btn).performClick();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
 
     @Test
     public void thePickerReturnsThePlaceUnderThePinOnceThereIsOne() {
