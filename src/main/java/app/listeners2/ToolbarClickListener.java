@@ -21,7 +21,6 @@ import it.qualebex.qualebex.ui.map.MapFragment;
 import it.qualebex.qualebex.ui.utils.CNToolbar;
 import it.qualebex.qualebex.ui.views.QualeBexTextView;
 
-import app.events2.DismissDialogListener;
 import app.listeners3.DeleteAccountClickListener;
 
 /**
@@ -71,7 +70,7 @@ public final class ToolbarClickListener implements View.OnClickListener {
 
                 // Dismiss closes the dialog through code 1. Confirm receives both the activity and
                 // the dialog, so the confirm handler can close it.
-                messageView.findViewById(R.id.user_dialog_dismiss_btn).setOnClickListener(new DismissDialogListener(deleteDialog, 1));
+                messageView.findViewById(R.id.user_dialog_dismiss_btn).setOnClickListener(new ProfileActionDispatcher(deleteDialog, 1));
                 ((QualeBexTextView) messageView.findViewById(R.id.dialog_desc)).setText(R.string.are_you_sure_delete_account);
                 LinearLayout confirmButton = messageView.findViewById(R.id.user_dialog_confirm_btn);
                 QualeBexTextView confirmText = messageView.findViewById(R.id.dialog_confirm_btn);
