@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.listeners2.NavigationClickListener;
+import feed.GalleryClickListener;
 
 import it.qualebex.qualebex.R;
 import it.qualebex.qualebex.core.models.content.multimedia.ContentImage;
@@ -48,6 +48,7 @@ public class GalleryViewController {
         @Override
         public void onBindViewHolder(@NonNull GalleryHolder holder, int position) {
             ImageLoader.load(host.get(position).getLandscape(ContentImage.Quality.MID), holder.imageView);
+            holder.itemView.setOnClickListener(new GalleryClickListener(this, position));
         }
 
         @Override
@@ -64,7 +65,6 @@ public class GalleryViewController {
                 super(parent, R.layout.item_gallery_image);
                 this.owner = owner;
                 imageView = itemView.findViewById(R.id.scroll_image);
-                itemView.setOnClickListener(new NavigationClickListener(this, 1));
             }
         }
     }

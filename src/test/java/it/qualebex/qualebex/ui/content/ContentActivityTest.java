@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.QuoteSpan;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -12,10 +14,19 @@ import it.qualebex.qualebex.R;
 import it.qualebex.qualebex.core.controllers.ContentCtrl;
 import it.qualebex.qualebex.ui.activities.GalleryActivity;
 import it.qualebex.qualebex.ui.activities.SignActivity;
+import it.qualebex.qualebex.ui.activities.VideoFullscreenActivity;
+import it.qualebex.qualebex.ui.content.scroll.DetailsHolder;
+import it.qualebex.qualebex.ui.content.scroll.FilmCoverHolder;
+import it.qualebex.qualebex.ui.content.scroll.GalleryRowHolder;
+import it.qualebex.qualebex.ui.content.scroll.ScrollPresenter;
+import it.qualebex.qualebex.ui.content.scroll.TableHolder;
+import it.qualebex.qualebex.ui.content.scroll.WebContentHolder;
 import it.qualebex.qualebex.ui.content.scroll.ScrollContentAndCommentsAdapter;
 import it.qualebex.qualebex.ui.content.scroll.ScrollContentAndCommentsFragment;
 import it.qualebex.stubs.ApiServerRule;
 
+
+import java.util.function.Predicate;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -27,7 +38,8 @@ import org.robolectric.Shadows;
 
 /**
  * The article screen, its content served by the API stand-in: title, related contents, sharing and
- * back, an event's website, the picture's gallery, the comments' sign-in.
+ * back, an event's website, the picture's gallery, the comments' sign-in, the body's quote, details,
+ * table, gallery, video and web content.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ContentActivityTest {
@@ -99,5 +111,45 @@ public class ContentActivityTest {
 
         reader.commentInput.performClick();
         assertEquals(SignActivity.class.getName(), Shadows.shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The first row that shows such an item, shown. */
+    static RecyclerView.ViewHolder row(ScrollContentAndCommentsFragment reader, Predicate<ScrollPresenter.ScrollItem> kind) throws InterruptedException {
+        int position = 0;
+        while (!kind.test(reader.adapter.items.get(position))) position++;
+        int row = position;
+        reader.recycler.scrollToPosition(row);
+        ApiServerRule.await(() -> reader.recycler.findViewHolderForAdapterPosition(row) != null);
+        return reader.recycler.findViewHolderForAdapterPosition(row);
+    }
+
+    @Test
+    public void showsTheBodysQuoteDetailsTableGalleryVideoAndWebContent() throws InterruptedException {
+        ContentActivity activity = open("110");
+        ScrollContentAndCommentsFragment reader = reader(activity);
+        ApiServerRule.await(() -> reader.adapter.items.bodyEndsIndex > reader.adapter.items.bodyStartsIndex);
+        TextView quote = (TextView) row(reader, item -> item instanceof ScrollContentAndCommentsAdapter.TextItem
+                && ((ScrollContentAndCommentsAdapter.TextItem) item).text.toString().startsWith("Un impianto")).itemView;
+        assertEquals(1, ((Spanned) quote.getText()).getSpans(0, 1, QuoteSpan.class).length);
+
+        DetailsHolder details = (DetailsHolder) row(reader, DetailsHolder.DetailsItem.class::isInstance);
+        assertEquals("Come arrivare", details.textView.getText().toString());
+        details.itemView.performClick();
+        assertEquals("Come arrivare\nMetro 2, fermata Porta Genova.", details.textView.getText().toString().trim());
+        TableHolder table = (TableHolder) row(reader, TableHolder.TableItem.class::isInstance);
+        assertEquals(2, table.table.getChildCount());
+        assertTrue(row(reader, WebContentHolder.WebContentItem.class::isInstance) instanceof WebContentHolder);
+
+        RecyclerView gallery = ((GalleryRowHolder) row(reader, GalleryRowHolder.GalleryItem.class::isInstance)).recycler;
+        ApiServerRule.await(() -> gallery.getChildCount() == 2);
+        gallery.getChildAt(1).performClick();
+        Intent pictures = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(GalleryActivity.class.getName(), pictures.getComponent().getClassName());
+        assertEquals(1, pictures.getIntExtra(GalleryActivity.PARAM_POSITION, 0));
+
+        row(reader, FilmCoverHolder.FilmCoverItem.class::isInstance).itemView.performClick();
+        Intent video = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(VideoFullscreenActivity.class.getName(), video.getComponent().getClassName());
+        assertEquals("https://www.metro-portal.example/videos/110-hd.mp4", video.getStringExtra("videoPath"));
     }
 }

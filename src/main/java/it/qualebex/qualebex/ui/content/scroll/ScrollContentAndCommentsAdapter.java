@@ -143,6 +143,10 @@ public class ScrollContentAndCommentsAdapter extends RecyclerView.Adapter<Recycl
         if (item instanceof EventInfoHolder.EventInfoItem) return EventInfoHolder.EVENT_INFO_TYPE;
         if (item instanceof AdvHolder.AdvItem) return AdvHolder.ADV_TYPE;
         if (item instanceof FeedEventHolder.FeedEventItem) return FeedEventHolder.FEED_EVENT_TYPE;
+        if (item instanceof DetailsHolder.DetailsItem) return DetailsHolder.DETAILS_TYPE;
+        if (item instanceof TableHolder.TableItem) return TableHolder.TABLE_TYPE;
+        if (item instanceof GalleryRowHolder.GalleryItem) return GalleryRowHolder.GALLERY_TYPE;
+        if (item instanceof WebContentHolder.WebContentItem) return WebContentHolder.WEB_CONTENT_TYPE;
         if (item instanceof ViewItem) return VIEW_TYPE;
         return TEXT_TYPE;
     }
@@ -158,6 +162,10 @@ public class ScrollContentAndCommentsAdapter extends RecyclerView.Adapter<Recycl
         if (viewType == EventInfoHolder.EVENT_INFO_TYPE) return new EventInfoHolder(parent, linkListener);
         if (viewType == AdvHolder.ADV_TYPE) return new AdvHolder(parent);
         if (viewType == FeedEventHolder.FEED_EVENT_TYPE) return new FeedEventHolder(parent, linkRedirectCtrl);
+        if (viewType == DetailsHolder.DETAILS_TYPE) return new DetailsHolder(parent);
+        if (viewType == TableHolder.TABLE_TYPE) return new TableHolder(parent);
+        if (viewType == GalleryRowHolder.GALLERY_TYPE) return new GalleryRowHolder(parent);
+        if (viewType == WebContentHolder.WEB_CONTENT_TYPE) return new WebContentHolder(parent);
         if (viewType == VIEW_TYPE) {
             FrameLayout frame = new FrameLayout(parent.getContext());
             frame.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -182,6 +190,10 @@ public class ScrollContentAndCommentsAdapter extends RecyclerView.Adapter<Recycl
         else if (holder instanceof EventInfoHolder) ((EventInfoHolder) holder).bind((EventInfoHolder.EventInfoItem) item);
         else if (holder instanceof AdvHolder) ((AdvHolder) holder).bind((AdvHolder.AdvItem) item);
         else if (holder instanceof FeedEventHolder) ((FeedEventHolder) holder).bind((FeedEventHolder.FeedEventItem) item);
+        else if (holder instanceof DetailsHolder) ((DetailsHolder) holder).bind((DetailsHolder.DetailsItem) item);
+        else if (holder instanceof TableHolder) ((TableHolder) holder).bind((TableHolder.TableItem) item);
+        else if (holder instanceof GalleryRowHolder) ((GalleryRowHolder) holder).bind((GalleryRowHolder.GalleryItem) item);
+        else if (holder instanceof WebContentHolder) ((WebContentHolder) holder).bind((WebContentHolder.WebContentItem) item);
         else if (item instanceof ViewItem) {
             View view = ((ViewItem) item).view;
             ((ViewGroup) holder.itemView).removeAllViews();
