@@ -31,7 +31,7 @@ import javax.crypto.spec.SecretKeySpec;
  *
  * <p>Item (lists and blocks): {id, domain, model, title, description, image, video, category,
  * premium, date (epoch s), url (web page), channels [names], comments, likes, reactions (counts),
- * data {author, type, user {id, title, image}, location {zone, latitude, longitude}, attachments},
+ * data {author, image (the author's), type, user {id, title, image}, location {zone, latitude, longitude}, attachments},
  * event {type, date_from, date_to, hours, location, street, website, free, price, children},
  * film {genre, theaters, rating}, api {url, parameters [{name, value}]}}; item/show adds content
  * (HTML). A premium item's content is its preview followed by
@@ -44,7 +44,7 @@ import javax.crypto.spec.SecretKeySpec;
  * api {url, parameters}: its items (a channel of the national site, source "today", holds that
  * site's items); subchannels (the URL of its children's list), when it has
  * any; last_item {title, image}}. Block: {type, title, source ("today" for the national site),
- * items [item], html, data, action (channel)}.
+ * items [item or ad slot {type "native-ad", widget_id}], html, data, action (channel)}.
  */
 final class Catalog {
 
@@ -233,7 +233,8 @@ final class Catalog {
     JsonObject blockJson(JsonObject block) {
         JsonArray items = new JsonArray();
         for (JsonElement id : block.getAsJsonArray("items")) {
-            Item item = item(id.getAsString());
+            if (id.isJsonObject()) items.add(id); // an ad slot {type: native-ad, widget_id}
+            Item item = id.isJsonObject() ? null : item(id.getAsString());
             if (item != null) items.add(itemJson(item, false));
         }
         JsonObject data = block.has("data") ? block.getAsJsonObject("data").deepCopy() : new JsonObject();

@@ -22,7 +22,7 @@ import java.util.function.Function;
  *
  * <pre>
  * home_page/v3.0/             ?token&amp;time_stamp                       -&gt; objects [block], first page
- * home_page/v3.0/scroll/      ?pag&amp;token&amp;time_stamp                  -&gt; objects [block] of that page
+ * home_page/v3.0/scroll/      ?pag&amp;token&amp;time_stamp                  -&gt; objects [block] of page pag + 1
  * channels/                   [?parent=ID]                             -&gt; objects [channel] (top level without parent)
  * ?_=cities                                                            -&gt; objects [{id, name, title, province, zones, api}]
  * item/list/                  ?channel | model | user | related_by_item, page, limit, token -&gt; objects [item]
@@ -60,8 +60,8 @@ final class ContentApi {
     }
 
     void register(Map<String, ApiServer.Route> routes) {
-        routes.put("home_page/v3.0", this::home);
-        routes.put("home_page/v3.0/scroll", this::home);
+        routes.put("home_page/v3.0", c -> home(c, 0));
+        routes.put("home_page/v3.0/scroll", c -> home(c, 1));
         routes.put("channels", this::channels);
         routes.put("?_=cities", c -> Json.list(elements(catalog.list("cities"))));
         routes.put("item/list", c -> items(c, catalog.items()));
@@ -153,12 +153,12 @@ final class ContentApi {
         return c.num("page", c.num("pag", 1));
     }
 
-    /** The blocks of data.json, home_blocks_per_page at a time; time_stamp is not used. */
-    private Object home(Call c) throws ApiError {
+    /** The blocks of data.json, home_blocks_per_page at a time, from the page after the first for the scroll; time_stamp is not used. */
+    private Object home(Call c, int after) throws ApiError {
         c.session();
         List<JsonObject> blocks = new ArrayList<>();
         for (JsonElement block : catalog.list("blocks")) blocks.add(catalog.blockJson(block.getAsJsonObject()));
-        return Json.page(blocks, page(c), catalog.data.get("home_blocks_per_page").getAsInt());
+        return Json.page(blocks, page(c) + after, catalog.data.get("home_blocks_per_page").getAsInt());
     }
 
     private Object channels(Call c) {

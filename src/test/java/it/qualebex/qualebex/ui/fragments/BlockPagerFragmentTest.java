@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -13,6 +15,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import it.qualebex.qualebex.R;
 import it.qualebex.qualebex.core.models.Block;
+import it.qualebex.qualebex.ui.content.ContentActivity;
 import it.qualebex.qualebex.ui.fragments.blocks.BlockFragment;
 import it.qualebex.qualebex.ui.fragments.blocks.HeadlineFragment;
 import it.qualebex.stubs.ApiServer;
@@ -21,7 +24,9 @@ import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONException;
@@ -81,6 +86,56 @@ public class BlockPagerFragmentTest {
         assertEquals(View.VISIBLE, home.pager.getVisibility());
         TextView title = home.blockAdapter.fragments.get(0).getView().findViewById(R.id.title);
         assertEquals("Apre il nuovo parco sul naviglio", title.getText().toString());
+    }
+
+    private static void texts(View view, List<String> out) {
+        if (view instanceof TextView) out.add(((TextView) view).getText().toString());
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts(((ViewGroup) view).getChildAt(i), out);
+        }
+    }
+
+    private void assertTapOpensContent(View item) {
+        item.performClick();
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ContentActivity.class.getName(), started.getComponent().getClassName());
+    }
+
+    @Test
+    public void pagesThroughTheHomeShowingEveryBlockTypeWithItsItems() throws InterruptedException, JSONException {
+        BlockPagerFragment home = (BlockPagerFragment) show(BlockPagerFragment.getInstance());
+        await(() -> !home.blockAdapter.getBlocks().isEmpty());
+        Set<String> types = new HashSet<>();
+        for (int i = 0; i < home.blockAdapter.getBlocks().size(); i++) {
+            int position = i;
+            home.pager.setCurrentItem(position, false);
+            await(() -> home.blockAdapter.fragments.get(position) != null && home.blockAdapter.fragments.get(position).getView() != null);
+            Block block = home.blockAdapter.getBlocks().get(position);
+            BlockFragment fragment = (BlockFragment) home.blockAdapter.fragments.get(position);
+            assertEquals(BlockFragment.createForType(block.getType()).getClass(), fragment.getClass());
+            types.add(block.getType());
+            List<String> shown = new ArrayList<>();
+            texts(fragment.getView(), shown);
+            // photos show their gallery's title, films only posters; the double and Outbrain blocks show
+            // nothing while its SDK is off
+            if (block.getType().equals("photos")) assertTrue(shown.contains(block.getData().getString("title")));
+            else if (!block.getType().matches(".*native-ad|news-double|dossier-double|films")) {
+                for (int n = 0; n < Math.min(block.getNewsItems().size(), 3); n++) {
+                    assertTrue(block.getType() + ": " + shown, shown.contains(block.getNewsItems().get(n).getTitle()));
+                }
+            }
+            if (block.getType().equals("news-triple")) assertTapOpensContent(fragment.getView().findViewById(R.id.first_item));
+            if (block.getType().equals("blog-double")) assertTapOpensContent(fragment.getView().findViewById(R.id.second_item_opinion));
+            if (block.getType().equals("reports")) assertTapOpensContent(fragment.getView().findViewById(R.id.item_reports_3));
+            // the page after the last block is the skeleton that loads the next page
+            if (position == home.blockAdapter.getBlocks().size() - 1 && home.blockAdapter.loadMore) {
+                home.pager.setCurrentItem(position + 1, false);
+                await(() -> home.blockAdapter.getBlocks().size() > position + 1);
+            }
+        }
+        assertEquals(new HashSet<>(Arrays.asList("headlines", "news-double", "ADVERT", "events", "films", "news-single-light",
+                "dossier-double", "photos", "video-triple", "video-single", "social-image", "social-video", "reports",
+                "blog-double", "news-single", "news-five", "news-triple", "custom-html", "native-ad", "news-double-native-ad")), types);
     }
 
     @Test
