@@ -127,6 +127,8 @@ public class BlockPagerFragmentTest {
             if (block.getType().equals("news-triple")) assertTapOpensContent(fragment.getView().findViewById(R.id.first_item));
             if (block.getType().equals("blog-double")) assertTapOpensContent(fragment.getView().findViewById(R.id.second_item_opinion));
             if (block.getType().equals("reports")) assertTapOpensContent(fragment.getView().findViewById(R.id.item_reports_3));
+            if (block.getType().equals("events")) assertTapOpensContent(fragment.getView().findViewById(R.id.event_two));
+            if (block.getType().equals("films")) assertTapOpensContent(fragment.getView().findViewById(R.id.film_four));
             // the page after the last block is the skeleton that loads the next page
             if (position == home.blockAdapter.getBlocks().size() - 1 && home.blockAdapter.loadMore) {
                 home.pager.setCurrentItem(position + 1, false);
