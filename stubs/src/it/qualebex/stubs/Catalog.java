@@ -233,9 +233,9 @@ final class Catalog {
     JsonObject blockJson(JsonObject block) {
         JsonArray items = new JsonArray();
         for (JsonElement id : block.getAsJsonArray("items")) {
-            if (id.isJsonObject()) items.add(id); // an ad slot {type: native-ad, widget_id}
             Item item = id.isJsonObject() ? null : item(id.getAsString());
             if (item != null) items.add(itemJson(item, false));
+            else if (id.isJsonObject()) items.add(id); // an ad slot {type: native-ad, widget_id}
         }
         JsonObject data = block.has("data") ? block.getAsJsonObject("data").deepCopy() : new JsonObject();
         if (data.has("shortcuts")) {

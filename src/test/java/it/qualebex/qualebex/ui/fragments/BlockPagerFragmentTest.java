@@ -120,7 +120,7 @@ public class BlockPagerFragmentTest {
             // nothing while its SDK is off
             if (block.getType().equals("photos")) assertTrue(shown.contains(block.getData().getString("title")));
             else if (!block.getType().matches(".*native-ad|news-double|dossier-double|films")) {
-                for (int n = 0; n < Math.min(block.getNewsItems().size(), 3); n++) {
+                for (int n = 0; n < block.getNewsItems().size(); n++) {
                     assertTrue(block.getType() + ": " + shown, shown.contains(block.getNewsItems().get(n).getTitle()));
                 }
             }
