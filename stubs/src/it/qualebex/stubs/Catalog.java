@@ -32,8 +32,8 @@ import javax.crypto.spec.SecretKeySpec;
  * <p>Item (lists and blocks): {id, domain, model, title, description, image, video, category,
  * premium, date (epoch s), url (web page), channels [names], comments, likes, reactions (counts),
  * data {author, image (the author's), type, user {id, title, image}, location {zone, latitude, longitude}, attachments},
- * event {type, date_from, date_to, hours, location, street, website, free, price, children},
- * film {genre, theaters, rating}, api {url, parameters [{name, value}]}}; item/show adds content
+ * event {type, date_from, date_to (ISO, or dd/MM/yyyy in community events), date_hours, location, street, website, free, price, children},
+ * film {genre, theaters, rating, trailer}, api {url, parameters [{name, value}]}}; item/show adds content
  * (HTML). A premium item's content is its preview followed by
  * {@code <script type="text/blackstone+encrypted" data-encrypted--iv data-encrypted--hash
  * data-encrypted--preview-selector>} holding the full HTML: AES/CBC/PKCS5Padding under

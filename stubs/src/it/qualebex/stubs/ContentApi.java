@@ -5,6 +5,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
@@ -37,7 +38,7 @@ import java.util.function.Function;
  * item/show/                  ?id                                      -&gt; response item with content
  * ?_=list                     ?token                                   -&gt; objects [item] the caller posted
  * user/content/types/         [?type]                                  -&gt; response [{type, title, categories}]
- * user/content/post/          ?token; multipart: object_type (notifications | events | discussions | ads-and-deals),
+ * user/content/post/          ?token; multipart: object_type (notifications | events (a community_event) | discussions | ads-and-deals),
  *                             title, description, type, tags[], geo_visibility, address_*, date_*, price, free,
  *                             website; files media_gallery[], video     -&gt; response item (now in the lists)
  * item/delete/                ?token&amp;id (the caller's own post)
@@ -100,7 +101,7 @@ final class ContentApi {
         });
     }
 
-    private static final Map<String, String> MODELS = Map.of("notifications", "segnalazione", "events", "event",
+    private static final Map<String, String> MODELS = Map.of("notifications", "segnalazione", "events", "community_event",
             "discussions", "discussione", "ads-and-deals", "annuncio");
 
     /** A user's post: kept as an item of the caller, with the files it came with. */
@@ -127,9 +128,9 @@ final class ContentApi {
                 "data", Json.obj("type", c.get("type", ""), "geo_visibility", c.get("geo_visibility"), "tags", Json.strings(c.all("tags[]")),
                         "user", Json.obj("id", me.id, "title", AccountApi.displayName(me), "image", me.image == null ? "" : me.image),
                         "location", location, "attachments", Json.strings(media)));
-        if (model.equals("event")) {
+        if (model.equals("community_event")) {
             item.add("event", Json.obj("type", c.get("type", ""), "date_from", c.get("date_from"), "date_to", c.get("date_to"),
-                    "hours", c.get("date_hours"), "street", c.get("address_street_name"), "website", c.get("website"),
+                    "date_hours", c.get("date_hours"), "street", c.get("address_street_name"), "website", c.get("website"),
                     "free", c.flag("free"), "price", c.get("price"), "children", false));
         } else if (model.equals("annuncio")) {
             item.add("price", Json.obj("value", c.get("price"), "free", c.flag("free")));
@@ -211,9 +212,14 @@ final class ContentApi {
             JsonObject event = i.raw().getAsJsonObject("event");
             return (types.isEmpty() || types.contains(Json.str(event, "type")))
                     && (!c.flag("children") || event.get("children").getAsBoolean())
-                    && (until == null || (!LocalDate.parse(Json.str(event, "date_to")).isBefore(today)
-                    && !LocalDate.parse(Json.str(event, "date_from")).isAfter(until)));
+                    && (until == null || (!day(Json.str(event, "date_to")).isBefore(today)
+                    && !day(Json.str(event, "date_from")).isAfter(until)));
         }).toList());
+    }
+
+    /** An event's day: ISO, or dd/MM/yyyy as the app posts it. */
+    private static LocalDate day(String date) {
+        return date.contains("/") ? LocalDate.parse(date, DateTimeFormatter.ofPattern("dd/MM/yyyy")) : LocalDate.parse(date);
     }
 
     private Object films(Call c) throws ApiError {

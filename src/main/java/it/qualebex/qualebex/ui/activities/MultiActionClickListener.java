@@ -53,7 +53,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 break;
             }
             case 2:
-                ((FeedEventHolder)target).whenContainer.callOnClick();
+                ((FeedEventHolder)target).whereContainer.callOnClick();
                 break;
             case 3: {
                 SettingsFragment fragment = (SettingsFragment) target;

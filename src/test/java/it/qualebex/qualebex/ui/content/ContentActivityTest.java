@@ -17,12 +17,14 @@ import it.qualebex.qualebex.ui.activities.SignActivity;
 import it.qualebex.qualebex.ui.activities.VideoFullscreenActivity;
 import it.qualebex.qualebex.ui.content.scroll.DetailsHolder;
 import it.qualebex.qualebex.ui.content.scroll.FilmCoverHolder;
+import it.qualebex.qualebex.ui.content.scroll.FilmTrailerHolder;
 import it.qualebex.qualebex.ui.content.scroll.GalleryRowHolder;
 import it.qualebex.qualebex.ui.content.scroll.ScrollPresenter;
 import it.qualebex.qualebex.ui.content.scroll.TableHolder;
 import it.qualebex.qualebex.ui.content.scroll.WebContentHolder;
 import it.qualebex.qualebex.ui.content.scroll.ScrollContentAndCommentsAdapter;
 import it.qualebex.qualebex.ui.content.scroll.ScrollContentAndCommentsFragment;
+import it.qualebex.qualebex.ui.feed.holder.FeedEventHolder;
 import it.qualebex.stubs.ApiServerRule;
 
 
@@ -39,7 +41,8 @@ import org.robolectric.Shadows;
 /**
  * The article screen, its content served by the API stand-in: title, related contents, sharing and
  * back, an event's website, the picture's gallery, the comments' sign-in, the body's quote, details,
- * table, gallery, video and web content.
+ * table, gallery, video and web content, a community event's details, website and directions, a
+ * film's video and trailer.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ContentActivityTest {
@@ -151,5 +154,33 @@ public class ContentActivityTest {
         Intent video = Shadows.shadowOf(activity).getNextStartedActivity();
         assertEquals(VideoFullscreenActivity.class.getName(), video.getComponent().getClassName());
         assertEquals("https://www.metro-portal.example/videos/110-hd.mp4", video.getStringExtra("videoPath"));
+    }
+
+    @Test
+    public void aCommunityEventShowsItsDetailsOpensItsSiteAndTheDirections() throws InterruptedException {
+        ContentActivity activity = open("114");
+        ScrollContentAndCommentsFragment reader = reader(activity);
+        ApiServerRule.await(() -> reader.adapter.items.bodyEndsIndex > 0);
+        FeedEventHolder event = (FeedEventHolder) row(reader, FeedEventHolder.FeedEventItem.class::isInstance);
+        assertEquals("Dal 21/06/2024 al 23/06/2024\n18:00", event.whenText.getText().toString());
+        assertEquals("via dei Mille 12", event.whereText.getText().toString());
+
+        event.labelText.performClick();
+        assertEquals("https://www.cascina-nuova.example/festa", Shadows.shadowOf(activity).getNextStartedActivity().getDataString());
+        event.mapButton.performClick();
+        assertEquals("http://maps.google.com/maps?daddr=45.49,9.185", Shadows.shadowOf(activity).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void aFilmsCoverPlaysItsVideoAndItsTrailerRowTheTrailer() throws InterruptedException {
+        ContentActivity activity = open("115");
+        ScrollContentAndCommentsFragment reader = reader(activity);
+        row(reader, FilmCoverHolder.FilmCoverItem.class::isInstance).itemView.performClick();
+        assertEquals("https://www.metro-portal.example/videos/115-hd.mp4", Shadows.shadowOf(activity).getNextStartedActivity().getStringExtra("videoPath"));
+
+        row(reader, FilmTrailerHolder.FilmTrailerItem.class::isInstance).itemView.performClick();
+        Intent trailer = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(VideoFullscreenActivity.class.getName(), trailer.getComponent().getClassName());
+        assertEquals("https://www.metro-portal.example/videos/115-trailer-hd.mp4", trailer.getStringExtra("videoPath"));
     }
 }

@@ -58,8 +58,11 @@ public class FiltersTest {
         FilterChoiceActivity chooser = Robolectric.buildActivity(FilterChoiceActivity.class, choice).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         for (int i = 0; i < chooser.adapter.getItemCount(); i++) {
-            if (chooser.adapter.filters.get(i).getName().equals("segnalazione"))
+            if (chooser.adapter.filters.get(i).getName().equals("segnalazione")) {
+                ((RecyclerView) chooser.filtersView).scrollToPosition(i);
+                shadowOf(Looper.getMainLooper()).idle();
                 ((RecyclerView) chooser.filtersView).findViewHolderForAdapterPosition(i).itemView.performClick();
+            }
         }
         chooser.findViewById(R.id.filter_choice_apply).performClick();
         ShadowActivity result = shadowOf(chooser);

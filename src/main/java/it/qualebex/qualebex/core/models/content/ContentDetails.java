@@ -5,6 +5,8 @@ import it.qualebex.qualebex.core.models.content.multimedia.ContentImage;
 import it.qualebex.qualebex.core.models.content.multimedia.ContentMedia;
 import it.qualebex.qualebex.core.models.content.multimedia.ContentVideo;
 
+import com.google.android.gms.maps.model.LatLng;
+
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -17,7 +19,7 @@ import org.json.JSONObject;
  * The details of a content (the item of item/show).
  * keys: title, image, video, uri (web page), api (the item's API URL), date (unix seconds),
  * model (see {@link Model}), author ({@link Author}), event ({@link EventInfo}), attachments
- * (array of image URLs).
+ * (array of image URLs), film {trailer (a video URL)}, data {location {latitude, longitude}}.
  */
 public class ContentDetails {
 
@@ -47,6 +49,7 @@ public class ContentDetails {
     public final Model model;
     public final Author author;
     public final EventInfo eventInfo;
+    public final LatLng location;
     public final List<ContentMedia> attachments = new ArrayList<>();
 
     public ContentDetails(final String id, final JSONObject json) {
@@ -61,9 +64,17 @@ public class ContentDetails {
         author = new Author(authorJson == null ? new JSONObject() : authorJson);
         eventInfo = json.optJSONObject("event") == null ? null : new EventInfo(json.optJSONObject("event"));
 
-        // The video first, then the attached images in their order
+        final JSONObject data = json.optJSONObject("data");
+        final JSONObject place = data == null ? null : data.optJSONObject("location");
+        location = place == null || !place.has("latitude") ? null : new LatLng(place.optDouble("latitude"), place.optDouble("longitude"));
+
+        // The video first, then a film's trailer, then the attached images in their order
         if (!json.optString("video").isEmpty()) {
             attachments.add(new ContentVideo(json.optString("video")));
+        }
+        final String trailer = json.optJSONObject("film") == null ? "" : json.optJSONObject("film").optString("trailer");
+        if (!trailer.isEmpty()) {
+            attachments.add(new ContentVideo(trailer));
         }
         final JSONArray images = json.optJSONArray("attachments");
         for (int i = 0; images != null && i < images.length(); i++) {

@@ -190,7 +190,7 @@ public class ScrollContentAndCommentsFragment extends CommentsFragment {
         rows.bodyStartsIndex = rows.size();
         EventInfo event = details.getEventInfo();
         if (event != null && details.getModel() == ContentDetails.Model.COMMUNITY_EVENT) {
-            rows.add(new FeedEventHolder.FeedEventItem(event, null));
+            rows.add(new FeedEventHolder.FeedEventItem(event, details.location));
         } else if (event != null) {
             rows.add(new EventInfoHolder.EventInfoItem(EventInfoHolder.EventInfoItem.TYPE_WHEN, event));
             rows.add(new EventInfoHolder.EventInfoItem(EventInfoHolder.EventInfoItem.TYPE_WHERE, event));
