@@ -49,7 +49,6 @@ import app.listeners2.ToolbarClickListener;
 import app.listeners2.UserListActionDispatcher;
 import app.listeners2.MixedClickListener;
 import app.listeners2.TypedClickListener;
-import listeners2.SectionActionDispatcher;
 import app.listeners2.ProductDialogClickListener;
 import app.listeners2.NavigationClickListener2;
 import app.listeners2.SwitchClickListener;
@@ -290,7 +289,7 @@ public class SettingsFragment extends CoreFragment {
         uiOptionsRow.setOnSectionClickListener(new MixedClickListener(this, 4));
         contactUsRow.setOnSectionClickListener(new TypedClickListener(this, 2));
 
-        privacyRow.setOnSectionClickListener(new SectionActionDispatcher(this, 3));
+        privacyRow.setOnSectionClickListener(new app.listeners2.MultiActionClickListener(this, 3));
 
         supportRow.setOnSectionClickListener(new SupportClickListener(this, 4));
         disactivationRow.setOnSectionClickListener(new ProductDialogClickListener(this, 5));

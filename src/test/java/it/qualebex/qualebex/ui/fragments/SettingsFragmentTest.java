@@ -11,6 +11,7 @@ import android.view.View;
 import androidx.fragment.app.FragmentActivity;
 
 import it.qualebex.qualebex.R;
+import it.qualebex.qualebex.ui.activities.CookiesPrivacyActivity;
 import it.qualebex.qualebex.ui.activities.SupportActivity;
 import it.qualebex.qualebex.dataModels.UserModel;
 import it.qualebex.qualebex.utils.QualeBexSession;
@@ -51,6 +52,9 @@ public class SettingsFragmentTest {
 
         fragment.rootView.findViewById(R.id.row_support).performClick();
         assertEquals(SupportActivity.class.getName(),
+                shadowOf(fragment.requireActivity()).getNextStartedActivity().getComponent().getClassName());
+        fragment.rootView.findViewById(R.id.row_privacy_row).performClick();
+        assertEquals(CookiesPrivacyActivity.class.getName(),
                 shadowOf(fragment.requireActivity()).getNextStartedActivity().getComponent().getClassName());
     }
 
