@@ -101,8 +101,8 @@ final class ContentApi {
         });
     }
 
-    private static final Map<String, String> MODELS = Map.of("notifications", "segnalazione", "events", "community_event",
-            "discussions", "discussione", "ads-and-deals", "annuncio");
+    private static final Map<String, String> MODELS = Map.of("notifications", "community_reports", "events", "community_event",
+            "discussions", "community_discussion", "ads-and-deals", "community_product");
 
     /** A user's post: kept as an item of the caller, with the files it came with. */
     private Object post(Call c) throws ApiError {
@@ -132,7 +132,7 @@ final class ContentApi {
             item.add("event", Json.obj("type", c.get("type", ""), "date_from", c.get("date_from"), "date_to", c.get("date_to"),
                     "date_hours", c.get("date_hours"), "street", c.get("address_street_name"), "website", c.get("website"),
                     "free", c.flag("free"), "price", c.get("price"), "children", false));
-        } else if (model.equals("annuncio")) {
+        } else if (model.equals("community_product")) {
             item.add("price", Json.obj("value", c.get("price"), "free", c.flag("free")));
         }
         store.posted.add(item);

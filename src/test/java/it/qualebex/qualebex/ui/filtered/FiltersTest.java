@@ -58,7 +58,7 @@ public class FiltersTest {
         FilterChoiceActivity chooser = Robolectric.buildActivity(FilterChoiceActivity.class, choice).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         for (int i = 0; i < chooser.adapter.getItemCount(); i++) {
-            if (chooser.adapter.filters.get(i).getName().equals("segnalazione")) {
+            if (chooser.adapter.filters.get(i).getName().equals("community_reports")) {
                 ((RecyclerView) chooser.filtersView).scrollToPosition(i);
                 shadowOf(Looper.getMainLooper()).idle();
                 ((RecyclerView) chooser.filtersView).findViewHolderForAdapterPosition(i).itemView.performClick();
