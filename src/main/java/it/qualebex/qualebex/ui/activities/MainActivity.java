@@ -14,19 +14,23 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import it.qualebex.qualebex.R;
 import it.qualebex.qualebex.analytics.QualeBexAnalytics;
+import it.qualebex.qualebex.core.controllers.ContentCtrl;
 import it.qualebex.qualebex.core.controllers.NotificationsCtrl;
 import it.qualebex.qualebex.core.controllers.preferences.PreferencesCtrl;
 import it.qualebex.qualebex.core.models.Channel;
+import it.qualebex.qualebex.core.rest.APICtrl;
 import it.qualebex.qualebex.dataControllers.PremiumUserCtrl;
 import it.qualebex.qualebex.dataControllers.UserController;
+import it.qualebex.qualebex.dataModels.NotificationEvent;
+import it.qualebex.qualebex.ui.content.ContentActivity;
 import it.qualebex.qualebex.ui.feed.FeedFragment;
 import it.qualebex.qualebex.ui.fragments.BlockPagerFragment;
 import it.qualebex.qualebex.ui.fragments.ChannelsFragment;
 import it.qualebex.qualebex.ui.fragments.SettingsFragment;
 import it.qualebex.qualebex.ui.fragments.UploadFragment;
 import it.qualebex.qualebex.ui.likedislike.EditorialPrefsActivity;
-import it.qualebex.qualebex.ui.map.ChannelMapActivity;
 import it.qualebex.qualebex.ui.likedislike.LikesViewCtrl;
+import it.qualebex.qualebex.ui.map.ChannelMapActivity;
 import it.qualebex.qualebex.ui.notifications.NotificationsFragment;
 import it.qualebex.qualebex.ui.utils.BottomBarHandler;
 import it.qualebex.qualebex.utils.QualeBexSession;
@@ -39,6 +43,9 @@ import java.util.List;
  * showing its fragment in the same container.
  */
 public class MainActivity extends PermissionsActivity implements LikesViewCtrl.LikesContainer, FeedFragment.FeedListener {
+
+    /** The extra of a tapped push: its NotificationEvent. */
+    public static final String PUSH_PAYLOAD = "it.qualebex.qualebex.payload.data";
 
     /**
      * The fragments of the five tabs; the profile tab shows the settings fragment, which is also the
@@ -91,7 +98,23 @@ public class MainActivity extends PermissionsActivity implements LikesViewCtrl.L
                 (BottomNavigationView) findViewById(R.id.navigation_view),
                 findViewById(R.id.bottom_bar), new MainBottomBarListener(this));
         showCurrentFragment();
-        if (savedInstanceState == null) offerEditorialPrefs();
+        if (savedInstanceState == null && !openPushed(getIntent().getParcelableExtra(PUSH_PAYLOAD))) offerEditorialPrefs();
+    }
+
+    /**
+     * A tapped push (QualeBexMessagingService) names the content it is about, by its address or by
+     * its site and id; that content opens over the main screen. Returns whether one opened.
+     */
+    public boolean openPushed(@Nullable NotificationEvent event) {
+        if (event == null) return false;
+        if (!event.url.isEmpty()) {
+            ContentActivity.openUrl(event.url, 9, this);
+        } else if ("item".equals(event.type) && !event.id.isEmpty()) {
+            ContentActivity.openUrl(ContentCtrl.getContentUrl(APICtrl.getBaseUrlFromDomain(event.domain), event.id), 9, this);
+        } else {
+            return false;
+        }
+        return true;
     }
 
     /**
