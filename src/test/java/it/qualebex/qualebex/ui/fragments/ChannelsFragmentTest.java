@@ -13,12 +13,13 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import it.qualebex.qualebex.R;
+import it.qualebex.qualebex.core.models.Block;
 import it.qualebex.qualebex.core.models.Channel;
-import it.qualebex.qualebex.core.models.homeitems.BlockItemNews;
 import it.qualebex.qualebex.dataAdapters.ChannelsAdapter;
 import it.qualebex.qualebex.ui.activities.ChannelActivity;
 import it.qualebex.qualebex.ui.activities.MainActivity;
 import it.qualebex.qualebex.ui.content.ContentActivity;
+import it.qualebex.qualebex.ui.fragments.blocks.AdvertFragment;
 import it.qualebex.qualebex.ui.map.ChannelMapActivity;
 import it.qualebex.stubs.ApiServerRule;
 
@@ -140,17 +141,22 @@ public class ChannelsFragmentTest {
     }
 
     @Test
-    public void theListOpensAChannelThatListsItsItems() throws InterruptedException {
+    public void theListOpensAChannelThatShowsItsItemsAndItsAd() throws InterruptedException {
         ChannelsFragment fragment = show(null);
         ((ViewGroup) row(fragment, ChannelsAdapter.TYPE_LIST)).getChildAt(0).performClick();
         Intent opened = shadowOf(host).getNextStartedActivity();
 
-        // the channel screen lists its items, newest first
+        // the channel screen shows its items, newest first, a block a page, and the channel's ad at its index
         ChannelActivity channel = Robolectric.buildActivity(ChannelActivity.class, opened).setup().get();
-        ApiServerRule.await(() -> channel.adapter.getItemCount() > 0);
-        List<String> items = new ArrayList<>();
-        for (BlockItemNews item : channel.adapter.items) items.add(item.getId());
-        assertEquals(List.of("101", "106", "102", "107", "108"), items);
+        ApiServerRule.await(() -> channel.blockAdapter.getItemCount() > 1);
+        List<String> blocks = new ArrayList<>();
+        for (Block block : channel.blockAdapter.getBlocks()) {
+            blocks.add(block.isAdvert() ? block.getAdvertData().getId() : block.getNewsItems().get(0).getId());
+        }
+        assertEquals(List.of("101", "106", "house-channel-app", "102", "107", "108"), blocks);
+        channel.pager.setCurrentItem(2, false);
+        ApiServerRule.await(() -> channel.blockAdapter.fragments.get(2) != null && channel.blockAdapter.fragments.get(2).getView() != null);
+        assertEquals("house-channel-app", ((AdvertFragment) channel.blockAdapter.fragments.get(2)).adResponse.getId());
     }
 
     @Test
