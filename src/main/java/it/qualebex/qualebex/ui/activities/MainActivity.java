@@ -24,6 +24,7 @@ import it.qualebex.qualebex.dataControllers.UserController;
 import it.qualebex.qualebex.dataModels.NotificationEvent;
 import it.qualebex.qualebex.ui.content.ContentActivity;
 import it.qualebex.qualebex.ui.feed.FeedFragment;
+import it.qualebex.qualebex.ui.filtered.FilteredActivity;
 import it.qualebex.qualebex.ui.fragments.BlockPagerFragment;
 import it.qualebex.qualebex.ui.fragments.ChannelsFragment;
 import it.qualebex.qualebex.ui.fragments.SettingsFragment;
@@ -190,8 +191,8 @@ public class MainActivity extends PermissionsActivity implements LikesViewCtrl.L
     }
 
     /**
-     * A null channel shows the channels tab; the map channel opens the map, another channel its own
-     * screen.
+     * A null channel shows the channels tab; the map channel opens the map, the events and films
+     * channels their filtered lists, another channel its own screen.
      */
     public void openChannel(@Nullable Channel channel) {
         if (channel == null) {
@@ -200,6 +201,10 @@ public class MainActivity extends PermissionsActivity implements LikesViewCtrl.L
             showCurrentFragment();
         } else if (channel.getChannelType() == Channel.ChannelTypes.MAP_CHANNEL) {
             ChannelMapActivity.open(this);
+        } else if (channel.getChannelType() == Channel.ChannelTypes.EVENTS_CHANNEL) {
+            FilteredActivity.start(this, FilteredActivity.EVENTS);
+        } else if (channel.getChannelType() == Channel.ChannelTypes.FILMS_CHANNEL) {
+            FilteredActivity.start(this, FilteredActivity.FILMS);
         } else {
             ChannelActivity.start(channel, this);
         }

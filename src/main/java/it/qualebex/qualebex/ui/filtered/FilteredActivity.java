@@ -42,7 +42,7 @@ import org.json.JSONObject;
  */
 public class FilteredActivity extends CoreActivity
 {
-    public static final String PARAM_SOURCE = "filtered.source";
+    public static final String PARAM_SOURCE = "filtered.source", PARAM_START = "filtered.start";
     public static final String CONTENTS = "contents", EVENTS = "events", FILMS = "films";
 
     public String source;
@@ -65,7 +65,15 @@ public class FilteredActivity extends CoreActivity
 
     public static void start(Context context, String source)
     {
-        context.startActivity(new Intent(context, FilteredActivity.class).putExtra(PARAM_SOURCE, source));
+        start(context, source, null);
+    }
+
+    /**
+     * Opens with a search's text (CONTENTS) or the events' range of days (EVENTS).
+     */
+    public static void start(Context context, String source, @Nullable String start)
+    {
+        context.startActivity(new Intent(context, FilteredActivity.class).putExtra(PARAM_SOURCE, source).putExtra(PARAM_START, start));
     }
 
     /**
@@ -98,6 +106,13 @@ public class FilteredActivity extends CoreActivity
                 }
             });
         }
+        String start = getIntent().getStringExtra(PARAM_START);
+        if (start != null && CONTENTS.equals(source)) {
+            query = start;
+            toolbar.setSearchValue(start);
+        } else if (start != null) {
+            filter = FilterChoiceActivity.filter(start, start);
+        }
 
         contentFragment = (FilteredContentFragment) getSupportFragmentManager().findFragmentById(R.id.filtered_content);
         if (contentFragment == null) {
@@ -105,6 +120,8 @@ public class FilteredActivity extends CoreActivity
             Bundle args = new Bundle();
             args.putString(PARAM_SOURCE, source);
             contentFragment.setArguments(args);
+            contentFragment.query = query;
+            contentFragment.filter = filter;
             getSupportFragmentManager().beginTransaction().add(R.id.filtered_content, contentFragment).commit();
         }
         loadFilters();
@@ -141,6 +158,7 @@ public class FilteredActivity extends CoreActivity
                     }
                 }
                 filtersGroup = group;
+                setFilter(filter);
             }
 
             @Override

@@ -8,15 +8,19 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.listeners2.UserListActionDispatcher;
 
 import it.qualebex.qualebex.R;
-import it.qualebex.qualebex.ui.content.ContentActivity;
+import it.qualebex.qualebex.core.controllers.preferences.PreferencesCtrl;
+import it.qualebex.qualebex.ui.activities.MainActivity;
 import it.qualebex.qualebex.ui.content.ItemsAdapter;
-import it.qualebex.qualebex.ui.filtered.events.EventsAdapter;
+import it.qualebex.qualebex.ui.likedislike.EditorialPrefsActivity;
+import it.qualebex.qualebex.ui.utils.BottomBarHandler;
 import it.qualebex.stubs.ApiServer;
 import it.qualebex.stubs.ApiServerRule;
 
@@ -33,7 +37,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
- * The searched news narrowed by a type chosen in the filter choice, served by the API stand-in.
+ * The news searched from the channels tab narrowed by a type chosen in the filter choice, served by
+ * the API stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FiltersTest {
@@ -48,10 +53,19 @@ public class FiltersTest {
     }
 
     @Test
-    public void aChosenTypeNarrowsTheList() throws InterruptedException {
-        FilteredActivity activity = open(FilteredActivity.CONTENTS);
+    public void aSearchFromTheChannelsTabIsNarrowedByAChosenType() throws InterruptedException {
+        new PreferencesCtrl(RuntimeEnvironment.getApplication()).getEditor().putInt(EditorialPrefsActivity.COUNT, 3).apply();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.bottomBar.tabLayout.getTabAt(BottomBarHandler.CHANNEL_INDEX).select();
+        shadowOf(Looper.getMainLooper()).idle();
+        EditText search = main.getCurrentFragment().requireView().findViewById(R.id.search_edit);
+        search.setText("via");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+
+        FilteredActivity activity = Robolectric.buildActivity(FilteredActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         ItemsAdapter list = (ItemsAdapter) activity.contentFragment.adapter;
-        ApiServerRule.await(() -> activity.filtersGroup != null && list.getItemCount() > 1);
+        ApiServerRule.await(() -> activity.filtersGroup != null && list.getItemCount() > 0);
+        assertEquals(4, list.getItemCount());
 
         new UserListActionDispatcher(activity, 3).onClick(null);
         Intent choice = shadowOf(activity).getNextStartedActivityForResult().intent;
@@ -86,18 +100,6 @@ public class FiltersTest {
         ((RecyclerView) chooser.findViewById(R.id.filter_choice_group)).findViewHolderForAdapterPosition(1)
                 .itemView.findViewById(R.id.search_filter_radio_text).performClick();
         assertEquals(1, chooser.selection);
-    }
-
-    @Test
-    public void aTappedEventOpensIt() throws InterruptedException {
-        FilteredActivity activity = open(FilteredActivity.EVENTS);
-        EventsAdapter events = (EventsAdapter) activity.contentFragment.adapter;
-        ApiServerRule.await(() -> events.getItemCount() > 0);
-        shadowOf(Looper.getMainLooper()).idle();
-
-        activity.contentFragment.recyclerView.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.click_view).performClick();
-        Intent opened = shadowOf(activity).getNextStartedActivity();
-        assertEquals(ContentActivity.class.getName(), opened.getComponent().getClassName());
     }
 
     @Test

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -19,6 +20,9 @@ import it.qualebex.qualebex.dataAdapters.ChannelsAdapter;
 import it.qualebex.qualebex.ui.activities.ChannelActivity;
 import it.qualebex.qualebex.ui.activities.MainActivity;
 import it.qualebex.qualebex.ui.content.ContentActivity;
+import it.qualebex.qualebex.ui.filtered.FilteredActivity;
+import it.qualebex.qualebex.ui.filtered.events.EventsAdapter;
+import it.qualebex.qualebex.ui.filtered.films.FilmsAdapter;
 import it.qualebex.qualebex.ui.fragments.blocks.AdvertFragment;
 import it.qualebex.qualebex.ui.map.ChannelMapActivity;
 import it.qualebex.stubs.ApiServerRule;
@@ -69,7 +73,7 @@ public class ChannelsFragmentTest {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
-    /** What a tap on the view opens: a channel's title, a content's URL or the map. */
+    /** What a tap on the view opens: a channel's title, a content's URL, the map or a filtered list's source. */
     private String opens(View view) {
         view.performClick();
         Intent opened = shadowOf(host).getNextStartedActivity();
@@ -77,6 +81,7 @@ public class ChannelsFragmentTest {
             return opened.getStringExtra(ContentActivity.PARAM_SOURCE_URL);
         }
         if (opened.getComponent().getClassName().equals(ChannelMapActivity.class.getName())) return "map";
+        if (opened.getComponent().getClassName().equals(FilteredActivity.class.getName())) return opened.getStringExtra(FilteredActivity.PARAM_SOURCE);
         return ((Channel) opened.getParcelableExtra(ChannelActivity.PARAM_CHANNEL)).getTitle();
     }
 
@@ -122,7 +127,7 @@ public class ChannelsFragmentTest {
                 R.id.channel_events_image_container_2, R.id.channel_events_subtitle_2, R.id.channel_events_desc_2}) {
             eventsOpen.add(opens(events.findViewById(id)));
         }
-        assertEquals(List.of("Eventi", "Eventi", "Eventi", "Cinema", "Cinema", "Cinema"), eventsOpen);
+        assertEquals(List.of("events", "events", "events", "films", "films", "films"), eventsOpen);
 
         View map = row(fragment, ChannelsAdapter.TYPE_MAP);
         for (View view : List.of(map, map.findViewById(R.id.channel_map_image), map.findViewById(R.id.channel_map_title),
@@ -157,6 +162,23 @@ public class ChannelsFragmentTest {
         channel.pager.setCurrentItem(2, false);
         ApiServerRule.await(() -> channel.blockAdapter.fragments.get(2) != null && channel.blockAdapter.fragments.get(2).getView() != null);
         assertEquals("house-channel-app", ((AdvertFragment) channel.blockAdapter.fragments.get(2)).adResponse.getId());
+    }
+
+    @Test
+    public void theEventsAndFilmsChannelsListTheirItemsAndATapOpensOne() throws InterruptedException {
+        ChannelsFragment fragment = show(null);
+        View events = row(fragment, ChannelsAdapter.TYPE_EVENTS);
+        List<Class<?>> adapters = new ArrayList<>();
+        for (int id : new int[]{R.id.channel_events_image_container_1, R.id.channel_events_image_container_2}) {
+            events.findViewById(id).performClick();
+            FilteredActivity list = Robolectric.buildActivity(FilteredActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+            ApiServerRule.await(() -> list.contentFragment.adapter.getItemCount() > 0);
+            shadowOf(Looper.getMainLooper()).idle();
+            adapters.add(list.contentFragment.adapter.getClass());
+            list.contentFragment.recyclerView.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.click_view).performClick();
+            assertEquals(ContentActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
+        }
+        assertEquals(List.of(EventsAdapter.class, FilmsAdapter.class), adapters);
     }
 
     @Test
