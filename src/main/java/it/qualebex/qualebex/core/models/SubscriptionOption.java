@@ -3,8 +3,8 @@ package it.qualebex.qualebex.core.models;
 import org.json.JSONObject;
 
 /**
- * A zone or topic the user can follow in the feed; a disabled option can't be changed.
- * keys: name, title, checked, disabled.
+ * A zone or topic the user can follow in the feed, checked when followed; a disabled option can't
+ * be changed. keys: name, title, subscribed, disabled.
  */
 public class SubscriptionOption {
 
@@ -16,7 +16,7 @@ public class SubscriptionOption {
     public SubscriptionOption(final JSONObject json) {
         name = json.optString("name");
         title = json.optString("title");
-        checked = json.optBoolean("checked");
+        checked = json.optBoolean("subscribed");
         disabled = json.optBoolean("disabled");
     }
 

@@ -16,6 +16,7 @@ import it.qualebex.qualebex.core.controllers.UICtrl;
 import it.qualebex.qualebex.core.models.SubscriptionOption;
 import it.qualebex.qualebex.core.rest.APICtrl;
 import it.qualebex.qualebex.dataHolder.EditZoneHolder;
+import it.qualebex.qualebex.dataModels.FeedModel;
 import it.qualebex.qualebex.ui.settings.SettingsListActivity;
 import it.qualebex.network.CoreController;
 
@@ -63,7 +64,8 @@ public class EditZoneActivity extends SettingsListActivity implements EditZoneHo
                 showMessage(error);
             }
         };
-        ((APICtrl) ctrl.rest).getSubscriptionOptions(ctrl.getToken(), new ReplyListener(shown) {
+        // the city's zones, as the follow wizard's zone step asks for them
+        ((APICtrl) ctrl.rest).getSubscriptionSuggested(ctrl.getToken(), "", FeedModel.getFeedType(FeedModel.FeedType.ZONE), new ReplyListener(shown) {
             @Override
             public void onReply(JSONObject reply) throws JSONException {
                 shown.onSuccess(list(reply.getJSONArray("response"), SubscriptionOption::new));

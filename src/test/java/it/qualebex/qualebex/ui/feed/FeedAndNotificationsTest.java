@@ -104,18 +104,37 @@ public class FeedAndNotificationsTest {
     }
 
     @Test
-    public void theEmptyFeedsButtonSignsInOrEditsTheFollows() throws Exception {
+    public void theEmptyFeedsButtonSignsInOrEditsTheFollowedZones() throws Exception {
         FeedFragment fragment = show(new FeedFragment());
         fragment.messageView.performClick();
         assertEquals(SignActivity.class.getName(), started(fragment).getComponent().getClassName());
 
-        QualeBexSession.getInstance(context).updateSessionDetails(null, signUp("anna"), context);
+        UserModel anna = signUp("anna");
+        QualeBexSession.getInstance(context).updateSessionDetails(null, anna, context);
         fragment.onResume();
         ApiServerRule.await(() -> !fragment.isRefreshing);
         fragment.actionView.performClick();
-        assertEquals(EditZoneActivity.class.getName(), started(fragment).getComponent().getClassName());
+        Intent edit = started(fragment);
+        assertEquals(EditZoneActivity.class.getName(), edit.getComponent().getClassName());
         assertTrue(FeedFragment.isFromSettings);
         FeedFragment.isFromSettings = false;
+
+        // the city's zones, one chosen is followed on the server
+        EditZoneActivity zones = Robolectric.buildActivity(EditZoneActivity.class, edit).setup().get();
+        ApiServerRule.await(() -> zones.list.getAdapter() != null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Centro", zones.options.get(0).getTitle());
+        zones.list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.edit_zone_switch).performClick();
+        ApiServerRule.await(() -> followed(anna).contains("\"id\":\"Navigli\""));
+    }
+
+    /** What the server has the user following. */
+    private String followed(UserModel user) {
+        try {
+            return api.post("subscription/list/?token=" + user.getToken(), "").getJSONArray("response").toString();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 
     @Test
