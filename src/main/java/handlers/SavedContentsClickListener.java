@@ -2,11 +2,11 @@ package handlers;
 
 import android.view.View;
 
-import it.qualebex.qualebex.ui.profile.SavedContentsActivity;
+import it.qualebex.qualebex.ui.fragments.SettingsFragment;
 
 /**
- * The settings row of the saved contents (kind 4, target the settings fragment): opens the list of
- * the contents the user saved.
+ * The settings row of the user's own contents (kind 4, target the settings fragment): opens the
+ * signed-in user's profile, with their articles, comments, badges and likes.
  */
 public final class SavedContentsClickListener implements View.OnClickListener {
 
@@ -20,6 +20,6 @@ public final class SavedContentsClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        SavedContentsActivity.start(view.getContext());
+        ((SettingsFragment) target).openProfile();
     }
 }

@@ -31,6 +31,7 @@ import javax.crypto.spec.SecretKeySpec;
  *
  * <p>Item (lists and blocks): {id, domain, model, title, description, image, video, category,
  * premium, date (epoch s), url (web page), channels [names], comments, likes, reactions (counts),
+ * status (a user's post: PENDING until an editor reviews it, then APPROVED or REJECTED; any other item: APPROVED),
  * data {author, image (the author's), type, user {id, title, image}, location {zone, latitude, longitude}, attachments},
  * event {type, date_from, date_to (ISO, or dd/MM/yyyy in community events), date_hours, location, street, website, free, price, children},
  * film {genre, theaters, rating, trailer}, api {url, parameters [{name, value}]}}; item/show adds content
@@ -96,6 +97,10 @@ final class Catalog {
 
         String showUrl() {
             return base() + "item/show/?id=" + id();
+        }
+
+        String status() {
+            return raw.has("status") ? Json.str(raw, "status") : "APPROVED";
         }
     }
 
@@ -184,7 +189,7 @@ final class Catalog {
                 "comments", store.comments.values().stream().filter(c -> c.itemId.equals(item.id())).count(),
                 "likes", Store.set(store.likes, "item:" + item.id()).size(),
                 "reactions", Store.set(store.itemReactions, item.id()).size(),
-                "data", item.data(),
+                "data", item.data(), "status", item.status(),
                 "api", apiUrl(item.base() + "item/show/", "id", item.id()));
         for (String extra : new String[]{"event", "film", "price"}) {
             if (raw.has(extra)) out.add(extra, raw.get(extra));

@@ -26,7 +26,7 @@ import java.util.function.Function;
  * home_page/v3.0/scroll/      ?pag&amp;token&amp;time_stamp                  -&gt; objects [block] of page pag + 1
  * channels/                   [?parent=ID]                             -&gt; objects [channel] (top level without parent)
  * ?_=cities                                                            -&gt; objects [{id, name, title, province, zones, api}]
- * item/list/                  ?channel | model | user | related_by_item, page, limit, token -&gt; objects [item]
+ * item/list/                  ?channel | model | user (their approved posts) | related_by_item, page, limit, token -&gt; objects [item]
  * item/list/latest/           ?pag&amp;token                               -&gt; objects [item], newest first
  * item/list/by_zone/          ?token (a user)                          -&gt; objects [item] in the user's zone
  * item/list/events/           ?pag&amp;range (today|week|month)&amp;type[i]&amp;children=1 -&gt; objects [item] (events)
@@ -36,7 +36,7 @@ import java.util.function.Function;
  * item/list/search|events|films/filters/ -&gt; response [{name, title, options [{value, title}]}]
  * item/featured/list          ?limit                                   -&gt; objects [item] marked featured
  * item/show/                  ?id                                      -&gt; response item with content
- * ?_=list                     ?token                                   -&gt; objects [item] the caller posted
+ * ?_=list                     ?token                                   -&gt; objects [item] the caller posted, whatever their status
  * user/content/types/         [?type]                                  -&gt; response [{type, title, categories}]
  * user/content/post/          ?token; multipart: object_type (notifications | events (a community_event) | discussions | ads-and-deals),
  *                             title, description, type, tags[], geo_visibility, address_*, date_*, price, free,
@@ -122,7 +122,7 @@ final class ContentApi {
             location.addProperty("latitude", Double.parseDouble(c.get("address_latitude")));
             location.addProperty("longitude", Double.parseDouble(c.get("address_longitude")));
         }
-        JsonObject item = Json.obj("id", "p" + store.newId(), "source", "metro", "model", model, "title", c.need("title"),
+        JsonObject item = Json.obj("id", "p" + store.newId(), "source", "metro", "model", model, "status", "PENDING", "title", c.need("title"),
                 "description", c.get("description", ""), "category", c.get("type", ""), "date", System.currentTimeMillis() / 1000,
                 "image", media.isEmpty() ? "" : media.get(0), "video", video, "url", "", "content", "<p>" + c.get("description", "") + "</p>",
                 "data", Json.obj("type", c.get("type", ""), "geo_visibility", c.get("geo_visibility"), "tags", Json.strings(c.all("tags[]")),
@@ -186,7 +186,7 @@ final class ContentApi {
         List<Catalog.Item> out = items.stream()
                 .filter(i -> channel == null || catalog.inChannel(i, channel))
                 .filter(i -> c.get("model") == null || c.get("model").equals(i.model()))
-                .filter(i -> c.get("user") == null || c.get("user").equals(i.userId()))
+                .filter(i -> c.get("user") == null || c.get("user").equals(i.userId()) && i.status().equals("APPROVED"))
                 .filter(i -> related == null || (i != related && Objects.equals(i.channel(), related.channel())))
                 .filter(i -> !community.hidden(me, i))
                 .toList();

@@ -229,6 +229,11 @@ public final class Store {
                 "start_date", now.toString(), "end_date", now.plus(days, ChronoUnit.DAYS).toString()));
     }
 
+    /** An editor's verdict on a user's post, which waits for it as PENDING. Nothing in this server calls it: only a test. */
+    public synchronized void review(String postId, boolean approved) {
+        posted.stream().filter(p -> postId.equals(Json.str(p, "id"))).forEach(p -> p.addProperty("status", approved ? "APPROVED" : "REJECTED"));
+    }
+
     static Set<String> set(Map<String, Set<String>> map, String key) {
         return map.computeIfAbsent(key, k -> new HashSet<>());
     }

@@ -6,19 +6,21 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * A badge a user earned.
- * keys: name, title, image.
+ * A badge, and whether the user earned it.
+ * keys: name, title, image, earned (whether the user has it yet).
  */
 public class Badge {
 
     public final String name;
     public final String title;
     public final String image;
+    public final boolean earned;
 
     public Badge(final JSONObject json) {
         name = json.optString("name");
         title = json.optString("title");
         image = json.optString("image");
+        earned = json.optBoolean("earned");
     }
 
     /**

@@ -11,19 +11,26 @@ import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.VolleyError;
+import com.google.android.material.tabs.TabLayout;
 
 import it.qualebex.qualebex.R;
 import it.qualebex.qualebex.core.controllers.SubscriptionCtrl;
 import it.qualebex.qualebex.core.controllers.UserCtrl;
+import it.qualebex.qualebex.core.models.comment.Comment;
 import it.qualebex.qualebex.core.models.comment.CommentAuthor;
 import it.qualebex.qualebex.core.models.feed.Feed;
+import it.qualebex.qualebex.dataModels.Badge;
 import it.qualebex.qualebex.dataModels.FeedModel;
 import it.qualebex.qualebex.dataModels.User;
 import it.qualebex.qualebex.dialog.BottomFeedSheetDialog;
 import it.qualebex.qualebex.ui.feed.adapter.BottomSheetFeedAdapter;
+import it.qualebex.qualebex.ui.profile.LikesFragment;
+import it.qualebex.qualebex.ui.profile.UserArticlesAdapter;
 import it.qualebex.qualebex.ui.profile.UserUtils;
+import it.qualebex.qualebex.ui.settings.SettingsRowsAdapter;
 import it.qualebex.qualebex.ui.utils.CNToolbar;
 import it.qualebex.qualebex.ui.views.ImageViewWithMask;
 import it.qualebex.qualebex.ui.views.QualeBexTextView;
@@ -33,8 +40,10 @@ import it.qualebex.network.CoreController;
 import it.qualebex.network.rest.CoreResponseListener;
 import it.qualebex.network.uielements.CoreActivity;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.function.Function;
 
 import app.listeners2.ProfileActionDispatcher;
 import app.listeners2.UserListActionDispatcher;
@@ -47,6 +56,7 @@ import org.json.JSONObject;
  * A user's public profile (UserCtrl.getAuthorProfile). To a signed-in visitor of someone else's
  * profile it offers to follow the user (or stop), or to unblock a user they block, and, in a
  * bottom-sheet menu, to block one they don't. The caller gets, as the result, whether the user is now followed and blocked.
+ * Below, under tabs, the user's articles, comments and badges; on one's own profile, also one's likes.
  */
 public class PublicProfileActivity extends CoreActivity implements BottomSheetFeedAdapter.OnDialogClickListener {
 
@@ -75,6 +85,9 @@ public class PublicProfileActivity extends CoreActivity implements BottomSheetFe
     /** The menu of another user's profile, and its entries. */
     public BottomFeedSheetDialog feedsView;
     public List<Feed> feeds;
+    /** The user's articles, comments and badges (and, on one's own profile, likes), a tab each. */
+    public TabLayout contentTabs;
+    public RecyclerView articlesList, commentsList, badgesList;
 
     public static void startActivity(Context context, String userId) {
         context.startActivity(intent(context, userId));
@@ -118,6 +131,80 @@ public class PublicProfileActivity extends CoreActivity implements BottomSheetFe
         if (canFollow()) {
             loadRelation();
         }
+        loadContents();
+    }
+
+    /**
+     * The user's articles, comments and earned badges, each under its tab. One's own profile lists
+     * every article one posted with its review status, and one's likes under a fourth tab.
+     */
+    public void loadContents() {
+        contentTabs = findViewById(R.id.profile_tabs);
+        articlesList = findViewById(R.id.profile_articles);
+        commentsList = findViewById(R.id.profile_comments);
+        badgesList = findViewById(R.id.profile_badges);
+        contentTabs.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
+            @Override
+            public void onTabSelected(TabLayout.Tab tab) {
+                ((View) tab.getTag()).setVisibility(View.VISIBLE);
+            }
+
+            @Override
+            public void onTabUnselected(TabLayout.Tab tab) {
+                ((View) tab.getTag()).setVisibility(View.GONE);
+            }
+
+            @Override
+            public void onTabReselected(TabLayout.Tab tab) {
+            }
+        });
+        addTab(R.string.profile_articles, articlesList);
+        addTab(R.string.profile_comments, commentsList);
+        addTab(R.string.profile_badges, badgesList);
+        boolean own = isPersonalProfile();
+        userService.getArticles(show(articlesList, UserArticlesAdapter::new), own ? null : userId);
+        CoreController.ParsedResponse<List<Comment>> comments = show(commentsList, list -> new SettingsRowsAdapter<>(list,
+                R.layout.item_settings_row, (row, comment, position) -> row.setTitle(comment.getContent())));
+        if (own) {
+            userService.getComments(comments);
+        } else {
+            userService.getAuthorComments(userId, -1, comments);
+        }
+        userService.getBadges(own ? null : userId, show(badgesList, badges -> {
+            List<Badge> earned = new ArrayList<>();
+            for (Badge badge : badges) {
+                if (badge.earned) earned.add(badge);
+            }
+            return new SettingsRowsAdapter<>(earned, R.layout.item_settings_row, (row, badge, position) -> {
+                row.setTitle(badge.getTitle());
+                row.iconView.setVisibility(View.VISIBLE);
+                ImageLoader.load(badge.getImage(), row.iconView);
+            });
+        }));
+        if (own) {
+            addTab(R.string.profile_likes, findViewById(R.id.profile_likes));
+            getSupportFragmentManager().beginTransaction().replace(R.id.profile_likes, new LikesFragment()).commit();
+        }
+    }
+
+    public void addTab(int title, View list) {
+        contentTabs.addTab(contentTabs.newTab().setText(title).setTag(list));
+    }
+
+    /**
+     * Fills the list with what the server answers; on an error it stays empty.
+     */
+    public <T> CoreController.ParsedResponse<T> show(RecyclerView list, Function<T, RecyclerView.Adapter<?>> adapter) {
+        return new CoreController.ParsedResponse<T>() {
+            @Override
+            public void onSuccess(T items) {
+                list.setAdapter(adapter.apply(items));
+            }
+
+            @Override
+            public void onError(String error) {
+            }
+        };
     }
 
     public boolean isPersonalProfile() {

@@ -10,26 +10,37 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import it.qualebex.qualebex.R;
+import it.qualebex.qualebex.core.controllers.preferences.PreferencesCtrl;
 import it.qualebex.qualebex.core.models.content.multimedia.ContentImage;
 import it.qualebex.qualebex.dataModels.UserModel;
 import it.qualebex.qualebex.ui.activities.ChangePasswordActivity;
 import it.qualebex.qualebex.ui.activities.DeleteAccountActivity;
 import it.qualebex.qualebex.ui.activities.EditUserFollowActivity;
 import it.qualebex.qualebex.ui.activities.GalleryActivity;
+import it.qualebex.qualebex.ui.activities.MainActivity;
 import it.qualebex.qualebex.ui.activities.ProfileActivity;
 import it.qualebex.qualebex.ui.activities.PublicProfileActivity;
 import it.qualebex.qualebex.ui.activities.UsersListActivity;
+import it.qualebex.qualebex.ui.content.ContentActivity;
 import it.qualebex.qualebex.ui.feed.holder.EditUserDislikeHolder;
+import it.qualebex.qualebex.ui.fragments.SettingsFragment;
 import it.qualebex.qualebex.ui.fragments.UserProfileFragment;
+import it.qualebex.qualebex.ui.likedislike.EditorialPrefsActivity;
 import it.qualebex.qualebex.ui.map.MapActivity;
+import it.qualebex.qualebex.ui.profile.LikesFragment;
+import it.qualebex.qualebex.ui.utils.BottomBarHandler;
 import it.qualebex.qualebex.utils.QualeBexSession;
 import it.qualebex.stubs.ApiServerRule;
 
+import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -54,6 +65,101 @@ public class AccountScreensTest {
         UserModel user = new UserModel(api.signUp(name, "&city=Milano&zone=Centro"));
         QualeBexSession.getInstance(context).updateSessionDetails(null, user, context);
         return user;
+    }
+
+    /** Posts a report as the user; the server keeps it pending until an editor reviews it. */
+    private String post(UserModel by, String title) throws Exception {
+        return api.post("user/content/post/?token=" + by.getToken() + "&object_type=notifications&title=" + title, "")
+                .getJSONObject("response").getString("id");
+    }
+
+    /** A user who posted a published and a pending report and commented on an article. */
+    private void contentsOf(UserModel user) throws Exception {
+        api.server.store().review(post(user, "Buca+in+via+Dante"), true);
+        post(user, "Lampione+spento");
+        api.post("comment/post/?token=" + user.getToken() + "&object_type=item&object_id=101&parent_id=0&content=Bel+parco", "");
+    }
+
+    /** The texts of each row a profile's tab shows, selected and laid out. */
+    private static List<String> rows(PublicProfileActivity profile, int tab) {
+        profile.contentTabs.getTabAt(tab).select();
+        RecyclerView list = (RecyclerView) profile.contentTabs.getTabAt(tab).getTag();
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 800);
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            ViewGroup row = (ViewGroup) list.getChildAt(i);
+            StringBuilder text = new StringBuilder();
+            for (int j = 0; j < row.getChildCount(); j++) {
+                if (row.getChildAt(j) instanceof TextView) text.append(text.length() > 0 ? " " : "").append(((TextView) row.getChildAt(j)).getText());
+            }
+            rows.add(text.toString());
+        }
+        return rows;
+    }
+
+    private PublicProfileActivity openTheFirstUserOfTheZone() throws Exception {
+        UsersListActivity users = Robolectric.buildActivity(UsersListActivity.class).setup().get();
+        ApiServerRule.await(() -> users.list.getAdapter() != null);
+        users.list.measure(0, 0);
+        users.list.layout(0, 0, 480, 800);
+        users.list.getChildAt(0).performClick();
+        return Robolectric.buildActivity(PublicProfileActivity.class, shadowOf(users).getNextStartedActivity()).setup().get();
+    }
+
+    @Test
+    public void anotherUsersProfileListsTheirPublishedArticlesTheirCommentsAndBadges() throws Exception {
+        contentsOf(new UserModel(api.signUp("bruno", "&city=Milano&zone=Centro")));
+        signIn("anna");
+        PublicProfileActivity profile = openTheFirstUserOfTheZone();
+        ApiServerRule.await(() -> profile.articlesList.getAdapter() != null && profile.commentsList.getAdapter() != null
+                && profile.badgesList.getAdapter() != null);
+
+        assertEquals(List.of("Buca in via Dante APPROVED"), rows(profile, 0));
+        profile.articlesList.getChildAt(0).performClick();
+        assertEquals(ContentActivity.class.getName(), shadowOf(profile).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(List.of("Bel parco"), rows(profile, 1));
+        // one comment and a post; not yet three likes
+        assertEquals(List.of("Primo commento", "Prima segnalazione"), rows(profile, 2));
+        assertEquals(3, profile.contentTabs.getTabCount());
+    }
+
+    @Test
+    public void theOwnContentsRowListsOnesArticlesWithTheirStatusCommentsBadgesAndLikes() throws Exception {
+        UserModel anna = signIn("anna");
+        contentsOf(anna);
+        String like = "user/like/%s/?token=" + anna.getToken() + "&object_type=item&object_id=101";
+        api.post(String.format(like, "add"), "");
+        new PreferencesCtrl(context).getEditor().putInt(EditorialPrefsActivity.COUNT, 3).apply();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.bottomBar.tabLayout.getTabAt(BottomBarHandler.PROFILE_INDEX).select();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((SettingsFragment) main.getCurrentFragment()).rootView.findViewById(R.id.row_saved_contents).performClick();
+        PublicProfileActivity profile = Robolectric.buildActivity(PublicProfileActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        ApiServerRule.await(() -> profile.articlesList.getAdapter() != null && profile.commentsList.getAdapter() != null
+                && profile.badgesList.getAdapter() != null);
+
+        List<String> articles = rows(profile, 0);
+        assertEquals(Set.of("Buca in via Dante APPROVED", "Lampione spento PENDING"), Set.copyOf(articles));
+        profile.articlesList.getChildAt(articles.indexOf("Lampione spento PENDING")).performClick();
+        assertEquals(context.getString(R.string.awating_article_error), ShadowToast.getTextOfLatestToast());
+        assertEquals(List.of("Bel parco"), rows(profile, 1));
+        assertEquals(List.of("Primo commento", "Prima segnalazione"), rows(profile, 2));
+
+        profile.contentTabs.getTabAt(3).select();
+        LikesFragment likes = (LikesFragment) profile.getSupportFragmentManager().findFragmentById(R.id.profile_likes);
+        ApiServerRule.await(() -> !likes.adapter.items.isEmpty());
+        RecyclerView list = likes.requireView().findViewById(R.id.likes_recycler);
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 800);
+        assertEquals("Apre il nuovo parco sul naviglio", ((TextView) list.getChildAt(0).findViewById(R.id.like_title)).getText().toString());
+        list.getChildAt(0).findViewById(R.id.like_menu).performClick();
+        ViewGroup sheet = likes.requireView().findViewById(R.id.likes_sheet);
+        shadowOf(Looper.getMainLooper()).idle();
+        // under the close row, the first entry takes the like back
+        ((RecyclerView) sheet.getChildAt(0)).getChildAt(1).performClick();
+        ApiServerRule.await(() -> likes.adapter.items.isEmpty());
+        assertFalse(api.post(String.format(like, "status"), "").getJSONObject("response").getBoolean("enabled"));
     }
 
     @Test
@@ -108,13 +214,7 @@ public class AccountScreensTest {
     public void aUserOfTheZoneOpensOnTheirProfileToFollowReadAndSee() throws Exception {
         new UserModel(api.signUp("bruno", "&city=Milano&zone=Centro&avatar=a1&biography=Ciclista"));
         signIn("anna");
-        UsersListActivity users = Robolectric.buildActivity(UsersListActivity.class).setup().get();
-        ApiServerRule.await(() -> users.list.getAdapter() != null);
-        users.list.measure(0, 0);
-        users.list.layout(0, 0, 480, 800);
-        users.list.getChildAt(0).performClick();
-        PublicProfileActivity profile = Robolectric.buildActivity(PublicProfileActivity.class,
-                shadowOf(users).getNextStartedActivity()).setup().get();
+        PublicProfileActivity profile = openTheFirstUserOfTheZone();
         ApiServerRule.await(() -> profile.actionButton.getVisibility() == View.VISIBLE);
 
         profile.actionButton.performClick();
