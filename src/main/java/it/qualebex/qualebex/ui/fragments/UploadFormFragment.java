@@ -41,6 +41,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /**
  * What the four upload forms share (report, event, discussion, ad). A form lives in an
  * UploadFragment, which holds the attached files and picks places; the form's rows (an
@@ -320,15 +323,32 @@ public abstract class UploadFormFragment extends CoreFragment implements UploadF
             public void onProgress(Context context, UploadInfo uploadInfo) {
             }
 
+            /**
+             * A reply without "success" is a refusal, whose "description" says why.
+             */
             @Override
             public void onSuccess(Context context, UploadInfo uploadInfo, ServerResponse serverResponse) {
+                try {
+                    JSONObject reply = new JSONObject(serverResponse.getBodyString());
+                    if (!reply.optBoolean("success")) {
+                        onRefused(context, reply.optString("description"));
+                        return;
+                    }
+                } catch (JSONException e) {
+                    onRefused(context, context.getString(R.string.server_error));
+                    return;
+                }
                 Toast.makeText(context, R.string.upload_done, Toast.LENGTH_LONG).show();
                 uploadFragment().onUploadCompleted();
             }
 
             @Override
             public void onError(Context context, UploadInfo uploadInfo, Throwable exception) {
-                Toast.makeText(context, R.string.server_error, Toast.LENGTH_LONG).show();
+                onRefused(context, context.getString(R.string.server_error));
+            }
+
+            private void onRefused(Context context, String message) {
+                Toast.makeText(context, message, Toast.LENGTH_LONG).show();
                 progressView.setVisibility(View.GONE);
                 checkEnableConfirmBtn();
             }

@@ -2,6 +2,7 @@ package it.qualebex.qualebex.ui.fragments;
 
 import static it.qualebex.stubs.ApiServerRule.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,10 +41,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
- * Publishing a report with a photo from the gallery, as a user signed up on the API stand-in. Where a
- * tap goes through a merged click listener, the test calls the host method that listener calls.
+ * Publishing a report with a photo from the gallery, as a user signed up on the API stand-in, and a
+ * report the server refuses. Where a tap goes through a merged click listener, the test calls the
+ * host method that listener calls.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UploadFragmentTest {
@@ -53,20 +56,24 @@ public class UploadFragmentTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
 
-    @Test
-    public void aReportWithAPhotoReachesTheServer() throws Exception {
-        UserModel anna = new UserModel(api.signUp("anna", ""));
+    private UserModel anna;
+    private MainActivity activity;
+    private UploadFragment upload;
+
+    /** The report form, opened from the feed tab's publish button, with its category, title and text. */
+    private NewContentUploadFragment fillAReport() throws Exception {
+        anna = new UserModel(api.signUp("anna", ""));
         QualeBexSession.getInstance(context).updateSessionDetails(null, anna, context);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
         // the feed tab's publish button opens the upload screen over the main one
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         activity.bottomBar.tabLayout.getTabAt(BottomBarHandler.FEED_INDEX).select();
         shadowOf(Looper.getMainLooper()).idle();
         ((FeedFragment) activity.getCurrentFragment()).addView.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        UploadFragment upload = (UploadFragment) activity.getSupportFragmentManager().findFragmentById(android.R.id.content);
+        upload = (UploadFragment) activity.getSupportFragmentManager().findFragmentById(android.R.id.content);
         RecyclerView kinds = upload.requireView().findViewById(R.id.upload_types);
         await(() -> kinds.getAdapter().getItemCount() > 0);
         // what a tap on the first kind does (WizardClickListener kind 0)
@@ -79,6 +86,12 @@ public class UploadFragmentTest {
         shadowOf((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         ((UploadFormAdapter.TextHolder) form.recyclerView.findViewHolderForAdapterPosition(1)).input.setText("Buca in via Dante");
         ((UploadFormAdapter.TextHolder) form.recyclerView.findViewHolderForAdapterPosition(2)).input.setText("Profonda, davanti al civico 3");
+        return form;
+    }
+
+    @Test
+    public void aReportWithAPhotoReachesTheServer() throws Exception {
+        NewContentUploadFragment form = fillAReport();
 
         File photo = File.createTempFile("buca", ".jpg");
         Files.write(photo.toPath(), new byte[]{1, 2, 3});
@@ -98,5 +111,19 @@ public class UploadFragmentTest {
         assertEquals("Strade", posted.getJSONObject("data").getString("type"));
         assertEquals(1, posted.getJSONObject("data").getJSONArray("attachments").length());
         assertTrue(upload.mediaList.isEmpty());
+    }
+
+    @Test
+    public void aRefusedReportShowsTheServersMessageAndStaysOpen() throws Exception {
+        NewContentUploadFragment form = fillAReport();
+        // the account is deleted elsewhere, so the server no longer knows the session
+        api.post("user/profile/edit/delete/?phase=delete&type=e_mail&value=anna%40example.org",
+                "token=" + anna.getToken() + "&password=segreta123");
+
+        shadowOf(Looper.getMainLooper()).idle();
+        form.sendData();
+        await(() -> "Sessione scaduta".equals(ShadowToast.getTextOfLatestToast()));
+        assertSame(form, upload.getChildFragmentManager().findFragmentById(R.id.upload_form_container));
+        assertTrue(form.confirmButton.isEnabled());
     }
 }
