@@ -32,10 +32,12 @@ import java.util.Map;
  * subscription/news/          ?token&amp;sort (date | popular)&amp;pag     -&gt; response [feed entry], page, pages
  *                             feed entry: item fields + type (ITEM | UB_USER), action, label, object_id, object_domain,
  *                             source {object_id, title, data {user}} (the author); first what followed people
- *                             did, newest first: a comment (comment_subscribe) on a person's post (object {id, user} the post, id and
+ *                             did, newest first: a comment (comment) on a person's post or on the caller's own
+ *                             (object {id, user} the post, id and
  *                             description the comment's), a comment on another item (destination {object_id,
  *                             description}, user whom it answers), a follow (UB_USER, subscribe, label); then the
- *                             items: of followed channels and zones (ITEM) or posts of followed people (UB_USER, publish)
+ *                             items: of followed channels and zones (ITEM) or posts of followed people (UB_USER, publish),
+ *                             a user's post with its author {id, title, image, magazine (the site's domain), user}
  * subscription/welcome/       ?token                               -&gt; response {wizard_completed, subscriptions}
  * subscription/welcome/wizard/ | wizard/completed/  ?token         -&gt; response [topic] | marks the wizard done
  * user/ignore/list/ | add/ | remove/  ?token[&amp;id]                 -&gt; response [public profile]
@@ -222,9 +224,9 @@ final class CommunityApi {
         for (Store.Comment comment : store.comments.values()) {
             Catalog.Item item = catalog.item(comment.itemId);
             if (item == null || hidden(me, item)) continue;
-            boolean onFollowedPost = mine.containsKey(key("user", item.userId()));
+            boolean onFollowedPost = mine.containsKey(key("user", item.userId())) || me.id.equals(item.userId());
             if (!onFollowedPost && (item.userId() != null || !mine.containsKey(key("user", comment.userId)))) continue;
-            JsonObject entry = activity(catalog.itemJson(item, false), store.users.get(comment.userId), "comment_subscribe", comment.created / 1000);
+            JsonObject entry = activity(catalog.itemJson(item, false), store.users.get(comment.userId), "comment", comment.created / 1000);
             if (onFollowedPost) {
                 entry.addProperty("id", comment.id);
                 entry.addProperty("description", comment.text);
@@ -269,6 +271,9 @@ final class CommunityApi {
                 JsonObject user = item.data().getAsJsonObject("user");
                 entry.add("source", Json.obj("object_id", Json.str(user, "id"), "title", Json.str(user, "title"),
                         "data", Json.obj("user", user)));
+                entry.add("author", Json.obj("id", Json.str(user, "id"), "title", Json.str(user, "title"), "image", Json.str(user, "image"),
+                        "magazine", Catalog.domain(item.base()), "user", Json.obj("id", Json.str(user, "id"), "name", Json.str(user, "title"),
+                                "image", Json.str(user, "image"))));
             }
             entries.add(entry);
         }

@@ -16,6 +16,7 @@ import java.util.Set;
  * user/like/status/     ?token&amp;object_type&amp;object_id&amp;object_domain -&gt; response like
  *                       ?token&amp;object[i][type]&amp;object[i][id]&amp;object[i][domain] -&gt; response [like]
  * user/like/add/ | remove/  ?token&amp;object_type&amp;object_id&amp;object_domain -&gt; response like
+ *                       (object_id an item, or a user: an author followed on the magazine object_domain)
  * user/like/list/       ?token&amp;page                               -&gt; objects [item] the user likes
  * item/reaction/status/ | add/ | remove/  (POST) token, id      -&gt; response reaction
  * comment/options       ?object_type=item&amp;object_id              -&gt; response {readable, writable, threaded, count, reasons}
@@ -24,6 +25,7 @@ import java.util.Set;
  * comment/post/         (POST) token, object_type, object_id, parent_id (0: none), content -&gt; response comment
  * comment/edit/         (POST) the same and id (the caller's own comment) -&gt; response comment
  * comment/flag/         (POST) token, id, object_type, object_id, reason
+ * item/flag/            (POST) token, id (an item's, or a comment's), object_type, reason
  * comment/reaction/add/ | remove/  ?token&amp;object_id&amp;id         -&gt; response reaction
  * comment/reaction/status/  ?token&amp;id[]=..                       -&gt; response [reaction]
  *
@@ -90,15 +92,16 @@ final class SocialApi {
     private Object like(Call c, boolean add) throws ApiError {
         Store.User me = c.user();
         String type = c.get("object_type", "item");
-        Catalog.Item item = catalog.need(c.need("object_id"));
-        Set<String> users = Store.set(store.likes, type + ":" + item.id());
-        if (add && users.add(me.id) && item.userId() != null && !item.userId().equals(me.id)) {
+        String id = c.need("object_id");
+        Catalog.Item item = store.users.containsKey(id) ? null : catalog.need(id);
+        Set<String> users = Store.set(store.likes, type + ":" + id);
+        if (add && users.add(me.id) && item != null && item.userId() != null && !item.userId().equals(me.id)) {
             store.notify(item.userId(), Json.obj("type", "like", "title", AccountApi.displayName(me) + " apprezza il tuo contenuto",
                     "object_type", "item", "object_id", item.id(), "source", Store.source(me)));
         } else if (!add) {
             users.remove(me.id);
         }
-        return Json.ok(likeJson(type, item.id(), c.get("object_domain"), me.id));
+        return Json.ok(likeJson(type, id, c.get("object_domain"), me.id));
     }
 
     private Object likedItems(Call c) throws ApiError {
@@ -188,6 +191,7 @@ final class SocialApi {
     private Object report(Call c, String kind) throws ApiError {
         Store.User me = c.user();
         String id = c.need("id");
+        if (kind.equals("item") && catalog.item(id) == null && store.comments.containsKey(id)) kind = "comment";
         if (kind.equals("comment") ? !store.comments.containsKey(id) : catalog.item(id) == null) throw ApiError.notFound("Contenuto");
         store.reports.add(Json.obj("kind", kind, "id", id, "reason", c.get("reason"), "user", me.id));
         return Json.ok("Segnalazione inviata, grazie", null);

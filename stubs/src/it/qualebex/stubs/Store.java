@@ -229,6 +229,13 @@ public final class Store {
                 "start_date", now.toString(), "end_date", now.plus(days, ChronoUnit.DAYS).toString()));
     }
 
+    /** What users reported, as "item:ID" or "comment:ID", in order (what the site's moderators read). */
+    public synchronized List<String> reported() {
+        List<String> out = new ArrayList<>();
+        for (JsonObject report : reports) out.add(Json.str(report, "kind") + ":" + Json.str(report, "id"));
+        return out;
+    }
+
     static Set<String> set(Map<String, Set<String>> map, String key) {
         return map.computeIfAbsent(key, k -> new HashSet<>());
     }

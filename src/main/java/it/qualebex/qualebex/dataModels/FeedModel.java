@@ -1,6 +1,8 @@
 package it.qualebex.qualebex.dataModels;
 
 import it.qualebex.qualebex.core.models.ContentId;
+import it.qualebex.qualebex.core.models.comment.CommentAuthor;
+import it.qualebex.qualebex.core.models.content.details.Author;
 
 import java.util.Date;
 import java.util.Locale;
@@ -21,8 +23,12 @@ public class FeedModel {
         ITEM, UB_USER, CHANNEL, TAG, ZONE
     }
 
+    /**
+     * What the entry is about: a content (ITEM), a post or a follow of a person, a comment
+     * (COMMENT; COMMENT_SUBSCRIBE is what the entry's menu calls a comment that answers a user).
+     */
     public enum FeedAction {
-        ITEM, PUBLISH, SUBSCRIBE, COMMENT_SUBSCRIBE
+        ITEM, PUBLISH, SUBSCRIBE, COMMENT_SUBSCRIBE, COMMENT
     }
 
     /**
@@ -66,6 +72,8 @@ public class FeedModel {
     public final String destinationCommentId;
     public final String destinationDescription;
     public final FeedObject object;
+    public final Author author;
+    public final CommentAuthor authorUser;
     public boolean subscribe;
 
     public FeedModel(final JSONObject json) {
@@ -96,6 +104,10 @@ public class FeedModel {
         destinationCommentId = destination == null ? null : destination.optString("object_id");
         destinationDescription = destination == null ? "" : destination.optString("description");
         object = json.optJSONObject("object") == null ? null : new FeedObject(json.optJSONObject("object"));
+        final JSONObject authorJson = json.optJSONObject("author");
+        author = authorJson == null ? null : new Author(authorJson);
+        authorUser = authorJson == null || authorJson.optJSONObject("user") == null ? null
+                : new CommentAuthor(authorJson.optJSONObject("user"));
     }
 
     /**
@@ -201,6 +213,14 @@ public class FeedModel {
 
     public FeedObject getObject() {
         return object;
+    }
+
+    public Author getAuthor() {
+        return author;
+    }
+
+    public CommentAuthor getAuthorUser() {
+        return authorUser;
     }
 
     public boolean isSubscribe() {

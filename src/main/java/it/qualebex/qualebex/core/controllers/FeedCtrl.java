@@ -52,6 +52,20 @@ public class FeedCtrl extends UICtrl {
         ((APICtrl) rest).addDislike("", userId, "user", userId, "", "user", getToken(), message(listener));
     }
 
+    /**
+     * Deletes the signed-in user's own content; the listener gets the server's reply, or its
+     * description when the server refuses.
+     */
+    public void deleteUserItem(String id, ParsedResponse<JSONObject> listener) {
+        ((APICtrl) rest).deleteUserItem(getToken(), id, new CoreDefaultErrorResponseListener<JSONObject>(listener) {
+            @Override
+            public void onSuccess(JSONObject response) {
+                if (response.optBoolean("success")) listener.onSuccess(response);
+                else listener.onError(response.optString("description"));
+            }
+        });
+    }
+
     private CoreDefaultErrorResponseListener<JSONObject> message(final ParsedResponse<String> listener) {
         return new CoreDefaultErrorResponseListener<JSONObject>(listener) {
             @Override

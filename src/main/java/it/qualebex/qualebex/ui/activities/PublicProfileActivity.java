@@ -207,6 +207,14 @@ public class PublicProfileActivity extends CoreActivity implements BottomSheetFe
         });
     }
 
+    /**
+     * The user's post with this id was deleted from its menu (DeleteContentCallback): the profile
+     * is loaded again, without it.
+     */
+    public void onFeedItemRemove(String id) {
+        userService.getAuthorProfile(userId, new PublicProfileResponseListener(this));
+    }
+
     public void setIsBlock(boolean blocked) {
         isBlocked = blocked;
         updateActions();

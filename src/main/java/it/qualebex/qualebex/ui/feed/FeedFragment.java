@@ -47,7 +47,7 @@ import org.jsoup.Jsoup;
  */
 public class FeedFragment extends CoreFragment implements SwipeRefreshLayout.OnRefreshListener, FeedAdapter.OnFeedClickListener {
 
-    /** The entries\' menu (follow, hide, block, report). */
+    /** The entries\' menu (follow, hide, block, report, delete). */
     public FeedDialogViewCtrl menu;
 
     /**
@@ -212,7 +212,21 @@ public class FeedFragment extends CoreFragment implements SwipeRefreshLayout.OnR
 
     @Override
     public void onTopMenuClick(FeedModel.FeedAction action, ContentId contentId) {
+        menu.showDeleteUser = isOwnPost(contentId.getId());
         menu.show(action, contentId);
+    }
+
+    /**
+     * Whether an entry is about the signed-in user's own post with this id, which its menu offers
+     * to delete.
+     */
+    public boolean isOwnPost(String id) {
+        for (FeedModel item : adapter.items) {
+            FeedModel.FeedObject post = item.getObject();
+            if (post != null && post.getId().equals(id) && post.getUser() != null
+                    && post.getUser().getId().equals(userCtrl.getUser().getId())) return true;
+        }
+        return false;
     }
 
     public void scrollToTop() {

@@ -68,8 +68,12 @@ public class FeedEntriesTest {
         ApiServerRule.await(() -> !fragment.adapter.items.isEmpty() && !fragment.isRefreshing);
     }
 
-    /** The first row of that kind whose text view shows text. */
     private <T extends RecyclerView.ViewHolder> T row(Class<T> type, int textView, String text) {
+        return row(fragment, type, textView, text);
+    }
+
+    /** The first row of that kind in the feed whose text view shows text. */
+    public static <T extends RecyclerView.ViewHolder> T row(FeedFragment fragment, Class<T> type, int textView, String text) {
         for (int i = 0; i < fragment.adapter.getItemCount(); i++) {
             fragment.recyclerView.scrollToPosition(i);
             shadowOf(Looper.getMainLooper()).idle();

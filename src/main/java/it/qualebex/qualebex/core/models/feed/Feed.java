@@ -52,14 +52,14 @@ public class Feed {
     public static List<Feed> getBlockUserTypeItemList(final Activity activity) {
         final List<Feed> items = new ArrayList<>();
         items.add(new Feed("Blocca utente", FeedType.BLOCK_USER));
-        items.add(new Feed("Segnala utente", FeedType.REPORT_USER));
+        items.add(new Feed("Segnala", FeedType.REPORT_USER));
         items.add(cancel(activity));
         return items;
     }
 
     public static List<Feed> getDeleteUserItem(final Activity activity) {
         final List<Feed> items = new ArrayList<>();
-        items.add(new Feed("Rimuovi utente", FeedType.DELETE_USER));
+        items.add(new Feed("Elimina contenuto", FeedType.DELETE_USER));
         items.add(cancel(activity));
         return items;
     }

@@ -9,6 +9,7 @@ import android.widget.ArrayAdapter;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
 import app.feed.dialog.ActionToastCallback;
+import app.feed.dialog.DeleteContentCallback;
 import app.feed.dialog.DialogSheetCallback;
 import app.feed.dialog.DialogTouchListener;
 import app.feed.dialog.DisableLikeCallback;
@@ -29,8 +30,12 @@ import java.util.List;
 
 /**
  * The menu of a feed entry, in the screen's bottom sheet. For a magazine (ITEM) it offers to
- * follow or unfollow it, as its like state says, or to hide it; for a user (who published,
- * followed or commented) to block the user, after a confirmation, or to report the entry.
+ * follow or unfollow it, as its like state says, or to hide it; for the other entries what their
+ * ContentId serves, as FeedClickListener 2 builds it: a post or a follow (PUBLISH, SUBSCRIBE) names
+ * the user and the content's domain, an answer to a user (COMMENT_SUBSCRIBE) the user and the
+ * content, any other comment the content and the comment. The user (getId) can be blocked, after a
+ * confirmation; the content or comment (getDomain) can be reported. The host sets showDeleteUser
+ * for the signed-in user's own post, whose menu offers to delete it.
  * A step that needs another list of entries sets its flag and closes the sheet, and
  * DialogSheetCallback fills it again once it is closed (collapsed).
  */
@@ -76,6 +81,12 @@ public class FeedDialogViewCtrl implements BottomSheetFeedAdapter.OnDialogClickL
         } else {
             showBlockUserType = true;
             onSheetClosed();
+            boolean namesUser = action == FeedModel.FeedAction.PUBLISH || action == FeedModel.FeedAction.SUBSCRIBE
+                    || action == FeedModel.FeedAction.COMMENT_SUBSCRIBE;
+            boolean namesReported = action != FeedModel.FeedAction.PUBLISH && action != FeedModel.FeedAction.SUBSCRIBE;
+            dialogItems.removeIf(item -> item.getFeedType() == Feed.FeedType.BLOCK_USER && !namesUser
+                    || item.getFeedType() == Feed.FeedType.REPORT_USER && !namesReported);
+            dialogView.setData(dialogItems);
         }
     }
 
@@ -109,6 +120,9 @@ public class FeedDialogViewCtrl implements BottomSheetFeedAdapter.OnDialogClickL
             case REPORT_USER:
                 ArrayAdapter<String> reasons = new ArrayAdapter<>(activity, android.R.layout.simple_list_item_1, REPORT_REASONS);
                 new AlertDialog.Builder(activity).setAdapter(reasons, new ReportDialogClickListener(this, reasons, content)).show();
+                break;
+            case DELETE_USER:
+                apiController.deleteUserItem(content.getId(), new DeleteContentCallback(this));
                 break;
             default:
                 break;

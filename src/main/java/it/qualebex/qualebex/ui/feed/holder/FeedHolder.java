@@ -19,14 +19,16 @@ import it.qualebex.qualebex.core.models.content.multimedia.ContentImage;
 import it.qualebex.qualebex.dataModels.FeedModel;
 import it.qualebex.qualebex.ui.activities.ContentActionClickListener;
 import it.qualebex.qualebex.ui.feed.adapter.FeedAdapter;
+import it.qualebex.qualebex.ui.feed.controller.FeedAuthorViewController;
 import it.qualebex.qualebex.ui.views.ImageViewWithMask;
 import it.qualebex.qualebex.utils.ImageLoader;
 
 import org.jsoup.Jsoup;
 
 /**
- * Row of a feed entry: who acted and when, then the content with its image. A tap opens the content,
- * a tap on who acted (name, picture or initials) the profile.
+ * Row of a feed entry: who acted and when, then the content with its image and its author. A tap
+ * opens the content, a tap on who acted (name, picture or initials) the profile; the author's row
+ * has the menu of the author's magazine.
  */
 public class FeedHolder extends RecyclerView.ViewHolder {
 
@@ -38,6 +40,8 @@ public class FeedHolder extends RecyclerView.ViewHolder {
     public final ImageView image;
     public final TextView titleText;
     public final TextView descriptionText;
+    public final View authorView;
+    public final FeedAuthorViewController authorController;
     public final FeedAdapter.OnFeedClickListener listener;
 
     public FeedHolder(ViewGroup parent, FeedAdapter.OnFeedClickListener listener) {
@@ -51,6 +55,8 @@ public class FeedHolder extends RecyclerView.ViewHolder {
         image = itemView.findViewById(R.id.feed_image);
         titleText = itemView.findViewById(R.id.feed_title);
         descriptionText = itemView.findViewById(R.id.feed_description);
+        authorView = itemView.findViewById(R.id.feed_author);
+        authorController = new FeedAuthorViewController(authorView, listener);
     }
 
     public void bind(final FeedModel feedModel) {
@@ -68,6 +74,8 @@ public class FeedHolder extends RecyclerView.ViewHolder {
             image.setVisibility(View.VISIBLE);
             ImageLoader.load(new ContentImage(feedModel.getImage()).getLandscape(ContentImage.Quality.MID), image);
         }
+        authorView.setVisibility(feedModel.getAuthor() != null ? View.VISIBLE : View.GONE);
+        if (feedModel.getAuthor() != null) authorController.bind(feedModel.getAuthor(), feedModel.getAuthorUser());
 
         if (listener != null) {
             itemView.setOnClickListener(new HolderClickListener(this, feedModel, 3));
