@@ -234,6 +234,13 @@ public final class Store {
         posted.stream().filter(p -> postId.equals(Json.str(p, "id"))).forEach(p -> p.addProperty("status", approved ? "APPROVED" : "REJECTED"));
     }
 
+    /** What users reported, as "item:ID" or "comment:ID", in order (what the site's moderators read). */
+    public synchronized List<String> reported() {
+        List<String> out = new ArrayList<>();
+        for (JsonObject report : reports) out.add(Json.str(report, "kind") + ":" + Json.str(report, "id"));
+        return out;
+    }
+
     static Set<String> set(Map<String, Set<String>> map, String key) {
         return map.computeIfAbsent(key, k -> new HashSet<>());
     }
