@@ -1,6 +1,5 @@
 package it.qualebex.qualebex.ui.fragments;
 
-import android.app.DatePickerDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Address;
@@ -9,9 +8,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.EditText;
-import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.activity.result.ActivityResultLauncher;
@@ -39,7 +36,6 @@ import it.qualebex.qualebex.utils.KeyboardUtil;
 import it.qualebex.qualebex.utils.QualeBexSession;
 
 import java.io.File;
-import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Locale;
 
@@ -77,7 +73,11 @@ public class SignUpProfileFragment extends ProfilePictureFragment {
     /** The picked place's city, street and house number. */
     public String locality, thoroughfare, subThoroughfare;
     public String googleIdToken;
-    /** The picked city, birth date, gender, username and newsletter choice sent with the form. */
+    /**
+     * The picked city; then, under the names the confirm button's listener reads, what it sends as
+     * street, street_number, password and image: the picked place's street and house number, the
+     * chosen password, and no image (a picture goes with the multipart sign-up).
+     */
     public String city, birthDate, gender, username, newsletter;
     public CityHelper cityRepository;
     /** The Google account's photo, saved to a file. */
@@ -104,7 +104,7 @@ public class SignUpProfileFragment extends ProfilePictureFragment {
         Bundle args = requireArguments();
         login = args.getString("data.key");
         pin = args.getString("pin.key");
-        password = args.getString("pass.key");
+        username = password = args.getString("pass.key");
         signUpMethod = SignActivity.SignUpType.valueOf(args.getString("data.type.key"));
         sessionController = QualeBexSession.getInstance(getContext());
         premiumUserCtrl = new PremiumUserCtrl(this);
@@ -121,26 +121,6 @@ public class SignUpProfileFragment extends ProfilePictureFragment {
         lastNameInput = view.findViewById(R.id.profile_last_name);
         cityInput = view.findViewById(R.id.profile_city);
         cityInput.setOnClickListener(new MultiActionClickListener(this, 4));
-        EditText birthDateInput = view.findViewById(R.id.profile_birth_date);
-        birthDateInput.setOnClickListener(v -> {
-            Calendar calendar = Calendar.getInstance();
-            new DatePickerDialog(requireContext(), (picker, year, month, day) -> {
-                birthDate = String.valueOf(year);
-                birthDateInput.setText(birthDate);
-            }, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH)).show();
-        });
-        Spinner genderSpinner = view.findViewById(R.id.profile_gender);
-        genderSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
-            @Override
-            public void onItemSelected(AdapterView<?> parent, View item, int position, long id) {
-                // Positions 0, 1 and 2 stand for "0", "m" and "f", as on the user's profile.
-                gender = new String[]{"0", "m", "f"}[position];
-            }
-
-            @Override
-            public void onNothingSelected(AdapterView<?> parent) {
-            }
-        });
         bindPicture(view);
         imageView.setOnClickListener(new FormActionDispatcher(this, 7));
         initialsView = view.findViewById(R.id.profile_initials);
@@ -174,10 +154,13 @@ public class SignUpProfileFragment extends ProfilePictureFragment {
     }
 
     /**
-     * The picked place gives the city; the picker gives way to the map showing it.
+     * The picked place gives the city, street and house number; the picker gives way to the map
+     * showing it.
      */
     public void onAddressSelected(Address address) {
         city = address.getLocality();
+        birthDate = address.getThoroughfare();
+        gender = address.getSubThoroughfare();
         cityInput.setText(city);
         locationLabel.setVisibility(View.GONE);
         locationIcon.setVisibility(View.GONE);
@@ -210,6 +193,8 @@ public class SignUpProfileFragment extends ProfilePictureFragment {
         params.put("last_name", lastNameInput.getText().toString());
         params.put("province", cityRepository.getProvinceForCity(city));
         params.put("city", city);
+        params.put("street", birthDate);
+        params.put("street_number", gender);
         params.put("password", password);
         return params;
     }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.accounts.Account;
 import android.app.Activity;
 import android.content.Intent;
+import android.location.Address;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -21,13 +22,16 @@ import it.qualebex.qualebex.R;
 import it.qualebex.qualebex.dataControllers.UserController;
 import it.qualebex.qualebex.dataModels.UserModel;
 import it.qualebex.qualebex.ui.fragments.SignUpUserCodeFragment;
+import it.qualebex.qualebex.ui.map.MapActivity;
 import it.qualebex.qualebex.utils.QualeBexSession;
 import it.qualebex.stubs.ApiServer;
 import it.qualebex.stubs.ApiServerRule;
 
 import java.util.Collections;
+import java.util.Locale;
 import java.util.concurrent.atomic.AtomicReference;
 
+import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -138,6 +142,36 @@ public class SignActivityTest {
         Intent profile = shadowOf(signUp).getNextStartedActivity();
         assertEquals(ProfileActivity.class.getName(), profile.getComponent().getClassName());
         assertEquals("segreta123", profile.getStringExtra("pass.key"));
+    }
+
+    /** The map picker does not answer here: the test hands its place to the sign-up profile. */
+    @Test
+    public void anEmailSignUpKeepsThePasswordAndThePickedAddressAndSignsInWithIt() throws Exception {
+        String authenticate = "user/authenticate/?os_name=android&type=e_mail&value=carla%40example.org&phase=";
+        api.post(authenticate + "start", "token=null");
+        SignActivity sign = Robolectric.buildActivity(SignActivity.class).setup().get();
+        sign.createPassword("carla@example.org", "carla@example.org", api.server.store().pinSentTo("authenticate", "e_mail", "carla@example.org"));
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) sign.findViewById(R.id.reset_password_text)).setText("segreta123");
+        sign.findViewById(R.id.reset_password_confirm_btn).performClick();
+        ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class, shadowOf(sign).getNextStartedActivity()).setup().get();
+        ((EditText) profile.findViewById(R.id.profile_first_name)).setText("Carla");
+        ((EditText) profile.findViewById(R.id.profile_last_name)).setText("Bianchi");
+
+        profile.findViewById(R.id.profile_city).performClick();
+        Address place = new Address(Locale.ITALY);
+        place.setLocality("Milano");
+        place.setThoroughfare("Via Dante");
+        place.setSubThoroughfare("3");
+        shadowOf(profile.signUpProfileFragment.geocoder).setFromLocation(Collections.singletonList(place));
+        shadowOf(profile).receiveResult(shadowOf(profile).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra(MapActivity.RESULT_LATITUDE, 45.46).putExtra(MapActivity.RESULT_LONGITUDE, 9.19));
+        profile.findViewById(R.id.profile_confirm_btn).performClick();
+        await(() -> profile.thankYouFragment != null);
+
+        JSONObject user = api.post(authenticate + "login", "token=null&password=segreta123").getJSONObject("response");
+        assertEquals("Via Dante", user.getString("street"));
+        assertEquals("3", user.getString("street_number"));
     }
 
     @Test
