@@ -5,6 +5,10 @@ import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
@@ -12,6 +16,8 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
+
+import javax.imageio.ImageIO;
 
 /**
  * Stand-in for the news API the app talks to (the real service can't be reached from here): a
@@ -30,9 +36,10 @@ import java.util.Map;
  * classes that register them: {@link AccountApi}, {@link ContentApi}, {@link SocialApi},
  * {@link CommunityApi}, {@link PremiumApi}.
  *
- * <p>Outside the API base: {@code /uploads/N} serves an uploaded file, and the web address of an
+ * <p>Outside the API base: {@code /uploads/N} serves an uploaded file, the web address of an
  * item (its "url") answers HEAD and GET with the headers {@code X-Item-Id} and
- * {@code X-Item-Api-Url} (the item's item/show address).
+ * {@code X-Item-Api-Url} (the item's item/show address), and an image address (.png, .jpg) that
+ * data.json names answers a placeholder picture.
  */
 public final class ApiServer {
 
@@ -152,20 +159,36 @@ public final class ApiServer {
                 (html ? (String) out : ((JsonElement) out).toString()).getBytes(StandardCharsets.UTF_8));
     }
 
-    /** An item's web page: tells the app which item the address stands for. */
+    /** An item's web page: tells the app which item the address stands for; or a named picture. */
     private void webPage(HttpExchange exchange, String host, String path) throws IOException {
         Catalog.Item item;
+        boolean picture;
         synchronized (store) {
             item = catalog.itemAt("https://" + host + path);
+            picture = path.matches(".*\\.(png|jpg)") && catalog.data.toString().contains("\"https://" + host + path + "\"");
         }
         if (item == null) {
-            send(exchange, 404, "text/plain", new byte[0]);
+            send(exchange, picture ? 200 : 404, picture ? "image/png" : "text/plain", picture ? placeholder() : new byte[0]);
             return;
         }
         exchange.getResponseHeaders().add("X-Item-Id", item.id());
         exchange.getResponseHeaders().add("X-Item-Api-Url", item.showUrl());
         send(exchange, 200, "text/html; charset=utf-8",
                 ("<html><head><title>" + item.title() + "</title></head><body></body></html>").getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** The picture at an image address data.json names: a blue disc. */
+    private static byte[] placeholder() throws IOException {
+        BufferedImage image = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        g.setColor(Color.WHITE);
+        g.fillRect(0, 0, 64, 64);
+        g.setColor(new Color(0x1E5AA8));
+        g.fillOval(4, 4, 56, 56);
+        g.dispose();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", out);
+        return out.toByteArray();
     }
 
     private static void send(HttpExchange exchange, int status, String type, byte[] body) throws IOException {

@@ -26,6 +26,7 @@ import com.caverock.androidsvg.SVG;
 import com.caverock.androidsvg.SVGParseException;
 
 import it.qualebex.qualebex.core.models.content.multimedia.ContentImage;
+import it.qualebex.qualebex.core.rest.APICtrl;
 import it.qualebex.qualebex.ui.views.ImageViewWithMask;
 
 import java.io.File;
@@ -120,9 +121,11 @@ public final class ImageLoader {
     /**
      * Loads the image as loadUrlWithMask does and also writes it, as a JPEG, to the returned file
      * in the cache directory once it has arrived. The file does not exist before then, nor if the
-     * load fails.
+     * load fails. The file is sent to the API, so its address goes where the API's do
+     * (APICtrl.getBaseUrlProtocol).
      */
     public static File loadUrlToFileWithMask(String url, @DrawableRes int mask, @DrawableRes int error, ImageViewWithMask imageView) {
+        url = APICtrl.getBaseUrlProtocol(url);
         loadUrlWithMask(url, mask, error, imageView);
         File file = new File(imageView.getContext().getCacheDir(), "image_" + System.currentTimeMillis() + ".jpg");
         Glide.with(imageView).asBitmap().load(url).into(new CustomTarget<Bitmap>() {

@@ -16,9 +16,13 @@ import com.google.android.gms.location.LocationServices;
 
 import it.qualebex.qualebex.R;
 import it.qualebex.qualebex.ui.listener.PermissionRequestListener;
+import it.qualebex.qualebex.ui.views.ImageViewWithMask;
 import it.qualebex.qualebex.utils.FilePicker;
+import it.qualebex.qualebex.utils.ImageLoader;
+import it.qualebex.qualebex.utils.UriResolver;
 import it.qualebex.network.uielements.CoreFragment;
 
+import java.io.File;
 import java.io.IOException;
 import java.util.List;
 import java.util.Locale;
@@ -31,7 +35,7 @@ public abstract class ProfilePictureFragment extends CoreFragment {
 
     public static final int PHOTO_PICKER_REQUEST = 0;
 
-    /** The picked picture, sent with the form; null without one. */
+    /** The picked picture's file, sent with the form; null without one. */
     public Uri profileImage;
     public ImageView imageView;
     public View progressContainer;
@@ -54,8 +58,8 @@ public abstract class ProfilePictureFragment extends CoreFragment {
 
     public void photoPicker(@Nullable Intent data) {
         if (data != null && data.getData() != null) {
-            profileImage = data.getData();
-            imageView.setImageURI(profileImage);
+            imageView.setImageURI(data.getData());
+            copyPicture(data.getData());
         }
     }
 
@@ -65,17 +69,40 @@ public abstract class ProfilePictureFragment extends CoreFragment {
     public void captureImage() {
         if (profileImage != null) {
             imageView.setImageURI(profileImage);
+            copyPicture(profileImage);
         }
     }
 
     /**
-     * SelectAvatarActivity returns the chosen avatar's picture as AVATAR_LINK.
+     * SelectAvatarActivity returns the chosen avatar's picture as AVATAR_LINK; it is shown and
+     * saved to the file that is sent.
      */
     public void selectAvatar(@Nullable Intent data) {
         if (data != null && data.getStringExtra("AVATAR_LINK") != null) {
-            profileImage = Uri.parse(data.getStringExtra("AVATAR_LINK"));
-            imageView.setImageURI(profileImage);
+            setPicture(Uri.fromFile(ImageLoader.loadUrlToFileWithMask(data.getStringExtra("AVATAR_LINK"),
+                    R.drawable.placeholder_mask_80, R.drawable.default_user, (ImageViewWithMask) imageView)));
         }
+    }
+
+    /**
+     * The upload sends a file: the picked picture is copied into the cache, and the copy becomes
+     * the picture.
+     */
+    private void copyPicture(Uri picture) {
+        UriResolver resolver = new UriResolver(requireContext(), paths -> {
+            if (!UriResolver.FILE_NOT_SUPPORTED.equals(paths.get(0))) {
+                setPicture(Uri.fromFile(new File((String) paths.get(0))));
+            }
+        });
+        resolver.addUri(new UriResolver.UriContent(false, picture));
+        resolver.execute();
+    }
+
+    /**
+     * The picture's file, sent with the form.
+     */
+    public void setPicture(Uri file) {
+        profileImage = file;
     }
 
     /**

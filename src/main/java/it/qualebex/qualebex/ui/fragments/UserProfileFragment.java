@@ -4,6 +4,7 @@ import android.content.Context;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -46,6 +47,7 @@ import app.listeners.FirstNameWatcher;
 import app.listeners.GenderSpinnerListener;
 import app.listeners.LastNameWatcher;
 import app.listeners.MapReadyCallback;
+import app.listeners.ProfileImageUploadObserver;
 import app.listeners.ShowLastNameListener;
 import app.listeners.UserProfileResponseHandler;
 import app.listeners.UserProfileTouchListener;
@@ -204,10 +206,10 @@ public class UserProfileFragment extends ProfilePictureFragment {
     }
 
     /**
-     * Saving is offered only while some field differs from the saved user.
+     * Saving is offered only while some field or the picture differs from the saved user.
      */
     public void checkChanges(boolean[] changed) {
-        boolean any = false;
+        boolean any = profileImage != null;
         for (boolean field : changed) {
             any |= field;
         }
@@ -228,6 +230,12 @@ public class UserProfileFragment extends ProfilePictureFragment {
         return user == null || profileImage != null || !text(firstNameInput).equals(user.getFirstName())
                 || !text(lastNameInput).equals(user.getLastName()) || !text(cityInput).equals(user.getCity())
                 || !text(streetInput).equals(user.getAddress()) || !text(streetNumberInput).equals(user.getStreetNumber());
+    }
+
+    @Override
+    public void setPicture(Uri file) {
+        super.setPicture(file);
+        checkChanges(changedFields);
     }
 
     public void onLocationPicker() {
@@ -256,12 +264,19 @@ public class UserProfileFragment extends ProfilePictureFragment {
         params.put("city", text(cityInput));
         params.put("street", text(streetInput));
         params.put("street_number", text(streetNumberInput));
-        if (profileImage != null) {
-            params.put("image", profileImage.toString());
-        }
+        params.put("province", user.getProvince());
+        params.put("year", text(birthDateText));
+        params.put("gender", gender);
+        params.put("biography", text(biographyField));
         showProgress(true);
         progressBar.setProgress(0);
-        userDataController.updateUserData(params, new UserProfileUpdateResponse(this));
+        // With a picture the form goes as a multipart upload, its file under "image".
+        if (profileImage != null) {
+            params.put("image", profileImage.getPath());
+            userDataController.updateUserData(params, this, new ProfileImageUploadObserver(this));
+        } else {
+            userDataController.updateUserData(params, new UserProfileUpdateResponse(this));
+        }
     }
 
     private static String text(EditText input) {

@@ -2,15 +2,21 @@ package it.qualebex.qualebex.ui.settings;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.DatePickerDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import it.qualebex.qualebex.R;
@@ -22,15 +28,24 @@ import it.qualebex.qualebex.ui.activities.EditUserFollowActivity;
 import it.qualebex.qualebex.ui.activities.GalleryActivity;
 import it.qualebex.qualebex.ui.activities.ProfileActivity;
 import it.qualebex.qualebex.ui.activities.PublicProfileActivity;
+import it.qualebex.qualebex.ui.activities.SelectAvatarActivity;
 import it.qualebex.qualebex.ui.activities.UsersListActivity;
 import it.qualebex.qualebex.ui.feed.holder.EditUserDislikeHolder;
+import it.qualebex.qualebex.ui.fragments.SettingsFragment;
 import it.qualebex.qualebex.ui.fragments.UserProfileFragment;
 import it.qualebex.qualebex.ui.map.MapActivity;
 import it.qualebex.qualebex.utils.QualeBexSession;
 import it.qualebex.stubs.ApiServerRule;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.util.List;
 
+import javax.imageio.ImageIO;
+
+import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,6 +53,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -54,6 +71,81 @@ public class AccountScreensTest {
         UserModel user = new UserModel(api.signUp(name, "&city=Milano&zone=Centro"));
         QualeBexSession.getInstance(context).updateSessionDetails(null, user, context);
         return user;
+    }
+
+    /** The profile tab's account row opens the profile editor, which loads the saved profile. */
+    private UserProfileFragment openEditor() throws InterruptedException {
+        FragmentActivity tab = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        SettingsFragment settings = SettingsFragment.getInstance();
+        tab.getSupportFragmentManager().beginTransaction().add(android.R.id.content, settings).commitNow();
+        settings.accountRow.performClick();
+        ProfileActivity activity = Robolectric.buildActivity(ProfileActivity.class, shadowOf(tab).getNextStartedActivity()).setup().get();
+        UserProfileFragment editor = (UserProfileFragment) activity.getSupportFragmentManager().findFragmentByTag("UserProfileFragment");
+        ApiServerRule.await(() -> editor.user != null && editor.progressContainer.getVisibility() == View.GONE);
+        return editor;
+    }
+
+    private JSONObject savedProfile(UserModel user) throws Exception {
+        return api.post("user/profile/show/?token=" + user.getToken(), "").getJSONObject("response");
+    }
+
+    @Test
+    public void theProfileEditorSavesYearGenderAndBiography() throws Exception {
+        UserModel anna = signIn("anna");
+        UserProfileFragment editor = openEditor();
+        editor.lastNameInput.setText("Rossi");
+        editor.birthDateText.performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(1990, 4, 1);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        editor.genderSpinner.setSelection(2);
+        editor.biographyField.setText("Ciclista");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        editor.confirmButton.performClick();
+        ApiServerRule.await(() -> editor.requireActivity().isFinishing());
+        JSONObject saved = savedProfile(anna);
+        assertEquals("1990", saved.getString("year"));
+        assertEquals("f", saved.getString("gender"));
+        assertEquals("Ciclista", saved.getString("biography"));
+    }
+
+    @Test
+    public void aPictureFromTheGalleryAndThenAnAvatarReachTheServer() throws Exception {
+        UserModel anna = signIn("anna");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        UserProfileFragment editor = openEditor();
+        editor.lastNameInput.setText("Rossi");
+        editor.imageView.performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
+        ByteArrayOutputStream photo = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", photo);
+        Uri picked = Uri.parse("content://gallery.example/images/ritratto.png");
+        shadowOf(context.getContentResolver()).registerInputStreamSupplier(picked, () -> new ByteArrayInputStream(photo.toByteArray()));
+        ShadowActivity host = shadowOf(editor.requireActivity());
+        host.receiveResult(host.getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(picked));
+        ApiServerRule.await(() -> editor.profileImage != null);
+        editor.confirmButton.performClick();
+        ApiServerRule.await(() -> editor.requireActivity().isFinishing());
+        String gallery = savedProfile(anna).getString("image");
+        assertTrue(savedProfile(anna).getBoolean("has_image"));
+
+        UserProfileFragment second = openEditor();
+        second.imageView.performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        ShadowActivity secondHost = shadowOf(second.requireActivity());
+        ShadowActivity.IntentForResult choose = secondHost.getNextStartedActivityForResult();
+        SelectAvatarActivity avatars = Robolectric.buildActivity(SelectAvatarActivity.class, choose.intent).setup().get();
+        ApiServerRule.await(() -> avatars.avatarAdapter != null);
+        avatars.list.measure(0, 0);
+        avatars.list.layout(0, 0, 480, 800);
+        avatars.list.getChildAt(0).performClick();
+        secondHost.receiveResult(choose.intent, Activity.RESULT_OK, shadowOf(avatars).getResultIntent());
+        ApiServerRule.await(() -> new File(second.profileImage.getPath()).length() > 0);
+        second.confirmButton.performClick();
+        ApiServerRule.await(() -> second.requireActivity().isFinishing());
+        assertNotEquals(gallery, savedProfile(anna).getString("image"));
     }
 
     @Test
