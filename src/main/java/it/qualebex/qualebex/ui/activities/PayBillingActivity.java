@@ -74,7 +74,7 @@ public class PayBillingActivity extends CoreActivity
 
 	/**
 	 * Static, so the flag is shared by every instance. It is set in onPremiumSubscribe and cleared
-	 * only in onSubscriptionComplete.
+	 * in onSubscriptionComplete and onSubscriptionError.
 	 */
 	public static boolean isPurchasing = false;
 
@@ -317,6 +317,7 @@ public class PayBillingActivity extends CoreActivity
 
 	@Override
 	public void onSubscriptionError() {
+		isPurchasing = false;
 		Toast.makeText(PayBillingActivity.this.getContext(), R.string.generic_error, Toast.LENGTH_SHORT).show();
 		finish();
 	}

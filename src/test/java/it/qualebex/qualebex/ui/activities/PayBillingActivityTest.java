@@ -59,12 +59,14 @@ public class PayBillingActivityTest {
         return Robolectric.buildActivity(PayBillingActivity.class, intent).setup().get();
     }
 
-    @Test
-    public void listsTheServersProductsOnceTheStoreNamesItsOffers() throws Exception {
-        // the newsletter page stays open for a guest; its pay button loads the offers
-        PayBillingActivity activity = open(new Intent(context, PayBillingActivity.class)
+    /** The newsletter page, which stays open for a guest; its pay button loads the offers. */
+    private PayBillingActivity openNewsletter() {
+        return open(new Intent(context, PayBillingActivity.class)
                 .putExtra(PayBillingActivity.BILLING_NAVIGATION, PayBillingActivity.BillingNavigation.NEWSLETTER.name()));
+    }
 
+    /** The paywall of the newsletter page, once the store named the subscription's offers. */
+    private static PayBillingFragment paywall(PayBillingActivity activity) throws InterruptedException {
         // the store answers the offer query of the subscription
         activity.getProducts(new CoreController.ParsedResponse<List<ProductParameters>>() {
             @Override
@@ -81,7 +83,13 @@ public class PayBillingActivityTest {
 
         await(() -> activity.getSupportFragmentManager().findFragmentByTag("PayBillingFragment") instanceof PayBillingFragment
                 && ((PayBillingFragment) activity.getSupportFragmentManager().findFragmentByTag("PayBillingFragment")).btn1View != null);
-        PayBillingFragment paywall = (PayBillingFragment) activity.getSupportFragmentManager().findFragmentByTag("PayBillingFragment");
+        return (PayBillingFragment) activity.getSupportFragmentManager().findFragmentByTag("PayBillingFragment");
+    }
+
+    @Test
+    public void listsTheServersProductsOnceTheStoreNamesItsOffers() throws Exception {
+        PayBillingActivity activity = openNewsletter();
+        PayBillingFragment paywall = paywall(activity);
         assertEquals("Continua a leggere con Plus", paywall.titleView.getText().toString());
         assertEquals("4,99 € al mese", paywall.btn1View.getText().toString());
         assertEquals("49,99 € all'anno", paywall.btn2View.getText().toString());
@@ -104,6 +112,19 @@ public class PayBillingActivityTest {
         assertTrue(session.isRestoreSubscription(context));
         paywall.requireView().findViewById(R.id.toolbar_skip_btn).performClick();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aPurchaseIsTriedAgainAfterTheStoresError() throws Exception {
+        // the store has not described the product: the purchase ends in an error and the paywall closes
+        PayBillingActivity first = openNewsletter();
+        paywall(first).btn2View.performClick();
+        await(first::isFinishing);
+        assertEquals(context.getString(R.string.generic_error), ShadowToast.getTextOfLatestToast());
+
+        PayBillingActivity second = openNewsletter();
+        paywall(second).btn2View.performClick();
+        await(second::isFinishing);
     }
 
     @Test
