@@ -38,7 +38,8 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * A reply notification's screen lists the content's comments from the API stand-in, and a comment
  * the signed-in user posts appears first; a comment's row likes and unlikes, answers, reports it and
- * shows its author, and the title opens the content. The article's reader posts, edits one's own,
+ * shows its author, and the title opens the content. The article's reader posts (its heading counts
+ * it), edits one's own,
  * copies, reports comments and hides a blocked author's.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -145,6 +146,7 @@ public class CommentsTest {
         reader.commentInput.setText("Anche per me");
         reader.requireView().findViewById(R.id.comment_send).performClick();
         ApiServerRule.await(() -> reader.adapter.comments.size() == 2);
+        assertEquals("Commenti (2)", reader.commentsHeading.getText().toString());
 
         commentRow(reader, 0).findViewById(R.id.comment_reply).performClick();
         assertEquals("Anche per me", reader.commentInput.getText().toString());

@@ -139,6 +139,7 @@ public class CommentsFragment extends CoreFragment implements CommentHolder.Comm
             @Override
             public void onSuccess(Comment comment) {
                 adapter.addComment(comment);
+                onCommentPosted();
                 recycler.scrollToPosition(adapter.items.size());
                 commentInput.setText("");
                 replyTo = null;
@@ -151,6 +152,12 @@ public class CommentsFragment extends CoreFragment implements CommentHolder.Comm
                 toast(message);
             }
         });
+    }
+
+    /**
+     * A comment the user wrote has been posted and listed.
+     */
+    public void onCommentPosted() {
     }
 
     public void showKeyboard(boolean show) {

@@ -98,6 +98,7 @@ public class ScrollContentAndCommentsFragment extends CommentsFragment {
             registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityResultHandler(this, 0));
     /** The row above the comments: their number; a tap starts a new comment. */
     public TextView commentsHeading;
+    public int commentsCount;
 
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
@@ -135,7 +136,8 @@ public class ScrollContentAndCommentsFragment extends CommentsFragment {
                     rows.add(new ScrollContentAndCommentsAdapter.ViewItem(contentActivity.billing.box));
                     rows.add(new ScrollContentAndCommentsAdapter.ViewItem(contentActivity.relatedList));
                 }
-                commentsHeading.setText(getString(R.string.comments) + " (" + json.optInt("comments") + ")");
+                commentsCount = json.optInt("comments");
+                showCommentsCount();
                 rows.add(new ScrollContentAndCommentsAdapter.ViewItem(commentsHeading));
                 adapter.setItems(rows);
                 new ContentBodyPresenter(ScrollContentAndCommentsFragment.this, adapter) {
@@ -204,6 +206,16 @@ public class ScrollContentAndCommentsFragment extends CommentsFragment {
         }
         rows.bodyEndsIndex = rows.size();
         return rows;
+    }
+
+    public void showCommentsCount() {
+        commentsHeading.setText(getString(R.string.comments) + " (" + commentsCount + ")");
+    }
+
+    @Override
+    public void onCommentPosted() {
+        commentsCount++;
+        showCommentsCount();
     }
 
     public static void onCommentEditEnd(ScrollContentAndCommentsFragment fragment) {
