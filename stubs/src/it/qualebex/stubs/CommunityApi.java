@@ -41,7 +41,8 @@ import java.util.Map;
  * user/ignore/list/ | add/ | remove/  ?token[&amp;id]                 -&gt; response [public profile]
  * user/message/send/          ?token&amp;id (item)&amp;object_id (user)&amp;text -&gt; the user gets a notification
  * user/notification/list/     ?page&amp;limit&amp;token                    -&gt; objects [{id, type, title, description,
- *                             object_type, object_id, link (the item's web address), source {object_id, title}, date,
+ *                             object_type, object_id, link (the item's API address, item/show), source {object_id, title},
+ *                             destination {object_id} (the comment, of a reply or a comment's reaction), date,
  *                             read_at (0 while unread)}], newest first; listing reads them
  * ?_=notification_on | ?_=notification_off  ?token&amp;notification_token&amp;notification_device&amp;service -&gt; response {enabled}
  * user/notification/preferences  ?token&amp;notification_token&amp;notification_device -&gt; response [{id, name, title, rank, disabled}]
@@ -317,7 +318,7 @@ final class CommunityApi {
         for (int i = mine.size() - 1; i >= 0; i--) {
             JsonObject shown = mine.get(i).deepCopy();
             Catalog.Item item = "item".equals(Json.str(shown, "object_type")) ? catalog.item(Json.str(shown, "object_id")) : null;
-            if (item != null) shown.addProperty("link", Json.str(item.raw(), "url"));
+            if (item != null) shown.addProperty("link", item.showUrl());
             newestFirst.add(shown);
         }
         JsonObject out = Json.page(newestFirst, ContentApi.page(c), c.num("limit", catalog.pageSize()));

@@ -180,7 +180,8 @@ final class SocialApi {
         store.comments.put(comment.id, comment);
         if (parent != null && !parent.userId.equals(me.id)) {
             store.notify(parent.userId, Json.obj("type", "comment", "title", AccountApi.displayName(me) + " ha risposto al tuo commento",
-                    "description", text, "object_type", "item", "object_id", item.id(), "source", Store.source(me)));
+                    "description", text, "object_type", "item", "object_id", item.id(), "source", Store.source(me),
+                    "destination", Json.obj("object_id", comment.id)));
         }
         return Json.ok("Commento pubblicato", commentJson(comment, me));
     }
@@ -200,7 +201,8 @@ final class SocialApi {
         Set<String> users = Store.set(store.commentReactions, comment.id);
         if (add && users.add(me.id) && !comment.userId.equals(me.id)) {
             store.notify(comment.userId, Json.obj("type", "reaction", "title", AccountApi.displayName(me) + " apprezza il tuo commento",
-                    "object_type", "item", "object_id", comment.itemId, "source", Store.source(me)));
+                    "object_type", "item", "object_id", comment.itemId, "source", Store.source(me),
+                    "destination", Json.obj("object_id", comment.id)));
         } else if (!add) {
             users.remove(me.id);
         }

@@ -25,6 +25,7 @@ import it.qualebex.qualebex.ui.activities.NotificationSettingsActivity;
 import it.qualebex.qualebex.ui.activities.PublicProfileActivity;
 import it.qualebex.qualebex.ui.activities.SignActivity;
 import it.qualebex.qualebex.ui.content.ContentActivity;
+import it.qualebex.qualebex.ui.content.comments.CommentsFragment;
 import it.qualebex.qualebex.ui.feed.adapter.FeedAdapter;
 import it.qualebex.qualebex.ui.notifications.NotificationsFragment;
 import it.qualebex.qualebex.utils.QualeBexSession;
@@ -155,6 +156,33 @@ public class FeedAndNotificationsTest {
         assertEquals("https://news.example/102", shown.getNextStartedActivity().getStringExtra(ContentActivity.PARAM_SOURCE_URL));
         fragment.requireView().findViewById(R.id.notifications_settings).performClick();
         assertEquals(NotificationSettingsActivity.class.getName(), shown.getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aReplysNotificationOpensItsCommentAndAMessagesTheContent() throws Exception {
+        UserModel anna = signUp("anna");
+        UserModel bruno = signUp("bruno");
+        String annas = api.post("comment/post/?token=" + anna.getToken() + "&object_type=item&object_id=101&parent_id=0&content=Bel+parco", "")
+                .getJSONObject("response").getString("id");
+        String reply = api.post("comment/post/?token=" + bruno.getToken() + "&object_type=item&object_id=101&parent_id=" + annas + "&content=Vero", "")
+                .getJSONObject("response").getString("id");
+        api.post("user/message/send/?token=" + bruno.getToken() + "&id=101&object_id=" + anna.getId() + "&text=Ciao", "");
+        QualeBexSession.getInstance(context).updateSessionDetails(null, anna, context);
+        NotificationsFragment fragment = show(new NotificationsFragment());
+        ApiServerRule.await(() -> fragment.adapter.items.size() == 2);
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity shown = shadowOf(fragment.requireActivity());
+
+        row(fragment, 1).performClick();
+        ContentNotificationActivity comments = Robolectric.buildActivity(ContentNotificationActivity.class, shown.getNextStartedActivity()).setup().get();
+        assertEquals(reply, comments.getIntent().getStringExtra(ContentNotificationActivity.KEY_COMMENT_ID));
+        ApiServerRule.await(() -> comments.getSupportFragmentManager().findFragmentById(R.id.comments_fragment_container) != null);
+        CommentsFragment list = (CommentsFragment) comments.getSupportFragmentManager().findFragmentById(R.id.comments_fragment_container);
+        ApiServerRule.await(() -> list.adapter != null && list.adapter.comments.size() == 2 && list.adapter.animateItem == list.adapter.getCommentPosition(reply));
+
+        row(fragment, 0).performClick();
+        ContentActivity content = Robolectric.buildActivity(ContentActivity.class, shown.getNextStartedActivity()).setup().get();
+        assertEquals("101", content.id);
     }
 
     private static View row(NotificationsFragment fragment, int position) {
