@@ -187,7 +187,7 @@ final class ContentApi {
                 .filter(i -> channel == null || catalog.inChannel(i, channel))
                 .filter(i -> c.get("model") == null || c.get("model").equals(i.model()))
                 .filter(i -> c.get("user") == null || c.get("user").equals(i.userId()))
-                .filter(i -> related == null || (i != related && Objects.equals(i.channel(), related.channel())))
+                .filter(i -> related == null || (!i.id().equals(related.id()) && Objects.equals(i.channel(), related.channel())))
                 .filter(i -> !community.hidden(me, i))
                 .toList();
         return Json.page(catalog.itemsJson(out), page(c), c.num("limit", catalog.pageSize()));

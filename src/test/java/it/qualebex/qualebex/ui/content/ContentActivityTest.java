@@ -1,17 +1,20 @@
 package it.qualebex.qualebex.ui.content;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.text.Spanned;
 import android.text.style.QuoteSpan;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import it.qualebex.qualebex.R;
 import it.qualebex.qualebex.core.controllers.ContentCtrl;
+import it.qualebex.qualebex.core.models.content.ContentDetails;
 import it.qualebex.qualebex.ui.activities.GalleryActivity;
 import it.qualebex.qualebex.ui.activities.SignActivity;
 import it.qualebex.qualebex.ui.activities.VideoFullscreenActivity;
@@ -39,10 +42,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
 /**
- * The article screen, its content served by the API stand-in: title, related contents, sharing and
- * back, an event's website, the picture's gallery, the comments' sign-in, the body's quote, details,
- * table, gallery, video and web content, a community event's details, website and directions, a
- * film's video and trailer.
+ * The article screen, its content served by the API stand-in: title and author, related contents
+ * (one opens), sharing and back, an event's website, the picture's gallery, the comments' sign-in,
+ * the body's quote, details, table, gallery, video and web content, a community event's details,
+ * website and directions, a film's video and trailer.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ContentActivityTest {
@@ -65,10 +68,30 @@ public class ContentActivityTest {
     }
 
     @Test
-    public void opensAnArticleAndShowsItsTitle() throws InterruptedException {
-        TextView title = (TextView) reader(open("101")).recycler.getChildAt(0);
+    public void opensAnArticleAndShowsItsTitleAndAuthor() throws InterruptedException {
+        ScrollContentAndCommentsFragment reader = reader(open("101"));
+        TextView title = (TextView) reader.recycler.getChildAt(0);
 
         assertEquals("Apre il nuovo parco sul naviglio", title.getText().toString());
+        assertTrue(((TextView) reader.recycler.getChildAt(1)).getText().toString().startsWith("Redazione · "));
+    }
+
+    /** The reader's row that shows this view of the screen, shown. */
+    static void scrollTo(ScrollContentAndCommentsFragment reader, View view) throws InterruptedException {
+        row(reader, item -> item instanceof ScrollContentAndCommentsAdapter.ViewItem && ((ScrollContentAndCommentsAdapter.ViewItem) item).view == view);
+    }
+
+    @Test
+    public void aRelatedContentOpensAndTheContentIsNotAmongThem() throws InterruptedException {
+        ContentActivity activity = open("101");
+        scrollTo(reader(activity), activity.relatedList);
+        ApiServerRule.await(() -> activity.relatedList.getChildCount() > 0);
+        for (ContentDetails content : activity.related.contents) assertNotEquals("101", content.getId());
+
+        activity.relatedList.getChildAt(0).performClick();
+        ContentActivity related = Robolectric.buildActivity(ContentActivity.class, Shadows.shadowOf(activity).getNextStartedActivity()).setup().get();
+        TextView title = (TextView) reader(related).recycler.getChildAt(0);
+        assertEquals(activity.related.contents.get(0).getTitle(), title.getText().toString());
     }
 
     @Test

@@ -98,6 +98,7 @@ public class MapsTest {
         map.viewCtrl.panel.performClick();
         Intent opened = shadowOf(map).getNextStartedActivity();
         assertEquals(ContentActivity.class.getName(), opened.getComponent().getClassName());
+        assertTrue(opened.getStringExtra(ContentActivity.PARAM_SOURCE_URL).endsWith("item/show/?id=" + map.ids.get(0)));
         assertEquals(View.GONE, map.viewCtrl.panel.getVisibility());
     }
 }

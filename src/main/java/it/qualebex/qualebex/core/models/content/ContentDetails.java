@@ -1,5 +1,6 @@
 package it.qualebex.qualebex.core.models.content;
 
+import it.qualebex.qualebex.core.models.ApiURL;
 import it.qualebex.qualebex.core.models.content.details.Author;
 import it.qualebex.qualebex.core.models.content.multimedia.ContentImage;
 import it.qualebex.qualebex.core.models.content.multimedia.ContentMedia;
@@ -8,18 +9,21 @@ import it.qualebex.qualebex.core.models.content.multimedia.ContentVideo;
 import com.google.android.gms.maps.model.LatLng;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
  * The details of a content (the item of item/show).
- * keys: title, image, video, uri (web page), api (the item's API URL), date (unix seconds),
- * model (see {@link Model}), author ({@link Author}), event ({@link EventInfo}), attachments
- * (array of image URLs), film {trailer (a video URL)}, data {location {latitude, longitude}}.
+ * keys: title, image, video, uri (web page), api (the item's API URL, {@link ApiURL}), date (unix
+ * seconds), model (see {@link Model}), event ({@link EventInfo}), attachments (array of image
+ * URLs), film {trailer (a video URL)}, data {author (the author's name), location {latitude,
+ * longitude}}.
  */
 public class ContentDetails {
 
@@ -52,19 +56,18 @@ public class ContentDetails {
     public final LatLng location;
     public final List<ContentMedia> attachments = new ArrayList<>();
 
-    public ContentDetails(final String id, final JSONObject json) {
+    public ContentDetails(final String id, final JSONObject json) throws JSONException {
         this.id = id;
         title = json.optString("title");
         image = json.optString("image").isEmpty() ? null : new ContentImage(json.optString("image"));
         webPageUrl = json.optString("url");
-        sourceUrl = json.optString("api");
+        sourceUrl = new ApiURL(json.getJSONObject("api")).parse();
         created = new Date(json.optLong("date") * 1000);
         model = Model.from(json.optString("model"));
-        final JSONObject authorJson = json.optJSONObject("author");
-        author = new Author(authorJson == null ? new JSONObject() : authorJson);
+        final JSONObject data = json.optJSONObject("data");
+        author = new Author(new JSONObject(Collections.singletonMap("title", data == null ? "" : data.optString("author"))));
         eventInfo = json.optJSONObject("event") == null ? null : new EventInfo(json.optJSONObject("event"));
 
-        final JSONObject data = json.optJSONObject("data");
         final JSONObject place = data == null ? null : data.optJSONObject("location");
         location = place == null || !place.has("latitude") ? null : new LatLng(place.optDouble("latitude"), place.optDouble("longitude"));
 
