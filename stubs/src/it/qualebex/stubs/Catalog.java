@@ -31,7 +31,7 @@ import javax.crypto.spec.SecretKeySpec;
  *
  * <p>Item (lists and blocks): {id, domain, model, title, description, image, video, category,
  * premium, date (epoch s), url (web page), channels [names], comments, likes, reactions (counts),
- * data {author, image (the author's), type, user {id, title, image}, location {zone, latitude, longitude}, attachments},
+ * data {author, image (the author's), type, tags, user {id, title, image}, location {zone, latitude, longitude}, attachments},
  * event {type, date_from, date_to (ISO, or dd/MM/yyyy in community events), date_hours, location, street, website, free, price, children},
  * film {genre, theaters, rating, trailer}, api {url, parameters [{name, value}]}}; item/show adds content
  * (HTML). A premium item's content is its preview followed by

@@ -12,8 +12,8 @@ import java.util.Map;
 
 /**
  * What a user follows or hides, the people they ignore, messages and notifications. A topic is a
- * channel, a user or a zone: {id, type (channel | user | zone), name, title, label, image,
- * subscribed, disliked, disabled, default}. Following (user/follow, subscription/subscribe) and
+ * channel, a user, a zone or an item's tag (data.tags): {id, type (channel | user | zone | tag),
+ * name, title, label, image, subscribed, disliked, disabled, default}. Following (user/follow, subscription/subscribe) and
  * hiding (user/dislike) are kept per user; hidden channels and people drop out of the item lists.
  *
  * <pre>
@@ -27,7 +27,7 @@ import java.util.Map;
  * subscription/search/        ?token&amp;type[&amp;query][&amp;wizard]         -&gt; response [topic] of that type matching query
  * subscription/subscribe/ | unsubscribe/  ?token&amp;type&amp;id&amp;name     -&gt; response topic
  * subscription/track/         ?token&amp;id                            -&gt; response {id, views}
- * subscription/list_for_object/  ?token&amp;object_type=item&amp;object_id -&gt; response [topic] of the item
+ * subscription/list_for_object/  [?token]&amp;object_type=item&amp;object_id -&gt; response [topic] of the item, its tags too
  * subscription/options/sort/  ?token                               -&gt; response [{name, title, label, default}]
  * subscription/news/          ?token&amp;sort (date | popular)&amp;pag     -&gt; response [feed entry], page, pages
  *                             feed entry: item fields + type (ITEM | UB_USER), action, label, object_id, object_domain,
@@ -78,7 +78,12 @@ final class CommunityApi {
             c.user();
             return Json.ok(Json.obj("id", c.need("id"), "views", store.subscriptionViews.merge(c.need("id"), 1, Integer::sum)));
         });
-        routes.put("subscription/list_for_object", c -> Json.ok(Json.arr(topicsOf(catalog.need(c.need("object_id")), c.user()))));
+        routes.put("subscription/list_for_object", c -> {
+            Catalog.Item item = catalog.need(c.need("object_id"));
+            List<JsonObject> topics = topicsOf(item, c.optUser());
+            for (String tag : ContentApi.strings(item.raw(), "data", "tags")) topics.add(topic("tag", tag, c.optUser()));
+            return Json.ok(Json.arr(topics));
+        });
         routes.put("subscription/options/sort", c -> {
             c.session();
             return Json.ok(catalog.list("subscription_sorts"));
@@ -137,11 +142,15 @@ final class CommunityApi {
                 if (!known) throw ApiError.notFound("Zona");
                 out = Json.obj("id", id, "name", id, "title", id, "image", "");
             }
+            case "tag" -> {
+                if (catalog.items().stream().noneMatch(i -> ContentApi.strings(i.raw(), "data", "tags").contains(id))) throw ApiError.notFound("Tag");
+                out = Json.obj("id", id, "name", id, "title", id, "image", "");
+            }
             default -> throw ApiError.invalid("type");
         }
         String k = key(type, Json.str(out, "id"));
         out.addProperty("type", type);
-        out.addProperty("label", type.equals("channel") ? "Canale" : type.equals("user") ? "Utente" : "Zona");
+        out.addProperty("label", type.equals("channel") ? "Canale" : type.equals("user") ? "Utente" : type.equals("tag") ? "Tag" : "Zona");
         out.addProperty("subscribed", me != null && Store.records(store.subscriptions, me.id).containsKey(k));
         out.addProperty("disliked", me != null && Store.records(store.dislikes, me.id).containsKey(k));
         out.addProperty("disabled", false);

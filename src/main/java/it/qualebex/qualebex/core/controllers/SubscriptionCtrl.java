@@ -45,6 +45,13 @@ public class SubscriptionCtrl extends UICtrl {
     }
 
     /**
+     * The topics of type of a content (its channel, author, zone, tags).
+     */
+    public void getContentTopics(String domain, String contentId, String type, CoreController.ParsedResponse<List<FeedModel>> callback) {
+        ((APICtrl) rest).getListForObject(getToken(), domain, "item", contentId, new TopicsReply(callback, type, null));
+    }
+
+    /**
      * Follows the topic or stops; the callback gets the topic as the server now has it.
      */
     public void setSubscribed(String domain, String type, FeedModel topic, boolean subscribe, CoreController.ParsedResponse<FeedModel> callback) {

@@ -12,29 +12,40 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.listeners2.MultiActionClickListener;
 import it.qualebex.qualebex.R;
 import it.qualebex.qualebex.ui.activities.SignActivity;
+import it.qualebex.qualebex.core.controllers.SubscriptionCtrl;
 import it.qualebex.qualebex.core.controllers.UICtrl;
+import it.qualebex.qualebex.core.models.Reaction;
 import it.qualebex.qualebex.core.models.comment.CommentsOptions;
 import it.qualebex.qualebex.core.models.content.ContentDetails;
+import it.qualebex.qualebex.core.models.homeitems.BlockItemNews;
 import it.qualebex.qualebex.core.rest.APICtrl;
+import it.qualebex.qualebex.dataModels.FeedModel;
 import it.qualebex.qualebex.ui.content.premium.ContentBillingViewController;
 import it.qualebex.qualebex.ui.content.scroll.ScrollContentAndCommentsFragment;
+import it.qualebex.qualebex.ui.content.tags.TagsAdapter;
+import it.qualebex.qualebex.ui.filtered.content.SearchContentsActivity;
+import it.qualebex.qualebex.ui.likedislike.LikeViewCtrl;
+import it.qualebex.qualebex.ui.likedislike.LikesViewCtrl;
 import it.qualebex.qualebex.utils.QualeBexSession;
+import it.qualebex.network.CoreController;
 import it.qualebex.network.rest.CoreDefaultErrorResponseListener;
 import it.qualebex.network.uielements.CoreActivity;
 
 import java.lang.ref.WeakReference;
+import java.util.List;
 
 import org.json.JSONObject;
 
 /**
  * A content (article, event, report ...), read in ScrollContentAndCommentsFragment: its rows
  * (title, author and age, picture, body, event details, attachments), the paywall when the body
- * stays locked, the related contents, then its comments. The content comes from its API address
- * (item/show), given as PARAM_SOURCE_URL.
+ * stays locked, its like, its tags, the related contents, then its comments. The content comes
+ * from its API address (item/show), given as PARAM_SOURCE_URL.
  */
-public class ContentActivity extends CoreActivity {
+public class ContentActivity extends CoreActivity implements TagsAdapter.OnTagClickListener {
 
     public static final String PARAM_ID = "content.id";
     public static final String PARAM_SOURCE_URL = "content.source.url";
@@ -60,6 +71,11 @@ public class ContentActivity extends CoreActivity {
     public ContentBillingViewController billing;
     public ContentAdapter related;
     public RecyclerView relatedList;
+    public LikesViewCtrl likesCtrl;
+    /** The content's like: the user's reaction to it (item/reaction). */
+    public LikeViewCtrl like;
+    public SubscriptionCtrl subscriptionCtrl;
+    public RecyclerView tagsList;
 
     public static void openUrl(String url, int from, Context context) {
         Intent intent = new Intent(context, ContentActivity.class);
@@ -94,6 +110,13 @@ public class ContentActivity extends CoreActivity {
         relatedList.setLayoutManager(new LinearLayoutManager(this));
         relatedList.setAdapter(related);
         related.load();
+        likesCtrl = new LikesViewCtrl(this);
+        like = new LikeViewCtrl(likesCtrl, getLayoutInflater().inflate(R.layout.view_like_footer, reader, false), false, true, this);
+        like.likeButton.setOnClickListener(new MultiActionClickListener(like, 4));
+        subscriptionCtrl = new SubscriptionCtrl(this);
+        tagsList = (RecyclerView) getLayoutInflater().inflate(R.layout.view_content_tags, reader, false);
+        tagsList.setLayoutManager(new LinearLayoutManager(this));
+        loadTags();
         shown = new WeakReference<>(this);
         if (savedInstanceState == null) loadReader();
     }
@@ -127,6 +150,69 @@ public class ContentActivity extends CoreActivity {
     public void show(ContentDetails details) {
         this.details = details;
         toolbar.setShareUrl(details.getWebPageURl());
+    }
+
+    /**
+     * The like shows whether the user reacted to the content, as the server has it.
+     */
+    public void showReaction(BlockItemNews item) {
+        like.item = item;
+        likesCtrl.likeCtrl.getReaction(item.getId(), new CoreController.ParsedResponse<Reaction>() {
+            @Override
+            public void onSuccess(Reaction reaction) {
+                LikeViewCtrl.isLiked = reaction.isReaction();
+                like.showLike(reaction.isReaction());
+            }
+
+            @Override
+            public void onError(String error) {
+            }
+        });
+    }
+
+    public String getDomain() {
+        return APICtrl.getDomain(APICtrl.getBaseUrl(sourceUrl));
+    }
+
+    /**
+     * The content's tags, each with its follow button.
+     */
+    public void loadTags() {
+        subscriptionCtrl.getContentTopics(getDomain(), id, FeedModel.getFeedType(FeedModel.FeedType.TAG), new CoreController.ParsedResponse<List<FeedModel>>() {
+            @Override
+            public void onSuccess(List<FeedModel> tags) {
+                tagsList.setAdapter(new TagsAdapter(tags, QualeBexSession.getInstance(ContentActivity.this).isLoggedIn(), ContentActivity.this));
+            }
+
+            @Override
+            public void onError(String error) {
+            }
+        });
+    }
+
+    /**
+     * A tag opens the contents that name it.
+     */
+    @Override
+    public void onTagClick(FeedModel tag) {
+        SearchContentsActivity.start(tag.getTitle(), this);
+    }
+
+    /**
+     * Follows the tag, or stops following it; the tag's flag still holds the state before the tap.
+     */
+    @Override
+    public void onFollow(FeedModel tag) {
+        subscriptionCtrl.setSubscribed(getDomain(), FeedModel.getFeedType(FeedModel.FeedType.TAG), tag, !tag.isSubscribe(), new CoreController.ParsedResponse<FeedModel>() {
+            @Override
+            public void onSuccess(FeedModel topic) {
+            }
+
+            @Override
+            public void onError(String error) {
+                Toast.makeText(ContentActivity.this, error, Toast.LENGTH_SHORT).show();
+            }
+        });
     }
 
     /**

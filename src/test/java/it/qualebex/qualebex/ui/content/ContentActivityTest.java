@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import it.qualebex.qualebex.R;
 import it.qualebex.qualebex.core.controllers.ContentCtrl;
 import it.qualebex.qualebex.core.models.content.ContentDetails;
+import it.qualebex.qualebex.dataModels.UserModel;
 import it.qualebex.qualebex.ui.activities.GalleryActivity;
 import it.qualebex.qualebex.ui.activities.SignActivity;
 import it.qualebex.qualebex.ui.activities.VideoFullscreenActivity;
@@ -27,12 +28,16 @@ import it.qualebex.qualebex.ui.content.scroll.TableHolder;
 import it.qualebex.qualebex.ui.content.scroll.WebContentHolder;
 import it.qualebex.qualebex.ui.content.scroll.ScrollContentAndCommentsAdapter;
 import it.qualebex.qualebex.ui.content.scroll.ScrollContentAndCommentsFragment;
+import it.qualebex.qualebex.ui.content.tags.TagsAdapter;
 import it.qualebex.qualebex.ui.feed.holder.FeedEventHolder;
+import it.qualebex.qualebex.ui.filtered.content.SearchContentsActivity;
+import it.qualebex.qualebex.utils.QualeBexSession;
 import it.qualebex.stubs.ApiServerRule;
 
-
+import java.io.IOException;
 import java.util.function.Predicate;
 
+import org.json.JSONException;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,9 +48,10 @@ import org.robolectric.Shadows;
 
 /**
  * The article screen, its content served by the API stand-in: title and author, related contents
- * (one opens), sharing and back, an event's website, the picture's gallery, the comments' sign-in,
- * the body's quote, details, table, gallery, video and web content, a community event's details,
- * website and directions, a film's video and trailer.
+ * (one opens), tags (followed), the like (the item's reaction), sharing and back, an event's
+ * website, the picture's gallery, the comments' sign-in, the body's quote, details, table, gallery,
+ * video and web content, a community event's details, website and directions, a film's video and
+ * trailer.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ContentActivityTest {
@@ -92,6 +98,66 @@ public class ContentActivityTest {
         ContentActivity related = Robolectric.buildActivity(ContentActivity.class, Shadows.shadowOf(activity).getNextStartedActivity()).setup().get();
         TextView title = (TextView) reader(related).recycler.getChildAt(0);
         assertEquals(activity.related.contents.get(0).getTitle(), title.getText().toString());
+    }
+
+    /** Anna, signed up on the server and into the app. */
+    private UserModel signIn() throws IOException, JSONException {
+        UserModel anna = new UserModel(api.signUp("anna", ""));
+        QualeBexSession.getInstance(RuntimeEnvironment.getApplication()).updateSessionDetails(null, anna, RuntimeEnvironment.getApplication());
+        return anna;
+    }
+
+    /** The tags' rows of content 101 (parchi, navigli), shown. */
+    private static RecyclerView tags(ContentActivity activity) throws InterruptedException {
+        scrollTo(reader(activity), activity.tagsList);
+        ApiServerRule.await(() -> activity.tagsList.getChildCount() == 2);
+        return activity.tagsList;
+    }
+
+    @Test
+    public void aTagIsFollowedOnTheServerAndOpensItsContentsAndAGuestIsSentToSignIn() throws Exception {
+        ContentActivity guest = open("101");
+        ((TagsAdapter.TagHolder) tags(guest).findViewHolderForAdapterPosition(1)).followButton.performClick();
+        assertEquals(SignActivity.class.getName(), Shadows.shadowOf(guest).getNextStartedActivity().getComponent().getClassName());
+
+        UserModel anna = signIn();
+        ContentActivity activity = open("101");
+        TagsAdapter.TagHolder navigli = (TagsAdapter.TagHolder) tags(activity).findViewHolderForAdapterPosition(1);
+        assertEquals("navigli", navigli.titleView.getText().toString());
+        navigli.followButton.performClick();
+        ApiServerRule.await(() -> {
+            try {
+                return api.post("subscription/list/?token=" + anna.getToken(), "").getJSONArray("response").toString().contains("\"id\":\"navigli\"");
+            } catch (IOException | JSONException e) {
+                throw new AssertionError(e);
+            }
+        });
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.unfollow), navigli.followButton.getText().toString());
+        navigli.titleView.performClick();
+        assertEquals("navigli", Shadows.shadowOf(activity).getNextStartedActivity().getStringExtra(SearchContentsActivity.PARAM_QUERY));
+    }
+
+    /** Whether anna's reaction to content 101 is on the server. */
+    private boolean reacted(UserModel anna) {
+        try {
+            return api.post("item/reaction/status/", "token=" + anna.getToken() + "&id=101").getJSONObject("response").getBoolean("reaction");
+        } catch (IOException | JSONException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
+    public void theLikeTogglesTheReactionOnTheServer() throws Exception {
+        UserModel anna = signIn();
+        ContentActivity activity = open("101");
+        scrollTo(reader(activity), activity.like.footer);
+        ApiServerRule.await(() -> activity.like.footer.getVisibility() == View.VISIBLE);
+
+        activity.like.likeButton.performClick();
+        ApiServerRule.await(() -> reacted(anna));
+        assertTrue(activity.like.likeButton.isSelected());
+        activity.like.likeButton.performClick();
+        ApiServerRule.await(() -> !reacted(anna));
     }
 
     @Test

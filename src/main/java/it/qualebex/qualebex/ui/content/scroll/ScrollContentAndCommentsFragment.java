@@ -35,6 +35,7 @@ import it.qualebex.qualebex.core.models.content.EventInfo;
 import it.qualebex.qualebex.core.models.content.multimedia.ContentImage;
 import it.qualebex.qualebex.core.models.content.multimedia.ContentMedia;
 import it.qualebex.qualebex.core.models.content.multimedia.ContentVideo;
+import it.qualebex.qualebex.core.models.homeitems.BlockItemNews;
 import it.qualebex.qualebex.core.rest.APICtrl;
 import it.qualebex.qualebex.ui.activities.PublicProfileActivity;
 import it.qualebex.qualebex.ui.content.ContentActivity;
@@ -52,7 +53,7 @@ import org.json.JSONObject;
 /**
  * A content's reader inside ContentActivity: the content's rows (title, author and age, picture,
  * body with its ads, event details (a community event's in FeedEventHolder), attachments, the
- * screen's paywall and related contents) above its comments, and the box to write or edit (one's
+ * screen's paywall, like, tags and related contents) above its comments, and the box to write or edit (one's
  * own) comment. A long press on a comment offers to copy or report it. Blocking an author from
  * their profile hides their comments.
  */
@@ -117,8 +118,8 @@ public class ScrollContentAndCommentsFragment extends CommentsFragment {
     }
 
     /**
-     * The content's rows, then (in ContentActivity) its paywall and related contents, then the
-     * comments' heading; the body's rows follow once ContentBody has read (or decrypted) it.
+     * The content's rows, then (in ContentActivity) its paywall, like, tags and related contents,
+     * then the comments' heading; the body's rows follow once ContentBody has read (or decrypted) it.
      */
     public void loadContent() {
         if (contentActivity != null) contentActivity.showProgress(true);
@@ -133,7 +134,10 @@ public class ScrollContentAndCommentsFragment extends CommentsFragment {
                 if (contentActivity != null) {
                     contentActivity.showProgress(false);
                     contentActivity.show(details);
+                    contentActivity.showReaction(new BlockItemNews(APICtrl.getBaseUrl(sourceUrl), json));
                     rows.add(new ScrollContentAndCommentsAdapter.ViewItem(contentActivity.billing.box));
+                    rows.add(new ScrollContentAndCommentsAdapter.ViewItem(contentActivity.like.footer));
+                    rows.add(new ScrollContentAndCommentsAdapter.ViewItem(contentActivity.tagsList));
                     rows.add(new ScrollContentAndCommentsAdapter.ViewItem(contentActivity.relatedList));
                 }
                 commentsCount = json.optInt("comments");
