@@ -30,7 +30,7 @@ import it.qualebex.qualebex.ui.content.scroll.ScrollContentAndCommentsAdapter;
 import it.qualebex.qualebex.ui.content.scroll.ScrollContentAndCommentsFragment;
 import it.qualebex.qualebex.ui.content.tags.TagsAdapter;
 import it.qualebex.qualebex.ui.feed.holder.FeedEventHolder;
-import it.qualebex.qualebex.ui.filtered.content.SearchContentsActivity;
+import it.qualebex.qualebex.ui.filtered.FilteredActivity;
 import it.qualebex.qualebex.utils.QualeBexSession;
 import it.qualebex.stubs.ApiServerRule;
 
@@ -134,7 +134,7 @@ public class ContentActivityTest {
         });
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.unfollow), navigli.followButton.getText().toString());
         navigli.titleView.performClick();
-        assertEquals("navigli", Shadows.shadowOf(activity).getNextStartedActivity().getStringExtra(SearchContentsActivity.PARAM_QUERY));
+        assertEquals("navigli", Shadows.shadowOf(activity).getNextStartedActivity().getStringExtra(FilteredActivity.PARAM_START));
     }
 
     /** Whether anna's reaction to content 101 is on the server. */
