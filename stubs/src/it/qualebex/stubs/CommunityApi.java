@@ -12,8 +12,8 @@ import java.util.Map;
 
 /**
  * What a user follows or hides, the people they ignore, messages and notifications. A topic is a
- * channel, a user or a zone: {id, type (channel | user | zone), name, title, label, image,
- * subscribed, disliked, disabled, default}. Following (user/follow, subscription/subscribe) and
+ * channel, a user, a zone or an item's tag (data.tags): {id, type (channel | user | zone | tag),
+ * name, title, label, image, subscribed, disliked, disabled, default}. Following (user/follow, subscription/subscribe) and
  * hiding (user/dislike) are kept per user; hidden channels and people drop out of the item lists.
  *
  * <pre>
@@ -27,7 +27,7 @@ import java.util.Map;
  * subscription/search/        ?token&amp;type[&amp;query][&amp;wizard]         -&gt; response [topic] of that type matching query
  * subscription/subscribe/ | unsubscribe/  ?token&amp;type&amp;id&amp;name     -&gt; response topic
  * subscription/track/         ?token&amp;id                            -&gt; response {id, views}
- * subscription/list_for_object/  ?token&amp;object_type=item&amp;object_id -&gt; response [topic] of the item
+ * subscription/list_for_object/  [?token]&amp;object_type=item&amp;object_id -&gt; response [topic] of the item, its tags too
  * subscription/options/sort/  ?token                               -&gt; response [{name, title, label, default}]
  * subscription/news/          ?token&amp;sort (date | popular)&amp;pag     -&gt; response [feed entry], page, pages
  *                             feed entry: item fields + type (ITEM | UB_USER), action, label, object_id, object_domain,
@@ -43,7 +43,8 @@ import java.util.Map;
  * user/ignore/list/ | add/ | remove/  ?token[&amp;id]                 -&gt; response [public profile]
  * user/message/send/          ?token&amp;id (item)&amp;object_id (user)&amp;text -&gt; the user gets a notification
  * user/notification/list/     ?page&amp;limit&amp;token                    -&gt; objects [{id, type, title, description,
- *                             object_type, object_id, link (the item's web address), source {object_id, title}, date,
+ *                             object_type, object_id, link (the item's API address, item/show), source {object_id, title},
+ *                             destination {object_id} (the comment, of a reply or a comment's reaction), date,
  *                             read_at (0 while unread)}], newest first; listing reads them
  * ?_=notification_on | ?_=notification_off  ?token&amp;notification_token&amp;notification_device&amp;service -&gt; response {enabled}
  * user/notification/preferences  ?token&amp;notification_token&amp;notification_device -&gt; response [{id, name, title, rank, disabled}]
@@ -79,7 +80,12 @@ final class CommunityApi {
             c.user();
             return Json.ok(Json.obj("id", c.need("id"), "views", store.subscriptionViews.merge(c.need("id"), 1, Integer::sum)));
         });
-        routes.put("subscription/list_for_object", c -> Json.ok(Json.arr(topicsOf(catalog.need(c.need("object_id")), c.user()))));
+        routes.put("subscription/list_for_object", c -> {
+            Catalog.Item item = catalog.need(c.need("object_id"));
+            List<JsonObject> topics = topicsOf(item, c.optUser());
+            for (String tag : ContentApi.strings(item.raw(), "data", "tags")) topics.add(topic("tag", tag, c.optUser()));
+            return Json.ok(Json.arr(topics));
+        });
         routes.put("subscription/options/sort", c -> {
             c.session();
             return Json.ok(catalog.list("subscription_sorts"));
@@ -138,11 +144,15 @@ final class CommunityApi {
                 if (!known) throw ApiError.notFound("Zona");
                 out = Json.obj("id", id, "name", id, "title", id, "image", "");
             }
+            case "tag" -> {
+                if (catalog.items().stream().noneMatch(i -> ContentApi.strings(i.raw(), "data", "tags").contains(id))) throw ApiError.notFound("Tag");
+                out = Json.obj("id", id, "name", id, "title", id, "image", "");
+            }
             default -> throw ApiError.invalid("type");
         }
         String k = key(type, Json.str(out, "id"));
         out.addProperty("type", type);
-        out.addProperty("label", type.equals("channel") ? "Canale" : type.equals("user") ? "Utente" : "Zona");
+        out.addProperty("label", type.equals("channel") ? "Canale" : type.equals("user") ? "Utente" : type.equals("tag") ? "Tag" : "Zona");
         out.addProperty("subscribed", me != null && Store.records(store.subscriptions, me.id).containsKey(k));
         out.addProperty("disliked", me != null && Store.records(store.dislikes, me.id).containsKey(k));
         out.addProperty("disabled", false);
@@ -322,7 +332,7 @@ final class CommunityApi {
         for (int i = mine.size() - 1; i >= 0; i--) {
             JsonObject shown = mine.get(i).deepCopy();
             Catalog.Item item = "item".equals(Json.str(shown, "object_type")) ? catalog.item(Json.str(shown, "object_id")) : null;
-            if (item != null) shown.addProperty("link", Json.str(item.raw(), "url"));
+            if (item != null) shown.addProperty("link", item.showUrl());
             newestFirst.add(shown);
         }
         JsonObject out = Json.page(newestFirst, ContentApi.page(c), c.num("limit", catalog.pageSize()));

@@ -1,17 +1,21 @@
 package it.qualebex.qualebex.ui.content;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.text.Spanned;
 import android.text.style.QuoteSpan;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import it.qualebex.qualebex.R;
 import it.qualebex.qualebex.core.controllers.ContentCtrl;
+import it.qualebex.qualebex.core.models.content.ContentDetails;
+import it.qualebex.qualebex.dataModels.UserModel;
 import it.qualebex.qualebex.ui.activities.GalleryActivity;
 import it.qualebex.qualebex.ui.activities.SignActivity;
 import it.qualebex.qualebex.ui.activities.VideoFullscreenActivity;
@@ -24,12 +28,16 @@ import it.qualebex.qualebex.ui.content.scroll.TableHolder;
 import it.qualebex.qualebex.ui.content.scroll.WebContentHolder;
 import it.qualebex.qualebex.ui.content.scroll.ScrollContentAndCommentsAdapter;
 import it.qualebex.qualebex.ui.content.scroll.ScrollContentAndCommentsFragment;
+import it.qualebex.qualebex.ui.content.tags.TagsAdapter;
 import it.qualebex.qualebex.ui.feed.holder.FeedEventHolder;
+import it.qualebex.qualebex.ui.filtered.FilteredActivity;
+import it.qualebex.qualebex.utils.QualeBexSession;
 import it.qualebex.stubs.ApiServerRule;
 
-
+import java.io.IOException;
 import java.util.function.Predicate;
 
+import org.json.JSONException;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,10 +47,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
 /**
- * The article screen, its content served by the API stand-in: title, related contents, sharing and
- * back, an event's website, the picture's gallery, the comments' sign-in, the body's quote, details,
- * table, gallery, video and web content, a community event's details, website and directions, a
- * film's video and trailer.
+ * The article screen, its content served by the API stand-in: title and author, related contents
+ * (one opens), tags (followed), the like (the item's reaction), sharing and back, an event's
+ * website, the picture's gallery, the comments' sign-in, the body's quote, details, table, gallery,
+ * video and web content, a community event's details, website and directions, a film's video and
+ * trailer.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ContentActivityTest {
@@ -65,10 +74,90 @@ public class ContentActivityTest {
     }
 
     @Test
-    public void opensAnArticleAndShowsItsTitle() throws InterruptedException {
-        TextView title = (TextView) reader(open("101")).recycler.getChildAt(0);
+    public void opensAnArticleAndShowsItsTitleAndAuthor() throws InterruptedException {
+        ScrollContentAndCommentsFragment reader = reader(open("101"));
+        TextView title = (TextView) reader.recycler.getChildAt(0);
 
         assertEquals("Apre il nuovo parco sul naviglio", title.getText().toString());
+        assertTrue(((TextView) reader.recycler.getChildAt(1)).getText().toString().startsWith("Redazione · "));
+    }
+
+    /** The reader's row that shows this view of the screen, shown. */
+    static void scrollTo(ScrollContentAndCommentsFragment reader, View view) throws InterruptedException {
+        row(reader, item -> item instanceof ScrollContentAndCommentsAdapter.ViewItem && ((ScrollContentAndCommentsAdapter.ViewItem) item).view == view);
+    }
+
+    @Test
+    public void aRelatedContentOpensAndTheContentIsNotAmongThem() throws InterruptedException {
+        ContentActivity activity = open("101");
+        scrollTo(reader(activity), activity.relatedList);
+        ApiServerRule.await(() -> activity.relatedList.getChildCount() > 0);
+        for (ContentDetails content : activity.related.contents) assertNotEquals("101", content.getId());
+
+        activity.relatedList.getChildAt(0).performClick();
+        ContentActivity related = Robolectric.buildActivity(ContentActivity.class, Shadows.shadowOf(activity).getNextStartedActivity()).setup().get();
+        TextView title = (TextView) reader(related).recycler.getChildAt(0);
+        assertEquals(activity.related.contents.get(0).getTitle(), title.getText().toString());
+    }
+
+    /** Anna, signed up on the server and into the app. */
+    private UserModel signIn() throws IOException, JSONException {
+        UserModel anna = new UserModel(api.signUp("anna", ""));
+        QualeBexSession.getInstance(RuntimeEnvironment.getApplication()).updateSessionDetails(null, anna, RuntimeEnvironment.getApplication());
+        return anna;
+    }
+
+    /** The tags' rows of content 101 (parchi, navigli), shown. */
+    private static RecyclerView tags(ContentActivity activity) throws InterruptedException {
+        scrollTo(reader(activity), activity.tagsList);
+        ApiServerRule.await(() -> activity.tagsList.getChildCount() == 2);
+        return activity.tagsList;
+    }
+
+    @Test
+    public void aTagIsFollowedOnTheServerAndOpensItsContentsAndAGuestIsSentToSignIn() throws Exception {
+        ContentActivity guest = open("101");
+        ((TagsAdapter.TagHolder) tags(guest).findViewHolderForAdapterPosition(1)).followButton.performClick();
+        assertEquals(SignActivity.class.getName(), Shadows.shadowOf(guest).getNextStartedActivity().getComponent().getClassName());
+
+        UserModel anna = signIn();
+        ContentActivity activity = open("101");
+        TagsAdapter.TagHolder navigli = (TagsAdapter.TagHolder) tags(activity).findViewHolderForAdapterPosition(1);
+        assertEquals("navigli", navigli.titleView.getText().toString());
+        navigli.followButton.performClick();
+        ApiServerRule.await(() -> {
+            try {
+                return api.post("subscription/list/?token=" + anna.getToken(), "").getJSONArray("response").toString().contains("\"id\":\"navigli\"");
+            } catch (IOException | JSONException e) {
+                throw new AssertionError(e);
+            }
+        });
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.unfollow), navigli.followButton.getText().toString());
+        navigli.titleView.performClick();
+        assertEquals("navigli", Shadows.shadowOf(activity).getNextStartedActivity().getStringExtra(FilteredActivity.PARAM_START));
+    }
+
+    /** Whether anna's reaction to content 101 is on the server. */
+    private boolean reacted(UserModel anna) {
+        try {
+            return api.post("item/reaction/status/", "token=" + anna.getToken() + "&id=101").getJSONObject("response").getBoolean("reaction");
+        } catch (IOException | JSONException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
+    public void theLikeTogglesTheReactionOnTheServer() throws Exception {
+        UserModel anna = signIn();
+        ContentActivity activity = open("101");
+        scrollTo(reader(activity), activity.like.footer);
+        ApiServerRule.await(() -> activity.like.footer.getVisibility() == View.VISIBLE);
+
+        activity.like.likeButton.performClick();
+        ApiServerRule.await(() -> reacted(anna));
+        assertTrue(activity.like.likeButton.isSelected());
+        activity.like.likeButton.performClick();
+        ApiServerRule.await(() -> !reacted(anna));
     }
 
     @Test
