@@ -176,6 +176,8 @@ public class AccountScreensTest {
         ((RecyclerView) sheet.getChildAt(0)).getChildAt(1).performClick();
         ApiServerRule.await(() -> likes.adapter.items.isEmpty());
         assertFalse(api.post(String.format(like, "status"), "").getJSONObject("response").getBoolean("enabled"));
+    }
+
     /** The profile tab's account row opens the profile editor, which loads the saved profile. */
     private UserProfileFragment openEditor() throws InterruptedException {
         FragmentActivity tab = Robolectric.buildActivity(FragmentActivity.class).setup().get();
