@@ -1,11 +1,14 @@
 package app.listeners2;
 
 import android.app.AlertDialog;
+import android.app.PendingIntent;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 
 import app.comments.CommentUpdateResponse;
 
+import it.qualebex.core.analytics.receiver.ChooserBroadcastReceiver;
 import it.qualebex.qualebex.MainAppLauncher;
 import it.qualebex.qualebex.analytics.QualeBexWebAnalytics;
 import it.qualebex.qualebex.core.models.comment.Comment;
@@ -54,13 +57,20 @@ public final class ToolbarClickListener2 implements View.OnClickListener {
 
                 ToolbarViewController toolbarViewController = (ToolbarViewController) this.target;
                 // Without a share URL the button does nothing. The chooser title is shown exactly
-                // as written.
+                // as written; the app picked in it is told to ChooserBroadcastReceiver, with the
+                // content's id and its site.
                 if (toolbarViewController.shareUrl != null) {
                     Intent intent = new Intent();
                     intent.setAction("android.intent.action.SEND");
                     intent.putExtra("android.intent.extra.TEXT", toolbarViewController.shareUrl);
                     intent.setType("text/plain");
-                    toolbarViewController.activity.startActivity(Intent.createChooser(intent, "Condividi con"));
+                    Uri page = Uri.parse(toolbarViewController.shareUrl);
+                    Intent chosen = new Intent(toolbarViewController.activity, ChooserBroadcastReceiver.class)
+                            .putExtra("ITEM_ID", toolbarViewController.contentId)
+                            .putExtra("ITEM_BASE_URL", page.getScheme() + "://" + page.getHost());
+                    PendingIntent receiver = PendingIntent.getBroadcast(toolbarViewController.activity, 0, chosen,
+                            PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
+                    toolbarViewController.activity.startActivity(Intent.createChooser(intent, "Condividi con", receiver.getIntentSender()));
                     return;
                 }
                 return;

@@ -14,8 +14,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * members the app calls, plus init (the app's start-up gives it the context) and setConsent (the
  * user's answer, which a test gives). The user's choices per purpose are kept in
  * SharedPreferences; nothing counts as consented until the user says so. No consent screen is
- * rebuilt: asking for consent or opening the preferences tells the listeners at once, with the
- * choices as stored.
+ * rebuilt: asking for consent waits for the user's answer (setConsent, which tells the listeners);
+ * opening the preferences tells the listeners at once, with the choices as stored.
  */
 public final class GartetroCMP {
 
@@ -51,8 +51,8 @@ public final class GartetroCMP {
         notifyListeners();
     }
 
+    /** The consent screen is shown: the listeners hear of it once the user answers. */
     public static void askConsent(Activity activity) {
-        notifyListeners();
     }
 
     public static void openPreferences(Activity activity) {

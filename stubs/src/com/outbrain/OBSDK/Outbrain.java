@@ -1,5 +1,6 @@
 package com.outbrain.OBSDK;
 
+import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -13,17 +14,24 @@ import java.util.ArrayList;
 
 /**
  * Stand-in for the Outbrain Android SDK (com.outbrain.OBSDK), which no registry serves; only the
- * members the app calls. The recommendation service is not rebuilt: no partner is registered here,
- * and a fetch answers through the listener with no recommendations.
+ * members the app calls. The recommendation service is not rebuilt: the partner key the app registers
+ * is kept, and a fetch answers through the listener with no recommendations.
  */
 public final class Outbrain {
+
+    private static String partnerKey;
 
     private Outbrain() {
     }
 
-    /** False: the app never registers a partner key with this stand-in. */
+    /** Registers the app's partner key, as the application does at its start. */
+    public static void register(Context context, String key) {
+        partnerKey = key;
+    }
+
+    /** True once a partner key is registered. */
     public static boolean SDKInitialized() {
-        return false;
+        return partnerKey != null;
     }
 
     /** Answers on the main thread, as the SDK does, with an empty list of recommendations. */

@@ -19,11 +19,13 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import it.qualebex.qualebex.core.controllers.preferences.PreferencesCtrl;
+import it.qualebex.qualebex.ui.activities.DmpActivity;
 import it.qualebex.qualebex.ui.activities.MainActivity;
 import it.qualebex.qualebex.ui.activities.OnBoardingActivity;
 import it.qualebex.qualebex.ui.activities.SplashActivity;
 import it.qualebex.qualebex.ui.likedislike.EditorialPrefsActivity;
 import it.qualebex.qualebex.ui.utils.BottomBarHandler;
+import it.qualebex.qualebex.utils.QualeBexSession;
 import it.qualebex.stubs.ApiServerRule;
 
 import java.io.File;
@@ -40,6 +42,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -107,6 +110,20 @@ public class StartTest {
         await(() -> ShadowToast.getLatestToast() != null);
         assertNull(shadowOf(splash).getNextStartedActivity());
         assertTrue(!splash.isFinishing());
+    }
+
+    @Test
+    public void theStartsDmpInterfaceSavesWhatItsPagePostsAndShowsItsAlerts() {
+        MainAppLauncher app = (MainAppLauncher) RuntimeEnvironment.getApplication();
+        app.getDmp().postMessage("{\"segments\":[\"sport\"]}");
+        assertEquals("{\"segments\":[\"sport\"]}", QualeBexSession.getInstance(app).getDmp(app));
+
+        app.getDmp().showAlert("{\"title\":\"Privacy\",\"message\":\"Preferenze salvate\"}");
+        Intent alert = shadowOf(app).getNextStartedActivity();
+        assertEquals(DmpActivity.class.getName(), alert.getComponent().getClassName());
+        Robolectric.buildActivity(DmpActivity.class, alert).setup();
+        TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        assertEquals("Preferenze salvate", message.getText().toString());
     }
 
     private static Intent waitForNextActivity(Activity activity) throws InterruptedException {

@@ -126,6 +126,7 @@ public class ContentActivity extends CoreActivity {
      */
     public void show(ContentDetails details) {
         this.details = details;
+        toolbar.contentId = details.getId();
         toolbar.setShareUrl(details.getWebPageURl());
     }
 

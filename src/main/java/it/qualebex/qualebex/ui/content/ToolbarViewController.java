@@ -10,7 +10,7 @@ import it.qualebex.qualebex.R;
 import it.qualebex.qualebex.ui.utils.CNToolbar;
 
 /**
- * A content's toolbar: back, and sharing the content's web address once it is known.
+ * A content's toolbar: back, and sharing the content's web address (and id) once it is known.
  */
 public class ToolbarViewController {
 
@@ -18,6 +18,8 @@ public class ToolbarViewController {
     public final CNToolbar toolbar;
     @Nullable
     public String shareUrl;
+    @Nullable
+    public String contentId;
 
     public ToolbarViewController(Activity activity) {
         this.activity = activity;

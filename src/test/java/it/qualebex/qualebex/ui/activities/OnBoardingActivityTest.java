@@ -1,14 +1,24 @@
 package it.qualebex.qualebex.ui.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+
+import com.gartetro.iab.GartetroCMP;
 
 import it.qualebex.qualebex.R;
+import it.qualebex.qualebex.analytics.QualeBexAnalytics;
 import it.qualebex.qualebex.core.controllers.preferences.PreferencesCtrl;
+import it.qualebex.stubs.ApiServerRule;
 
+import java.time.Duration;
+
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,6 +29,35 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class OnBoardingActivityTest {
+
+    @Rule
+    public final ApiServerRule api = new ApiServerRule();
+
+    /** The intro the splash opens on a first run. */
+    private static OnBoardingActivity introAfter(SplashActivity splash) throws InterruptedException {
+        ApiServerRule.await(() -> shadowOf(splash).peekNextStartedActivity() != null);
+        return Robolectric.buildActivity(OnBoardingActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
+    }
+
+    @Test
+    public void consentGivenOnTheIntroStartsTheAnalyticsAndGoesOnToTheNotificationsPage() throws InterruptedException {
+        OnBoardingActivity intro = introAfter(Robolectric.buildActivity(SplashActivity.class).setup().get());
+        intro.findViewById(R.id.onboarding_confirm_btn_container).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // the consent screen waits for the user's answer
+        assertNull(shadowOf(intro).getNextStartedActivity());
+        assertNull(QualeBexAnalytics.instance.firebaseAnalytics);
+
+        GartetroCMP.setConsent(1, true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertNotNull(QualeBexAnalytics.instance.firebaseAnalytics);
+        assertTrue(intro.isFinishing());
+        // the app starts again and its intro goes on to the notifications page
+        Intent relaunch = shadowOf(intro).getNextStartedActivity();
+        assertEquals(SplashActivity.class.getName(), relaunch.getComponent().getClassName());
+        OnBoardingActivity again = introAfter(Robolectric.buildActivity(SplashActivity.class, relaunch).setup().get());
+        assertEquals(1, again.pager.getCurrentItem());
+    }
 
     @Test
     public void skipRemembersTheIntroAndOpensTheSignUpFromNavigation() {

@@ -3,7 +3,10 @@ package it.qualebex.qualebex.ui.content;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentSender;
+import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.QuoteSpan;
 import android.widget.TextView;
@@ -37,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLog;
 
 /**
  * The article screen, its content served by the API stand-in: title, related contents, sharing and
@@ -90,6 +94,22 @@ public class ContentActivityTest {
 
         activity.toolbar.toolbar.backIconContainer.performClick();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void theAppChosenToShareWithIsLoggedAsTheArticlesShare() throws Exception {
+        ContentActivity activity = open("101");
+        ApiServerRule.await(() -> activity.toolbar.shareUrl != null);
+        activity.toolbar.toolbar.toolbarContent.performClick();
+        IntentSender chosen = Shadows.shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_CHOOSER_RESULT_INTENT_SENDER);
+        // the host tells which app the user picked
+        chosen.sendIntent(activity, 0, new Intent().putExtra(Intent.EXTRA_CHOSEN_COMPONENT,
+                new ComponentName("org.example.chat", "org.example.chat.Share")), null, null);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        String event = ShadowLog.getLogsForTag("FirebaseAnalytics").stream().map(log -> log.msg)
+                .filter(msg -> msg.startsWith("Event: share: ")).findFirst().orElse("no share event");
+        assertTrue(event, event.contains("item_id=metrodaily_101")
+                && event.contains("item_brand_custom=MetroDaily") && event.contains("method=org.example.chat"));
     }
 
     @Test

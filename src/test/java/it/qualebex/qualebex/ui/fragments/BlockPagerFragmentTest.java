@@ -116,14 +116,16 @@ public class BlockPagerFragmentTest {
             types.add(block.getType());
             List<String> shown = new ArrayList<>();
             texts(fragment.getView(), shown);
-            // photos show their gallery's title, films only posters; the double and Outbrain blocks show
-            // nothing while its SDK is off
+            // photos show their gallery's title, films only posters; the Outbrain blocks its
+            // recommendations, none here
             if (block.getType().equals("photos")) assertTrue(shown.contains(block.getData().getString("title")));
-            else if (!block.getType().matches(".*native-ad|news-double|dossier-double|films")) {
+            else if (!block.getType().matches(".*native-ad|films")) {
                 for (int n = 0; n < block.getNewsItems().size(); n++) {
                     assertTrue(block.getType() + ": " + shown, shown.contains(block.getNewsItems().get(n).getTitle()));
                 }
             }
+            if (block.getType().equals("news-double")) assertTapOpensContent(fragment.getView().findViewById(R.id.second_item));
+            if (block.getType().equals("dossier-double")) assertTapOpensContent(fragment.getView().findViewById(R.id.first_premium_item));
             if (block.getType().equals("news-triple")) assertTapOpensContent(fragment.getView().findViewById(R.id.first_item));
             if (block.getType().equals("blog-double")) assertTapOpensContent(fragment.getView().findViewById(R.id.second_item_opinion));
             if (block.getType().equals("reports")) assertTapOpensContent(fragment.getView().findViewById(R.id.item_reports_3));
