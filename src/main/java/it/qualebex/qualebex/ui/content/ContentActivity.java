@@ -149,6 +149,7 @@ public class ContentActivity extends CoreActivity implements TagsAdapter.OnTagCl
      */
     public void show(ContentDetails details) {
         this.details = details;
+        toolbar.contentId = details.getId();
         toolbar.setShareUrl(details.getWebPageURl());
     }
 
