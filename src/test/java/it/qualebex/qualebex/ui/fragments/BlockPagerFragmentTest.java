@@ -14,7 +14,10 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import it.qualebex.qualebex.R;
+import it.qualebex.qualebex.core.controllers.preferences.PreferencesCtrl;
 import it.qualebex.qualebex.core.models.Block;
+import it.qualebex.qualebex.ui.likedislike.EditorialPrefsActivity;
+import it.qualebex.qualebex.ui.activities.MainActivity;
 import it.qualebex.qualebex.ui.content.ContentActivity;
 import it.qualebex.qualebex.ui.fragments.blocks.BlockFragment;
 import it.qualebex.qualebex.ui.fragments.blocks.HeadlineFragment;
@@ -103,7 +106,9 @@ public class BlockPagerFragmentTest {
 
     @Test
     public void pagesThroughTheHomeShowingEveryBlockTypeWithItsItems() throws InterruptedException, JSONException {
-        BlockPagerFragment home = (BlockPagerFragment) show(BlockPagerFragment.getInstance());
+        new PreferencesCtrl(activity).getEditor().putInt(EditorialPrefsActivity.COUNT, 3).apply();
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        BlockPagerFragment home = (BlockPagerFragment) ((MainActivity) activity).getCurrentFragment();
         await(() -> !home.blockAdapter.getBlocks().isEmpty());
         Set<String> types = new HashSet<>();
         for (int i = 0; i < home.blockAdapter.getBlocks().size(); i++) {

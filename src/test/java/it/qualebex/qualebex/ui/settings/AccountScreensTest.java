@@ -18,7 +18,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import it.qualebex.qualebex.R;
@@ -180,10 +179,11 @@ public class AccountScreensTest {
 
     /** The profile tab's account row opens the profile editor, which loads the saved profile. */
     private UserProfileFragment openEditor() throws InterruptedException {
-        FragmentActivity tab = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        SettingsFragment settings = SettingsFragment.getInstance();
-        tab.getSupportFragmentManager().beginTransaction().add(android.R.id.content, settings).commitNow();
-        settings.accountRow.performClick();
+        new PreferencesCtrl(context).getEditor().putInt(EditorialPrefsActivity.COUNT, 3).apply();
+        MainActivity tab = Robolectric.buildActivity(MainActivity.class).setup().get();
+        tab.bottomBar.tabLayout.getTabAt(BottomBarHandler.PROFILE_INDEX).select();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((SettingsFragment) tab.getCurrentFragment()).accountRow.performClick();
         ProfileActivity activity = Robolectric.buildActivity(ProfileActivity.class, shadowOf(tab).getNextStartedActivity()).setup().get();
         UserProfileFragment editor = (UserProfileFragment) activity.getSupportFragmentManager().findFragmentByTag("UserProfileFragment");
         ApiServerRule.await(() -> editor.user != null && editor.progressContainer.getVisibility() == View.GONE);
