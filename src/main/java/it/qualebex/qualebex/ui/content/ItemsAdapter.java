@@ -14,11 +14,17 @@ import androidx.recyclerview.widget.RecyclerView;
 import it.qualebex.qualebex.R;
 import it.qualebex.qualebex.core.controllers.ContentCtrl;
 import it.qualebex.qualebex.core.models.content.multimedia.ContentImage;
+import it.qualebex.qualebex.core.models.homeitems.BlockItem;
 import it.qualebex.qualebex.core.models.homeitems.BlockItemNews;
+import it.qualebex.qualebex.core.rest.APICtrl;
 import it.qualebex.qualebex.utils.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * A list of news items (picture, title, age) loaded page by page; a tap opens the item in
@@ -36,6 +42,20 @@ public class ItemsAdapter extends RecyclerView.Adapter<ItemsAdapter.ItemHolder> 
 
     public ItemsAdapter(OnLoadMoreListener loadMoreListener) {
         this.loadMoreListener = loadMoreListener;
+    }
+
+    /**
+     * The news items of a page {objects: [item]} of a list (the searched news, the liked ones);
+     * other kinds of items are left out.
+     */
+    public static List<BlockItemNews> newsItems(JSONObject response) throws JSONException {
+        JSONArray objects = response.getJSONArray("objects");
+        List<BlockItemNews> items = new ArrayList<>();
+        for (int i = 0; i < objects.length(); i++) {
+            BlockItem item = BlockItem.parse(APICtrl.url(""), objects.getJSONObject(i));
+            if (item instanceof BlockItemNews) items.add((BlockItemNews) item);
+        }
+        return items;
     }
 
     /**

@@ -18,7 +18,6 @@ import it.qualebex.qualebex.R;
 import it.qualebex.qualebex.core.models.content.ContentDetails;
 import it.qualebex.qualebex.core.models.fiters.Filter;
 import it.qualebex.qualebex.core.rest.APICtrl;
-import it.qualebex.qualebex.ui.content.ItemsActivity;
 import it.qualebex.qualebex.ui.content.ItemsAdapter;
 import it.qualebex.qualebex.ui.core.RecyclerFragment;
 import it.qualebex.qualebex.ui.filtered.events.EventsAdapter;
@@ -224,7 +223,7 @@ public class FilteredActivity extends CoreActivity
                 public void onSuccess(JSONObject response) throws JSONException {
                     if (adapter instanceof ItemsAdapter) {
                         if (page == 0) ((ItemsAdapter) adapter).items.clear();
-                        ((ItemsAdapter) adapter).addItems(ItemsActivity.newsItems(response));
+                        ((ItemsAdapter) adapter).addItems(ItemsAdapter.newsItems(response));
                     } else {
                         List<ContentDetails> items = new ArrayList<>();
                         JSONArray objects = response.getJSONArray("objects");

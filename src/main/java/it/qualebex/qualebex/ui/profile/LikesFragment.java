@@ -25,7 +25,7 @@ import it.qualebex.qualebex.core.models.feed.Feed;
 import it.qualebex.qualebex.core.models.homeitems.BlockItemNews;
 import it.qualebex.qualebex.core.rest.APICtrl;
 import it.qualebex.qualebex.dialog.BottomFeedSheetDialog;
-import it.qualebex.qualebex.ui.content.ItemsActivity;
+import it.qualebex.qualebex.ui.content.ItemsAdapter;
 import it.qualebex.qualebex.ui.feed.LoadMoreListener;
 import it.qualebex.qualebex.ui.feed.adapter.BottomSheetFeedAdapter;
 import it.qualebex.qualebex.ui.likedislike.LikeStatus;
@@ -153,7 +153,7 @@ public class LikesFragment extends CoreFragment implements BottomSheetFeedAdapte
                 isLoading = false;
                 page++;
                 hasMore = page < response.optInt("pages");
-                for (BlockItemNews news : ItemsActivity.newsItems(response)) {
+                for (BlockItemNews news : ItemsAdapter.newsItems(response)) {
                     adapter.items.add(new LikesAdapter.LikedItem(news));
                 }
                 adapter.notifyDataSetChanged();
