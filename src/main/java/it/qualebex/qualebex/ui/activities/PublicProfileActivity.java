@@ -162,7 +162,7 @@ public class PublicProfileActivity extends CoreActivity implements BottomSheetFe
         addTab(R.string.profile_comments, commentsList);
         addTab(R.string.profile_badges, badgesList);
         boolean own = isPersonalProfile();
-        userService.getArticles(show(articlesList, UserArticlesAdapter::new), own ? null : userId);
+        loadArticles();
         CoreController.ParsedResponse<List<Comment>> comments = show(commentsList, list -> new SettingsRowsAdapter<>(list,
                 R.layout.item_settings_row, (row, comment, position) -> row.setTitle(comment.getContent())));
         if (own) {
@@ -300,6 +300,11 @@ public class PublicProfileActivity extends CoreActivity implements BottomSheetFe
      */
     public void onFeedItemRemove(String id) {
         userService.getAuthorProfile(userId, new PublicProfileResponseListener(this));
+        loadArticles();
+    }
+
+    /** The user's articles: one's own with every review status, another's published ones. */
+    public void loadArticles() {
         userService.getArticles(show(articlesList, UserArticlesAdapter::new), isPersonalProfile() ? null : userId);
     }
 
