@@ -1,9 +1,11 @@
 package app.listeners2;
 
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import it.qualebex.qualebex.R;
 import it.qualebex.qualebex.dataAdapters.NewContentAdapter;
 import it.qualebex.qualebex.dataAdapters.NewEventAdapter;
 import it.qualebex.qualebex.dataModels.NewContent;
@@ -44,7 +46,9 @@ public final class FragmentNavClickListener implements View.OnClickListener {
                 ((PayBillingFragment) this.target).listener.onSubscriptionRestore();
                 return;
             case 3:
-                ((SignInWithEmailFragment.SignInWithEmailAdapter) this.target).fragment.listener.forgotEmailPassword("");
+                // The reset starts with the address typed above the link, on the e-mail page.
+                ((SignInWithEmailFragment.SignInWithEmailAdapter) this.target).fragment.listener.forgotEmailPassword(
+                        ((TextView) ((View) v.getParent()).findViewById(R.id.sign_in_email)).getText().toString());
                 return;
             case 4:
                 ((SignUpWithEmailFragment.SignUpWithEmailAdapter) this.target).fragment.searchSheetDialog.show();

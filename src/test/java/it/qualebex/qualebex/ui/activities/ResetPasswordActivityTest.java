@@ -2,8 +2,10 @@ package it.qualebex.qualebex.ui.activities;
 
 import static it.qualebex.stubs.ApiServerRule.await;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
@@ -31,11 +33,16 @@ public class ResetPasswordActivityTest {
     public final ApiServerRule api = new ApiServerRule();
 
     @Test
-    public void theCodeSentByMailLetsTheUserChooseANewPassword() throws InterruptedException {
+    public void theSignInPagesLinkSendsACodeToTheTypedAddressThatLetsTheUserChooseANewPassword() throws InterruptedException {
         UserController users = new UserController(RuntimeEnvironment::getApplication);
         SignActivityTest.signUp(users, api.server);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ResetPasswordActivity.class).putExtra("data.key", "anna@example.org");
-        ResetPasswordActivity activity = Robolectric.buildActivity(ResetPasswordActivity.class, intent).setup().get();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SignActivity.class).putExtra(SignActivity.LOGIN_KEY, true);
+        SignActivity sign = Robolectric.buildActivity(SignActivity.class, intent).setup().get();
+        sign.findViewById(R.id.signup_email_password_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) sign.findViewById(R.id.sign_in_email)).setText("anna@example.org");
+        sign.findViewById(R.id.sign_in_forgot_password_btn).performClick();
+        ResetPasswordActivity activity = Robolectric.buildActivity(ResetPasswordActivity.class, shadowOf(sign).getNextStartedActivity()).setup().get();
 
         await(() -> api.server.store().pinSentTo("recover", "e_mail", "anna@example.org") != null);
         String pin = api.server.store().pinSentTo("recover", "e_mail", "anna@example.org");

@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.facebook.AccessToken;
+import com.facebook.FacebookActivity;
 import com.facebook.login.LoginResult;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 
@@ -217,6 +218,17 @@ public class SignActivityTest {
         QualeBexSession session = QualeBexSession.getInstance(activity);
         assertEquals(registered.get().getId(), session.getUser().getId());
         assertEquals("oauth_facebook", session.getLastType(activity));
+    }
+
+    /** Facebook's login screen does not answer here: the test hands back its cancel. */
+    @Test
+    public void theFacebookButtonStartsFacebooksLoginWhoseAnswerComesBack() {
+        SignActivity activity = Robolectric.buildActivity(SignActivity.class).setup().get();
+        activity.findViewById(R.id.signup_facebook_btn).performClick();
+        Intent login = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(FacebookActivity.class.getName(), login.getComponent().getClassName());
+        shadowOf(activity).receiveResult(login, Activity.RESULT_CANCELED, null);
+        assertEquals(View.GONE, activity.progressOverlay.getVisibility());
     }
 
     /** Google does not answer here: the test hands the chosen account to the sign-up profile. */
