@@ -70,7 +70,7 @@ public class ContentActivityTest {
     }
 
     /** The article's reader, once its rows are shown. */
-    static ScrollContentAndCommentsFragment reader(ContentActivity activity) throws InterruptedException {
+    public static ScrollContentAndCommentsFragment reader(ContentActivity activity) throws InterruptedException {
         ApiServerRule.await(() -> activity.getSupportFragmentManager().findFragmentById(R.id.content_reader) != null);
         ScrollContentAndCommentsFragment reader = (ScrollContentAndCommentsFragment) activity.getSupportFragmentManager().findFragmentById(R.id.content_reader);
         ApiServerRule.await(() -> reader.recycler != null && reader.recycler.getChildCount() > 0);
@@ -226,7 +226,7 @@ public class ContentActivityTest {
     }
 
     /** The first row that shows such an item, shown. */
-    static RecyclerView.ViewHolder row(ScrollContentAndCommentsFragment reader, Predicate<ScrollPresenter.ScrollItem> kind) throws InterruptedException {
+    public static RecyclerView.ViewHolder row(ScrollContentAndCommentsFragment reader, Predicate<ScrollPresenter.ScrollItem> kind) throws InterruptedException {
         int position = 0;
         while (!kind.test(reader.adapter.items.get(position))) position++;
         int row = position;

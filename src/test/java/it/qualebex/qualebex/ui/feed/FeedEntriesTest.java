@@ -13,10 +13,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import it.qualebex.qualebex.R;
 import it.qualebex.qualebex.dataModels.UserModel;
+import it.qualebex.qualebex.ui.activities.ContactUserActivity;
 import it.qualebex.qualebex.ui.activities.ContentNotificationActivity;
 import it.qualebex.qualebex.ui.activities.PublicProfileActivity;
 import it.qualebex.qualebex.ui.content.ContentActivity;
+import it.qualebex.qualebex.ui.content.ContentActivityTest;
+import it.qualebex.qualebex.ui.content.scroll.ScrollContentAndCommentsFragment;
 import it.qualebex.qualebex.ui.feed.holder.FeedCommentHolder;
+import it.qualebex.qualebex.ui.feed.holder.FeedPriceHolder;
 import it.qualebex.qualebex.ui.feed.holder.FeedProfileCommentHolder;
 import it.qualebex.qualebex.ui.feed.holder.FeedProfileHolder;
 import it.qualebex.qualebex.utils.QualeBexSession;
@@ -32,7 +36,8 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * Each kind of feed entry in its row, and its taps: anna follows bruno, who answers anna's comment
- * on a news item, posts, follows a channel, and whose post anna comments on.
+ * on a news item, posts (a report and an ad, whose seller anna writes to), follows a channel, and
+ * whose post anna comments on.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FeedEntriesTest {
@@ -59,6 +64,7 @@ public class FeedEntriesTest {
         api.post("subscription/subscribe/?token=" + bruno.getToken() + "&type=channel&id=1&name=cronaca", "");
         JSONObject post = api.post("user/content/post/?token=" + bruno.getToken() + "&object_type=notifications&title=Buca+in+via+Dante", "");
         postId = post.getJSONObject("response").getString("id");
+        api.post("user/content/post/?token=" + bruno.getToken() + "&object_type=ads-and-deals&title=Bicicletta&price=80&free=0", "");
         comment(anna, postId, "0", "Segnalata");
         QualeBexSession.getInstance(context).updateSessionDetails(null, anna, context);
 
@@ -127,6 +133,25 @@ public class FeedEntriesTest {
         row.feedContent.performClick();
         assertEquals(ContentActivity.class.getName(), started().getComponent().getClassName());
         assertOpensBrunosProfile(row);
+    }
+
+    @Test
+    public void aFollowedPersonsAdShowsItsPriceAndItsSellerGetsAMessage() throws Exception {
+        showFeed();
+        row(FeedProfileHolder.class, R.id.feed_comment_content_title, "Bicicletta").feedContent.performClick();
+        ContentActivity ad = Robolectric.buildActivity(ContentActivity.class, started()).setup().get();
+        ScrollContentAndCommentsFragment reader = ContentActivityTest.reader(ad);
+        FeedPriceHolder price = (FeedPriceHolder) ContentActivityTest.row(reader, FeedPriceHolder.PriceItem.class::isInstance);
+        assertEquals("80", price.priceView.getText().toString());
+        assertEquals("Scrivi a bruno", price.actionView.getText().toString());
+
+        price.actionView.performClick();
+        ContactUserActivity contact = Robolectric.buildActivity(ContactUserActivity.class, shadowOf(ad).getNextStartedActivity()).setup().get();
+        contact.messageInput.setText("Ancora disponibile?");
+        contact.findViewById(R.id.contact_send).performClick();
+        ApiServerRule.await(() -> contact.closeOnDismiss);
+        assertEquals("Ancora disponibile?", api.post("user/notification/list/?token=" + bruno.getToken(), "")
+                .getJSONArray("objects").getJSONObject(0).getString("description"));
     }
 
     @Test

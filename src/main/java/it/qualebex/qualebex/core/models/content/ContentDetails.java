@@ -5,6 +5,7 @@ import it.qualebex.qualebex.core.models.content.details.Author;
 import it.qualebex.qualebex.core.models.content.multimedia.ContentImage;
 import it.qualebex.qualebex.core.models.content.multimedia.ContentMedia;
 import it.qualebex.qualebex.core.models.content.multimedia.ContentVideo;
+import it.qualebex.qualebex.dataModels.User;
 
 import com.google.android.gms.maps.model.LatLng;
 
@@ -22,8 +23,8 @@ import org.json.JSONObject;
  * The details of a content (the item of item/show).
  * keys: title, image, video, uri (web page), api (the item's API URL, {@link ApiURL}), date (unix
  * seconds), model (see {@link Model}), event ({@link EventInfo}), attachments (array of image
- * URLs), film {trailer (a video URL)}, data {author (the author's name), location {latitude,
- * longitude}}.
+ * URLs), film {trailer (a video URL)}, price {value, free} (a community product's), data {author
+ * (the author's name), user {id, title} (who posted it), location {latitude, longitude}}.
  */
 public class ContentDetails {
 
@@ -54,6 +55,9 @@ public class ContentDetails {
     public final Author author;
     public final EventInfo eventInfo;
     public final LatLng location;
+    /** A community product's price ("" when free) and its seller, the user who posted it. */
+    public final String price;
+    public final User seller;
     public final List<ContentMedia> attachments = new ArrayList<>();
 
     public ContentDetails(final String id, final JSONObject json) throws JSONException {
@@ -70,6 +74,10 @@ public class ContentDetails {
 
         final JSONObject place = data == null ? null : data.optJSONObject("location");
         location = place == null || !place.has("latitude") ? null : new LatLng(place.optDouble("latitude"), place.optDouble("longitude"));
+        final JSONObject offer = json.optJSONObject("price");
+        price = offer == null || offer.optBoolean("free") ? "" : offer.optString("value");
+        final JSONObject user = data == null ? null : data.optJSONObject("user");
+        seller = user == null ? null : new User(new JSONObject().put("id", user.optString("id")).put("name", user.optString("title")));
 
         // The video first, then a film's trailer, then the attached images in their order
         if (!json.optString("video").isEmpty()) {

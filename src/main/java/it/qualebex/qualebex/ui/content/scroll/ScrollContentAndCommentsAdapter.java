@@ -15,6 +15,7 @@ import it.qualebex.qualebex.core.controllers.LinkRedirectCtrl;
 import it.qualebex.qualebex.core.models.comment.Comment;
 import it.qualebex.qualebex.ui.content.comments.CommentHolder;
 import it.qualebex.qualebex.ui.feed.holder.FeedEventHolder;
+import it.qualebex.qualebex.ui.feed.holder.FeedPriceHolder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -143,6 +144,7 @@ public class ScrollContentAndCommentsAdapter extends RecyclerView.Adapter<Recycl
         if (item instanceof EventInfoHolder.EventInfoItem) return EventInfoHolder.EVENT_INFO_TYPE;
         if (item instanceof AdvHolder.AdvItem) return AdvHolder.ADV_TYPE;
         if (item instanceof FeedEventHolder.FeedEventItem) return FeedEventHolder.FEED_EVENT_TYPE;
+        if (item instanceof FeedPriceHolder.PriceItem) return FeedPriceHolder.FEED_PRICE_TYPE;
         if (item instanceof DetailsHolder.DetailsItem) return DetailsHolder.DETAILS_TYPE;
         if (item instanceof TableHolder.TableItem) return TableHolder.TABLE_TYPE;
         if (item instanceof GalleryRowHolder.GalleryItem) return GalleryRowHolder.GALLERY_TYPE;
@@ -162,6 +164,7 @@ public class ScrollContentAndCommentsAdapter extends RecyclerView.Adapter<Recycl
         if (viewType == EventInfoHolder.EVENT_INFO_TYPE) return new EventInfoHolder(parent, linkListener);
         if (viewType == AdvHolder.ADV_TYPE) return new AdvHolder(parent);
         if (viewType == FeedEventHolder.FEED_EVENT_TYPE) return new FeedEventHolder(parent, linkRedirectCtrl);
+        if (viewType == FeedPriceHolder.FEED_PRICE_TYPE) return new FeedPriceHolder(parent);
         if (viewType == DetailsHolder.DETAILS_TYPE) return new DetailsHolder(parent);
         if (viewType == TableHolder.TABLE_TYPE) return new TableHolder(parent);
         if (viewType == GalleryRowHolder.GALLERY_TYPE) return new GalleryRowHolder(parent);
@@ -190,6 +193,7 @@ public class ScrollContentAndCommentsAdapter extends RecyclerView.Adapter<Recycl
         else if (holder instanceof EventInfoHolder) ((EventInfoHolder) holder).bind((EventInfoHolder.EventInfoItem) item);
         else if (holder instanceof AdvHolder) ((AdvHolder) holder).bind((AdvHolder.AdvItem) item);
         else if (holder instanceof FeedEventHolder) ((FeedEventHolder) holder).bind((FeedEventHolder.FeedEventItem) item);
+        else if (holder instanceof FeedPriceHolder) ((FeedPriceHolder) holder).bind((FeedPriceHolder.PriceItem) item);
         else if (holder instanceof DetailsHolder) ((DetailsHolder) holder).bind((DetailsHolder.DetailsItem) item);
         else if (holder instanceof TableHolder) ((TableHolder) holder).bind((TableHolder.TableItem) item);
         else if (holder instanceof GalleryRowHolder) ((GalleryRowHolder) holder).bind((GalleryRowHolder.GalleryItem) item);

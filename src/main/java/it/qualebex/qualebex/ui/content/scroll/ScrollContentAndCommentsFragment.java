@@ -42,6 +42,7 @@ import it.qualebex.qualebex.ui.content.ContentActivity;
 import it.qualebex.qualebex.ui.content.ContentBodyPresenter;
 import it.qualebex.qualebex.ui.content.comments.CommentsFragment;
 import it.qualebex.qualebex.ui.feed.holder.FeedEventHolder;
+import it.qualebex.qualebex.ui.feed.holder.FeedPriceHolder;
 import it.qualebex.network.CoreController;
 import it.qualebex.network.rest.CoreDefaultErrorResponseListener;
 
@@ -52,10 +53,10 @@ import org.json.JSONObject;
 
 /**
  * A content's reader inside ContentActivity: the content's rows (title, author and age, picture,
- * body with its ads, event details (a community event's in FeedEventHolder), attachments, the
- * screen's paywall, like, tags and related contents) above its comments, and the box to write or edit (one's
- * own) comment. A long press on a comment offers to copy or report it. Blocking an author from
- * their profile hides their comments.
+ * body with its ads, event details (a community event's in FeedEventHolder), a community product's
+ * price and seller (FeedPriceHolder), attachments, the screen's paywall, like, tags and related
+ * contents) above its comments, and the box to write or edit (one's own) comment. A long press on
+ * a comment offers to copy or report it. Blocking an author from their profile hides their comments.
  */
 public class ScrollContentAndCommentsFragment extends CommentsFragment {
 
@@ -202,6 +203,9 @@ public class ScrollContentAndCommentsFragment extends CommentsFragment {
             rows.add(new EventInfoHolder.EventInfoItem(EventInfoHolder.EventInfoItem.TYPE_WHERE, event));
             if (!event.getWebSite().isEmpty()) rows.add(new EventInfoHolder.EventInfoItem(EventInfoHolder.EventInfoItem.TYPE_WEBSITE, event));
             rows.add(new EventInfoHolder.EventInfoItem(EventInfoHolder.EventInfoItem.TYPE_PRICE, event));
+        }
+        if (details.getModel() == ContentDetails.Model.COMMUNITY_PRODUCT && details.seller != null) {
+            rows.add(new FeedPriceHolder.PriceItem(details.getId(), details.price, details.seller));
         }
         for (ContentMedia media : details.getAttachments()) {
             if (media == filmVideo) continue;
