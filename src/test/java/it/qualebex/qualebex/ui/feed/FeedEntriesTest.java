@@ -8,13 +8,13 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import it.qualebex.qualebex.R;
 import it.qualebex.qualebex.dataModels.UserModel;
 import it.qualebex.qualebex.ui.activities.ContactUserActivity;
 import it.qualebex.qualebex.ui.activities.ContentNotificationActivity;
+import it.qualebex.qualebex.ui.activities.MainActivity;
 import it.qualebex.qualebex.ui.activities.PublicProfileActivity;
 import it.qualebex.qualebex.ui.content.ContentActivity;
 import it.qualebex.qualebex.ui.content.ContentActivityTest;
@@ -23,6 +23,7 @@ import it.qualebex.qualebex.ui.feed.holder.FeedCommentHolder;
 import it.qualebex.qualebex.ui.feed.holder.FeedPriceHolder;
 import it.qualebex.qualebex.ui.feed.holder.FeedProfileCommentHolder;
 import it.qualebex.qualebex.ui.feed.holder.FeedProfileHolder;
+import it.qualebex.qualebex.ui.utils.BottomBarHandler;
 import it.qualebex.qualebex.utils.QualeBexSession;
 import it.qualebex.stubs.ApiServerRule;
 
@@ -68,9 +69,10 @@ public class FeedEntriesTest {
         comment(anna, postId, "0", "Segnalata");
         QualeBexSession.getInstance(context).updateSessionDetails(null, anna, context);
 
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        fragment = new FeedFragment();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity.bottomBar.tabLayout.getTabAt(BottomBarHandler.FEED_INDEX).select();
+        shadowOf(Looper.getMainLooper()).idle();
+        fragment = (FeedFragment) activity.getCurrentFragment();
         ApiServerRule.await(() -> !fragment.adapter.items.isEmpty() && !fragment.isRefreshing);
     }
 
