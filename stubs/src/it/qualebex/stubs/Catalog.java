@@ -211,7 +211,7 @@ final class Catalog {
         String id = Json.str(channel, "id");
         String type = Json.str(channel, "type");
         String list = "events".equals(type) ? "item/list/events/" : "films".equals(type) ? "item/list/films/" : "item/list/";
-        String base = "today".equals(Json.str(channel, "source")) ? TODAY : METRO;
+        String base = base(channel);
         JsonObject out = Json.obj("id", id, "name", Json.str(channel, "name"), "title", Json.str(channel, "title"),
                 "type", type, "image", Json.str(channel, "image"), "domain", domain(base),
                 "api", apiUrl(base + list, "channel", Json.str(channel, "name")));
@@ -221,6 +221,19 @@ final class Catalog {
         items().stream().filter(i -> inChannel(i, channel)).findFirst()
                 .ifPresent(i -> out.add("last_item", Json.obj("title", i.title(), "image", Json.str(i.raw(), "image"))));
         return out;
+    }
+
+    /** The API base of a channel's site: the national one for source "today". */
+    static String base(JsonObject channel) {
+        return "today".equals(Json.str(channel, "source")) ? TODAY : METRO;
+    }
+
+    /** The id of the city whose API serves the channel ("qualebex-today" for the national site's). */
+    String cityOf(JsonObject channel) {
+        for (JsonElement city : list("cities")) {
+            if (base(channel).equals(Json.str(city.getAsJsonObject(), "api"))) return Json.str(city.getAsJsonObject(), "id");
+        }
+        return "";
     }
 
     /** An item is in a channel when it belongs to it or to one of its children, or to its site. */

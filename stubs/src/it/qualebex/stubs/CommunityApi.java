@@ -13,7 +13,8 @@ import java.util.Map;
 /**
  * What a user follows or hides, the people they ignore, messages and notifications. A topic is a
  * channel, a user, a zone or an item's tag (data.tags): {id, type (channel | user | zone | tag),
- * name, title, label, image, subscribed, disliked, disabled, default}. Following (user/follow, subscription/subscribe) and
+ * name, title, label, image, subscribed, disliked, disabled, default; a channel's object_domain, the
+ * id of its site's city: "qualebex-today" for the national one}. Following (user/follow, subscription/subscribe) and
  * hiding (user/dislike) are kept per user; hidden channels and people drop out of the item lists.
  *
  * <pre>
@@ -41,6 +42,7 @@ import java.util.Map;
  * subscription/welcome/       ?token                               -&gt; response {wizard_completed, subscriptions}
  * subscription/welcome/wizard/ | wizard/completed/  ?token         -&gt; response [topic] | marks the wizard done
  * user/ignore/list/ | add/ | remove/  ?token[&amp;id]                 -&gt; response [public profile]
+ *                             (add, and dislike/add, answer a confirmation as description)
  * user/message/send/          ?token&amp;id (item)&amp;object_id (user)&amp;text -&gt; the user gets a notification
  * user/notification/list/     ?page&amp;limit&amp;token                    -&gt; objects [{id, type, title, description,
  *                             object_type, object_id, link (the item's API address, item/show), source {object_id, title},
@@ -102,7 +104,9 @@ final class CommunityApi {
         routes.put("user/ignore/add", c -> {
             Store.User other = person(c.need("id"));
             Store.set(store.ignored, c.user().id).add(other.id);
-            return ignored(c.user());
+            JsonObject out = ignored(c.user());
+            out.addProperty("description", AccountApi.displayName(other) + " è stato bloccato");
+            return out;
         });
         routes.put("user/ignore/remove", c -> {
             Store.set(store.ignored, c.user().id).remove(c.need("id"));
@@ -129,7 +133,7 @@ final class CommunityApi {
                 JsonObject channel = catalog.channel(id);
                 if (channel == null) throw ApiError.notFound("Canale");
                 out = Json.obj("id", Json.str(channel, "id"), "name", Json.str(channel, "name"), "title", Json.str(channel, "title"),
-                        "image", Json.str(channel, "image"));
+                        "image", Json.str(channel, "image"), "object_domain", catalog.cityOf(channel));
             }
             case "user" -> {
                 Store.User user = person(id);
@@ -195,7 +199,9 @@ final class CommunityApi {
         String k = key(c.get("type"), Json.str(topic, "id"));
         if (on) mine.put(k, Json.obj("type", c.get("type"), "id", Json.str(topic, "id"), "name", c.get("name"), "date", System.currentTimeMillis() / 1000));
         else mine.remove(k);
-        return Json.ok(topic(c.get("type"), Json.str(topic, "id"), me));
+        // hiding is confirmed to the user, as a report is
+        String done = on && marks == store.dislikes ? "Non vedrai più i contenuti di " + Json.str(topic, "title") : "";
+        return Json.ok(done, topic(c.get("type"), Json.str(topic, "id"), me));
     }
 
     /** Whether the user hid the item's channel, author or zone. */
@@ -307,7 +313,7 @@ final class CommunityApi {
                 "has_image", user.image != null);
     }
 
-    private Object ignored(Store.User me) throws ApiError {
+    private JsonObject ignored(Store.User me) throws ApiError {
         List<JsonObject> out = new ArrayList<>();
         for (String id : Store.set(store.ignored, me.id)) {
             Store.User user = store.users.get(id);

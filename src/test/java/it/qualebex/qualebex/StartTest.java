@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -19,6 +20,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import it.qualebex.qualebex.core.controllers.preferences.PreferencesCtrl;
+import it.qualebex.qualebex.dataModels.UserModel;
 import it.qualebex.qualebex.ui.activities.DmpActivity;
 import it.qualebex.qualebex.ui.activities.MainActivity;
 import it.qualebex.qualebex.ui.activities.OnBoardingActivity;
@@ -73,10 +75,7 @@ public class StartTest {
 
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, next).setup().visible();
         MainActivity main = controller.get();
-        // the editorial preferences are offered on the first starts, not once saved or shown thrice
-        assertEquals(EditorialPrefsActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-        new PreferencesCtrl(RuntimeEnvironment.getApplication()).getEditor().putInt(EditorialPrefsActivity.COUNT, 3).apply();
-        main.offerEditorialPrefs();
+        // the editorial preferences are not offered to a guest
         assertNull(shadowOf(main).getNextStartedActivity());
         assertEquals(MainActivity.CurrentFragment.HOME_FRAGMENT, main.currentFragment);
         Fragment home = main.getCurrentFragment();
@@ -89,6 +88,16 @@ public class StartTest {
         }
 
         saveScreen(main);
+    }
+
+    @Test
+    public void aSignedInUsersFirstStartsOfferTheEditorialPreferencesUntilShownThrice() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        QualeBexSession.getInstance(app).updateSessionDetails(null, new UserModel(api.signUp("anna", "")), app);
+        for (int start = 1; start <= 4; start++) {
+            Intent next = shadowOf(Robolectric.buildActivity(MainActivity.class).setup().get()).getNextStartedActivity();
+            assertEquals(start <= 3 ? EditorialPrefsActivity.class.getName() : null, next == null ? null : next.getComponent().getClassName());
+        }
     }
 
     @Test

@@ -119,13 +119,13 @@ public class MainActivity extends PermissionsActivity implements LikesViewCtrl.L
     }
 
     /**
-     * The editorial preferences are offered on the first starts of the main screen, until they
-     * have been shown three times or saved (either stores their count as 3).
+     * The editorial preferences are offered to a signed-in user on the first starts of the main
+     * screen, until they have been shown three times or saved (either stores their count as 3).
      */
     public void offerEditorialPrefs() {
         PreferencesCtrl preferences = new PreferencesCtrl((Context) this);
         int shown = preferences.getSharedPreferences().getInt(EditorialPrefsActivity.COUNT, 0);
-        if (shown < 3) {
+        if (shown < 3 && sessionManager.isLoggedIn()) {
             preferences.getEditor().putInt(EditorialPrefsActivity.COUNT, shown + 1).apply();
             EditorialPrefsActivity.start(this);
         }

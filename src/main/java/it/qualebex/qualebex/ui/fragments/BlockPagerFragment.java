@@ -250,7 +250,8 @@ public class BlockPagerFragment extends CoreFragment
                 likesCtrl.fetchAll(contentIds);
             }
 
-            final List<Block> list = impressionsCtrl.readAndCleanBlocksImpressions(data.blocks, 0);
+            // the page's ads are keyed by their absolute position, after the blocks shown so far
+            final List<Block> list = impressionsCtrl.readAndCleanBlocksImpressions(data.blocks, blockAdapter.getBlocks().size());
 
             blockAdapter.addBlocks(list);
 

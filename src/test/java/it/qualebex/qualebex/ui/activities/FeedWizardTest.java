@@ -14,6 +14,9 @@ import it.qualebex.qualebex.ui.feed.FeedFragment;
 import it.qualebex.qualebex.utils.QualeBexSession;
 import it.qualebex.stubs.ApiServerRule;
 
+import java.util.Set;
+
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
@@ -40,7 +43,7 @@ public class FeedWizardTest {
     }
 
     @Test
-    public void theWizardFollowsTheChosenChannelAndIsCompleted() throws Exception {
+    public void theWizardFollowsTheChosenCityAndNationalChannelsAndIsCompleted() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         UserModel user = new UserModel(api.signUp("anna", ""));
         QualeBexSession.getInstance(context).updateSessionDetails(null, user, context);
@@ -55,13 +58,22 @@ public class FeedWizardTest {
         FeedModel channel = activity.feeds.get(0);
         activity.onItemClick(channel);
         channel.setIsSubscribe(true);
-        for (int step = 1; step <= 3; step++) {
+        activity.step = 1;
+        activity.showStep();
+        // the national step lists the national site's channel, above the trailing row
+        FeedModel national = activity.feedAdapter.items.get(0);
+        assertEquals(2, activity.feedAdapter.getItemCount());
+        assertEquals("Italia", national.getTitle());
+        activity.onItemClick(national);
+        national.setIsSubscribe(true);
+        for (int step = 2; step <= 3; step++) {
             activity.step = step;
             activity.showStep();
         }
 
-        ApiServerRule.await(() -> activity.isFinishing() && welcome(user).optInt("subscriptions") == 1);
+        ApiServerRule.await(() -> activity.isFinishing() && welcome(user).optInt("subscriptions") == 2);
         assertTrue(welcome(user).getBoolean("wizard_completed"));
-        assertEquals(1, activity.selectedFeeds.size());
+        JSONArray followed = api.post("subscription/list/?token=" + user.getToken(), "").getJSONArray("response");
+        assertEquals(Set.of("Cronaca", "Italia"), Set.of(followed.getJSONObject(0).getString("title"), followed.getJSONObject(1).getString("title")));
     }
 }

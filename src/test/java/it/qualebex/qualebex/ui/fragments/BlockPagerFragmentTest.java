@@ -8,10 +8,13 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+
+import com.gartetro.iab.GartetroCMP;
 
 import it.qualebex.qualebex.R;
 import it.qualebex.qualebex.core.controllers.preferences.PreferencesCtrl;
@@ -145,6 +148,24 @@ public class BlockPagerFragmentTest {
         assertEquals(new HashSet<>(Arrays.asList("headlines", "news-double", "ADVERT", "events", "films", "news-single-light",
                 "dossier-double", "photos", "video-triple", "video-single", "social-image", "social-video", "reports",
                 "blog-double", "news-single", "news-five", "news-triple", "custom-html", "native-ad", "news-double-native-ad")), types);
+    }
+
+    @Test
+    public void withConsentAnAdOnTheSecondPageLoadsItsImpression() throws InterruptedException {
+        GartetroCMP.setConsent(5, true);
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        BlockPagerFragment home = (BlockPagerFragment) ((MainActivity) activity).getCurrentFragment();
+        await(() -> home.blockAdapter.getBlocks().size() == 4);
+        // the skeleton after the first page loads the second, whose ad comes third
+        home.pager.setCurrentItem(4, false);
+        await(() -> home.blockAdapter.getBlocks().size() == 8);
+        assertEquals("ADVERT", home.blockAdapter.getBlocks().get(6).getType());
+        home.pager.setCurrentItem(6, false);
+        await(() -> home.pager.getCurrentItem() == 6);
+        ViewGroup loaded = home.impressionsCtrl.container;
+        WebView impression = (WebView) loaded.getChildAt(loaded.getChildCount() - 1);
+        assertEquals("<img src=\"https://www.metro-portal.example/images/ads/house-newsletter.png\">",
+                shadowOf(impression).getLastLoadDataWithBaseURL().data);
     }
 
     @Test

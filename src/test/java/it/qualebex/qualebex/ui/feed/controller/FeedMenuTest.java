@@ -37,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The menu of a feed entry, from the feed tab of users signed up on the API stand-in.
@@ -120,7 +121,7 @@ public class FeedMenuTest {
      * on his post.
      */
     @Test
-    public void aCommentIsReportedAnAnswerReportsItsContentAFollowBlocksItsUserAfterAConfirmation() throws Exception {
+    public void aCommentIsReportedAnAnswerReportsItsContentAFollowBlocksItsUserAfterAConfirmationWithTheServersMessage() throws Exception {
         UserModel anna = new UserModel(api.signUp("anna", ""));
         UserModel bruno = new UserModel(api.signUp("bruno", ""));
         api.post("subscription/subscribe/?token=" + anna.getToken() + "&type=user&id=" + bruno.getId() + "&name=bruno", "");
@@ -147,11 +148,12 @@ public class FeedMenuTest {
         tap(context.getString(android.R.string.ok));
         await(() -> list("user/ignore/list/", anna, "response").length() == 1);
         assertEquals(bruno.getId(), list("user/ignore/list/", anna, "response").getJSONObject(0).getString("id"));
+        await(() -> "bruno è stato bloccato".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** anna follows the zone where bruno posts. */
     @Test
-    public void theAuthorsMenuFollowsTheAuthorThenHidesTheirContents() throws Exception {
+    public void theAuthorsMenuFollowsTheAuthorThenHidesTheirContentsWithTheServersMessage() throws Exception {
         UserModel anna = new UserModel(api.signUp("anna", ""));
         UserModel bruno = new UserModel(api.signUp("bruno", "&zone=Navigli"));
         api.post("subscription/subscribe/?token=" + anna.getToken() + "&type=zone&id=Navigli&name=Navigli", "");
@@ -168,6 +170,7 @@ public class FeedMenuTest {
         JSONObject hidden = list("user/dislike/list/", anna, "objects").getJSONObject(0);
         assertEquals("user", hidden.getString("type"));
         assertEquals(bruno.getId(), hidden.getString("id"));
+        await(() -> "Non vedrai più i contenuti di bruno".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** bruno comments on anna's post, which she then deletes. */
