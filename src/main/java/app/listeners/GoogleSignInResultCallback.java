@@ -1,6 +1,7 @@
 package app.listeners;
 
 import android.app.Activity;
+import android.net.Uri;
 import android.util.Log;
 import android.view.View;
 
@@ -61,10 +62,11 @@ public final class GoogleSignInResultCallback implements ActivityResultCallback 
                     }
 
                     if (account.getPhotoUrl() != null) {
-                        // Loads the photo into the masked avatar view and keeps the file on the
-                        // fragment. The placeholder is hidden only when a photo URL exists.
-                        signUpFragment.avatarFile = ImageLoader.loadUrlToFileWithMask(account.getPhotoUrl().toString(),
-                            R.drawable.placeholder_mask_80, R.drawable.default_user, (ImageViewWithMask) signUpFragment.imageView);
+                        // Loads the photo into the masked avatar view and keeps the file as the
+                        // fragment's picture, sent with the sign-up. The placeholder is hidden only
+                        // when a photo URL exists.
+                        signUpFragment.setPicture(Uri.fromFile(ImageLoader.loadUrlToFileWithMask(account.getPhotoUrl().toString(),
+                            R.drawable.placeholder_mask_80, R.drawable.default_user, (ImageViewWithMask) signUpFragment.imageView)));
                         signUpFragment.initialsView.setVisibility(View.GONE);
                     } else signUpFragment.initialsView.setVisibility(View.VISIBLE);
                 }

@@ -9,8 +9,8 @@ import org.json.JSONObject;
  * The signed-in user: the profile the server sends, plus the session token and sign-in type the
  * app adds to it.
  * keys: token, type, id, email (the server's profile has e_mail), user_name, display_name,
- * first_name, last_name, gender ("0", "m", "f"), year, province, city, zone, street, number (the
- * app's copy of the street number; the profile has street_number), show_last_name, show_year,
+ * first_name, last_name, gender ("0", "m", "f"), year, province, city, zone, street, street_number
+ * (number, the app's copy of it, stands in when it is missing), show_last_name, show_year,
  * hide_zone (true when absent), has_password, has_image, image{avatar}, gps{latitude, longitude},
  * biography.
  */
@@ -120,7 +120,7 @@ public class UserModel {
     }
 
     public String getStreetNumber() {
-        return json.optString("number", json.optString("street_number"));
+        return json.optString("street_number", json.optString("number"));
     }
 
     public boolean isShowLastName() {

@@ -26,10 +26,11 @@ public class DataModelsTest {
         assertEquals("45.4", user.getGps().getLatitude());
         assertTrue(user.isHideZone());
 
-        // UserCtrl.getUpdatedUserData copies the session's e-mail and number under the app's keys
+        // UserCtrl.getUpdatedUserData copies the session's e-mail and number under the app's keys;
+        // the profile's street number stays the one shown
         final JSONObject refreshed = new JSONObject(user.toJson()).put("email", "c@d.it").put("number", "3");
         assertEquals("c@d.it", new UserModel(refreshed).getEmail());
-        assertEquals("3", new UserModel(refreshed).getStreetNumber());
+        assertEquals("12", new UserModel(refreshed).getStreetNumber());
         assertNull(UserModel.fromJson("not json"));
     }
 

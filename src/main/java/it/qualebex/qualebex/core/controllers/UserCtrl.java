@@ -133,7 +133,7 @@ public class UserCtrl extends UICtrl {
     /**
      * Same request as getUserData, but it builds a UserModel. Email, token and street number are
      * copied from the current session into the reply before parsing, so the new model carries the
-     * session's values for those fields.
+     * session's values for those fields; the street number only where the reply has none.
      */
     public void getUpdatedUserData(final CoreController.ParsedResponse<UserModel> listener) {
 

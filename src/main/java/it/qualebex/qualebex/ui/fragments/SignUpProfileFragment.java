@@ -17,8 +17,6 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.facebook.AccessToken;
-import com.google.android.gms.auth.api.signin.GoogleSignIn;
-import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.maps.MapView;
 import com.google.android.gms.maps.model.MarkerOptions;
 
@@ -35,7 +33,6 @@ import it.qualebex.qualebex.utils.CityHelper;
 import it.qualebex.qualebex.utils.KeyboardUtil;
 import it.qualebex.qualebex.utils.QualeBexSession;
 
-import java.io.File;
 import java.util.HashMap;
 import java.util.Locale;
 
@@ -80,8 +77,6 @@ public class SignUpProfileFragment extends ProfilePictureFragment {
      */
     public String city, birthDate, gender, username, newsletter;
     public CityHelper cityRepository;
-    /** The Google account's photo, saved to a file. */
-    public File avatarFile;
     public PermissionRequestListener permissionRequestListener;
     public KeyboardUtil keyboardUtil;
     /** The map's location picker; its answer goes to LocationPickerResultCallback. */
@@ -178,8 +173,7 @@ public class SignUpProfileFragment extends ProfilePictureFragment {
             AccessToken token = AccessToken.getCurrentAccessToken();
             return token != null ? token.getToken() : null;
         }
-        GoogleSignInAccount account = GoogleSignIn.getLastSignedInAccount(requireContext());
-        return account != null ? account.getIdToken() : null;
+        return googleIdToken;
     }
 
     /**

@@ -268,6 +268,9 @@ public class UserProfileFragment extends ProfilePictureFragment {
         params.put("year", text(birthDateText));
         params.put("gender", gender);
         params.put("biography", text(biographyField));
+        params.put("show_last_name", String.valueOf(showLastNameSwitch.isChecked()));
+        params.put("show_year", String.valueOf(showYearSwitch.isChecked()));
+        params.put("hide_zone", String.valueOf(hideZoneSwitch.isChecked()));
         showProgress(true);
         progressBar.setProgress(0);
         // With a picture the form goes as a multipart upload, its file under "image".

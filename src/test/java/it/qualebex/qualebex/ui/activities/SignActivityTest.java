@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.accounts.Account;
 import android.app.Activity;
 import android.content.Intent;
 import android.location.Address;
@@ -27,6 +26,7 @@ import it.qualebex.qualebex.utils.QualeBexSession;
 import it.qualebex.stubs.ApiServer;
 import it.qualebex.stubs.ApiServerRule;
 
+import java.io.File;
 import java.util.Collections;
 import java.util.Locale;
 import java.util.concurrent.atomic.AtomicReference;
@@ -144,7 +144,18 @@ public class SignActivityTest {
         assertEquals("segreta123", profile.getStringExtra("pass.key"));
     }
 
-    /** The map picker does not answer here: the test hands its place to the sign-up profile. */
+    /** The map picker does not answer here: the test hands its place, Via Dante 3 in Milano, to the sign-up profile. */
+    static void pickPlace(ProfileActivity profile) {
+        profile.findViewById(R.id.profile_city).performClick();
+        Address place = new Address(Locale.ITALY);
+        place.setLocality("Milano");
+        place.setThoroughfare("Via Dante");
+        place.setSubThoroughfare("3");
+        shadowOf(profile.signUpProfileFragment.geocoder).setFromLocation(Collections.singletonList(place));
+        shadowOf(profile).receiveResult(shadowOf(profile).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra(MapActivity.RESULT_LATITUDE, 45.46).putExtra(MapActivity.RESULT_LONGITUDE, 9.19));
+    }
+
     @Test
     public void anEmailSignUpKeepsThePasswordAndThePickedAddressAndSignsInWithIt() throws Exception {
         String authenticate = "user/authenticate/?os_name=android&type=e_mail&value=carla%40example.org&phase=";
@@ -157,15 +168,7 @@ public class SignActivityTest {
         ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class, shadowOf(sign).getNextStartedActivity()).setup().get();
         ((EditText) profile.findViewById(R.id.profile_first_name)).setText("Carla");
         ((EditText) profile.findViewById(R.id.profile_last_name)).setText("Bianchi");
-
-        profile.findViewById(R.id.profile_city).performClick();
-        Address place = new Address(Locale.ITALY);
-        place.setLocality("Milano");
-        place.setThoroughfare("Via Dante");
-        place.setSubThoroughfare("3");
-        shadowOf(profile.signUpProfileFragment.geocoder).setFromLocation(Collections.singletonList(place));
-        shadowOf(profile).receiveResult(shadowOf(profile).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-                new Intent().putExtra(MapActivity.RESULT_LATITUDE, 45.46).putExtra(MapActivity.RESULT_LONGITUDE, 9.19));
+        pickPlace(profile);
         profile.findViewById(R.id.profile_confirm_btn).performClick();
         await(() -> profile.thankYouFragment != null);
 
@@ -219,15 +222,26 @@ public class SignActivityTest {
         assertEquals("oauth_facebook", session.getLastType(activity));
     }
 
-    /** Google does not answer here: the test hands the chosen account to the sign-up profile. */
+    /**
+     * Google does not answer here: the test hands the chosen account (in the JSON form the
+     * library keeps it in) to the sign-up profile.
+     */
     @Test
-    public void aGoogleSignUpProfileTakesTheChosenAccountsEmail() {
+    public void aGoogleSignUpTakesTheChosenAccountsEmailAndSendsItsPhoto() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProfileActivity.class)
                 .putExtra("data.key", "luca@example.org").putExtra("data.type.key", "GOOGLE");
         ProfileActivity activity = Robolectric.buildActivity(ProfileActivity.class, intent).setup().get();
-        Account account = new Account("luca@example.org", "com.google");
+        GoogleSignInAccount account = GoogleSignInAccount.zab("{'tokenId': 'g-token-luca', 'email': 'luca@example.org', 'displayName': 'Luca Verdi',"
+                + " 'photoUrl': 'https://www.metro-portal.example/images/avatars/a1.png', 'expirationTime': '0', 'obfuscatedIdentifier': 'luca', 'grantedScopes': []}");
         shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-                new Intent().putExtra("googleSignInAccount", GoogleSignInAccount.fromAccount(account)));
+                new Intent().putExtra("googleSignInAccount", account));
         assertEquals("luca@example.org", ((EditText) activity.findViewById(R.id.profile_email)).getText().toString());
+
+        await(() -> new File(activity.signUpProfileFragment.profileImage.getPath()).length() > 0);
+        pickPlace(activity);
+        activity.findViewById(R.id.profile_confirm_btn).performClick();
+        await(() -> activity.thankYouFragment != null);
+        assertTrue(api.post("user/authenticate/?os_name=android&type=oauth_google&value=g-token-luca&phase=login", "token=null")
+                .getJSONObject("response").getBoolean("has_image"));
     }
 }

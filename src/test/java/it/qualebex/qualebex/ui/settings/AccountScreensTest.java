@@ -195,7 +195,7 @@ public class AccountScreensTest {
     }
 
     @Test
-    public void theProfileEditorSavesYearGenderAndBiography() throws Exception {
+    public void theProfileEditorSavesYearGenderBiographyAndShowLastName() throws Exception {
         UserModel anna = signIn("anna");
         UserProfileFragment editor = openEditor();
         editor.lastNameInput.setText("Rossi");
@@ -205,6 +205,7 @@ public class AccountScreensTest {
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         editor.genderSpinner.setSelection(2);
         editor.biographyField.setText("Ciclista");
+        editor.showLastNameSwitch.performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
         editor.confirmButton.performClick();
@@ -213,6 +214,18 @@ public class AccountScreensTest {
         assertEquals("1990", saved.getString("year"));
         assertEquals("f", saved.getString("gender"));
         assertEquals("Ciclista", saved.getString("biography"));
+        assertTrue(saved.getBoolean("show_last_name"));
+    }
+
+    @Test
+    public void aSavedStreetNumberShowsWhenTheEditorReopens() throws Exception {
+        signIn("anna");
+        UserProfileFragment editor = openEditor();
+        editor.lastNameInput.setText("Rossi");
+        editor.streetNumberInput.setText("21");
+        editor.confirmButton.performClick();
+        ApiServerRule.await(() -> editor.requireActivity().isFinishing());
+        assertEquals("21", openEditor().streetNumberInput.getText().toString());
     }
 
     @Test
