@@ -122,6 +122,15 @@ public class ContentActivity extends CoreActivity implements TagsAdapter.OnTagCl
     }
 
     /**
+     * Back from a sign-in (or sign-out) opened on the content, its tags act for the user then.
+     */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (tagsList.getAdapter() != null && ((TagsAdapter) tagsList.getAdapter()).loggedIn != QualeBexSession.getInstance(this).isLoggedIn()) loadTags();
+    }
+
+    /**
      * Tells a signed-out user that commenting needs a sign-in, and opens it.
      */
     public void isSign() {

@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.QuoteSpan;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -48,14 +49,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 /**
  * The article screen, its content served by the API stand-in: title and author, related contents
- * (one opens), tags (followed), the like (the item's reaction), sharing and back, an event's
- * website, the picture's gallery, the comments' sign-in, the body's quote, details, table, gallery,
- * video and web content, a community event's details, website and directions, a film's video and
- * trailer.
+ * (one opens), tags (followed, also once signed in from the article), the like (the item's
+ * reaction), sharing and back, an event's website, the picture's gallery, the comments' sign-in,
+ * the body's quote, details, table, gallery, video and web content, a community event's details,
+ * website and directions, a film's video and trailer.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ContentActivityTest {
@@ -63,14 +65,18 @@ public class ContentActivityTest {
     @Rule
     public final ApiServerRule api = new ApiServerRule();
 
-    static ContentActivity open(String id) {
+    static ActivityController<ContentActivity> article(String id) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ContentActivity.class)
                 .putExtra(ContentActivity.PARAM_SOURCE_URL, ContentCtrl.getContentUrl(null, id));
-        return Robolectric.buildActivity(ContentActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(ContentActivity.class, intent).setup();
+    }
+
+    static ContentActivity open(String id) {
+        return article(id).get();
     }
 
     /** The article's reader, once its rows are shown. */
-    static ScrollContentAndCommentsFragment reader(ContentActivity activity) throws InterruptedException {
+    public static ScrollContentAndCommentsFragment reader(ContentActivity activity) throws InterruptedException {
         ApiServerRule.await(() -> activity.getSupportFragmentManager().findFragmentById(R.id.content_reader) != null);
         ScrollContentAndCommentsFragment reader = (ScrollContentAndCommentsFragment) activity.getSupportFragmentManager().findFragmentById(R.id.content_reader);
         ApiServerRule.await(() -> reader.recycler != null && reader.recycler.getChildCount() > 0);
@@ -118,6 +124,15 @@ public class ContentActivityTest {
         return activity.tagsList;
     }
 
+    /** Whether the user of this token follows the tag navigli on the server. */
+    private boolean followsNavigli(String token) {
+        try {
+            return api.post("subscription/list/?token=" + token, "").getJSONArray("response").toString().contains("\"id\":\"navigli\"");
+        } catch (IOException | JSONException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     @Test
     public void aTagIsFollowedOnTheServerAndOpensItsContentsAndAGuestIsSentToSignIn() throws Exception {
         ContentActivity guest = open("101");
@@ -129,16 +144,33 @@ public class ContentActivityTest {
         TagsAdapter.TagHolder navigli = (TagsAdapter.TagHolder) tags(activity).findViewHolderForAdapterPosition(1);
         assertEquals("navigli", navigli.titleView.getText().toString());
         navigli.followButton.performClick();
-        ApiServerRule.await(() -> {
-            try {
-                return api.post("subscription/list/?token=" + anna.getToken(), "").getJSONArray("response").toString().contains("\"id\":\"navigli\"");
-            } catch (IOException | JSONException e) {
-                throw new AssertionError(e);
-            }
-        });
+        ApiServerRule.await(() -> followsNavigli(anna.getToken()));
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.unfollow), navigli.followButton.getText().toString());
         navigli.titleView.performClick();
         assertEquals("navigli", Shadows.shadowOf(activity).getNextStartedActivity().getStringExtra(FilteredActivity.PARAM_START));
+    }
+
+    @Test
+    public void aReaderWhoSignsInFromTheCommentBoxFollowsATagOnTheServer() throws Exception {
+        api.signUp("anna", "");
+        ActivityController<ContentActivity> article = article("101");
+        ContentActivity activity = article.get();
+        tags(activity);
+        reader(activity).commentInput.performClick();
+        SignActivity sign = Robolectric.buildActivity(SignActivity.class, Shadows.shadowOf(activity).getNextStartedActivity()).setup().get();
+        article.pause().stop();
+        sign.findViewById(R.id.signup_email_password_btn).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) sign.findViewById(R.id.sign_in_email)).setText("anna@example.org");
+        ((EditText) sign.findViewById(R.id.sign_in_password)).setText("segreta123");
+        sign.findViewById(R.id.sign_in_email_confirm_btn).performClick();
+        ApiServerRule.await(sign::isFinishing);
+
+        article.restart().resume();
+        ApiServerRule.await(() -> ((TagsAdapter) activity.tagsList.getAdapter()).loggedIn && activity.tagsList.findViewHolderForAdapterPosition(1) != null);
+        ((TagsAdapter.TagHolder) activity.tagsList.findViewHolderForAdapterPosition(1)).followButton.performClick();
+        String token = QualeBexSession.getInstance(activity).getUser().getToken();
+        ApiServerRule.await(() -> followsNavigli(token));
     }
 
     /** Whether anna's reaction to content 101 is on the server. */
@@ -226,7 +258,7 @@ public class ContentActivityTest {
     }
 
     /** The first row that shows such an item, shown. */
-    static RecyclerView.ViewHolder row(ScrollContentAndCommentsFragment reader, Predicate<ScrollPresenter.ScrollItem> kind) throws InterruptedException {
+    public static RecyclerView.ViewHolder row(ScrollContentAndCommentsFragment reader, Predicate<ScrollPresenter.ScrollItem> kind) throws InterruptedException {
         int position = 0;
         while (!kind.test(reader.adapter.items.get(position))) position++;
         int row = position;

@@ -66,6 +66,12 @@ public class FiltersTest {
         ItemsAdapter list = (ItemsAdapter) activity.contentFragment.adapter;
         ApiServerRule.await(() -> activity.filtersGroup != null && list.getItemCount() > 0);
         assertEquals(4, list.getItemCount());
+        // the search icon stands beside the "Filtri" label, not over it
+        View label = activity.toolbar.actionLayout;
+        int[] labelAt = new int[2], iconAt = new int[2];
+        label.getLocationInWindow(labelAt);
+        activity.toolbar.searchIcon.getLocationInWindow(iconAt);
+        assertTrue(label.getWidth() > 0 && labelAt[0] + label.getWidth() <= iconAt[0]);
 
         new UserListActionDispatcher(activity, 3).onClick(null);
         Intent choice = shadowOf(activity).getNextStartedActivityForResult().intent;

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.text.format.DateUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -20,6 +21,9 @@ import it.qualebex.qualebex.dataAdapters.ChannelsAdapter;
 import it.qualebex.qualebex.ui.activities.ChannelActivity;
 import it.qualebex.qualebex.ui.activities.MainActivity;
 import it.qualebex.qualebex.ui.content.ContentActivity;
+import it.qualebex.qualebex.ui.content.ContentActivityTest;
+import it.qualebex.qualebex.ui.content.scroll.EventInfoHolder;
+import it.qualebex.qualebex.ui.content.scroll.ScrollContentAndCommentsFragment;
 import it.qualebex.qualebex.ui.filtered.FilteredActivity;
 import it.qualebex.qualebex.ui.filtered.events.EventsAdapter;
 import it.qualebex.qualebex.ui.filtered.films.FilmsAdapter;
@@ -162,6 +166,40 @@ public class ChannelsFragmentTest {
         channel.pager.setCurrentItem(2, false);
         ApiServerRule.await(() -> channel.blockAdapter.fragments.get(2) != null && channel.blockAdapter.fragments.get(2).getView() != null);
         assertEquals("house-channel-app", ((AdvertFragment) channel.blockAdapter.fragments.get(2)).adResponse.getId());
+    }
+
+    @Test
+    public void aReportOpenedFromItsChannelShowsItsAgeWithNoEmptyAuthor() throws InterruptedException {
+        ChannelsFragment fragment = show(null);
+        ((ViewGroup) row(fragment, ChannelsAdapter.TYPE_LIST)).getChildAt(0).performClick();
+        ChannelActivity channel = Robolectric.buildActivity(ChannelActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        ApiServerRule.await(() -> channel.blockAdapter.getItemCount() > 3);
+        channel.pager.setCurrentItem(3, false);
+        ApiServerRule.await(() -> channel.blockAdapter.fragments.get(3) != null && channel.blockAdapter.fragments.get(3).getView() != null);
+        channel.blockAdapter.fragments.get(3).getView().performClick();
+
+        ContentActivity report = Robolectric.buildActivity(ContentActivity.class, shadowOf(channel).getNextStartedActivity()).setup().get();
+        RecyclerView rows = ContentActivityTest.reader(report).recycler;
+        assertEquals("Buca pericolosa in via Roma", ((TextView) rows.getChildAt(0)).getText().toString());
+        String age = ((TextView) rows.getChildAt(1)).getText().toString();
+        assertEquals(DateUtils.getRelativeTimeSpanString(report.details.getCreated().getTime()).toString(), age);
+    }
+
+    @Test
+    public void anEventWithNoPriceShowsItsFreeEntry() throws InterruptedException {
+        ChannelsFragment fragment = show(null);
+        row(fragment, ChannelsAdapter.TYPE_EVENTS).findViewById(R.id.channel_events_image_container_1).performClick();
+        FilteredActivity list = Robolectric.buildActivity(FilteredActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        ApiServerRule.await(() -> list.contentFragment.adapter.getItemCount() > 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        list.contentFragment.recyclerView.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.click_view).performClick();
+
+        ContentActivity event = Robolectric.buildActivity(ContentActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        ScrollContentAndCommentsFragment reader = ContentActivityTest.reader(event);
+        ApiServerRule.await(() -> reader.adapter.items.bodyEndsIndex > 0);
+        EventInfoHolder price = (EventInfoHolder) ContentActivityTest.row(reader, item -> item instanceof EventInfoHolder.EventInfoItem
+                && ((EventInfoHolder.EventInfoItem) item).type == EventInfoHolder.EventInfoItem.TYPE_PRICE);
+        assertEquals("Gratis", price.textView.getText().toString());
     }
 
     @Test

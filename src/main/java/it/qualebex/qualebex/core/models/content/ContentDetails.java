@@ -65,7 +65,7 @@ public class ContentDetails {
         created = new Date(json.optLong("date") * 1000);
         model = Model.from(json.optString("model"));
         final JSONObject data = json.optJSONObject("data");
-        author = new Author(new JSONObject(Collections.singletonMap("title", data == null ? "" : data.optString("author"))));
+        author = data == null || data.optString("author").isEmpty() ? null : new Author(new JSONObject(Collections.singletonMap("title", data.optString("author"))));
         eventInfo = json.optJSONObject("event") == null ? null : new EventInfo(json.optJSONObject("event"));
 
         final JSONObject place = data == null ? null : data.optJSONObject("location");

@@ -49,7 +49,7 @@ public class EventInfoHolder extends ItemHolder {
                 case TYPE_WEBSITE:
                     return info.getWebSite();
                 default:
-                    return info.getPrice() == null || info.getPrice().isEmpty() ? info.getFree() : info.getPrice();
+                    return info.getPrice() == null ? "" : info.getPrice();
             }
         }
     }
@@ -64,7 +64,9 @@ public class EventInfoHolder extends ItemHolder {
     }
 
     public void bind(EventInfoItem item) {
-        textView.setText(item.getText().trim());
+        // With no price the entry is free, worded as the events list's badge
+        textView.setText(item.type == EventInfoItem.TYPE_PRICE && item.getText().trim().isEmpty()
+                ? itemView.getContext().getString(R.string.upload_free) : item.getText().trim());
         itemView.setOnClickListener(item.type == EventInfoItem.TYPE_WEBSITE
                 ? new EventGalleryClickListener(this, item.info, 1) : new EventInfoClickListener(this, item, item.info));
     }

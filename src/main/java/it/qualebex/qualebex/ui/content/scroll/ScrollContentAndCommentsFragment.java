@@ -206,7 +206,7 @@ public class ScrollContentAndCommentsFragment extends CommentsFragment {
         for (ContentMedia media : details.getAttachments()) {
             if (media == filmVideo) continue;
             if (media instanceof ContentVideo) rows.add(new FilmTrailerHolder.FilmTrailerItem(((ContentVideo) media).getUrl(ContentVideo.Quality.HD)));
-            else rows.add(new FeedImageHolder.ImageItem((ContentImage) media, details.getAuthor().getName()));
+            else rows.add(new FeedImageHolder.ImageItem((ContentImage) media, details.getAuthor() == null ? "" : details.getAuthor().getName()));
         }
         rows.bodyEndsIndex = rows.size();
         return rows;
