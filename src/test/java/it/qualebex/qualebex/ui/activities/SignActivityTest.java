@@ -236,15 +236,19 @@ public class SignActivityTest {
 
     /**
      * Google does not answer here: the test hands the chosen account (in the JSON form the
-     * library keeps it in) to the sign-up profile.
+     * library keeps it in) to the Google button's sign-in, then to the sign-up profile it opens.
      */
     @Test
     public void aGoogleSignUpTakesTheChosenAccountsEmailAndSendsItsPhoto() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProfileActivity.class)
-                .putExtra("data.key", "luca@example.org").putExtra("data.type.key", "GOOGLE");
-        ProfileActivity activity = Robolectric.buildActivity(ProfileActivity.class, intent).setup().get();
+        SignActivity sign = Robolectric.buildActivity(SignActivity.class).setup().get();
+        sign.findViewById(R.id.signup_google_btn).performClick();
         GoogleSignInAccount account = GoogleSignInAccount.zab("{'tokenId': 'g-token-luca', 'email': 'luca@example.org', 'displayName': 'Luca Verdi',"
                 + " 'photoUrl': 'https://www.metro-portal.example/images/avatars/a1.png', 'expirationTime': '0', 'obfuscatedIdentifier': 'luca', 'grantedScopes': []}");
+        shadowOf(sign).receiveResult(shadowOf(sign).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra("googleSignInAccount", account));
+        shadowOf(sign).getNextStartedActivity(); // Google's chooser, then the sign-up profile
+        await(() -> shadowOf(sign).peekNextStartedActivity() != null);
+        ProfileActivity activity = Robolectric.buildActivity(ProfileActivity.class, shadowOf(sign).getNextStartedActivity()).setup().get();
         shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
                 new Intent().putExtra("googleSignInAccount", account));
         assertEquals("luca@example.org", ((EditText) activity.findViewById(R.id.profile_email)).getText().toString());
