@@ -227,6 +227,9 @@ final class CommunityApi {
                     for (JsonElement zone : city.getAsJsonObject().getAsJsonArray("zones")) all.add(topic("zone", zone.getAsString(), me));
                 }
             }
+            case "tag" -> {
+                for (String tag : catalog.items().stream().flatMap(i -> ContentApi.strings(i.raw(), "data", "tags").stream()).distinct().toList()) all.add(topic("tag", tag, me));
+            }
             default -> throw ApiError.invalid("type");
         }
         return Json.ok(Json.arr(all.stream().filter(t -> Json.str(t, "title").toLowerCase(Locale.ROOT).contains(query)).toList()));

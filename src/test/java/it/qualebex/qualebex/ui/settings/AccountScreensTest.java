@@ -26,6 +26,7 @@ import it.qualebex.qualebex.core.models.content.multimedia.ContentImage;
 import it.qualebex.qualebex.dataModels.UserModel;
 import it.qualebex.qualebex.ui.activities.ChangePasswordActivity;
 import it.qualebex.qualebex.ui.activities.DeleteAccountActivity;
+import it.qualebex.qualebex.ui.activities.EditFollowActivity;
 import it.qualebex.qualebex.ui.activities.EditUserFollowActivity;
 import it.qualebex.qualebex.ui.activities.GalleryActivity;
 import it.qualebex.qualebex.ui.activities.MainActivity;
@@ -145,12 +146,9 @@ public class AccountScreensTest {
         contentsOf(anna);
         String like = "user/like/%s/?token=" + anna.getToken() + "&object_type=item&object_id=101";
         api.post(String.format(like, "add"), "");
-        new PreferencesCtrl(context).getEditor().putInt(EditorialPrefsActivity.COUNT, 3).apply();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.bottomBar.tabLayout.getTabAt(BottomBarHandler.PROFILE_INDEX).select();
-        shadowOf(Looper.getMainLooper()).idle();
-        ((SettingsFragment) main.getCurrentFragment()).rootView.findViewById(R.id.row_saved_contents).performClick();
-        PublicProfileActivity profile = Robolectric.buildActivity(PublicProfileActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        SettingsFragment tab = profileTab();
+        tab.rootView.findViewById(R.id.row_saved_contents).performClick();
+        PublicProfileActivity profile = Robolectric.buildActivity(PublicProfileActivity.class, shadowOf(tab.requireActivity()).getNextStartedActivity()).setup().get();
         ApiServerRule.await(() -> profile.articlesList.getAdapter() != null && profile.commentsList.getAdapter() != null
                 && profile.badgesList.getAdapter() != null);
 
@@ -177,14 +175,20 @@ public class AccountScreensTest {
         assertFalse(api.post(String.format(like, "status"), "").getJSONObject("response").getBoolean("enabled"));
     }
 
+    /** The main screen's profile tab, the editorial preferences already shown. */
+    private SettingsFragment profileTab() {
+        new PreferencesCtrl(context).getEditor().putInt(EditorialPrefsActivity.COUNT, 3).apply();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.bottomBar.tabLayout.getTabAt(BottomBarHandler.PROFILE_INDEX).select();
+        shadowOf(Looper.getMainLooper()).idle();
+        return (SettingsFragment) main.getCurrentFragment();
+    }
+
     /** The profile tab's account row opens the profile editor, which loads the saved profile. */
     private UserProfileFragment openEditor() throws InterruptedException {
-        new PreferencesCtrl(context).getEditor().putInt(EditorialPrefsActivity.COUNT, 3).apply();
-        MainActivity tab = Robolectric.buildActivity(MainActivity.class).setup().get();
-        tab.bottomBar.tabLayout.getTabAt(BottomBarHandler.PROFILE_INDEX).select();
-        shadowOf(Looper.getMainLooper()).idle();
-        ((SettingsFragment) tab.getCurrentFragment()).accountRow.performClick();
-        ProfileActivity activity = Robolectric.buildActivity(ProfileActivity.class, shadowOf(tab).getNextStartedActivity()).setup().get();
+        SettingsFragment tab = profileTab();
+        tab.accountRow.performClick();
+        ProfileActivity activity = Robolectric.buildActivity(ProfileActivity.class, shadowOf(tab.requireActivity()).getNextStartedActivity()).setup().get();
         UserProfileFragment editor = (UserProfileFragment) activity.getSupportFragmentManager().findFragmentByTag("UserProfileFragment");
         ApiServerRule.await(() -> editor.user != null && editor.progressContainer.getVisibility() == View.GONE);
         return editor;
@@ -374,5 +378,23 @@ public class AccountScreensTest {
         assertEquals(bruno, shadowOf(editor).getNextStartedActivityForResult().intent.getStringExtra(PublicProfileActivity.PARAM_USER_ID));
         row.actionButton.performClick();
         ApiServerRule.await(() -> editor.searchAdapter.ignoreData.isEmpty());
+    }
+
+    @Test
+    public void theContentsRowFollowsATopicOfTheKindChosen() throws Exception {
+        UserModel anna = signIn("anna");
+        SettingsFragment tab = profileTab();
+        tab.rootView.findViewById(R.id.row_disabled).performClick();
+        EditFollowActivity editor = Robolectric.buildActivity(EditFollowActivity.class, shadowOf(tab.requireActivity()).getNextStartedActivity()).setup().get();
+        ApiServerRule.await(() -> !editor.adapter.followData.isEmpty());
+
+        editor.findViewById(R.id.row_follow_tags).performClick();
+        ApiServerRule.await(() -> !editor.adapter.followProgress);
+        assertEquals("parchi", editor.adapter.followData.get(0).getTitle());
+        editor.list.measure(0, 0);
+        editor.list.layout(0, 0, 480, 800);
+        editor.list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.user_action).performClick();
+        ApiServerRule.await(() -> editor.adapter.followData.get(0).isSubscribe());
+        assertTrue(api.post("subscription/list/?token=" + anna.getToken(), "").toString().contains("\"type\":\"tag\""));
     }
 }
