@@ -2,6 +2,7 @@ package it.qualebex.qualebex.ui.fragments;
 
 import static it.qualebex.stubs.ApiServerRule.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,8 +14,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.datepicker.MaterialDatePicker;
 
 import it.qualebex.qualebex.R;
 import it.qualebex.qualebex.dataAdapters.NewTypeUploadAdapter;
@@ -44,9 +50,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Publishing a report with a photo from the gallery, as a user signed up on the API stand-in, and a
- * report the server refuses. Where a tap goes through a merged click listener, the test calls the
- * host method that listener calls.
+ * Publishing a report with a photo from the gallery, as a user signed up on the API stand-in, a
+ * report the server refuses, and an event with the dates picked. Where a tap goes through a merged
+ * click listener, the test calls the host method that listener calls.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UploadFragmentTest {
@@ -60,8 +66,8 @@ public class UploadFragmentTest {
     private MainActivity activity;
     private UploadFragment upload;
 
-    /** The report form, opened from the feed tab's publish button, with its category, title and text. */
-    private NewContentUploadFragment fillAReport() throws Exception {
+    /** The form of the kind-th kind, opened from the feed tab's publish button. */
+    private UploadFormFragment openForm(int kind) throws Exception {
         anna = new UserModel(api.signUp("anna", ""));
         QualeBexSession.getInstance(context).updateSessionDetails(null, anna, context);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
@@ -76,12 +82,16 @@ public class UploadFragmentTest {
         upload = (UploadFragment) activity.getSupportFragmentManager().findFragmentById(android.R.id.content);
         RecyclerView kinds = upload.requireView().findViewById(R.id.upload_types);
         await(() -> kinds.getAdapter().getItemCount() > 0);
-        // what a tap on the first kind does (WizardClickListener kind 0)
-        ContentTypeCategoryModel report = ((NewTypeUploadAdapter) kinds.getAdapter()).items.get(0);
-        upload.uploadNewContent(report.getTitle(), report.getName());
-
-        NewContentUploadFragment form = (NewContentUploadFragment) upload.getChildFragmentManager().findFragmentById(R.id.upload_form_container);
+        // what a tap on a kind does (WizardClickListener kind 0)
+        ContentTypeCategoryModel type = ((NewTypeUploadAdapter) kinds.getAdapter()).items.get(kind);
+        upload.uploadNewContent(type.getTitle(), type.getName());
         shadowOf(Looper.getMainLooper()).idle();
+        return (UploadFormFragment) upload.getChildFragmentManager().findFragmentById(R.id.upload_form_container);
+    }
+
+    /** The report form with its category, title and text. */
+    private NewContentUploadFragment fillAReport() throws Exception {
+        NewContentUploadFragment form = (NewContentUploadFragment) openForm(0);
         form.onItemSelected(NewContent.ContentType.TEXT); // the category row's button (ViewActionClickListener kind 1)
         shadowOf((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         ((UploadFormAdapter.TextHolder) form.recyclerView.findViewHolderForAdapterPosition(1)).input.setText("Buca in via Dante");
@@ -125,5 +135,43 @@ public class UploadFragmentTest {
         await(() -> "Sessione scaduta".equals(ShadowToast.getTextOfLatestToast()));
         assertSame(form, upload.getChildFragmentManager().findFragmentById(R.id.upload_form_container));
         assertTrue(form.confirmButton.isEnabled());
+    }
+
+    @Test
+    public void anEventWithTheDatesPickedReachesTheServer() throws Exception {
+        NewEventUploadFragment form = (NewEventUploadFragment) openForm(1);
+        ((UploadFormAdapter.TextHolder) form.recyclerView.findViewHolderForAdapterPosition(0)).input.setText("Sagra del risotto");
+        ((UploadFormAdapter.TextHolder) form.recyclerView.findViewHolderForAdapterPosition(1)).input.setText("In piazza");
+        assertFalse(form.confirmButton.isEnabled());
+
+        // the dates row opens the range picker; two days tapped, then its confirm button
+        form.recyclerView.scrollToPosition(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        form.recyclerView.findViewHolderForAdapterPosition(2).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        MaterialDatePicker<?> picker = (MaterialDatePicker<?>) form.getChildFragmentManager().findFragmentByTag("dates");
+        AdapterView<?> month = firstMonth(picker.requireDialog().getWindow().getDecorView());
+        month.performItemClick(null, 10, 10);
+        month.performItemClick(null, 12, 12);
+        picker.requireDialog().findViewById(com.google.android.material.R.id.confirm_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        form.confirmButton.performClick();
+        await(() -> upload.getChildFragmentManager().findFragmentById(R.id.upload_form_container) == null);
+
+        JSONObject posted = api.post("?_=list&token=" + anna.getToken(), "").getJSONArray("objects").getJSONObject(0);
+        assertEquals("community_event", posted.getString("model"));
+        String[] dates = form.adapter.row("date").getValue().split(" - ");
+        assertEquals(dates[0], posted.getJSONObject("event").getString("date_from"));
+        assertEquals(dates[1], posted.getJSONObject("event").getString("date_to"));
+    }
+
+    /** The picker's first month's days. */
+    private static AdapterView<?> firstMonth(View view) {
+        if (view.getClass().getSimpleName().equals("MaterialCalendarGridView")) return (AdapterView<?>) view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            AdapterView<?> found = firstMonth(((ViewGroup) view).getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
     }
 }
