@@ -33,7 +33,7 @@ import javax.crypto.spec.SecretKeySpec;
  * premium, date (epoch s), url (web page), channels [names], comments, likes, reactions (counts),
  * status (a user's post: PENDING until an editor reviews it, then APPROVED or REJECTED; any other item: APPROVED),
  * data {author, image (the author's), type, tags, user {id, title, image}, location {zone, latitude, longitude}, attachments},
- * event {type, date_from, date_to (ISO, or dd/MM/yyyy in community events), date_hours, location, street, website, free, price, children},
+ * event {type, date_from, date_to (dd/MM/yyyy), date_hours, location, street, website, free ("si"), price, children},
  * film {genre, theaters, rating, trailer}, api {url, parameters [{name, value}]}}; item/show adds content
  * (HTML). A premium item's content is its preview followed by
  * {@code <script type="text/blackstone+encrypted" data-encrypted--iv data-encrypted--hash

@@ -185,7 +185,7 @@ final class ContentApi {
         Catalog.Item related = c.get("related_by_item") == null ? null : catalog.need(c.get("related_by_item"));
         List<Catalog.Item> out = items.stream()
                 .filter(i -> channel == null || catalog.inChannel(i, channel))
-                .filter(i -> c.get("model") == null || c.get("model").equals(i.model()))
+                .filter(i -> c.get("model") == null || c.get("model").equalsIgnoreCase(i.model()))
                 .filter(i -> c.get("user") == null || c.get("user").equals(i.userId()) && i.status().equals("APPROVED"))
                 .filter(i -> related == null || (!i.id().equals(related.id()) && Objects.equals(i.channel(), related.channel())))
                 .filter(i -> !community.hidden(me, i))

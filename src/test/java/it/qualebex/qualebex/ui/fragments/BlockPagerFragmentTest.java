@@ -20,6 +20,7 @@ import it.qualebex.qualebex.R;
 import it.qualebex.qualebex.core.controllers.preferences.PreferencesCtrl;
 import it.qualebex.qualebex.core.models.Block;
 import it.qualebex.qualebex.ui.likedislike.EditorialPrefsActivity;
+import it.qualebex.qualebex.ui.activities.ChannelActivity;
 import it.qualebex.qualebex.ui.activities.MainActivity;
 import it.qualebex.qualebex.ui.content.ContentActivity;
 import it.qualebex.qualebex.ui.fragments.blocks.BlockFragment;
@@ -148,6 +149,28 @@ public class BlockPagerFragmentTest {
         assertEquals(new HashSet<>(Arrays.asList("headlines", "news-double", "ADVERT", "events", "films", "news-single-light",
                 "dossier-double", "photos", "video-triple", "video-single", "social-image", "social-video", "reports",
                 "blog-double", "news-single", "news-five", "news-triple", "custom-html", "native-ad", "news-double-native-ad")), types);
+    }
+
+    @Test
+    public void theBlogBlocksTitleOpensTheOpinionsChannelWithItsColumns() throws InterruptedException {
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        BlockPagerFragment home = (BlockPagerFragment) ((MainActivity) activity).getCurrentFragment();
+        await(() -> !home.blockAdapter.getBlocks().isEmpty());
+        // the skeleton after each page loads the next, until the blog block has come
+        while (home.blockAdapter.getBlocks().stream().noneMatch(block -> block.getType().equals("blog-double"))) {
+            int loaded = home.blockAdapter.getBlocks().size();
+            home.pager.setCurrentItem(loaded, false);
+            await(() -> home.blockAdapter.getBlocks().size() > loaded);
+        }
+        int blog = home.blockAdapter.getBlocks().indexOf(home.blockAdapter.getBlocks().stream().filter(block -> block.getType().equals("blog-double")).findFirst().get());
+        home.pager.setCurrentItem(blog, false);
+        await(() -> home.blockAdapter.fragments.get(blog) != null && home.blockAdapter.fragments.get(blog).getView() != null);
+        ((BlockFragment) home.blockAdapter.fragments.get(blog)).getToolbar().toolbarContent.performClick();
+
+        ChannelActivity opinions = Robolectric.buildActivity(ChannelActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        await(() -> opinions.progressContainer.getVisibility() == View.GONE);
+        assertEquals("Opinioni", opinions.channel.getTitle());
+        assertEquals("103", opinions.blockAdapter.getBlocks().get(0).getNewsItems().get(0).getId());
     }
 
     @Test

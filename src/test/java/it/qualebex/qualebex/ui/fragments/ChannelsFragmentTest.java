@@ -186,6 +186,20 @@ public class ChannelsFragmentTest {
     }
 
     @Test
+    public void anEventInTheLatestNewsShowsItsDatesAndFreeEntry() throws InterruptedException {
+        ChannelsFragment fragment = show(null);
+        row(fragment, ChannelsAdapter.TYPE_HEADER).performClick();
+        ChannelActivity channel = Robolectric.buildActivity(ChannelActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        ApiServerRule.await(() -> channel.blockAdapter.getItemCount() > 6);
+        assertEquals("104", channel.blockAdapter.getBlocks().get(6).getNewsItems().get(0).getId());
+        channel.pager.setCurrentItem(6, false);
+        ApiServerRule.await(() -> channel.blockAdapter.fragments.get(6) != null && channel.blockAdapter.fragments.get(6).getView() != null);
+        View event = channel.blockAdapter.fragments.get(6).getView();
+        assertEquals("Dal 15/06/2024 al 15/06/2024", text(event, R.id.block_single_event_date));
+        assertEquals(View.VISIBLE, event.findViewById(R.id.block_free_event_container).getVisibility());
+    }
+
+    @Test
     public void anEventWithNoPriceShowsItsFreeEntry() throws InterruptedException {
         ChannelsFragment fragment = show(null);
         row(fragment, ChannelsAdapter.TYPE_EVENTS).findViewById(R.id.channel_events_image_container_1).performClick();
