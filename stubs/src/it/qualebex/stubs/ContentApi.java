@@ -131,7 +131,7 @@ final class ContentApi {
         if (model.equals("community_event")) {
             item.add("event", Json.obj("type", c.get("type", ""), "date_from", c.get("date_from"), "date_to", c.get("date_to"),
                     "date_hours", c.get("date_hours"), "street", c.get("address_street_name"), "website", c.get("website"),
-                    "free", c.flag("free"), "price", c.get("price"), "children", false));
+                    "free", c.flag("free") ? "si" : "", "price", c.get("price"), "children", false));
         } else if (model.equals("community_product")) {
             item.add("price", Json.obj("value", c.get("price"), "free", c.flag("free")));
         }

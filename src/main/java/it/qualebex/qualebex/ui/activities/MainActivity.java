@@ -192,7 +192,8 @@ public class MainActivity extends PermissionsActivity implements LikesViewCtrl.L
 
     /**
      * A null channel shows the channels tab; the map channel opens the map, the events and films
-     * channels their filtered lists, another channel its own screen.
+     * channels their filtered lists, a channel with sub-channels the channels list under it, another
+     * channel its own screen.
      */
     public void openChannel(@Nullable Channel channel) {
         if (channel == null) {
@@ -205,6 +206,12 @@ public class MainActivity extends PermissionsActivity implements LikesViewCtrl.L
             FilteredActivity.start(this, FilteredActivity.EVENTS);
         } else if (channel.getChannelType() == Channel.ChannelTypes.FILMS_CHANNEL) {
             FilteredActivity.start(this, FilteredActivity.FILMS);
+        } else if (channel.getSubChannelsUrl() != null) {
+            Bundle args = new Bundle();
+            args.putParcelable("fragment.channel.parent", channel);
+            ChannelsFragment list = ChannelsFragment.getInstance();
+            list.setArguments(args);
+            getSupportFragmentManager().beginTransaction().add(android.R.id.content, list).addToBackStack(null).commit();
         } else {
             ChannelActivity.start(channel, this);
         }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.Looper;
 import android.text.format.DateUtils;
 import android.view.View;
@@ -52,16 +51,15 @@ public class ChannelsFragmentTest {
 
     private FragmentActivity host;
 
-    /** The tab (under the parent channel, if any), loaded and laid out whole. */
-    private ChannelsFragment show(Channel parent) throws InterruptedException {
+    /** The tab, loaded and laid out whole. */
+    private ChannelsFragment show() throws InterruptedException {
         host = Robolectric.buildActivity(MainActivity.class).setup().get();
         ChannelsFragment fragment = ChannelsFragment.getInstance();
-        if (parent != null) {
-            Bundle args = new Bundle();
-            args.putParcelable("fragment.channel.parent", parent);
-            fragment.setArguments(args);
-        }
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        return laidOut(fragment);
+    }
+
+    private static ChannelsFragment laidOut(ChannelsFragment fragment) throws InterruptedException {
         ApiServerRule.await(() -> fragment.progressContainer.getVisibility() == View.GONE);
         fragment.recycler.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
@@ -91,7 +89,7 @@ public class ChannelsFragmentTest {
 
     @Test
     public void showsEachRowKind() throws InterruptedException {
-        ChannelsFragment fragment = show(null);
+        ChannelsFragment fragment = show();
         List<String> titles = new ArrayList<>();
         for (Channel channel : fragment.adapter.getChannels()) titles.add(channel.getTitle());
         assertEquals(List.of("Cronaca", "Italia", "Sport", "Eventi", "Cinema", "Mappa"), titles);
@@ -114,7 +112,7 @@ public class ChannelsFragmentTest {
 
     @Test
     public void eachRowOpensItsChannelOrContent() throws InterruptedException {
-        ChannelsFragment fragment = show(null);
+        ChannelsFragment fragment = show();
         String content = "https://www.news-portal.example/~shared/do/api/mobile-app/item/show/?id=";
 
         assertEquals("Ultime notizie", opens(row(fragment, ChannelsAdapter.TYPE_HEADER)));
@@ -151,7 +149,7 @@ public class ChannelsFragmentTest {
 
     @Test
     public void theListOpensAChannelThatShowsItsItemsAndItsAd() throws InterruptedException {
-        ChannelsFragment fragment = show(null);
+        ChannelsFragment fragment = show();
         ((ViewGroup) row(fragment, ChannelsAdapter.TYPE_LIST)).getChildAt(0).performClick();
         Intent opened = shadowOf(host).getNextStartedActivity();
 
@@ -170,7 +168,7 @@ public class ChannelsFragmentTest {
 
     @Test
     public void aReportOpenedFromItsChannelShowsItsAgeWithNoEmptyAuthor() throws InterruptedException {
-        ChannelsFragment fragment = show(null);
+        ChannelsFragment fragment = show();
         ((ViewGroup) row(fragment, ChannelsAdapter.TYPE_LIST)).getChildAt(0).performClick();
         ChannelActivity channel = Robolectric.buildActivity(ChannelActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
         ApiServerRule.await(() -> channel.blockAdapter.getItemCount() > 3);
@@ -187,7 +185,7 @@ public class ChannelsFragmentTest {
 
     @Test
     public void anEventInTheLatestNewsShowsItsDatesAndFreeEntry() throws InterruptedException {
-        ChannelsFragment fragment = show(null);
+        ChannelsFragment fragment = show();
         row(fragment, ChannelsAdapter.TYPE_HEADER).performClick();
         ChannelActivity channel = Robolectric.buildActivity(ChannelActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
         ApiServerRule.await(() -> channel.blockAdapter.getItemCount() > 6);
@@ -201,7 +199,7 @@ public class ChannelsFragmentTest {
 
     @Test
     public void anEventWithNoPriceShowsItsFreeEntry() throws InterruptedException {
-        ChannelsFragment fragment = show(null);
+        ChannelsFragment fragment = show();
         row(fragment, ChannelsAdapter.TYPE_EVENTS).findViewById(R.id.channel_events_image_container_1).performClick();
         FilteredActivity list = Robolectric.buildActivity(FilteredActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
         ApiServerRule.await(() -> list.contentFragment.adapter.getItemCount() > 0);
@@ -218,7 +216,7 @@ public class ChannelsFragmentTest {
 
     @Test
     public void theEventsAndFilmsChannelsListTheirItemsAndATapOpensOne() throws InterruptedException {
-        ChannelsFragment fragment = show(null);
+        ChannelsFragment fragment = show();
         View events = row(fragment, ChannelsAdapter.TYPE_EVENTS);
         List<Class<?>> adapters = new ArrayList<>();
         for (int id : new int[]{R.id.channel_events_image_container_1, R.id.channel_events_image_container_2}) {
@@ -234,11 +232,12 @@ public class ChannelsFragmentTest {
     }
 
     @Test
-    public void underAParentEachSubChannelIsARow() throws InterruptedException {
-        ChannelsFragment top = show(null);
-        Channel sport = top.adapter.getChannels().get(2);
-        ChannelsFragment fragment = show(sport);
-        View calcio = row(fragment, ChannelsAdapter.TYPE_DETAIL);
+    public void aChannelWithSubChannelsOpensTheirListEachARow() throws InterruptedException {
+        ((ViewGroup) row(show(), ChannelsAdapter.TYPE_LIST)).getChildAt(2).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ChannelsFragment fragment = (ChannelsFragment) host.getSupportFragmentManager().findFragmentById(android.R.id.content);
+        assertEquals("Sport", fragment.parentChannel.getTitle());
+        View calcio = row(laidOut(fragment), ChannelsAdapter.TYPE_DETAIL);
         assertEquals("Calcio", text(calcio, R.id.channel_list_item));
         assertEquals("Calcio", opens(calcio));
     }
