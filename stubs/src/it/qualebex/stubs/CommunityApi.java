@@ -138,7 +138,7 @@ final class CommunityApi {
             case "user" -> {
                 Store.User user = person(id);
                 out = Json.obj("id", user.id, "name", AccountApi.displayName(user), "title", AccountApi.displayName(user),
-                        "image", user.image == null ? "" : user.image);
+                        "image", user.image == null ? "" : user.image, "data", Json.obj("id", user.id));
             }
             case "zone" -> {
                 boolean known = false;

@@ -299,7 +299,9 @@ public class AccountScreensTest {
         ApiServerRule.await(() -> !editor.adapter.followData.isEmpty());
         assertTrue(editor.adapter.followData.get(0).isSubscribe());
 
-        editor.onProfileClick(bruno);
+        editor.list.measure(0, 0);
+        editor.list.layout(0, 0, 480, 800);
+        editor.list.findViewHolderForAdapterPosition(1).itemView.performClick();
         ShadowActivity.IntentForResult opened = shadowOf(editor).getNextStartedActivityForResult();
         PublicProfileActivity profile = Robolectric.buildActivity(PublicProfileActivity.class, opened.intent).setup().get();
         ApiServerRule.await(() -> profile.blockButton.getVisibility() == View.VISIBLE && profile.isFollowed);

@@ -14,11 +14,9 @@ import it.qualebex.qualebex.R;
 import it.qualebex.qualebex.core.models.Dislike;
 import it.qualebex.qualebex.dataModels.FeedModel;
 import it.qualebex.qualebex.dataModels.User;
+import it.qualebex.qualebex.ui.feed.holder.EditFollowHolder;
 import it.qualebex.qualebex.ui.feed.holder.EditUserDislikeHolder;
 import it.qualebex.qualebex.ui.likedislike.DislikeAdapter;
-import it.qualebex.qualebex.ui.profile.UserUtils;
-import it.qualebex.qualebex.ui.views.ImageViewWithMask;
-import it.qualebex.qualebex.utils.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -138,7 +136,7 @@ public class EditFollowSearchAdapter extends RecyclerView.Adapter<RecyclerView.V
         if (viewType == IGNORED) {
             return new EditUserDislikeHolder(parent, listener);
         }
-        return new PersonHolder(inflater.inflate(R.layout.item_user, parent, false));
+        return new EditFollowHolder(parent, listener);
     }
 
     @Override
@@ -147,10 +145,7 @@ public class EditFollowSearchAdapter extends RecyclerView.Adapter<RecyclerView.V
             boolean follows = position < ignoreStart();
             ((HeaderHolder) holder).bind(follows ? followTitle : ignoreTitle, follows ? followProgress : dislikeProgress);
         } else if (getItemViewType(position) == FOLLOW) {
-            FeedModel user = followData.get(position - followHeaders());
-            PersonHolder person = (PersonHolder) holder;
-            person.bind(user.getId(), user.getTitle(), user.getImage(), user.isSubscribe() ? R.string.unfollow : R.string.follow);
-            person.actionView.setOnClickListener(view -> listener.onFollow(user));
+            ((EditFollowHolder) holder).bind(followData.get(position - followHeaders()));
         } else {
             User user = ignoreData.get(position - ignoreStart() - (ignoreTitle != 0 ? 1 : 0));
             ((EditUserDislikeHolder) holder).bind(new DislikeAdapter.DislikeRow(user));
@@ -170,42 +165,6 @@ public class EditFollowSearchAdapter extends RecyclerView.Adapter<RecyclerView.V
         void bind(@StringRes int title, boolean loading) {
             titleView.setText(title);
             progressView.setVisibility(loading ? View.VISIBLE : View.GONE);
-        }
-    }
-
-    class PersonHolder extends RecyclerView.ViewHolder {
-        final ImageViewWithMask avatarView;
-        final TextView initialsView, nameView, actionView;
-
-        PersonHolder(View itemView) {
-            super(itemView);
-            avatarView = itemView.findViewById(R.id.user_avatar);
-            initialsView = itemView.findViewById(R.id.user_initials);
-            nameView = itemView.findViewById(R.id.user_name);
-            actionView = itemView.findViewById(R.id.user_action);
-        }
-
-        void bind(String id, String name, String image, @StringRes int action) {
-            nameView.setText(name);
-            actionView.setText(action);
-            actionView.setVisibility(View.VISIBLE);
-            itemView.setOnClickListener(view -> listener.onProfileClick(id));
-            initialsView.setText(UserUtils.getAuthorPlaceholder(name));
-            initialsView.setVisibility(View.VISIBLE);
-            avatarView.setVisibility(View.GONE);
-            if (image != null && !image.isEmpty()) {
-                ImageLoader.loadUrlWithMask(image, R.drawable.placeholder_mask_40, avatarView, new ImageLoader.ImageLoadListener() {
-                    @Override
-                    public void onSuccess() {
-                        initialsView.setVisibility(View.GONE);
-                        avatarView.setVisibility(View.VISIBLE);
-                    }
-
-                    @Override
-                    public void onError() {
-                    }
-                });
-            }
         }
     }
 }
