@@ -33,6 +33,7 @@ public final class NewsletterRequestCallback implements MultipleCoreRequests.Mul
         }
         PremiumProfile profile = newsletterRequest.getResult();
         if (profile != null) {
+            activity.previousEmail = profile.getEmail();
             activity.emailField.setText(profile.getEmail());
             activity.newsletterSwitch.setChecked(profile.isEnabled());
         }

@@ -39,7 +39,7 @@ import java.util.regex.Pattern;
  * premium/product/buy      (POST) token, receipt (base64 purchase JSON), product, tag -&gt; see above
  * premium/product/restore  (POST) token, uuid, receipt -&gt; response entitlements; NO_SUBSCRIPTION if none
  * premium/newsletter/show  ?token -&gt; response {e_mail, enabled}
- * premium/newsletter/edit  ?token&amp;e_mail&amp;enabled=1|0 -&gt; response {e_mail, enabled}
+ * premium/newsletter/edit  ?token&amp;e_mail (empty: unchanged)&amp;enabled=1|0 -&gt; response {e_mail, enabled}
  * </pre>
  */
 final class PremiumApi {
@@ -75,7 +75,7 @@ final class PremiumApi {
         routes.put("premium/newsletter/show", c -> Json.ok(newsletter(c.user())));
         routes.put("premium/newsletter/edit", c -> {
             JsonObject newsletter = newsletter(c.user());
-            if (c.get("e_mail") != null) newsletter.addProperty("e_mail", c.get("e_mail"));
+            if (!c.get("e_mail", "").isEmpty()) newsletter.addProperty("e_mail", c.get("e_mail"));
             newsletter.addProperty("enabled", c.flag("enabled"));
             return Json.ok("Preferenze salvate", newsletter);
         });

@@ -8,14 +8,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 
 import com.android.billingclient.api.Purchase;
 
 import it.qualebex.qualebex.R;
+import it.qualebex.qualebex.core.controllers.preferences.PreferencesCtrl;
 import it.qualebex.qualebex.dataControllers.PremiumUserCtrl;
 import it.qualebex.qualebex.dataModels.ProductParameters;
 import it.qualebex.qualebex.dataModels.UserModel;
 import it.qualebex.qualebex.ui.fragments.PayBillingFragment;
+import it.qualebex.qualebex.ui.fragments.SettingsFragment;
+import it.qualebex.qualebex.ui.likedislike.EditorialPrefsActivity;
+import it.qualebex.qualebex.ui.utils.BottomBarHandler;
 import it.qualebex.qualebex.utils.PrivacyHelper;
 import it.qualebex.qualebex.utils.QualeBexSession;
 import it.qualebex.stubs.ApiServerRule;
@@ -182,5 +187,29 @@ public class PayBillingActivityTest {
 
         await(() -> !session.isRestoreSubscription(context));
         assertFalse(premium.isPremiumSubscription());
+    }
+
+    @Test
+    public void theProfileTabsPremiumAccountEditsTheNewsletterAddress() throws Exception {
+        UserModel user = signIn();
+        api.server.store().grantEntitlement("anna@example.org", "plus-monthly", "IOS", 30);
+        new PreferencesCtrl(context).getEditor().putInt(EditorialPrefsActivity.COUNT, 3).apply();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.bottomBar.tabLayout.getTabAt(BottomBarHandler.PROFILE_INDEX).select();
+        SettingsFragment tab = (SettingsFragment) main.getCurrentFragment();
+        await(() -> tab.premiumAccountRow.getVisibility() == View.VISIBLE);
+        tab.premiumAccountRow.performClick();
+        PremiumProfileActivity profile = Robolectric.buildActivity(PremiumProfileActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        await(() -> profile.progressContainer.getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, profile.descriptionText.getVisibility());
+        assertEquals("anna@example.org", profile.emailField.getText().toString());
+
+        // the address kept, the newsletter switched on
+        profile.newsletterSwitch.setChecked(true);
+        profile.findViewById(R.id.premium_profile_confirm_btn).performClick();
+        await(profile::isFinishing);
+        JSONObject newsletter = api.post("premium/newsletter/show?token=" + user.getToken(), "").getJSONObject("response");
+        assertEquals("anna@example.org", newsletter.getString("e_mail"));
+        assertTrue(newsletter.getBoolean("enabled"));
     }
 }
