@@ -225,6 +225,11 @@ public class ChannelsFragmentTest {
             ApiServerRule.await(() -> list.contentFragment.adapter.getItemCount() > 0);
             shadowOf(Looper.getMainLooper()).idle();
             adapters.add(list.contentFragment.adapter.getClass());
+            if (list.contentFragment.adapter instanceof EventsAdapter) {
+                // an event's row names its type
+                EventsAdapter.EventHolder event = (EventsAdapter.EventHolder) list.contentFragment.recyclerView.findViewHolderForAdapterPosition(0);
+                assertEquals("CONCERTI", event.typeView.getText().toString());
+            }
             list.contentFragment.recyclerView.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.click_view).performClick();
             assertEquals(ContentActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
         }

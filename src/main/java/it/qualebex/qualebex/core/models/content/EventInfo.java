@@ -8,7 +8,7 @@ import org.json.JSONObject;
 /**
  * Event details of a content (the "event" object of an item).
  * keys: date_from, date_to, date_hours, location, street, website, free ("si" when entry is free),
- * rating (0..1), price, typology. A missing text key reads as "".
+ * rating (0..1), price, type (typology). A missing text key reads as "".
  */
 public class EventInfo implements Parcelable {
 
@@ -33,7 +33,7 @@ public class EventInfo implements Parcelable {
         free = json.optString("free");
         rating = json.optDouble("rating", 0);
         price = json.optString("price");
-        typology = json.optString("typology");
+        typology = json.optString("type");
     }
 
     public EventInfo(final Parcel in) {
