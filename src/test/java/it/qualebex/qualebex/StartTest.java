@@ -104,12 +104,27 @@ public class StartTest {
     public void unsupportedVersionShowsTheUpdateDialog() throws InterruptedException {
         api.server.setAppVersions("9.0.0", "9.0.0");
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog dialog = nextDialog(null);
         assertTrue(dialog.isShowing());
         assertEquals(splash.getString(R.string.splash_unsupported_version),
                 ((TextView) dialog.findViewById(R.id.dialog_desc)).getText().toString());
         assertNull(shadowOf(splash).getNextStartedActivity());
+    }
+
+    @Test
+    public void anOldVersionsWarningOffersTheStoreOrGoesOnWhenDismissed() throws InterruptedException {
+        api.server.setAppVersions("1.0.0", "9.0.0");
+        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        AlertDialog first = nextDialog(null);
+        first.findViewById(R.id.dialog_confirm_btn).performClick();
+        Intent store = shadowOf(splash).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, store.getAction());
+        assertTrue(store.getDataString().endsWith("id=" + splash.getPackageName()));
+
+        Activity again = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        nextDialog(first).cancel();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(OnBoardingActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -133,6 +148,12 @@ public class StartTest {
         Robolectric.buildActivity(DmpActivity.class, alert).setup();
         TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
         assertEquals("Preferenze salvate", message.getText().toString());
+    }
+
+    /** The update dialog the splash shows after previous. */
+    private static AlertDialog nextDialog(AlertDialog previous) throws InterruptedException {
+        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog() != previous);
+        return ShadowAlertDialog.getLatestAlertDialog();
     }
 
     private static Intent waitForNextActivity(Activity activity) throws InterruptedException {

@@ -4,15 +4,23 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.mockito.Mockito.mock;
+import static org.mockito.Mockito.mockStatic;
+import static org.mockito.Mockito.when;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+
+import com.google.android.gms.tasks.Tasks;
+import com.google.firebase.messaging.FirebaseMessaging;
 
 import com.gartetro.iab.GartetroCMP;
 
 import it.qualebex.qualebex.R;
 import it.qualebex.qualebex.analytics.QualeBexAnalytics;
+import it.qualebex.qualebex.core.controllers.PushNotificationCtrl;
 import it.qualebex.qualebex.core.controllers.preferences.PreferencesCtrl;
 import it.qualebex.stubs.ApiServerRule;
 
@@ -21,6 +29,7 @@ import java.time.Duration;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.mockito.MockedStatic;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
@@ -70,5 +79,22 @@ public class OnBoardingActivityTest {
         assertEquals(SignActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getBooleanExtra(SignActivity.NAVIGATION_KEY, false));
         assertTrue(activity.isFinishing());
+    }
+
+    /** The messaging host does not answer here: the test hands out the device token. */
+    @Test
+    public void theNotificationsPageTurnsThemOnAndOpensTheSignUp() throws InterruptedException {
+        OnBoardingActivity intro = Robolectric.buildActivity(OnBoardingActivity.class).setup().get();
+        FirebaseMessaging messaging = mock(FirebaseMessaging.class);
+        when(messaging.getToken()).thenReturn(Tasks.forResult("device-token-1"));
+        try (MockedStatic<FirebaseMessaging> host = mockStatic(FirebaseMessaging.class)) {
+            host.when(FirebaseMessaging::getInstance).thenReturn(messaging);
+            ((View) intro.findViewById(R.id.onboarding_skip).getParent()).findViewById(R.id.onboarding_confirm_btn_container).performClick();
+            ApiServerRule.await(intro::isFinishing);
+        }
+        assertTrue(PushNotificationCtrl.isEnabled(intro));
+        Intent next = shadowOf(intro).getNextStartedActivity();
+        assertEquals(SignActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getBooleanExtra(SignActivity.NAVIGATION_KEY, false));
     }
 }

@@ -12,6 +12,8 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.viewpager.widget.ViewPager;
+
 import com.facebook.AccessToken;
 import com.facebook.FacebookActivity;
 import com.facebook.login.LoginResult;
@@ -125,15 +127,23 @@ public class SignActivityTest {
     }
 
     @Test
-    public void aPhoneUserSignsInWithThePasswordAndANewUsersPasswordLeadsToTheProfile() throws Exception {
+    public void aPhoneUserSignsInWithTheNumberAndPasswordAndANewUsersPasswordLeadsToTheProfile() throws Exception {
         signUpPhone(api);
-        SignActivity activity = Robolectric.buildActivity(SignActivity.class).setup().get();
-        activity.signInWithPassword("393331234567");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SignActivity.class)
+                .putExtra(SignActivity.LOGIN_KEY, true).putExtra(SignActivity.NAVIGATION_KEY, true);
+        SignActivity activity = Robolectric.buildActivity(SignActivity.class, intent).setup().get();
+        activity.findViewById(R.id.signup_email_password_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((ViewPager) activity.findViewById(R.id.signup_with_email_pager)).setCurrentItem(1, false);
+        ((EditText) activity.findViewById(R.id.sign_in_phone_number)).setText("333 1234567");
+        activity.findViewById(R.id.sign_in_phone_confirm_btn).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ((EditText) activity.findViewById(R.id.sign_in_password)).setText("segreta123");
         activity.findViewById(R.id.sign_in_password_confirm_btn).performClick();
         await(activity::isFinishing);
         assertEquals("393331234567", QualeBexSession.getInstance(activity).getLastUser(activity));
+        // opened from the intro, the sign-in goes on to the main screen
+        assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
         SignActivity signUp = Robolectric.buildActivity(SignActivity.class).setup().get();
         signUp.createPassword("bruno@example.org", "bruno@example.org", "123456");
