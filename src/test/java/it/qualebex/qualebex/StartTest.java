@@ -120,6 +120,8 @@ public class StartTest {
         Intent store = shadowOf(splash).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertTrue(store.getDataString().endsWith("id=" + splash.getPackageName()));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(OnBoardingActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
 
         Activity again = Robolectric.buildActivity(SplashActivity.class).setup().get();
         nextDialog(first).cancel();

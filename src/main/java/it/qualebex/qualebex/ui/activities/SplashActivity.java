@@ -52,8 +52,8 @@ public class SplashActivity extends CoreActivity {
     }
 
     /**
-     * An unsupported version can only go to the store; a warning can also be dismissed, and the
-     * app then goes on.
+     * An unsupported version can only go to the store; a warning can also be dismissed, and once
+     * its dialog closes (dismissed or on to the store) the app goes on.
      */
     public void showUpdateDialog(int message, boolean canContinue) {
         final AlertDialog dialog = new AlertDialog.Builder(this).create();
@@ -66,7 +66,7 @@ public class SplashActivity extends CoreActivity {
         dialog.getWindow().setContentView(dialogLayout);
         dialogLayout.findViewById(R.id.dialog_confirm_btn).setOnClickListener(
                 new OpenUrlClickListener(this, dialog, "https://play.google.com/store/apps/details?id=" + getPackageName()));
-        if (canContinue) dialog.setOnCancelListener(d -> openNext());
+        if (canContinue) dialog.setOnDismissListener(d -> openNext());
     }
 
     public void openNext() {
