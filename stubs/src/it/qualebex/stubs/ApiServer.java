@@ -38,7 +38,7 @@ import javax.imageio.ImageIO;
  *
  * <p>Outside the API base: {@code /uploads/N} serves an uploaded file, the web address of an
  * item (its "url") answers HEAD and GET with the headers {@code X-Item-Id} and
- * {@code X-Item-Api-Url} (the item's item/show address), and an image address (.png, .jpg) that
+ * {@code Location} (the item's item/show address, which the app opens), and an image address (.png, .jpg) that
  * data.json names answers a placeholder picture.
  */
 public final class ApiServer {
@@ -172,7 +172,7 @@ public final class ApiServer {
             return;
         }
         exchange.getResponseHeaders().add("X-Item-Id", item.id());
-        exchange.getResponseHeaders().add("X-Item-Api-Url", item.showUrl());
+        exchange.getResponseHeaders().add("Location", item.showUrl());
         send(exchange, 200, "text/html; charset=utf-8",
                 ("<html><head><title>" + item.title() + "</title></head><body></body></html>").getBytes(StandardCharsets.UTF_8));
     }

@@ -23,6 +23,7 @@ import it.qualebex.qualebex.dataModels.UserModel;
 import it.qualebex.qualebex.ui.activities.GalleryActivity;
 import it.qualebex.qualebex.ui.activities.SignActivity;
 import it.qualebex.qualebex.ui.activities.VideoFullscreenActivity;
+import it.qualebex.qualebex.ui.content.scroll.AdvHolder;
 import it.qualebex.qualebex.ui.content.scroll.DetailsHolder;
 import it.qualebex.qualebex.ui.content.scroll.FilmCoverHolder;
 import it.qualebex.qualebex.ui.content.scroll.FilmTrailerHolder;
@@ -39,6 +40,7 @@ import it.qualebex.qualebex.utils.QualeBexSession;
 import it.qualebex.stubs.ApiServerRule;
 
 import java.io.IOException;
+import java.net.URLEncoder;
 import java.util.function.Predicate;
 
 import org.json.JSONException;
@@ -57,7 +59,7 @@ import org.robolectric.shadows.ShadowLog;
  * (one opens), tags (followed, also once signed in from the article), the like (the item's
  * reaction), sharing and back, an event's website, the picture's gallery, the comments' sign-in,
  * the body's quote, details, table, gallery, video and web content, a community event's details,
- * website and directions, a film's video and trailer.
+ * website and directions (and, on the site, its article), a film's video and trailer, the body's ad.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ContentActivityTest {
@@ -310,6 +312,27 @@ public class ContentActivityTest {
         assertEquals("https://www.cascina-nuova.example/festa", Shadows.shadowOf(activity).getNextStartedActivity().getDataString());
         event.mapButton.performClick();
         assertEquals("http://maps.google.com/maps?daddr=45.49,9.185", Shadows.shadowOf(activity).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void aCommunityEventsWebsiteOnTheSiteOpensThatArticleInTheApp() throws Exception {
+        UserModel anna = signIn();
+        String page = URLEncoder.encode("https://www.metro-portal.example/cronaca/101-nuovo-parco-naviglio.html", "UTF-8");
+        String id = api.post("user/content/post/?token=" + anna.getToken() + "&object_type=events&title=Festa&date_from=21/06/2024"
+                + "&date_to=23/06/2024&address_street_name=via+Roma&website=" + page, "").getJSONObject("response").getString("id");
+        ContentActivity activity = open(id);
+        ((FeedEventHolder) row(reader(activity), FeedEventHolder.FeedEventItem.class::isInstance)).labelText.performClick();
+        ApiServerRule.await(() -> Shadows.shadowOf(activity).peekNextStartedActivity() != null);
+        ContentActivity article = Robolectric.buildActivity(ContentActivity.class, Shadows.shadowOf(activity).getNextStartedActivity()).setup().get();
+        assertEquals("101", article.id);
+    }
+
+    @Test
+    public void aLongArticleShowsTheServersAdInItsBody() throws InterruptedException {
+        ScrollContentAndCommentsFragment reader = reader(open("110"));
+        ApiServerRule.await(() -> reader.adapter.items.stream().anyMatch(AdvHolder.AdvItem.class::isInstance));
+        AdvHolder ad = (AdvHolder) row(reader, AdvHolder.AdvItem.class::isInstance);
+        assertTrue(Shadows.shadowOf(ad.adWebViewCtrl.webView).getLastLoadDataWithBaseURL().data.contains("Leggi senza pubblicità"));
     }
 
     @Test
