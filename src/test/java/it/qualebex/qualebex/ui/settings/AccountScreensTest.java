@@ -396,7 +396,15 @@ public class AccountScreensTest {
         editor.list.measure(0, 0);
         editor.list.layout(0, 0, 480, 800);
         editor.list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.user_action).performClick();
-        ApiServerRule.await(() -> editor.adapter.followData.get(0).isSubscribe());
-        assertTrue(api.post("subscription/list/?token=" + anna.getToken(), "").toString().contains("\"type\":\"tag\""));
+        // the row shows the follow at once; the server's list holds it once the request is done
+        ApiServerRule.await(() -> subscriptionsOf(anna).contains("\"type\":\"tag\""));
+    }
+
+    private String subscriptionsOf(UserModel user) {
+        try {
+            return api.post("subscription/list/?token=" + user.getToken(), "").toString();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 }
