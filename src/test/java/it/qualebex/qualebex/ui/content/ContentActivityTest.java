@@ -91,7 +91,9 @@ public class ContentActivityTest {
         TextView title = (TextView) reader.recycler.getChildAt(0);
 
         assertEquals("Apre il nuovo parco sul naviglio", title.getText().toString());
-        assertTrue(((TextView) reader.recycler.getChildAt(1)).getText().toString().startsWith("Redazione · "));
+        View author = reader.recycler.getChildAt(1);
+        assertEquals("Redazione", ((TextView) author.findViewById(R.id.author_name)).getText().toString());
+        assertEquals(View.VISIBLE, author.getVisibility());
     }
 
     /** The reader's row that shows this view of the screen, shown. */

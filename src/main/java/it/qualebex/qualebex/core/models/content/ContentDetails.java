@@ -10,7 +10,6 @@ import it.qualebex.qualebex.dataModels.User;
 import com.google.android.gms.maps.model.LatLng;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -24,7 +23,8 @@ import org.json.JSONObject;
  * keys: title, image, video, uri (web page), api (the item's API URL, {@link ApiURL}), date (unix
  * seconds), model (see {@link Model}), event ({@link EventInfo}), attachments (array of image
  * URLs), film {trailer (a video URL)}, price {value, free} (a community product's), data {author
- * (the author's name), user {id, title} (who posted it), location {latitude, longitude}}.
+ * (the author's name), image (the author's picture), user {id, title} (who posted it), location
+ * {latitude, longitude}}.
  */
 public class ContentDetails {
 
@@ -69,7 +69,7 @@ public class ContentDetails {
         created = new Date(json.optLong("date") * 1000);
         model = Model.from(json.optString("model"));
         final JSONObject data = json.optJSONObject("data");
-        author = data == null || data.optString("author").isEmpty() ? null : new Author(new JSONObject(Collections.singletonMap("title", data.optString("author"))));
+        author = data == null || data.optString("author").isEmpty() ? null : new Author(new JSONObject().put("title", data.optString("author")).put("image", data.optString("image")));
         eventInfo = json.optJSONObject("event") == null ? null : new EventInfo(json.optJSONObject("event"));
 
         final JSONObject place = data == null ? null : data.optJSONObject("location");

@@ -13,6 +13,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import it.qualebex.qualebex.R;
 import it.qualebex.qualebex.core.controllers.LinkRedirectCtrl;
 import it.qualebex.qualebex.core.models.comment.Comment;
+import it.qualebex.qualebex.core.models.content.ContentDetails;
+import it.qualebex.qualebex.ui.content.AuthorViewController;
 import it.qualebex.qualebex.ui.content.comments.CommentHolder;
 import it.qualebex.qualebex.ui.feed.holder.FeedEventHolder;
 import it.qualebex.qualebex.ui.feed.holder.FeedPriceHolder;
@@ -29,6 +31,7 @@ public class ScrollContentAndCommentsAdapter extends RecyclerView.Adapter<Recycl
     public static final int TEXT_TYPE = ItemHolder.newType();
     public static final int COMMENT_TYPE = ItemHolder.newType();
     public static final int VIEW_TYPE = ItemHolder.newType();
+    public static final int AUTHOR_TYPE = ItemHolder.newType();
     public static final int HIGHLIGHT = Color.parseColor("#FFF3C4");
 
     /**
@@ -39,6 +42,17 @@ public class ScrollContentAndCommentsAdapter extends RecyclerView.Adapter<Recycl
 
         public TextItem(CharSequence text) {
             this.text = text;
+        }
+    }
+
+    /**
+     * The content's author and age, as AuthorViewController shows them.
+     */
+    public static class AuthorItem extends ScrollPresenter.ScrollItem {
+        public final ContentDetails details;
+
+        public AuthorItem(ContentDetails details) {
+            this.details = details;
         }
     }
 
@@ -150,6 +164,7 @@ public class ScrollContentAndCommentsAdapter extends RecyclerView.Adapter<Recycl
         if (item instanceof GalleryRowHolder.GalleryItem) return GalleryRowHolder.GALLERY_TYPE;
         if (item instanceof WebContentHolder.WebContentItem) return WebContentHolder.WEB_CONTENT_TYPE;
         if (item instanceof ViewItem) return VIEW_TYPE;
+        if (item instanceof AuthorItem) return AUTHOR_TYPE;
         return TEXT_TYPE;
     }
 
@@ -175,6 +190,11 @@ public class ScrollContentAndCommentsAdapter extends RecyclerView.Adapter<Recycl
             return new RecyclerView.ViewHolder(frame) {
             };
         }
+        if (viewType == AUTHOR_TYPE) {
+            ItemHolder row = new ItemHolder(parent, R.layout.item_content_author);
+            row.itemView.setTag(new AuthorViewController(row.itemView));
+            return row;
+        }
         return new ItemHolder(parent, R.layout.item_scroll_text);
     }
 
@@ -198,6 +218,7 @@ public class ScrollContentAndCommentsAdapter extends RecyclerView.Adapter<Recycl
         else if (holder instanceof TableHolder) ((TableHolder) holder).bind((TableHolder.TableItem) item);
         else if (holder instanceof GalleryRowHolder) ((GalleryRowHolder) holder).bind((GalleryRowHolder.GalleryItem) item);
         else if (holder instanceof WebContentHolder) ((WebContentHolder) holder).bind((WebContentHolder.WebContentItem) item);
+        else if (item instanceof AuthorItem) ((AuthorViewController) holder.itemView.getTag()).bind(((AuthorItem) item).details);
         else if (item instanceof ViewItem) {
             View view = ((ViewItem) item).view;
             ((ViewGroup) holder.itemView).removeAllViews();

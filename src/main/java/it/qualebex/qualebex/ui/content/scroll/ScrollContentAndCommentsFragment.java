@@ -184,7 +184,7 @@ public class ScrollContentAndCommentsFragment extends CommentsFragment {
         ScrollPresenter.ScrollItems rows = new ScrollPresenter.ScrollItems();
         rows.add(new ScrollContentAndCommentsAdapter.TextItem(details.getTitle()));
         String age = DateUtils.getRelativeTimeSpanString(details.getCreated().getTime()).toString();
-        rows.add(new ScrollContentAndCommentsAdapter.TextItem(details.getAuthor() == null ? age : details.getAuthor().getName() + " · " + age));
+        rows.add(details.getAuthor() == null ? new ScrollContentAndCommentsAdapter.TextItem(age) : new ScrollContentAndCommentsAdapter.AuthorItem(details));
         ContentVideo filmVideo = null;
         if (details.getModel() == ContentDetails.Model.FILM && details.getImage() != null) {
             for (ContentMedia media : details.getAttachments()) {
