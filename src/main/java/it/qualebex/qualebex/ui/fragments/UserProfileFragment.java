@@ -6,6 +6,8 @@ import android.app.DatePickerDialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -155,6 +157,9 @@ public class UserProfileFragment extends ProfilePictureFragment {
         showLastNameSwitch.setOnCheckedChangeListener(new ShowLastNameListener(this));
         showYearSwitch = view.findViewById(R.id.profile_show_year);
         hideZoneSwitch = view.findViewById(R.id.profile_hide_zone);
+        showYearSwitch.setOnCheckedChangeListener((button, checked) -> trackChanges());
+        hideZoneSwitch.setOnCheckedChangeListener((button, checked) -> trackChanges());
+        for (EditText input : new EditText[]{cityInput, streetInput, streetNumberInput}) input.addTextChangedListener(addressWatcher);
         firstNameInput.addTextChangedListener(new FirstNameWatcher(this));
         lastNameInput.addTextChangedListener(new LastNameWatcher(this));
         progressContainer.setOnTouchListener(new UserProfileTouchListener(this));
@@ -214,6 +219,27 @@ public class UserProfileFragment extends ProfilePictureFragment {
             any |= field;
         }
         confirmButton.setEnabled(any);
+    }
+
+    /** The city, street and number (typed, picked on the map or found by GPS) own slot 6. */
+    private final TextWatcher addressWatcher = new TextWatcher() {
+        @Override public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
+        @Override public void onTextChanged(CharSequence s, int start, int before, int count) {}
+        @Override public void afterTextChanged(Editable s) { trackChanges(); }
+    };
+
+    /**
+     * Slots 1 (show year), 2 (hide zone) and 6 (the address) are set while they differ from the
+     * saved profile. With no loaded model, nothing is tracked.
+     */
+    private void trackChanges() {
+        if (user != null) {
+            changedFields[1] = showYearSwitch.isChecked() != user.isShowYear();
+            changedFields[2] = hideZoneSwitch.isChecked() != user.isHideZone();
+            changedFields[6] = !text(cityInput).equals(user.getCity()) || !text(streetInput).equals(user.getAddress())
+                    || !text(streetNumberInput).equals(user.getStreetNumber());
+            checkChanges(changedFields);
+        }
     }
 
     /**

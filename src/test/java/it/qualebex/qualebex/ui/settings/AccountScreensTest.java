@@ -222,14 +222,22 @@ public class AccountScreensTest {
     }
 
     @Test
-    public void aSavedStreetNumberShowsWhenTheEditorReopens() throws Exception {
-        signIn("anna");
+    public void aStreetNumberAloneOrShowYearAloneIsSavedAndShownWhenTheEditorReopens() throws Exception {
+        UserModel anna = new UserModel(api.signUp("anna", "&last_name=Rossi&city=Milano&zone=Centro"));
+        QualeBexSession.getInstance(context).updateSessionDetails(null, anna, context);
         UserProfileFragment editor = openEditor();
-        editor.lastNameInput.setText("Rossi");
+        assertFalse(editor.confirmButton.isEnabled());
         editor.streetNumberInput.setText("21");
         editor.confirmButton.performClick();
         ApiServerRule.await(() -> editor.requireActivity().isFinishing());
-        assertEquals("21", openEditor().streetNumberInput.getText().toString());
+        UserProfileFragment reopened = openEditor();
+        assertEquals("21", reopened.streetNumberInput.getText().toString());
+
+        reopened.showYearSwitch.performClick();
+        reopened.confirmButton.performClick();
+        ApiServerRule.await(() -> reopened.requireActivity().isFinishing());
+        assertTrue(savedProfile(anna).getBoolean("show_year"));
+        assertTrue(openEditor().showYearSwitch.isChecked());
     }
 
     @Test
