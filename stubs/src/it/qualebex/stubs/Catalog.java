@@ -34,7 +34,8 @@ import javax.crypto.spec.SecretKeySpec;
  * status (a user's post: PENDING until an editor reviews it, then APPROVED or REJECTED; any other item: APPROVED),
  * data {author, image (the author's), type, tags, user {id, title, image}, location {zone, latitude, longitude}, attachments},
  * event {type, date_from, date_to (dd/MM/yyyy), date_hours, location, street, website, free ("si"), price, children},
- * film {genre, theaters, rating, trailer}, api {url, parameters [{name, value}]}}; item/show adds content
+ * film {genre, theaters, rating, trailer}, author {title, role, uri (the author's page), image} (where given),
+ * api {url, parameters [{name, value}]}}; item/show adds content
  * (HTML). A premium item's content is its preview followed by
  * {@code <script type="text/blackstone+encrypted" data-encrypted--iv data-encrypted--hash
  * data-encrypted--preview-selector>} holding the full HTML: AES/CBC/PKCS5Padding under
@@ -191,7 +192,7 @@ final class Catalog {
                 "reactions", Store.set(store.itemReactions, item.id()).size(),
                 "data", item.data(), "status", item.status(),
                 "api", apiUrl(item.base() + "item/show/", "id", item.id()));
-        for (String extra : new String[]{"event", "film", "price"}) {
+        for (String extra : new String[]{"event", "film", "price", "author"}) {
             if (raw.has(extra)) out.add(extra, raw.get(extra));
         }
         if (full) {

@@ -9,6 +9,7 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * What a user follows or hides, the people they ignore, messages and notifications. A topic is a
@@ -38,7 +39,8 @@ import java.util.Map;
  *                             description the comment's), a comment on another item (destination {object_id,
  *                             description}, user whom it answers), a follow (UB_USER, subscribe, label); then the
  *                             items: of followed channels and zones (ITEM) or posts of followed people (UB_USER, publish),
- *                             a user's post with its author {id, title, image, magazine (the site's domain), user}
+ *                             a user's post with its author {id, title, image, magazine (the site's domain), user};
+ *                             none whose source the caller blocked
  * subscription/welcome/       ?token                               -&gt; response {wizard_completed, subscriptions}
  * subscription/welcome/wizard/ | wizard/completed/  ?token         -&gt; response [topic] | marks the wizard done
  * user/ignore/list/ | add/ | remove/  ?token[&amp;id]                 -&gt; response [public profile]
@@ -296,6 +298,9 @@ final class CommunityApi {
             }
             entries.add(entry);
         }
+        // the people the user blocked are left out, as hidden ones are
+        Set<String> blocked = Store.set(store.ignored, me.id);
+        entries.removeIf(e -> e.has("source") && blocked.contains(Json.str(e.getAsJsonObject("source"), "object_id")));
         if ("popular".equals(c.get("sort"))) entries.sort(Comparator.comparingInt(e -> -e.get("comments").getAsInt()));
         JsonObject page = Json.page(entries, ContentApi.page(c), catalog.pageSize());
         page.add("response", page.remove("objects"));

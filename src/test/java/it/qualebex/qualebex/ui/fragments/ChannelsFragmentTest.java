@@ -19,6 +19,7 @@ import it.qualebex.qualebex.core.models.Channel;
 import it.qualebex.qualebex.dataAdapters.ChannelsAdapter;
 import it.qualebex.qualebex.ui.activities.ChannelActivity;
 import it.qualebex.qualebex.ui.activities.MainActivity;
+import it.qualebex.qualebex.ui.activities.PublicProfileActivity;
 import it.qualebex.qualebex.ui.content.ContentActivity;
 import it.qualebex.qualebex.ui.content.ContentActivityTest;
 import it.qualebex.qualebex.ui.content.scroll.EventInfoHolder;
@@ -166,25 +167,48 @@ public class ChannelsFragmentTest {
         assertEquals("house-channel-app", ((AdvertFragment) channel.blockAdapter.fragments.get(2)).adResponse.getId());
     }
 
-    @Test
-    public void aReportOpenedFromItsChannelShowsItsAgeWithNoEmptyAuthor() throws InterruptedException {
-        ChannelsFragment fragment = show();
-        ((ViewGroup) row(fragment, ChannelsAdapter.TYPE_LIST)).getChildAt(0).performClick();
-        ChannelActivity channel = Robolectric.buildActivity(ChannelActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
-        ApiServerRule.await(() -> channel.blockAdapter.getItemCount() > 3);
-        channel.pager.setCurrentItem(3, false);
-        ApiServerRule.await(() -> channel.blockAdapter.fragments.get(3) != null && channel.blockAdapter.fragments.get(3).getView() != null);
-        channel.blockAdapter.fragments.get(3).getView().performClick();
-
-        ContentActivity report = Robolectric.buildActivity(ContentActivity.class, shadowOf(channel).getNextStartedActivity()).setup().get();
-        RecyclerView rows = ContentActivityTest.reader(report).recycler;
-        assertEquals("Buca pericolosa in via Roma", ((TextView) rows.getChildAt(0)).getText().toString());
-        String age = ((TextView) rows.getChildAt(1)).getText().toString();
-        assertEquals(DateUtils.getRelativeTimeSpanString(report.details.getCreated().getTime()).toString(), age);
+    /** The content of the channel's block at index, opened from it. */
+    private static ContentActivity openBlock(ChannelActivity channel, int index) throws InterruptedException {
+        ApiServerRule.await(() -> channel.blockAdapter.getItemCount() > index);
+        channel.pager.setCurrentItem(index, false);
+        ApiServerRule.await(() -> channel.blockAdapter.fragments.get(index) != null && channel.blockAdapter.fragments.get(index).getView() != null);
+        channel.blockAdapter.fragments.get(index).getView().performClick();
+        return Robolectric.buildActivity(ContentActivity.class, shadowOf(channel).getNextStartedActivity()).setup().get();
     }
 
     @Test
-    public void anEventInTheLatestNewsShowsItsDatesAndFreeEntry() throws InterruptedException {
+    public void aReportOpenedFromItsChannelShowsItsPosterWhoseTapOpensTheirProfile() throws InterruptedException {
+        ChannelsFragment fragment = show();
+        ((ViewGroup) row(fragment, ChannelsAdapter.TYPE_LIST)).getChildAt(0).performClick();
+        ChannelActivity channel = Robolectric.buildActivity(ChannelActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        ContentActivity report = openBlock(channel, 3);
+        RecyclerView rows = ContentActivityTest.reader(report).recycler;
+        assertEquals("Buca pericolosa in via Roma", ((TextView) rows.getChildAt(0)).getText().toString());
+        assertEquals("Giulia R.", text(rows.getChildAt(1), R.id.author_name));
+
+        rows.getChildAt(1).findViewById(R.id.info_author).performClick();
+        PublicProfileActivity poster = Robolectric.buildActivity(PublicProfileActivity.class, shadowOf(report).getNextStartedActivity()).setup().get();
+        ApiServerRule.await(() -> "Giulia R.".equals(poster.nameView.getText().toString()));
+    }
+
+    @Test
+    public void aColumnistsNameOpensTheirPageOutsideTheApp() throws InterruptedException {
+        ((ViewGroup) row(show(), ChannelsAdapter.TYPE_LIST)).getChildAt(2).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ChannelsFragment sport = (ChannelsFragment) host.getSupportFragmentManager().findFragmentById(android.R.id.content);
+        row(laidOut(sport), ChannelsAdapter.TYPE_DETAIL).performClick();
+        ContentActivity column = openBlock(Robolectric.buildActivity(ChannelActivity.class, shadowOf(host).getNextStartedActivity()).setup().get(), 0);
+        View author = ContentActivityTest.reader(column).recycler.getChildAt(1);
+        assertEquals("Marco B.", text(author, R.id.author_name));
+
+        author.findViewById(R.id.info_author).performClick();
+        Intent page = shadowOf(column).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, page.getAction());
+        assertEquals("https://www.metro-portal.example/autori/marco-b.html", page.getDataString());
+    }
+
+    @Test
+    public void anEventInTheLatestNewsShowsItsDatesFreeEntryAndOnItsPageItsAgeAlone() throws InterruptedException {
         ChannelsFragment fragment = show();
         row(fragment, ChannelsAdapter.TYPE_HEADER).performClick();
         ChannelActivity channel = Robolectric.buildActivity(ChannelActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
@@ -195,6 +219,11 @@ public class ChannelsFragmentTest {
         View event = channel.blockAdapter.fragments.get(6).getView();
         assertEquals("Dal 15/06/2024 al 15/06/2024", text(event, R.id.block_single_event_date));
         assertEquals(View.VISIBLE, event.findViewById(R.id.block_free_event_container).getVisibility());
+
+        // the event, which has no author, shows its age alone
+        ContentActivity opened = openBlock(channel, 6);
+        String age = ((TextView) ContentActivityTest.reader(opened).recycler.getChildAt(1)).getText().toString();
+        assertEquals(DateUtils.getRelativeTimeSpanString(opened.details.getCreated().getTime()).toString(), age);
     }
 
     @Test

@@ -22,9 +22,9 @@ import org.json.JSONObject;
  * The details of a content (the item of item/show).
  * keys: title, image, video, uri (web page), api (the item's API URL, {@link ApiURL}), date (unix
  * seconds), model (see {@link Model}), event ({@link EventInfo}), attachments (array of image
- * URLs), film {trailer (a video URL)}, price {value, free} (a community product's), data {author
- * (the author's name), image (the author's picture), user {id, title} (who posted it), location
- * {latitude, longitude}}.
+ * URLs), film {trailer (a video URL)}, price {value, free} (a community product's), author (the
+ * author's {@link Author}, where given), data {author (the author's name), image (the author's
+ * picture), user {id, title, image} (who posted it, then the author), location {latitude, longitude}}.
  */
 public class ContentDetails {
 
@@ -69,14 +69,15 @@ public class ContentDetails {
         created = new Date(json.optLong("date") * 1000);
         model = Model.from(json.optString("model"));
         final JSONObject data = json.optJSONObject("data");
-        author = data == null || data.optString("author").isEmpty() ? null : new Author(new JSONObject().put("title", data.optString("author")).put("image", data.optString("image")));
+        final JSONObject user = data == null ? null : data.optJSONObject("user");
+        final JSONObject given = json.optJSONObject("author") != null ? json.optJSONObject("author") : user;
+        author = given != null ? new Author(given) : data == null || data.optString("author").isEmpty() ? null : new Author(new JSONObject().put("title", data.optString("author")).put("image", data.optString("image")));
         eventInfo = json.optJSONObject("event") == null ? null : new EventInfo(json.optJSONObject("event"));
 
         final JSONObject place = data == null ? null : data.optJSONObject("location");
         location = place == null || !place.has("latitude") ? null : new LatLng(place.optDouble("latitude"), place.optDouble("longitude"));
         final JSONObject offer = json.optJSONObject("price");
         price = offer == null || offer.optBoolean("free") ? "" : offer.optString("value");
-        final JSONObject user = data == null ? null : data.optJSONObject("user");
         seller = user == null ? null : new User(new JSONObject().put("id", user.optString("id")).put("name", user.optString("title")));
 
         // The video first, then a film's trailer, then the attached images in their order

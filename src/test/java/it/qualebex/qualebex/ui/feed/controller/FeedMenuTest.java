@@ -2,6 +2,7 @@ package it.qualebex.qualebex.ui.feed.controller;
 
 import static it.qualebex.stubs.ApiServerRule.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -121,7 +122,7 @@ public class FeedMenuTest {
      * on his post.
      */
     @Test
-    public void aCommentIsReportedAnAnswerReportsItsContentAFollowBlocksItsUserAfterAConfirmationWithTheServersMessage() throws Exception {
+    public void aCommentIsReportedAnAnswerReportsItsContentAFollowBlocksItsUserAfterAConfirmationWithTheServersMessageAndARefreshLeavesThemOut() throws Exception {
         UserModel anna = new UserModel(api.signUp("anna", ""));
         UserModel bruno = new UserModel(api.signUp("bruno", ""));
         api.post("subscription/subscribe/?token=" + anna.getToken() + "&type=user&id=" + bruno.getId() + "&name=bruno", "");
@@ -149,6 +150,11 @@ public class FeedMenuTest {
         await(() -> list("user/ignore/list/", anna, "response").length() == 1);
         assertEquals(bruno.getId(), list("user/ignore/list/", anna, "response").getJSONObject(0).getString("id"));
         await(() -> "bruno è stato bloccato".equals(ShadowToast.getTextOfLatestToast()));
+
+        // a refresh of the feed lists none of bruno's entries
+        feed.onRefresh();
+        await(() -> !feed.isRefreshing);
+        assertTrue(feed.adapter.items.stream().noneMatch(entry -> bruno.getId().equals(entry.getSourceUserId())));
     }
 
     /** anna follows the zone where bruno posts. */
