@@ -236,8 +236,7 @@ public class UserProfileFragment extends ProfilePictureFragment {
         if (user != null) {
             changedFields[1] = showYearSwitch.isChecked() != user.isShowYear();
             changedFields[2] = hideZoneSwitch.isChecked() != user.isHideZone();
-            changedFields[6] = !text(cityInput).equals(user.getCity()) || !text(streetInput).equals(user.getAddress())
-                    || !text(streetNumberInput).equals(user.getStreetNumber());
+            changedFields[6] = isAddressUpdated();
             checkChanges(changedFields);
         }
     }
@@ -254,8 +253,13 @@ public class UserProfileFragment extends ProfilePictureFragment {
      */
     public boolean isDataUpdated() {
         return user == null || profileImage != null || !text(firstNameInput).equals(user.getFirstName())
-                || !text(lastNameInput).equals(user.getLastName()) || !text(cityInput).equals(user.getCity())
-                || !text(streetInput).equals(user.getAddress()) || !text(streetNumberInput).equals(user.getStreetNumber());
+                || !text(lastNameInput).equals(user.getLastName()) || isAddressUpdated();
+    }
+
+    /** Whether the city, street or number differs from the saved profile (user set). */
+    private boolean isAddressUpdated() {
+        return !text(cityInput).equals(user.getCity()) || !text(streetInput).equals(user.getAddress())
+                || !text(streetNumberInput).equals(user.getStreetNumber());
     }
 
     @Override
