@@ -43,11 +43,11 @@ public final class GoogleSignInResultCallback implements ActivityResultCallback 
 
                     if (account.getDisplayName() != null) {
                         try {
-                            // Splits on single spaces: "Ann Marie Smith" gives first name "Ann"
-                            // and last name "Marie", and "Smith" is dropped. Two spaces in a row
-                            // yield an empty part. A single word goes entirely into the first
+                            // Splits at the first space: "Ann Marie Smith" gives first name "Ann"
+                            // and last name "Marie Smith". Two spaces in a row leave a leading
+                            // space in the last name. A single word goes entirely into the first
                             // name.
-                            String[] names = account.getDisplayName().split(" ");
+                            String[] names = account.getDisplayName().split(" ", 2);
                             if (names.length > 1) {
                                 signUpFragment.firstNameInput.setText(names[0]);
                                 signUpFragment.lastNameInput.setText(names[1]);
