@@ -24,14 +24,14 @@ public final class InitialsTextWatcher implements TextWatcher {
     public void afterTextChanged(Editable s) {
         // Two initials when both texts are non-empty, e.g. "anna" and "rossi" give "AR"; otherwise
         // one initial, or empty text.
-        if (!s.toString().isEmpty() && !fragment.firstNameInput.getText().toString().isEmpty()) {
+        if (!s.toString().trim().isEmpty() && !fragment.firstNameInput.getText().toString().trim().isEmpty()) {
             fragment.initialsView.setText(String.format("%s%s",
                     fragment.firstNameInput.getText().toString().trim().toUpperCase().charAt(0),
                     fragment.lastNameInput.getText().toString().trim().toUpperCase().charAt(0)));
-        } else if (!fragment.firstNameInput.getText().toString().isEmpty()) {
+        } else if (!fragment.firstNameInput.getText().toString().trim().isEmpty()) {
             fragment.initialsView.setText(String.valueOf(fragment.firstNameInput
                     .getText().toString().trim().toUpperCase().charAt(0)));
-        } else if (!s.toString().isEmpty()) {
+        } else if (!s.toString().trim().isEmpty()) {
             fragment.initialsView.setText(String.valueOf(fragment.lastNameInput
                     .getText().toString().trim().toUpperCase().charAt(0)));
         } else {
