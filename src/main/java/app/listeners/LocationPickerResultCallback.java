@@ -37,11 +37,13 @@ public final class LocationPickerResultCallback implements ActivityResultCallbac
                 Double longitude = intent.getDoubleExtra("activity.loc.picker.longitude", 0);
                 List<Address> addressList = null;
                 try {
-                    // An IOException from the geocoder is only logged, and the result is then
-                    // dropped.
+                    // An IOException from the geocoder is logged and shown to the user, and the
+                    // result is then dropped.
                     addressList = signUpFragment.geocoder.getFromLocation(latitude, longitude, 1);
                 } catch (IOException e) {
                     Log.d(signUpFragment.getClass().getSimpleName(), String.format("Failed to get geocode position %s", e.getLocalizedMessage()));
+                    Toast.makeText(signUpFragment.getContext(), signUpFragment.getString(R.string.new_content_location_missing),
+                        Toast.LENGTH_SHORT).show();
                 }
                 if (addressList != null && addressList.size() > 0) {
                     Address address = addressList.get(0);
