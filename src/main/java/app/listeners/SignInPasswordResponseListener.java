@@ -25,7 +25,7 @@ public final class SignInPasswordResponseListener implements CoreController.Pars
         // switches to sign-up instead of showing a toast.
         if (errorMsg.equalsIgnoreCase(UserController.USER_NOT_REGISTERED)) {
             fragment.listener.signUp();
-        } else {
+        } else if (fragment.getContext() != null) {
             Toast.makeText(fragment.getContext(), errorMsg, Toast.LENGTH_LONG).show();
         }
     }
