@@ -43,7 +43,7 @@ public final class SignInResponseHandler implements CoreController.ParsedRespons
         // the comparison.
         if (message.equalsIgnoreCase(UserController.USER_NOT_REGISTERED)) {
             fragment.listener.signUp();
-        } else {
+        } else if (fragment.getContext() != null) {
             Toast.makeText(fragment.getContext(), message, Toast.LENGTH_LONG).show();
         }
     }
