@@ -52,6 +52,7 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
                 TextView textView = contentSwitchHolder.valueInput;
                 textView.setText(textView.getHint());
                 contentSwitchHolder.valueInput.setHint("");
+                contentSwitchHolder.valueInput.removeTextChangedListener(contentSwitchHolder.errorListener);
                 contentSwitchHolder.valueInput.addTextChangedListener(contentSwitchHolder.errorListener);
                 contentSwitchHolder.listener.onTextChange(contentSwitchHolder.valueInput, newContent.getContentId());
                 return;
@@ -68,6 +69,9 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
                         editZoneHolder.listener.onRowClick(subscriptionOption);
                         return;
                     }
+                    return;
+                }
+                if (isChecked == subscriptionOption.isChecked()) {
                     return;
                 }
                 compoundButton.setChecked(subscriptionOption.isChecked());
