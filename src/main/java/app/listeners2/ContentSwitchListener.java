@@ -41,6 +41,7 @@ public final class ContentSwitchListener implements CompoundButton.OnCheckedChan
             //swap back text with hint
             holder.input.setText(holder.input.getHint());
             holder.input.setHint("");
+            holder.input.removeTextChangedListener(holder.errorListener);
             holder.input.addTextChangedListener(holder.errorListener);
             holder.listener.onTextChange(holder.input, content.getContentId());
         }
