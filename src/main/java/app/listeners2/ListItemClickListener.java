@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import it.qualebex.qualebex.core.models.Channel;
 import it.qualebex.qualebex.dataAdapters.ChannelsAdapter;
 import it.qualebex.qualebex.dataAdapters.NewContentMediaAdapter;
@@ -52,6 +54,9 @@ public final class ListItemClickListener implements View.OnClickListener {
                     // The same index is used for the removal and for notifyItemRemoved, so the
                     // list and the adapter's view of it stay in step.
                     final int absoluteAdapterPosition = mediaHolder.getAbsoluteAdapterPosition();
+                    if (absoluteAdapterPosition == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     adapterthis.items.remove(absoluteAdapterPosition);
                     adapterthis.notifyItemRemoved(absoluteAdapterPosition);
                 }
