@@ -91,7 +91,7 @@ public final class AuthenticatedJsonArrayRequest extends JsonArrayRequest {
     public final com.android.volley.Response<JSONArray> parseNetworkResponse(NetworkResponse response) {
         String jsonString = "";
         try {
-            jsonString = new String(response.data, HttpHeaderParser.parseCharset(response.headers));
+            jsonString = new String(response.data, HttpHeaderParser.parseCharset(response.headers, "utf-8"));
         } catch (UnsupportedEncodingException e) {
             jsonString = new String(response.data);
         }
