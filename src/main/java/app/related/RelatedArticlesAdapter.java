@@ -47,6 +47,8 @@ public final class RelatedArticlesAdapter extends RecyclerView.Adapter {
 
         if (item.getImage() != null) {
             ImageLoader.load(item.getImage().getSquare(ContentImage.Quality.MID), articleHolder.imView);
+        } else {
+            articleHolder.imView.setImageDrawable(null);
         }
 
         if (lightTheme) {
