@@ -906,10 +906,10 @@ fun List<UserNewsItem>.mapToUserNewsItems(): List<UserNewsItem> {
         val groupedItems = filter { element ->
             element.items > 1 && element.index == item.index && element.page == item.page
         }
-        // True when the first entry already emitted has the same index as this item. With inputs
-        // A, B and C first, all having items = 3, index = 2 and page = 1, A emits the group [A, B,
-        // C], and B and C then find index 2 at the head of the output and are not emitted again.
-        val hasOnlyOneGroup = userNewsItems.takeIf { it.isNotEmpty() }?.firstOrNull()?.index == item.index
+        // True when this item is not the first member of its group. With inputs A, B and C first,
+        // all having items = 3, index = 2 and page = 1, A emits the group [A, B, C], and B and C
+        // are not the first member of that group and are not emitted again.
+        val hasOnlyOneGroup = groupedItems.firstOrNull() !== item
 
         when {
             // The grouping entry copies its fields from the item that opens the group. Page,
