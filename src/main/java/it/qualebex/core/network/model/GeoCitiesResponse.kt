@@ -13,5 +13,5 @@ data class GeoCitiesResponse(
         val city: String? = "",
         val zones: List<String>? = emptyList(),
         val default: Boolean? = false
-    )
+    ) :Serializable
 }
