@@ -17,6 +17,7 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.json.JSONTokener;
 
 public class CoreJSONArrayMultipartRequest extends MultipartRequest {
 
@@ -51,11 +52,12 @@ public class CoreJSONArrayMultipartRequest extends MultipartRequest {
         try {
             String jsonString = new String(response.data,
                     HttpHeaderParser.parseCharset(response.headers, "utf-8"));
-            JSONObject jsonObject = new JSONObject(jsonString);
+            Object json = new JSONTokener(jsonString).nextValue();
+            JSONObject jsonObject = json instanceof JSONObject ? (JSONObject) json : null;
             // On an expired guest token the request is handed to onRefreshToken and this reply
             // ends as a ParseError with message LOGIN_ERROR. Headers are not stored and
             // deliverResponse is not reached.
-            if (onRefreshToken.isGuestTokenExpired(jsonObject)) {
+            if (jsonObject != null && onRefreshToken.isGuestTokenExpired(jsonObject)) {
                 onRefreshToken.onRefreshToken(this);
                 return Response.error(new ParseError(new Exception("LOGIN_ERROR")));
 
