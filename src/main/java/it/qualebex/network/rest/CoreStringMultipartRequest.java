@@ -60,7 +60,8 @@ public class CoreStringMultipartRequest extends MultipartRequest {
         } catch (UnsupportedEncodingException e) {
             return Response.error(new ParseError(e));
         } catch (JSONException e) {
-            return Response.error(new ParseError(e));
+            responseListener.setResHeaders(response.headers);
+            return super.parseNetworkResponse(response);
         }
     }
 }
