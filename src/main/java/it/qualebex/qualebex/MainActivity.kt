@@ -77,7 +77,7 @@ class MainActivity : ComponentActivity() {
         val intent: Intent? = intent
         // Extras are present when the activity is launched with them, such as a tapped push
         // delivered while the app was in the background.
-        val bundle: Bundle? = intent?.extras
+        val bundle: Bundle? = if (savedInstanceState == null) intent?.extras else null
         if (bundle != null) {
             Log.d("FCM", "Push notification delivered in background")
             for (key in bundle.keySet()) {
