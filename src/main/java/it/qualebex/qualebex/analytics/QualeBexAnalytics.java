@@ -387,10 +387,11 @@ public class QualeBexAnalytics {
             if (session != null) {
                 // The Firebase user id is set before LOGGED_IN so the property is attached to that
                 // user.
-                if (session.isLoggedIn()) {
+                if (session.isLoggedIn() && firebaseAnalytics != null) {
                     this.firebaseAnalytics.setUserId(session.getUser().getId());
                 }
-                this.firebaseAnalytics.setUserProperty("LOGGED_IN", String.valueOf(session.isLoggedIn()));
+                if (firebaseAnalytics != null)
+                    this.firebaseAnalytics.setUserProperty("LOGGED_IN", String.valueOf(session.isLoggedIn()));
                 if (session.isLoggedIn()) {
                     FlurryAgent.setUserId(session.getUser().getId());
                 }
@@ -407,10 +408,11 @@ public class QualeBexAnalytics {
     public void trackUserLoggedInWithUserPass(@NonNull UserModel userModel){
         if(GartetroCMP.isPurposeEnabled(1) && GartetroCMP.isPurposeEnabled(4)) {
             if (session != null) {
-                if (session.isLoggedIn()) {
+                if (session.isLoggedIn() && firebaseAnalytics != null) {
                     this.firebaseAnalytics.setUserId(session.getUser().getId());
                 }
-                this.firebaseAnalytics.setUserProperty("LOGGED_IN", String.valueOf(session.isLoggedIn()));
+                if (firebaseAnalytics != null)
+                    this.firebaseAnalytics.setUserProperty("LOGGED_IN", String.valueOf(session.isLoggedIn()));
                 if (session.isLoggedIn()) {
                     FlurryAgent.setUserId(session.getUser().getId());
                 }
@@ -524,7 +526,9 @@ public class QualeBexAnalytics {
             Bundle bundle = new Bundle();
             bundle.putString(FirebaseAnalytics.Param.SCREEN_NAME, screenName);
             bundle.putString(FirebaseAnalytics.Param.SCREEN_CLASS, activity.getClass().getSimpleName());
-            firebaseAnalytics.logEvent(FirebaseAnalytics.Event.SCREEN_VIEW, bundle);
+            if(firebaseAnalytics != null){
+                firebaseAnalytics.logEvent(FirebaseAnalytics.Event.SCREEN_VIEW, bundle);
+            }
             FlurryAgent.logEvent("Screen " + screenName, params);
         }
     }
