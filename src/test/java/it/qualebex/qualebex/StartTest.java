@@ -134,6 +134,7 @@ public class StartTest {
         api.server.stop();
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         await(() -> ShadowToast.getLatestToast() != null);
+        assertEquals(View.GONE, splash.findViewById(R.id.splash_progress).getVisibility());
         assertNull(shadowOf(splash).getNextStartedActivity());
         assertTrue(!splash.isFinishing());
     }

@@ -2,9 +2,7 @@ package it.qualebex.qualebex.core.controllers;
 
 import android.content.Context;
 import android.os.Build;
-import android.widget.Toast;
 
-import it.qualebex.qualebex.R;
 import it.qualebex.qualebex.core.rest.APICtrl;
 import it.qualebex.network.CoreController;
 import it.qualebex.network.uielements.VolleyUi;
@@ -36,15 +34,10 @@ public class AppStartCtrl extends UICtrl {
                         new AppStartListener(this, callback));
             }
 
-            // A failed token lookup only shows a toast. The caller's callback is not invoked on
-            // this path.
+            // A failed token lookup passes the error to the caller's callback.
             @Override
             public void onError(String error) {
-                Toast.makeText(
-                    getView().getContext(),
-                    getView().getContext().getString(R.string.all_failed_try_again_msg),
-                    Toast.LENGTH_LONG
-                ).show();
+                callback.onError(error);
             }
         };
 
