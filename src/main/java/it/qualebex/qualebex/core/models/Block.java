@@ -318,6 +318,7 @@ public class Block implements Parcelable {
 		try {
 
 			final URI todayUri = new URI("https://www.national-portal.example");
+			if (baseUrl == null) return false;
 			final URI currentUri = new URI(baseUrl);
 			return currentUri.getHost().equals(todayUri.getHost());
 
