@@ -37,7 +37,7 @@ import javax.imageio.ImageIO;
  * {@link CommunityApi}, {@link PremiumApi}.
  *
  * <p>Outside the API base: {@code /uploads/N} serves an uploaded file, the web address of an
- * item (its "url") answers HEAD and GET with the headers {@code X-Item-Id} and
+ * item (its "uri") answers HEAD and GET with the headers {@code X-Item-Id} and
  * {@code Location} (the item's item/show address, which the app opens), and an image address (.png, .jpg) that
  * data.json names answers a placeholder picture.
  */

@@ -154,7 +154,7 @@ final class Catalog {
 
     /** The item whose web page is at this address. */
     Item itemAt(String url) {
-        return items().stream().filter(i -> url.equals(Json.str(i.raw(), "url"))).findFirst().orElse(null);
+        return items().stream().filter(i -> url.equals(Json.str(i.raw(), "uri"))).findFirst().orElse(null);
     }
 
     JsonObject channel(String idOrName) {
@@ -185,7 +185,7 @@ final class Catalog {
         JsonObject out = Json.obj("id", item.id(), "domain", domain(item.base()), "model", item.model(),
                 "title", item.title(), "description", Json.str(raw, "description"), "image", Json.str(raw, "image"),
                 "video", raw.has("video") ? Json.str(raw, "video") : "", "category", Json.str(raw, "category"),
-                "premium", item.premium(), "date", item.date(), "url", Json.str(raw, "url"),
+                "premium", item.premium(), "date", item.date(), "uri", Json.str(raw, "uri"),
                 "channels", Json.strings(item.channel() == null ? List.of() : List.of(item.channel())),
                 "comments", store.comments.values().stream().filter(c -> c.itemId.equals(item.id())).count(),
                 "likes", Store.set(store.likes, "item:" + item.id()).size(),

@@ -124,7 +124,7 @@ final class ContentApi {
         }
         JsonObject item = Json.obj("id", "p" + store.newId(), "source", "metro", "model", model, "status", "PENDING", "title", c.need("title"),
                 "description", c.get("description", ""), "category", c.get("type", ""), "date", System.currentTimeMillis() / 1000,
-                "image", media.isEmpty() ? "" : media.get(0), "video", video, "url", "", "content", "<p>" + c.get("description", "") + "</p>",
+                "image", media.isEmpty() ? "" : media.get(0), "video", video, "uri", "", "content", "<p>" + c.get("description", "") + "</p>",
                 "data", Json.obj("type", c.get("type", ""), "geo_visibility", c.get("geo_visibility"), "tags", Json.strings(c.all("tags[]")),
                         "user", Json.obj("id", me.id, "title", AccountApi.displayName(me), "image", me.image == null ? "" : me.image),
                         "location", location, "attachments", Json.strings(media)));

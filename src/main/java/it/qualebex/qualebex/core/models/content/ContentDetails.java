@@ -64,7 +64,7 @@ public class ContentDetails {
         this.id = id;
         title = json.optString("title");
         image = json.optString("image").isEmpty() ? null : new ContentImage(json.optString("image"));
-        webPageUrl = json.optString("url");
+        webPageUrl = json.optString("uri");
         sourceUrl = new ApiURL(json.getJSONObject("api")).parse();
         created = new Date(json.optLong("date") * 1000);
         model = Model.from(json.optString("model"));
