@@ -28,8 +28,10 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.UUID;
 import java.util.regex.Matcher;
 
+import net.gotev.uploadservice.data.UploadInfo;
 import net.gotev.uploadservice.data.UploadNotificationConfig;
 import net.gotev.uploadservice.observer.request.RequestObserverDelegate;
 import net.gotev.uploadservice.protocols.multipart.MultipartUploadRequest;
@@ -428,6 +430,7 @@ public class APICtrl extends CoreRest {
             request.subscribe(context, owner, requestObserver);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            notifyUploadFailed(context, requestObserver, e);
         }
     }
 
@@ -501,6 +504,7 @@ public class APICtrl extends CoreRest {
             request.subscribe(context, owner, requestObserver);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            notifyUploadFailed(context, requestObserver, e);
         }
     }
 
@@ -565,6 +569,7 @@ public class APICtrl extends CoreRest {
             request.subscribe(context, owner, requestObserver);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            notifyUploadFailed(context, requestObserver, e);
         }
     }
 
@@ -620,7 +625,17 @@ public class APICtrl extends CoreRest {
             request.subscribe(context, owner, requestObserver);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            notifyUploadFailed(context, requestObserver, e);
         }
+    }
+
+    /**
+     * Reports an upload that could not be started to the observer, as an error then completion.
+     */
+    private static void notifyUploadFailed(Context context, RequestObserverDelegate requestObserver, Exception e) {
+        UploadInfo info = new UploadInfo(UUID.randomUUID().toString(), 0, 0);
+        requestObserver.onError(context, info, e);
+        requestObserver.onCompleted(context, info);
     }
 
     /**
