@@ -358,7 +358,7 @@ public abstract class UploadFormAdapter extends RecyclerView.Adapter<RecyclerVie
         public void bind(NewContent content) {
             super.bind(content);
             Address place = adapter.position;
-            boolean picked = place != null && !content.getValue().isEmpty();
+            boolean picked = place != null && content.getValue() != null && !content.getValue().isEmpty();
             emptyView.setVisibility(picked ? View.GONE : View.VISIBLE);
             locationButton.setVisibility(picked ? View.GONE : View.VISIBLE);
             selectedView.setVisibility(picked ? View.VISIBLE : View.GONE);
