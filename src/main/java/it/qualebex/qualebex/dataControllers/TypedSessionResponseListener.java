@@ -40,8 +40,7 @@ public final class TypedSessionResponseListener extends CoreResponseListener
     {
         final JSONObject mObjResponse = (JSONObject) response;
         final JSONObject mObjUser = mObjResponse.optJSONObject( "response" );
-        // Without a "response" object nothing is reported, so neither callback of the listener
-        // fires.
+        // Without a "response" object the listener receives the localized server error text.
         if ( mObjUser != null )
         {
             try
@@ -58,6 +57,10 @@ public final class TypedSessionResponseListener extends CoreResponseListener
                 Log.d( TypedSessionResponseListener.class.getSimpleName(), String.format( "Failed to update user session %s", e1.getLocalizedMessage() ) );
             }
             controllerListener.listener.onSuccess( new UserModel( mObjUser ) );
+        }
+        else
+        {
+            controllerListener.listener.onError( controllerListener.controller.getView().getContext().getString( R.string.server_error ) );
         }
     }
 }
