@@ -108,7 +108,9 @@ public class UserController
                     }
                     // getString throws JSONException when "description" is absent, and onSuccess
                     // declares that exception instead of catching it.
-                    response.onError(objResponse.getString("description"));
+                    else {
+                        response.onError(objResponse.getString("description"));
+                    }
                 }
             }
 
@@ -265,6 +267,9 @@ public class UserController
                     }
                     listener.onSuccess(UserModel.fromJson(jsonObject.toString()));
                 }
+                else {
+                    listener.onError(getView().getContext().getString(R.string.server_error));
+                }
             }
         });
     }
@@ -325,6 +330,7 @@ public class UserController
         this.getToken(new ParsedResponse<String>() {
             @Override
             public void onError(String errorMessage) {
+                listener.onError(new VolleyError(errorMessage));
             }
 
             @Override
