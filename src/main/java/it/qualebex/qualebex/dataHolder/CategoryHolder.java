@@ -33,7 +33,7 @@ public class CategoryHolder extends RecyclerView.ViewHolder
         super( f_2.a(viewGroup, R.layout.item_category, viewGroup, false ) );
         container = itemView.findViewById( R.id.badge_category_container );
         title = itemView.findViewById( R.id.onboarding_badge_category );
-        // The inverted card background and the text colour are set once here, not in bind.
+        // The text colour is set once here, not in bind; bind restores the card background of the selection.
         container.setBackground( ContextCompat.getDrawable( itemView.getContext(), R.drawable.card_category_inverted ) );
         title.setTextColor( ContextCompat.getColor( itemView.getContext(), R.color.onboarding_category_text_color ) );
         this.listener = listener;
@@ -49,6 +49,8 @@ public class CategoryHolder extends RecyclerView.ViewHolder
         // makes no difference for a space.
         if ( category.getTitle().equalsIgnoreCase(" ") )
             container.setBackgroundColor( ContextCompat.getColor( itemView.getContext(), android.R.color.transparent ) );
+        else
+            container.setBackground( ContextCompat.getDrawable( itemView.getContext(), selected ? R.drawable.card_category : R.drawable.card_category_inverted ) );
         // getTitle() must not be null, since it is dereferenced in the check above.
         title.setText( category.getTitle() );
         itemView.setOnClickListener( new CategoryClickListener( this, category, 0 ) );
