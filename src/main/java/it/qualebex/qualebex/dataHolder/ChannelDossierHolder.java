@@ -61,8 +61,6 @@ public class ChannelDossierHolder extends RecyclerView.ViewHolder
         // their previous content and listeners.
         if ( channels.size() >= 2 )
         {
-            // The subtitles must be set before setupDossierChannel runs, because that call
-            // overwrites each channel's title with the dossier label.
             subtitle1.setText(channels.get( 0 ).getTitle());
             subtitle2.setText(channels.get( 1 ).getTitle());
 
@@ -72,12 +70,11 @@ public class ChannelDossierHolder extends RecyclerView.ViewHolder
             ImageLoader.load( contentImage1.getLandscape( ContentImage.Quality.MID ), image1 );
             ImageLoader.load( contentImage2.getLandscape( ContentImage.Quality.MID ), image2 );
 
-            // One ApiURL instance is shared by both channels and the button listener.
             final ApiURL url = new ApiURL( "https://www.news-portal.example/~shared/do/api/mobile-app//item/list?model=approfondimento" );
             // This changes the Channel objects in the caller's list, so after bind the first two
-            // entries are dossier channels.
-            setupDossierChannel( channels.get( 0 ), url );
-            setupDossierChannel( channels.get( 1 ), url );
+            // entries are dossier channels; their titles stay, for the next bind's subtitles.
+            channels.get( 0 ).setChannelType( Channel.ChannelTypes.DOSSIER_CHANNEL );
+            channels.get( 1 ).setChannelType( Channel.ChannelTypes.DOSSIER_CHANNEL );
 
             buttonContainer.setOnClickListener( new DossierChannelClickListener( this, url, 0 ) );
             subtitle1.setOnClickListener( new SignInClickListener( this, channels, 0 ) );
