@@ -56,11 +56,11 @@ public final class GoogleSignInWithFallbackCallback implements CoreController.Pa
 
         if (message != null) {
 
-            // Only these two codes start the retry. Other non-null messages end here with no
-            // change to the screen.
+            // Only these two codes start the retry. Other non-null messages are shown to the
+            // user.
             if (message.equals("USER_NOT_REGISTERED") || message.equals("USER_ALREADY_REGISTERED_BY_OAUTH")) {
 
-                // The retry needs the ID token; without one nothing further happens.
+                // The retry needs the ID token; without one the message is shown.
                 if (account.getIdToken() != null) {
 
                     // Registration failed for an existing account: fall back to a Google sign-in
@@ -99,7 +99,17 @@ public final class GoogleSignInWithFallbackCallback implements CoreController.Pa
                             }
                         }
                     });
+                } else {
+
+                    activity.progressBar.setVisibility(View.GONE);
+                    activity.progressOverlay.setVisibility(View.GONE);
+                    Toast.makeText(activity.getApplicationContext(), message, Toast.LENGTH_LONG).show();
                 }
+            } else {
+
+                activity.progressBar.setVisibility(View.GONE);
+                activity.progressOverlay.setVisibility(View.GONE);
+                Toast.makeText(activity.getApplicationContext(), message, Toast.LENGTH_LONG).show();
             }
         } else {
 
