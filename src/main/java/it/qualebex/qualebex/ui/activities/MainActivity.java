@@ -91,8 +91,13 @@ public class MainActivity extends PermissionsActivity implements LikesViewCtrl.L
         // the tabs' fragments, in tab order
         fragments = Arrays.asList(new BlockPagerFragment(), new FeedFragment(), new ChannelsFragment(),
                 new NotificationsFragment(), new SettingsFragment());
-        for (Fragment fragment : fragments) {
-            fragment.setArguments(new Bundle());
+        for (int i = 0; i < fragments.size(); i++) {
+            Fragment restored = getSupportFragmentManager().findFragmentByTag("main.tab." + i);
+            if (restored != null) fragments.set(i, restored);
+            else fragments.get(i).setArguments(new Bundle());
+        }
+        if (savedInstanceState != null && savedInstanceState.containsKey("main.current.fragment")) {
+            currentFragment = CurrentFragment.valueOf(savedInstanceState.getString("main.current.fragment"));
         }
 
         bottomBar = new BottomBarHandler(new NotificationsCtrl(this),
@@ -138,6 +143,12 @@ public class MainActivity extends PermissionsActivity implements LikesViewCtrl.L
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("main.current.fragment", currentFragment.name());
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         facebookCallbackManager.onActivityResult(requestCode, resultCode, data);
@@ -154,7 +165,7 @@ public class MainActivity extends PermissionsActivity implements LikesViewCtrl.L
             if (fragment != fragments.get(index) && fragment.isAdded()) transaction.hide(fragment);
         }
         if (fragments.get(index).isAdded()) transaction.show(fragments.get(index));
-        else transaction.add(R.id.main_fragment_container, fragments.get(index));
+        else transaction.add(R.id.main_fragment_container, fragments.get(index), "main.tab." + index);
         transaction.commitNow();
         if (bottomBar.getSelectedIndex() != index) bottomBar.setSelectedIndex(index, false);
     }
