@@ -182,7 +182,9 @@ public class NotificationSettingsActivity extends CoreActivity
 		todayNotificationRow.setAlpha(pushCtrl.isEnabled() ? 1f : 0.5f);
 
 		if (pushCtrl.isEnabled()) {
+			todayNotificationRow.setCheckBoxOnChange((CompoundButton.OnCheckedChangeListener) null);
 			todayNotificationRow.setSwitchChecked(pushCtrl.isGlobalEnabled());
+			todayNotificationRow.setCheckBoxOnChange(this);
 		} else {
 			// The listener is detached so that forcing the switch off does not reach
 			// onUserRowViewChanged and send a request. It is reattached afterwards.
