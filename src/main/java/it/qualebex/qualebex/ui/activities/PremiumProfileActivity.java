@@ -77,6 +77,7 @@ public class PremiumProfileActivity extends CoreActivity {
         productId = arguments != null && arguments.containsKey("PRODUCT_ID") ? arguments.getString("PRODUCT_ID") : "";
         if (productId.isEmpty()) {
             finish();
+            return;
         }
 
         productsCtrl = new ProductsCtrl(this);
