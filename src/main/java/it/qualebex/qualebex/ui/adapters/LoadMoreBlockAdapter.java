@@ -94,7 +94,7 @@ public abstract class LoadMoreBlockAdapter extends BlockAdapter {
 
             pager.setCurrentItem(currentItem - 1, true);
 
-            String message = getContext().getString(R.string.load_more_no_more);
+            String message = getContext() != null ? getContext().getString(R.string.load_more_no_more) : null;
 
             if (getContext() != null)
                 Toast.makeText(getContext(), message, Toast.LENGTH_LONG).show();
