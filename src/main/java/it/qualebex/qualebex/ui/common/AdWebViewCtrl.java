@@ -159,7 +159,8 @@ public class AdWebViewCtrl
     /**
      * The protocol is the text before the first colon. "tel:123" gives "tel". "tel:" alone splits
      * to ["tel"] because split drops trailing empties, so it yields null and returns false.
-     * startActivity is not wrapped here, so ActivityNotFoundException reaches the caller.
+     * If no app handles the link, the ActivityNotFoundException is logged and the link still counts
+     * as handled.
      */
     public static boolean openExternalScheme(AdWebViewCtrl instance, String url)
     {
@@ -168,7 +169,14 @@ public class AdWebViewCtrl
         {
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setData(Uri.parse(url));
-            instance.context.startActivity(intent);
+            try
+            {
+                instance.context.startActivity(intent);
+            }
+            catch (ActivityNotFoundException e)
+            {
+                Log.e(AdWebViewCtrl.class.getSimpleName(), e.getMessage());
+            }
             return true;
         }
 
