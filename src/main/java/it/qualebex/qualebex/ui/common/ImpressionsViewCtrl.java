@@ -59,8 +59,8 @@ public class ImpressionsViewCtrl
 
     public void loadImpression(String html)
     {
-        // Returns early only when purpose 5 is off and the html is empty. Every other case loads.
-        if (!GartetroCMP.isPurposeEnabled(5) && html.isEmpty()) return;
+        // Returns early when purpose 5 is off or the html is empty. Every other case loads.
+        if (!GartetroCMP.isPurposeEnabled(5) || html.isEmpty()) return;
 
         final WebView webview = new WebView(container.getContext().getApplicationContext());
         webview.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT));
