@@ -76,6 +76,9 @@ public class ContentActivity extends CoreActivity implements TagsAdapter.OnTagCl
     public LikeViewCtrl like;
     public SubscriptionCtrl subscriptionCtrl;
     public RecyclerView tagsList;
+    /** The reader's options when they came after the state was saved; shown on resume. */
+    @Nullable
+    private CommentsOptions pendingOptions;
 
     public static void openUrl(String url, int from, Context context) {
         Intent intent = new Intent(context, ContentActivity.class);
@@ -127,6 +130,11 @@ public class ContentActivity extends CoreActivity implements TagsAdapter.OnTagCl
     @Override
     protected void onResume() {
         super.onResume();
+        if (pendingOptions != null) {
+            CommentsOptions options = pendingOptions;
+            pendingOptions = null;
+            showReader(options);
+        }
         if (tagsList.getAdapter() != null && ((TagsAdapter) tagsList.getAdapter()).loggedIn != QualeBexSession.getInstance(this).isLoggedIn()) loadTags();
     }
 
@@ -246,6 +254,10 @@ public class ContentActivity extends CoreActivity implements TagsAdapter.OnTagCl
 
     public void showReader(CommentsOptions options) {
         if (isFinishing()) return;
+        if (getSupportFragmentManager().isStateSaved()) {
+            pendingOptions = options;
+            return;
+        }
         getSupportFragmentManager().beginTransaction().replace(R.id.content_reader,
                 ScrollContentAndCommentsFragment.getInstance(sourceUrl, options, COMMENTS_LIMIT)).commit();
     }
