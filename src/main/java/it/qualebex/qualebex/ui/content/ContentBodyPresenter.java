@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Typeface;
 import android.text.Html;
 import android.text.SpannableString;
+import android.text.TextUtils;
 import android.text.style.QuoteSpan;
 import android.text.style.StyleSpan;
 
@@ -103,7 +104,7 @@ public class ContentBodyPresenter implements CoreController.ParsedResponse<Conte
             } else if (item instanceof BulletList) {
                 BulletList list = (BulletList) item;
                 for (int i = 0; i < list.items.size(); i++) {
-                    addText((list.numbered ? (i + 1) + ". " : "• ") + Html.fromHtml(list.items.get(i), Html.FROM_HTML_MODE_COMPACT), false);
+                    addText(TextUtils.concat(list.numbered ? (i + 1) + ". " : "• ", Html.fromHtml(list.items.get(i), Html.FROM_HTML_MODE_COMPACT)), false);
                 }
             } else if (item instanceof Image) {
                 rows.add(new ImageHolder.ImageItem(((Image) item).image));
