@@ -50,7 +50,7 @@ public abstract class RecyclerFragment extends CoreFragment
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(@NonNull RecyclerView view, int dx, int dy) {
-                if (!loading && page + 1 < pages && !view.canScrollVertically(1)) getPage(page + 1);
+                if (!loading && page + 1 < pages && !view.canScrollVertically(1)) { loading = true; getPage(page + 1); }
             }
         });
         progressBar = new ProgressBar(inflater.getContext());
