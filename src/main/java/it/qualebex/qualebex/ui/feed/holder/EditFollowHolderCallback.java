@@ -28,6 +28,8 @@ public class EditFollowHolderCallback implements ImageLoader.ImageLoadListener {
         holder.avatarView.setVisibility(View.VISIBLE);
         if (topic.getDataId() != null) {
             holder.avatarView.setOnClickListener(new DossierChannelClickListener(this, topic, 1));
+        } else {
+            holder.avatarView.setOnClickListener(null);
         }
     }
 
