@@ -97,6 +97,8 @@ public class FeedCommentHolder extends RecyclerView.ViewHolder {
             User sourceUser = feedModel.getSourceUser();
             if (sourceUser.isHasPicture()) {
                 String image = sourceUser.getImage();
+                profileImage.setVisibility(View.VISIBLE);
+                profilePlaceholderName.setVisibility(View.GONE);
                 // Kept in a final local so the image-load callback, which may run after bind
                 // returns, can build the placeholder from the same name.
                 name = feedModel.getSourceUserName();
@@ -182,6 +184,8 @@ public class FeedCommentHolder extends RecyclerView.ViewHolder {
                 ContentImage image = new ContentImage(feedModel.getImage());
                 ImageLoader.load(image.getLandscape(ContentImage.Quality.MID), feedCommentContentImage);
                 feedCommentImageContainer.setVisibility(View.VISIBLE);
+            } else {
+                feedCommentImageContainer.setVisibility(View.GONE);
             }
 
             // A literal "null" string counts as no video, the same as null or empty.
@@ -211,6 +215,11 @@ public class FeedCommentHolder extends RecyclerView.ViewHolder {
                 profileImage.setOnClickListener(new FilmChannelClickListener(this, feedModel, 1));
                 profilePictureContainer.setOnClickListener(new ProfileClickListener(this, feedModel, 0));
                 profilePlaceholderName.setOnClickListener(new ActivityClickListener(this, feedModel, 2));
+            } else {
+                for (View view : new View[]{profileName, profileImage, profilePictureContainer, profilePlaceholderName}) {
+                    view.setOnClickListener(null);
+                    view.setClickable(false);
+                }
             }
 
             // UB_USER rows hide the content card, so its content and comment taps are not wired.
