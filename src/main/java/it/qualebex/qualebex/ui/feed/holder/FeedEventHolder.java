@@ -197,7 +197,7 @@ public class FeedEventHolder extends ItemHolder implements OnMapReadyCallback {
 
         // With nothing to search for, no activity is launched.
         if (!query.isEmpty()) {
-            Intent mapIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://maps.google.com/maps?daddr=" + query));
+            Intent mapIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://maps.google.com/maps?daddr=" + Uri.encode(query, ",")));
             itemView.getContext().startActivity(mapIntent);
         }
     }
