@@ -75,6 +75,13 @@ public class FeedProfileHolder extends RecyclerView.ViewHolder {
                 profileName.setOnClickListener(new MixedFeedClickListener(this, feedModel, 3));
                 profileImage.setOnClickListener(new ContentUploadClickListener(this, feedModel, 2));
                 profilePlaceholderName.setOnClickListener(new ListItemClickListener(this, feedModel, 4));
+            } else {
+                profileName.setOnClickListener(null);
+                profileImage.setOnClickListener(null);
+                profilePlaceholderName.setOnClickListener(null);
+                profileName.setClickable(false);
+                profileImage.setClickable(false);
+                profilePlaceholderName.setClickable(false);
             }
         }
     }
