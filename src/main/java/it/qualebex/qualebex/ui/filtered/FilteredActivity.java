@@ -106,6 +106,7 @@ public class FilteredActivity extends CoreActivity
             });
         }
         String start = getIntent().getStringExtra(PARAM_START);
+        if (savedInstanceState != null && CONTENTS.equals(source)) start = savedInstanceState.getString(PARAM_START, start);
         if (start != null && CONTENTS.equals(source)) {
             query = start;
             toolbar.setSearchValue(start);
@@ -119,11 +120,18 @@ public class FilteredActivity extends CoreActivity
             Bundle args = new Bundle();
             args.putString(PARAM_SOURCE, source);
             contentFragment.setArguments(args);
-            contentFragment.query = query;
-            contentFragment.filter = filter;
             getSupportFragmentManager().beginTransaction().add(R.id.filtered_content, contentFragment).commit();
         }
+        contentFragment.query = query;
+        contentFragment.filter = filter;
         loadFilters();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState)
+    {
+        super.onSaveInstanceState(outState);
+        outState.putString(PARAM_START, query);
     }
 
     /**
