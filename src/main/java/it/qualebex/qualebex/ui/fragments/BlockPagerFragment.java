@@ -102,9 +102,9 @@ public class BlockPagerFragment extends CoreFragment
     public boolean isScrollEnabled()
     {
         if (pager != null) {
-            // Touch mode of the pager, not whether input is enabled. With no pager this returns
+            // Whether user input is enabled on the pager. With no pager this returns
             // true.
-            return pager.isInTouchMode();
+            return pager.isUserInputEnabled();
         }
         return true;
     }
