@@ -88,7 +88,7 @@ public class PayBillingFragment extends CoreFragment {
             // "v2" selects the scrolling layout and "v3" the background-image layout. Any other
             // value falls back to the default layout. backgroundImage is set only for "v3" and
             // later switches the offer bullets to white text.
-            switch (layoutVersion) {
+            switch (layoutVersion != null ? layoutVersion : "") {
                 case "v2":
                     backgroundImage = false;
                     pageView = inflater.inflate(R.layout.fragment_pay_billing_scroll, container, false);
