@@ -99,7 +99,7 @@ public class SettingsFragment extends CoreFragment {
         // when logged out. Views without a tag keep their current visibility.
         for (View v : new View[]{accountRow, changePasswordRow, followSection, followUsersRow, loggedInView, loggedOutView, logoutSection}) {
             String tag = (String) v.getTag();
-            Log.d("UserProfile", tag);
+            Log.d("UserProfile", String.valueOf(tag));
             if(tag != null)
                 v.setVisibility((tag.equals("LOGGED") || tag.equals("ACCOUNT") || tag.equals("CHANGE_PASSWORD") || tag.equals("EDIT_FOLLOW_USER")) ? isLoggedIn ? View.VISIBLE : View.GONE : !isLoggedIn ? View.VISIBLE : View.GONE);
         }
