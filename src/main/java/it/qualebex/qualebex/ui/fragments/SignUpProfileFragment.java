@@ -137,6 +137,24 @@ public class SignUpProfileFragment extends ProfilePictureFragment {
         return view;
     }
 
+    @Override
+    public void onResume() {
+        super.onResume();
+        mapView.onResume();
+    }
+
+    @Override
+    public void onPause() {
+        mapView.onPause();
+        super.onPause();
+    }
+
+    @Override
+    public void onDestroyView() {
+        mapView.onDestroy();
+        super.onDestroyView();
+    }
+
     public void onLocationPicker() {
         locationLauncher.launch(new Intent(requireContext(), MapActivity.class));
     }
