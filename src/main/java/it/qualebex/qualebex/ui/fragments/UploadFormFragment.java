@@ -9,6 +9,7 @@ import android.text.Editable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
 import android.widget.BaseAdapter;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -64,6 +65,7 @@ public abstract class UploadFormFragment extends CoreFragment implements UploadF
     public boolean isKeyboardVisible;
     public View confirmButton;
     public View progressView;
+    private ViewTreeObserver.OnGlobalLayoutListener layoutListener;
     protected UploadFormAdapter adapter;
     /** The categories of this kind of post. */
     protected final ChoicesAdapter<String> categories = new ChoicesAdapter<>();
@@ -184,15 +186,24 @@ public abstract class UploadFormFragment extends CoreFragment implements UploadF
         categories.setData(kinds == null ? new ArrayList<>() : kinds);
 
         KeyboardUtil.OnKeyboardActionListener keyboard = keyboardListener();
-        view.getViewTreeObserver().addOnGlobalLayoutListener(() -> {
+        layoutListener = () -> {
             Rect visible = new Rect();
             view.getWindowVisibleDisplayFrame(visible);
             int screen = view.getRootView().getHeight();
             int hidden = screen - visible.bottom;
             keyboard.onKeyboard(hidden > screen / 4, Math.max(hidden, 0));
-        });
+        };
+        view.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
         checkEnableConfirmBtn();
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        // the view is already out of the window here, so the listener is taken off the window's observer
+        requireActivity().getWindow().getDecorView().getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
+        layoutListener = null;
+        super.onDestroyView();
     }
 
     public void checkEnableConfirmBtn() {
