@@ -103,6 +103,36 @@ public class UserProfileFragment extends ProfilePictureFragment {
         super.onAttach(context);
         permissionListener = context instanceof PermissionRequestListener ? (PermissionRequestListener) context : null;
     }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        mapView.onStart();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        mapView.onResume();
+    }
+
+    @Override
+    public void onPause() {
+        mapView.onPause();
+        super.onPause();
+    }
+
+    @Override
+    public void onStop() {
+        mapView.onStop();
+        super.onStop();
+    }
+
+    @Override
+    public void onDestroyView() {
+        mapView.onDestroy();
+        super.onDestroyView();
+    }
     /** The map's location picker: the address picked there fills the street field. */
     public final ActivityResultLauncher<Intent> locationLauncher = registerForActivityResult(
             new ActivityResultContracts.StartActivityForResult(), result -> {
@@ -294,7 +324,7 @@ public class UserProfileFragment extends ProfilePictureFragment {
         params.put("city", text(cityInput));
         params.put("street", text(streetInput));
         params.put("street_number", text(streetNumberInput));
-        params.put("province", user.getProvince());
+        if (user != null) params.put("province", user.getProvince());
         params.put("year", text(birthDateText));
         params.put("gender", gender);
         params.put("biography", text(biographyField));
