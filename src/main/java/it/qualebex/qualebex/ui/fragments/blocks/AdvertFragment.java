@@ -1,6 +1,7 @@
 package it.qualebex.qualebex.ui.fragments.blocks;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
@@ -76,13 +77,14 @@ public class AdvertFragment extends BlockFragment {
 
         @JavascriptInterface
         public void showAlert(String alertObj) {
-            // Creo la pagina dove voglio mostrare l'alert
-            Intent intent = new Intent(getContext(), DmpActivity.class);
-            // Aggiungo al bundle l'alert dmp
-            intent.putExtra(DMPJSInterface.ALERT_OBJECT_EXTRA, alertObj);
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            if(getContext() != null) {
-                getContext().startActivity(intent);
+            Context context = getContext();
+            if(context != null) {
+                // Creo la pagina dove voglio mostrare l'alert
+                Intent intent = new Intent(context, DmpActivity.class);
+                // Aggiungo al bundle l'alert dmp
+                intent.putExtra(DMPJSInterface.ALERT_OBJECT_EXTRA, alertObj);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                context.startActivity(intent);
             }
         }
 
