@@ -151,6 +151,7 @@ public abstract class BlockFragment extends CoreFragment {
         super.onDestroyView();
         for (LikeViewCtrl likeCtrl : (ArrayList<LikeViewCtrl>) likeCtrls)
             likeCtrl.unbind();
+        likeCtrls.clear();
     }
 
     public void onShow() {
@@ -298,7 +299,9 @@ public abstract class BlockFragment extends CoreFragment {
 
             @Override
             public void onError(String error) {
-
+                if (!isAdded())
+                    return;
+                progress.setVisibility(View.INVISIBLE);
             }
         });
     }
