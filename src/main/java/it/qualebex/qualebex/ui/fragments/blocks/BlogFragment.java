@@ -57,7 +57,7 @@ public class BlogFragment extends BlockFragment {
             }
             this.bindBlogClick(firstItemView, first);
 
-            if (block.getNewsItems().size() == 2) {
+            if (block.getNewsItems().size() >= 2) {
                 divider.setVisibility(View.VISIBLE);
                 secondItemView.setVisibility(View.VISIBLE);
 
