@@ -54,7 +54,7 @@ public class EventsFragment extends BlockFragment {
             TextView actionSubtitle = rootView.findViewById(R.id.events_block_subtitle);
             actionSubtitle.setOnClickListener(new ContentHolderClickListener(actionArrow, 4));
 
-            for (int i = 0; i < eventViewIds.length; i++) {
+            for (int i = 0; i < eventViewIds.length && i < newsItems.size(); i++) {
                 BlockItemNews eventsNews = newsItems.get(i);
 
                 if (eventsNews.getImage() != null) {
