@@ -22,7 +22,7 @@ public class FilmsFragment extends BlockFragment {
         View view = getView();
         if (view != null) {
 
-            for (int i = 0; i < filmViewIds.length; i++) {
+            for (int i = 0; i < filmViewIds.length && i < newsItems.size(); i++) {
                 if (newsItems.get(i).getImage() != null) {
                     ImageLoader.load(newsItems.get(i).getImage().getFormatFromServer(), (ImageView) view.findViewById(filmViewIds[i]));
                 }
