@@ -99,7 +99,7 @@ public class ImageGalleryFragment extends BlockFragment {
                 }
             }
 
-        } catch (IndexOutOfBoundsException e) {
+        } catch (IndexOutOfBoundsException | ArithmeticException e) {
             Log.e("GalleryException", e.getMessage());
         }
 
