@@ -63,7 +63,7 @@ public class OBAdvertBlockFragment extends BlockFragment {
             return;
         }
 
-        // The spinner is hidden only on success with a view; after an error it stays visible.
+        // The spinner is hidden when the request succeeds or fails while the view still exists.
         setLoadingVisible(true);
 
         // "SDK_2" is used both for this request and for registerTextView below.
@@ -108,6 +108,9 @@ public class OBAdvertBlockFragment extends BlockFragment {
             @Override
             public void onError(String message) {
                 Log.d("OBrecomdantion", message);
+                if (getView() != null) {
+                    setLoadingVisible(false);
+                }
             }
         });
 
