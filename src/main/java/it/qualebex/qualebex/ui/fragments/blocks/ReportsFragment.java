@@ -45,9 +45,9 @@ public class ReportsFragment extends BlockFragment {
 
         newsItems = block.getNewsItems();
 
-        // Always runs three times and reads newsItems.get(i), so the block must hold at least
-        // three news items.
-        for (int i = 0; i < itemIds.length; i++) {
+        // Runs once per item view, but no more times than there are news items, and reads
+        // newsItems.get(i).
+        for (int i = 0; i < itemIds.length && i < newsItems.size(); i++) {
 
             BlockItemNews item = newsItems.get(i);
 
