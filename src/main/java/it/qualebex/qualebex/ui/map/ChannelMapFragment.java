@@ -89,7 +89,12 @@ public class ChannelMapFragment extends MapFragment {
             @Override
             @SuppressWarnings("MissingPermission")
             public void onPermissionsResult(boolean granted) {
-                if (!granted || getActivity() == null) return;
+                if (!granted) {
+                    currentPosition = new LatLng(defaultPosition.latitude, defaultPosition.longitude);
+                    showPosition(currentPosition);
+                    return;
+                }
+                if (getActivity() == null) return;
                 LocationServices.getFusedLocationProviderClient(getActivity()).getLastLocation().addOnSuccessListener(getActivity(), location -> {
                     currentPosition = location != null ? new LatLng(location.getLatitude(), location.getLongitude())
                             : new LatLng(defaultPosition.latitude, defaultPosition.longitude);
