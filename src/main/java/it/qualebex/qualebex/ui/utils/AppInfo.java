@@ -36,8 +36,8 @@ public class AppInfo {
         startsPrefs.edit().putInt("starts.count", startsCount).apply();
 
         SharedPreferences preferences = context.getSharedPreferences("app.version", Context.MODE_PRIVATE);
-        int lastVersionCode = preferences.getInt("version.code.last", 203);
-        String lastVersionName = preferences.getString("version.name.last", "7.0.5");
+        int lastVersionCode = preferences.getInt("version.code", 203);
+        String lastVersionName = preferences.getString("version.name", "7.0.5");
 
         preferences
                 .edit()
