@@ -106,7 +106,7 @@ public class CNToolbar {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                rootView.findViewById(R.id.search_delete).setVisibility(count > 0 ? View.VISIBLE : View.GONE);
+                rootView.findViewById(R.id.search_delete).setVisibility(s.length() > 0 ? View.VISIBLE : View.GONE);
                 if (searchListener != null) {
                     // The listener gets the full current text on every change.
                     searchListener.onType(s.toString());
