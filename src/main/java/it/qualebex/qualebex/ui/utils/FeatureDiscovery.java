@@ -22,15 +22,16 @@ public final class FeatureDiscovery {
 
     public static void onHomePageTooltip(@Nullable final LikeViewCtrl likeCtrl, final MainActivity activity) {
         final PreferencesCtrl preferences = new PreferencesCtrl(activity.getApplicationContext());
-        if (preferences.getSharedPreferences().getBoolean(HOME_WALKTHROUGH, false)
-                || activity.getSupportFragmentManager().findFragmentByTag(HOME_WALKTHROUGH) != null) {
+        if (preferences.getSharedPreferences().getBoolean(HOME_WALKTHROUGH, false)) {
             return;
         }
         WalkthroughDialog.walkthroughEvent = () -> {
             preferences.getEditor().putBoolean(HOME_WALKTHROUGH, true).apply();
-            if (likeCtrl != null) showLikeTooltip(likeCtrl, activity);
+            if (likeCtrl != null && !activity.isFinishing() && !activity.isDestroyed()) showLikeTooltip(likeCtrl, activity);
         };
-        new WalkthroughDialog().show(activity.getSupportFragmentManager(), HOME_WALKTHROUGH);
+        if (activity.getSupportFragmentManager().findFragmentByTag(HOME_WALKTHROUGH) == null) {
+            new WalkthroughDialog().show(activity.getSupportFragmentManager(), HOME_WALKTHROUGH);
+        }
     }
 
     /**
