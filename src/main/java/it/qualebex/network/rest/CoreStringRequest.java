@@ -81,9 +81,9 @@ public class CoreStringRequest extends StringRequest {
 
         String parsed;
         try {
-            // Without a charset in Content-Type, Volley's parseCharset falls back to ISO-8859-1.
+            // Without a charset in Content-Type, the body is read as UTF-8.
             // An unsupported named charset falls back to the platform default below.
-            parsed = new String(response.data, HttpHeaderParser.parseCharset(response.headers));
+            parsed = new String(response.data, HttpHeaderParser.parseCharset(response.headers, "utf-8"));
         } catch (UnsupportedEncodingException e) {
             parsed = new String(response.data);
         }
