@@ -178,6 +178,8 @@ public class SignActivityTest {
         sign.findViewById(R.id.reset_password_confirm_btn).performClick();
         ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class, shadowOf(sign).getNextStartedActivity()).setup().get();
         ((EditText) profile.findViewById(R.id.profile_first_name)).setText("Carla");
+        // a space typed first gives no initial
+        ((EditText) profile.findViewById(R.id.profile_last_name)).setText(" ");
         ((EditText) profile.findViewById(R.id.profile_last_name)).setText("Bianchi");
         pickPlace(profile);
         profile.findViewById(R.id.profile_confirm_btn).performClick();
@@ -252,7 +254,7 @@ public class SignActivityTest {
     public void aGoogleSignUpTakesTheChosenAccountsEmailAndSendsItsPhoto() throws Exception {
         SignActivity sign = Robolectric.buildActivity(SignActivity.class).setup().get();
         sign.findViewById(R.id.signup_google_btn).performClick();
-        GoogleSignInAccount account = GoogleSignInAccount.zab("{'tokenId': 'g-token-luca', 'email': 'luca@example.org', 'displayName': 'Luca Verdi',"
+        GoogleSignInAccount account = GoogleSignInAccount.zab("{'tokenId': 'g-token-luca', 'email': 'luca@example.org', 'displayName': 'Luca De Verdi',"
                 + " 'photoUrl': 'https://www.metro-portal.example/images/avatars/a1.png', 'expirationTime': '0', 'obfuscatedIdentifier': 'luca', 'grantedScopes': []}");
         shadowOf(sign).receiveResult(shadowOf(sign).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
                 new Intent().putExtra("googleSignInAccount", account));
@@ -262,6 +264,7 @@ public class SignActivityTest {
         shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
                 new Intent().putExtra("googleSignInAccount", account));
         assertEquals("luca@example.org", ((EditText) activity.findViewById(R.id.profile_email)).getText().toString());
+        assertEquals("De Verdi", ((EditText) activity.findViewById(R.id.profile_last_name)).getText().toString());
 
         await(() -> new File(activity.signUpProfileFragment.profileImage.getPath()).length() > 0);
         pickPlace(activity);

@@ -36,6 +36,9 @@ public class CNToolbarTest {
         View delete = activity.findViewById(R.id.search_delete);
         toolbar.searchIcon.performClick();
         toolbar.searchEdit.setText("parco");
+        // a deleted letter leaves text, so the delete button stays
+        toolbar.searchEdit.getText().delete(4, 5);
+        assertEquals(View.VISIBLE, delete.getVisibility());
         // the first tap clears the text, the next one closes the search
         delete.performClick();
         assertEquals("", toolbar.searchEdit.getText().toString());
