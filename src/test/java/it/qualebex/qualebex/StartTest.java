@@ -25,6 +25,7 @@ import it.qualebex.qualebex.ui.activities.DmpActivity;
 import it.qualebex.qualebex.ui.activities.MainActivity;
 import it.qualebex.qualebex.ui.activities.OnBoardingActivity;
 import it.qualebex.qualebex.ui.activities.SplashActivity;
+import it.qualebex.qualebex.ui.fragments.BlockPagerFragment;
 import it.qualebex.qualebex.ui.likedislike.EditorialPrefsActivity;
 import it.qualebex.qualebex.ui.utils.BottomBarHandler;
 import it.qualebex.qualebex.utils.QualeBexSession;
@@ -88,6 +89,11 @@ public class StartTest {
         }
 
         saveScreen(main);
+
+        // a rotation keeps the tab, and the restored fragments stand alone
+        MainActivity rotated = controller.recreate().get();
+        assertEquals(BottomBarHandler.CHANNEL_INDEX, MainActivity.CurrentFragment.indexOf(rotated.currentFragment));
+        assertEquals(1, rotated.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof BlockPagerFragment).count());
     }
 
     @Test
