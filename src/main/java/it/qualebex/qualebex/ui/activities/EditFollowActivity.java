@@ -41,7 +41,8 @@ public class EditFollowActivity extends SettingsListActivity
     @Override
     public void load() {
         subscriptionCtrl = new SubscriptionCtrl(this);
-        getSupportFragmentManager().beginTransaction().add(R.id.list_header, new SettingsFollowFragment()).commit();
+        if (getSupportFragmentManager().findFragmentById(R.id.list_header) == null)
+            getSupportFragmentManager().beginTransaction().add(R.id.list_header, new SettingsFollowFragment()).commit();
         showEditFollow(FeedModel.FeedType.CHANNEL);
     }
 
