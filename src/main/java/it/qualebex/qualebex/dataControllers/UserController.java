@@ -236,7 +236,7 @@ public class UserController
             }
             @Override
             public void onError(String errorMessage) {
-
+                APICtrl.notifyUploadFailed(getView().getContext(), observerDelegate, new Exception(errorMessage));
             }
         });
     }

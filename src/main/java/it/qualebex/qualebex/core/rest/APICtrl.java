@@ -632,7 +632,7 @@ public class APICtrl extends CoreRest {
     /**
      * Reports an upload that could not be started to the observer, as an error then completion.
      */
-    private static void notifyUploadFailed(Context context, RequestObserverDelegate requestObserver, Exception e) {
+    public static void notifyUploadFailed(Context context, RequestObserverDelegate requestObserver, Exception e) {
         UploadInfo info = new UploadInfo(UUID.randomUUID().toString(), 0, 0);
         requestObserver.onError(context, info, e);
         requestObserver.onCompleted(context, info);
