@@ -24,7 +24,7 @@ public final class CommentsResponseHandler implements CoreController.ParsedRespo
 
         // This uses add, not replace, so every successful response puts another CommentsFragment
         // into the container.
-        activity.getSupportFragmentManager().beginTransaction().add(R.id.comments_fragment_container, commentsFragment).commit();
+        activity.getSupportFragmentManager().beginTransaction().add(R.id.comments_fragment_container, commentsFragment).commitAllowingStateLoss();
 
     }
 

@@ -69,7 +69,7 @@ public class ResetPasswordActivity extends CoreActivity implements ResetPassword
         if (addToBackStack) {
             transaction.addToBackStack(null);
         }
-        transaction.commit();
+        transaction.commitAllowingStateLoss();
     }
 
     /**
