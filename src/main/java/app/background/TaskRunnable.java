@@ -57,9 +57,9 @@ public final class TaskRunnable implements Runnable {
                     Context packageContext = context.getApplicationContext();
                     PackageManager packageManager = packageContext.getPackageManager();
                     if (packageManager != null) {
-                        // 128 is PackageManager.GET_META_DATA. Without it, metaData is null and
+                        // Without GET_META_DATA, metaData is null and
                         // the default of true is kept.
-                        ApplicationInfo applicationInfo = packageManager.getApplicationInfo(packageContext.getPackageName(), 128);
+                        ApplicationInfo applicationInfo = packageManager.getApplicationInfo(packageContext.getPackageName(), PackageManager.GET_META_DATA);
                         if (applicationInfo != null) {
                             BaseBundle metaData = applicationInfo.metaData;
                             // A missing package, bundle or key all leave delegationEnabled at its
@@ -93,7 +93,7 @@ public final class TaskRunnable implements Runnable {
                     }
                     View overflowView = b.k;
                     if (overflowView != null) {
-                        overflowView.setVisibility(8);
+                        overflowView.setVisibility(View.GONE);
                     }
                     // Sums the width of b.i and every child of b.f except the last one.
                     int totalWidth = com.google.android.exoplayer2.ui.b.e(b.i);
@@ -108,7 +108,7 @@ public final class TaskRunnable implements Runnable {
                     if (totalWidth > availableWidth) {
                         View shownOverflowView = b.k;
                         if (shownOverflowView != null) {
-                            shownOverflowView.setVisibility(0);
+                            shownOverflowView.setVisibility(View.VISIBLE);
                             totalWidth += com.google.android.exoplayer2.ui.b.e(b.k);
                         }
                         ArrayList arrayList = new ArrayList();
@@ -133,7 +133,7 @@ public final class TaskRunnable implements Runnable {
                     }
                     // Reached only when everything fits. Starts b.r after cancelling b.q, and only
                     // if b.h is visible and b.r is not already running.
-                    if (b.h != null && b.h.getVisibility() == 0 && !b.r.isStarted()) {
+                    if (b.h != null && b.h.getVisibility() == View.VISIBLE && !b.r.isStarted()) {
                         b.q.cancel();
                         b.r.start();
                     }

@@ -1,5 +1,6 @@
 package app.comments;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 
@@ -32,9 +33,9 @@ public final class ActivityResultHandler implements ActivityResultCallback {
                 ScrollContentAndCommentsFragment scrollContentAndCommentsFragment = (ScrollContentAndCommentsFragment) this.owner;
                 ActivityResult activityResult2 = (ActivityResult) activityResult;
                 Objects.requireNonNull(scrollContentAndCommentsFragment);
-                // -1 is Activity.RESULT_OK. Cancelled results, or results without data, change
+                // Cancelled results, or results without data, change
                 // nothing.
-                if (activityResult2.getResultCode() == -1 && (data2 = activityResult2.getData()) != null) {
+                if (activityResult2.getResultCode() == Activity.RESULT_OK && (data2 = activityResult2.getData()) != null) {
                     // The block flag defaults to false when the extra is absent.
                     boolean booleanExtra = data2.getBooleanExtra("BLOCK_USER_REQUEST", false);
                     String stringExtra = data2.getStringExtra("comment-author-id");
@@ -49,7 +50,7 @@ public final class ActivityResultHandler implements ActivityResultCallback {
                 FilteredActivity filteredActivity = (FilteredActivity) this.owner;
                 ActivityResult activityResult3 = (ActivityResult) activityResult;
                 Objects.requireNonNull(filteredActivity);
-                if (activityResult3.getResultCode() == -1 && (data = activityResult3.getData()) != null) {
+                if (activityResult3.getResultCode() == Activity.RESULT_OK && (data = activityResult3.getData()) != null) {
                     // Filters are applied to the activity even when no content fragment exists.
                     // Only with a fragment are the query cleared and the list reloaded.
                     filteredActivity.setFilter(FilterChoiceActivity.getResult(data));

@@ -1,6 +1,7 @@
 package app.exo;
 
 import android.location.Location;
+import android.view.View;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -18,11 +19,11 @@ public final class DelegatingCallback implements SwipeRefreshLayout.OnRefreshLis
     }
 
     /**
-     * Value 8 is View.GONE. The view is hidden before the channels are reloaded.
+     * The view is hidden before the channels are reloaded.
      */
     @Override
     public final void onRefresh() {
-        ((ChannelsFragment)this.target).swipeRefresh.setVisibility(8);
+        ((ChannelsFragment)this.target).swipeRefresh.setVisibility(View.GONE);
         ((ChannelsFragment)this.target).loadChannels();
     }
 

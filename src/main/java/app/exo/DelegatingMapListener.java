@@ -26,7 +26,7 @@ public final class DelegatingMapListener implements GoogleMap.OnMapClickListener
         // A list whose string form equals FILE_NOT_SUPPORTED, ignoring case, is reported as an
         // unsupported file.
         if (list.toString().equalsIgnoreCase("FILE_NOT_SUPPORTED")) {
-            Toast.makeText(request.fragment.getContext(), R.string.error_generic_file_type, 1).show();
+            Toast.makeText(request.fragment.getContext(), R.string.error_generic_file_type, Toast.LENGTH_LONG).show();
             return;
         }
         // An empty list does nothing, and the progress indicator is left as it is.
@@ -38,7 +38,7 @@ public final class DelegatingMapListener implements GoogleMap.OnMapClickListener
             for (int i = 0; i < request.fragment.mediaList.size(); ++i) {
                 // Type 1 marks a video entry.
                 if (request.fragment.mediaList.get(i).type != 1) continue;
-                Toast.makeText(request.fragment.getContext(), R.string.max_video_upload, 1).show();
+                Toast.makeText(request.fragment.getContext(), R.string.max_video_upload, Toast.LENGTH_LONG).show();
                 // The index passed is the list size, one past the last item.
                 request.fragment.mediaAdapter.notifyItemChanged(request.fragment.mediaList.size());
                 return;
@@ -50,7 +50,7 @@ public final class DelegatingMapListener implements GoogleMap.OnMapClickListener
                 request.fragment.uploadAdapter.onShowEditMedia(request.fragment.mediaList.isEmpty());
                 request.fragment.mediaAdapter.notifyItemChanged(request.fragment.mediaList.size());
             } else {
-                Toast.makeText(request.fragment.getContext(), R.string.error_generic_file_type, 1).show();
+                Toast.makeText(request.fragment.getContext(), R.string.error_generic_file_type, Toast.LENGTH_LONG).show();
             }
             // This is reached only after the loop finds no existing video. The early return above
             // leaves progress untouched.

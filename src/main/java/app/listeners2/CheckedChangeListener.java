@@ -75,8 +75,7 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
                     return;
                 }
                 compoundButton.setChecked(subscriptionOption.isChecked());
-                // 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(editZoneHolder.itemView.getContext(), editZoneHolder.itemView.getContext().getString(R.string.edit_zone_dialog_info), 0).show();
+                Toast.makeText(editZoneHolder.itemView.getContext(), editZoneHolder.itemView.getContext().getString(R.string.edit_zone_dialog_info), Toast.LENGTH_SHORT).show();
                 return;
         }
     }

@@ -36,7 +36,7 @@ public final class ContentMapReadyListener3 implements OnMapReadyCallback {
         Objects.requireNonNull(contentMapHolder);
         // A null map shows the GPS alert toast and leaves the preview empty.
         if (googleMap == null) {
-            Toast.makeText(contentMapHolder.mapView.getContext(), contentMapHolder.mapView.getContext().getString(R.string.gps_dialog_alert), 0).show();
+            Toast.makeText(contentMapHolder.mapView.getContext(), contentMapHolder.mapView.getContext().getString(R.string.gps_dialog_alert), Toast.LENGTH_SHORT).show();
             return;
         }
         LatLng latLng = new LatLng(Double.parseDouble("45.4654"), Double.parseDouble("9.1859"));

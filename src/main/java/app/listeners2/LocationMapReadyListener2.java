@@ -30,7 +30,7 @@ public final class LocationMapReadyListener2 implements OnMapReadyCallback {
         LatLng latLng = this.position;
         // A null map shows the GPS alert toast and nothing else.
         if (googleMap == null) {
-            Toast.makeText(contentMapHolder.mapView.getContext(), contentMapHolder.mapView.getContext().getString(R.string.gps_dialog_alert), 0).show();
+            Toast.makeText(contentMapHolder.mapView.getContext(), contentMapHolder.mapView.getContext().getString(R.string.gps_dialog_alert), Toast.LENGTH_SHORT).show();
             return;
         }
         // The position is stored on the holder's marker options.

@@ -1,5 +1,6 @@
 package app.listeners2;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -65,8 +66,7 @@ public final class NavigationClickListener2 implements View.OnClickListener {
                 intent.putExtra("activity.loc.picker.address", mapActivity.addressText.getText().toString());
                 intent.putExtra("activity.loc.picker.latitude", mapActivity.selectedLocation.latitude);
                 intent.putExtra("activity.loc.picker.longitude", mapActivity.selectedLocation.longitude);
-                // -1 is Activity.RESULT_OK.
-                mapActivity.setResult(-1, intent);
+                mapActivity.setResult(Activity.RESULT_OK, intent);
                 mapActivity.finish();
                 return;
             default:

@@ -69,11 +69,11 @@ public final class SwitchClickListener2 implements View.OnClickListener {
                 return;
             case 1:
                 NewProductAdapter.ContentMapHolder contentMapHolder = (NewProductAdapter.ContentMapHolder) this.target;
-                // 0 is View.VISIBLE and 8 is View.GONE, so the add and edit location views show
+                // The add and edit location views show
                 // and the current location hides.
-                contentMapHolder.addLocationView.setVisibility(0);
-                contentMapHolder.locationView.setVisibility(8);
-                contentMapHolder.editLocationView.setVisibility(0);
+                contentMapHolder.addLocationView.setVisibility(View.VISIBLE);
+                contentMapHolder.locationView.setVisibility(View.GONE);
+                contentMapHolder.editLocationView.setVisibility(View.VISIBLE);
                 // Clears the stored location value and the form fields so the removed location
                 // leaves nothing behind.
                 contentMapHolder.content.setValue("");
@@ -162,17 +162,17 @@ public final class SwitchClickListener2 implements View.OnClickListener {
                 SignUpProfileFragment signUpFragment = (SignUpProfileFragment) this.target;
                 Toast toast;
                 // Inputs are checked in the order name, surname, city text, and only the first
-                // missing one is reported. Duration 0 is Toast.LENGTH_SHORT.
+                // missing one is reported.
                 if (signUpFragment.firstNameInput.getText() == null
                         || signUpFragment.firstNameInput.getText().toString().isEmpty()) {
-                    toast = Toast.makeText(signUpFragment.getContext(), R.string.name_empty, 0);
+                    toast = Toast.makeText(signUpFragment.getContext(), R.string.name_empty, Toast.LENGTH_SHORT);
                 } else if (signUpFragment.lastNameInput.getText() == null
                         || signUpFragment.lastNameInput.getText().toString().isEmpty()) {
-                    toast = Toast.makeText(signUpFragment.getContext(), R.string.surname_empty, 0);
+                    toast = Toast.makeText(signUpFragment.getContext(), R.string.surname_empty, Toast.LENGTH_SHORT);
                 } else if (signUpFragment.cityInput.getText() == null
                         || signUpFragment.cityInput.getText().toString().isEmpty()) {
                     toast = Toast.makeText(signUpFragment.getContext(),
-                            signUpFragment.getString(R.string.new_content_location_missing), 0);
+                            signUpFragment.getString(R.string.new_content_location_missing), Toast.LENGTH_SHORT);
                 } else {
                     // Beyond the visible inputs, the stored city, birth date and gender must all
                     // be non-empty. If any is missing, the click returns with no message.

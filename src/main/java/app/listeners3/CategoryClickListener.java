@@ -50,8 +50,7 @@ public final class CategoryClickListener implements View.OnClickListener {
             case 1:
                 EditDislikeHolder editDislikeHolder = (EditDislikeHolder) this.target;
                 User user = (User) this.payload;
-                // 0 is View.VISIBLE.
-                if (editDislikeHolder.actionView.getVisibility() == 0) {
+                if (editDislikeHolder.actionView.getVisibility() == View.VISIBLE) {
                     // updateIgnored gets the value from before the toggle, and the listener gets
                     // the negated one.
                     editDislikeHolder.updateIgnored(editDislikeHolder.ignored);

@@ -37,9 +37,9 @@ public final class ChannelClickListener implements View.OnClickListener {
             default:
                 EditFollowHolder editFollowHolder = (EditFollowHolder) this.holder;
                 FeedModel feedModel = (FeedModel) this.payload;
-                // 0 is View.VISIBLE. updateFollowed gets the value from before the toggle, and
+                // updateFollowed gets the value from before the toggle, and
                 // followed flips even when no listener is set.
-                if (editFollowHolder.actionView.getVisibility() == 0) {
+                if (editFollowHolder.actionView.getVisibility() == View.VISIBLE) {
                     editFollowHolder.updateFollowed(editFollowHolder.followed);
                     EditFollowSearchAdapter.OnFollowClickListener onFollowClickListener = editFollowHolder.listener;
                     if (onFollowClickListener != null) {

@@ -78,7 +78,7 @@ public final class ContentUploadClickListener implements View.OnClickListener {
 				final EditUserDislikeHolder editUserDislikeHolder = (EditUserDislikeHolder) this.holder;
 				final User user = (User) this.payload;
 				// The state only toggles while the control is shown
-				if (editUserDislikeHolder.actionButton.getVisibility() == 0) {
+				if (editUserDislikeHolder.actionButton.getVisibility() == View.VISIBLE) {
 					editUserDislikeHolder.updateToggle(editUserDislikeHolder.isToggled);
 					final EditFollowSearchAdapter.OnFollowClickListener listener = editUserDislikeHolder.followClickListener;
 					if (listener != null) {

@@ -45,8 +45,8 @@ public final class DislikeClickListener implements View.OnClickListener {
             case 1:
                 EditDislikeHolder editDislikeHolder = (EditDislikeHolder) this.holder;
                 DislikeAdapter.DislikeRow dislikeRow = (DislikeAdapter.DislikeRow) this.payload;
-                // 0 is View.VISIBLE, so clicks while the action view is hidden do nothing.
-                if (editDislikeHolder.actionView.getVisibility() == 0) {
+                // Clicks while the action view is hidden do nothing.
+                if (editDislikeHolder.actionView.getVisibility() == View.VISIBLE) {
                     editDislikeHolder.updateIgnored(editDislikeHolder.ignored);
                     EditFollowSearchAdapter.OnFollowClickListener onFollowClickListener = editDislikeHolder.listener;
                     if (onFollowClickListener != null) {

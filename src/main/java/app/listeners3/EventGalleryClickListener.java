@@ -50,7 +50,7 @@ public final class EventGalleryClickListener implements View.OnClickListener {
 				final EditUserDislikeHolder editUserDislikeHolder = (EditUserDislikeHolder) this.holder;
 				final DislikeAdapter.DislikeRow dislikeRow = (DislikeAdapter.DislikeRow) this.payload;
 				// The state only toggles while the control is shown
-				if (editUserDislikeHolder.actionButton.getVisibility() == 0) {
+				if (editUserDislikeHolder.actionButton.getVisibility() == View.VISIBLE) {
 					// Same order as the other toggles. updateToggle gets the old state,
 					// onDisableDislike gets the new one, and the flag flips last.
 					editUserDislikeHolder.updateToggle(editUserDislikeHolder.isToggled);

@@ -62,7 +62,7 @@ public final class FeedClickListener implements View.OnClickListener {
                 if (!tagsHolder.loggedIn) {
                     SignActivity.openSign(tagsHolder.itemView.getContext(), false, false);
                     return;
-                } else if (tagsHolder.actionView.getVisibility() == 0) {
+                } else if (tagsHolder.actionView.getVisibility() == View.VISIBLE) {
                     // This receives the expanded value from before the flip at the end of this
                     // branch.
                     tagsHolder.updateExpanded(tagsHolder.expanded);

@@ -61,7 +61,7 @@ public final class MixedFeedClickListener implements View.OnClickListener {
 				final EditUserDislikeHolder editUserDislikeHolder = (EditUserDislikeHolder) this.holder;
 				final User comment = (User) this.payload;
 				// The state only toggles while the control is shown
-				if (editUserDislikeHolder.actionButton.getVisibility() == 0) {
+				if (editUserDislikeHolder.actionButton.getVisibility() == View.VISIBLE) {
 					// updateToggle sees the state before the flip, the listener gets the new
 					// state, and the flag flips last.
 					editUserDislikeHolder.updateToggle(editUserDislikeHolder.isToggled);

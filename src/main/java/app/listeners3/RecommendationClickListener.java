@@ -44,9 +44,9 @@ public final class RecommendationClickListener implements View.OnClickListener {
             case 1:
                 EditFollowHolder editFollowHolder = (EditFollowHolder) this.target;
                 FeedModel feedModel = (FeedModel) this.payload;
-                // 0 is View.VISIBLE. updateFollowed gets the value from before the toggle, and
+                // updateFollowed gets the value from before the toggle, and
                 // followed flips even without a listener.
-                if (editFollowHolder.actionView.getVisibility() == 0) {
+                if (editFollowHolder.actionView.getVisibility() == View.VISIBLE) {
                     editFollowHolder.updateFollowed(editFollowHolder.followed);
                     EditFollowSearchAdapter.OnFollowClickListener onFollowClickListener = editFollowHolder.listener;
                     if (onFollowClickListener != null) {

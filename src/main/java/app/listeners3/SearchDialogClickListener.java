@@ -58,8 +58,8 @@ public final class SearchDialogClickListener implements View.OnClickListener {
             case 2:
                 EditDislikeHolder editDislikeHolder = (EditDislikeHolder) this.target;
                 User user = (User) this.payload;
-                // 0 is View.VISIBLE, so clicks while the action view is hidden do nothing.
-                if (editDislikeHolder.actionView.getVisibility() == 0) {
+                // Clicks while the action view is hidden do nothing.
+                if (editDislikeHolder.actionView.getVisibility() == View.VISIBLE) {
                     // updateIgnored gets the value from before the toggle. The listener is told
                     // the new value, and then the field is flipped to match.
                     editDislikeHolder.updateIgnored(editDislikeHolder.ignored);

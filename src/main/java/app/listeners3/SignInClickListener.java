@@ -46,7 +46,7 @@ public final class SignInClickListener implements View.OnClickListener {
 				final EditUserDislikeHolder editUserDislikeHolder = (EditUserDislikeHolder) this.holder;
 				final DislikeAdapter.DislikeRow dislikeRow = (DislikeAdapter.DislikeRow) this.payload;
 				// The state only toggles while the control is shown
-				if (editUserDislikeHolder.actionButton.getVisibility() == 0) {
+				if (editUserDislikeHolder.actionButton.getVisibility() == View.VISIBLE) {
 					editUserDislikeHolder.updateToggle(editUserDislikeHolder.isToggled);
 					final EditFollowSearchAdapter.OnFollowClickListener listener = editUserDislikeHolder.followClickListener;
 					if (listener != null) {
@@ -66,7 +66,7 @@ public final class SignInClickListener implements View.OnClickListener {
 					final String initialData = signInWithPasswordFragment.initialData;
 					final String string = appCompatEditText.getText().toString();
 					// Progress is shown and the keyboard hidden before the request starts.
-					signInWithPasswordFragment.progressContainer.setVisibility(0);
+					signInWithPasswordFragment.progressContainer.setVisibility(View.VISIBLE);
 					signInWithPasswordFragment.keyboardUtil.hideKeyboard();
 					final UserController userController = signInWithPasswordFragment.userController;
 					// The MSISDN sign-up type is always passed, with initialData as the identifier

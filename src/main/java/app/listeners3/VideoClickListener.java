@@ -52,8 +52,7 @@ public final class VideoClickListener implements View.OnClickListener {
             case 2:
                 EditDislikeHolder editDislikeHolder = (EditDislikeHolder) this.target;
                 DislikeAdapter.DislikeRow dislikeRow = (DislikeAdapter.DislikeRow) this.payload;
-                // 0 is View.VISIBLE.
-                if (editDislikeHolder.actionView.getVisibility() == 0) {
+                if (editDislikeHolder.actionView.getVisibility() == View.VISIBLE) {
                     // updateIgnored gets the value from before the toggle. The listener gets the
                     // negated value, and then the field flips.
                     editDislikeHolder.updateIgnored(editDislikeHolder.ignored);

@@ -2,6 +2,7 @@ package player.download;
 
 import android.graphics.SurfaceTexture;
 import android.view.Surface;
+import android.view.View;
 
 import app.toolbar.ToolbarCallback;
 
@@ -66,7 +67,7 @@ public final class TaskRunnable implements Runnable {
                 // A content width below 8 sets the collapsible view to visibility 8, which is
                 // View.GONE. The state is then reapplied either way.
                 if (toolbarCallback.controller.contentView.getWidth() < 8) {
-                    toolbarCallback.controller.collapsibleView.setVisibility(8);
+                    toolbarCallback.controller.collapsibleView.setVisibility(View.GONE);
                 }
                 ToolbarViewController toolbarViewController = toolbarCallback.controller;
                 toolbarViewController.applyState(toolbarViewController.toolbarState, true, null);
