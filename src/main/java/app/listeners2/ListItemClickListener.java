@@ -46,19 +46,19 @@ public final class ListItemClickListener implements View.OnClickListener {
     public final void onClick(final View view) {
         switch (action) {
             case 0 -> {
-                NewContentMediaAdapter adapterthis = (NewContentMediaAdapter) holder;
+                NewContentMediaAdapter adapter = (NewContentMediaAdapter) holder;
                 NewContentMediaHolder mediaHolder = (NewContentMediaHolder) data;
                 // Items are removed only while the adapter is marked removable. Otherwise the
                 // click does nothing.
-                if (adapterthis.removable) {
+                if (adapter.removable) {
                     // The same index is used for the removal and for notifyItemRemoved, so the
                     // list and the adapter's view of it stay in step.
                     final int absoluteAdapterPosition = mediaHolder.getAbsoluteAdapterPosition();
                     if (absoluteAdapterPosition == RecyclerView.NO_POSITION) {
                         return;
                     }
-                    adapterthis.items.remove(absoluteAdapterPosition);
-                    adapterthis.notifyItemRemoved(absoluteAdapterPosition);
+                    adapter.items.remove(absoluteAdapterPosition);
+                    adapter.notifyItemRemoved(absoluteAdapterPosition);
                 }
 
             }
@@ -66,8 +66,8 @@ public final class ListItemClickListener implements View.OnClickListener {
                 ChannelEventHolder holder = (ChannelEventHolder) this.holder;
                 // This cast is unchecked, so a wrong element type only fails when a Channel is
                 // read from the list.
-                List<Channel> channels1 = (List<Channel>) data;
-                holder.listener.onChannelClick(ChannelsAdapter.getChannel(channels1, Channel.ChannelTypes.EVENTS_CHANNEL));
+                List<Channel> channels = (List<Channel>) data;
+                holder.listener.onChannelClick(ChannelsAdapter.getChannel(channels, Channel.ChannelTypes.EVENTS_CHANNEL));
 
             }
             case 2 -> {
