@@ -1,7 +1,7 @@
 package it.qualebex.qualebex.dataHolder;
 
 import android.location.Address;
-import android.support.v4.media.f_2;
+import it.qualebex.qualebex.utils.ViewInflater;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -25,7 +25,7 @@ public class BottomSheetMapHolder extends RecyclerView.ViewHolder
 
     public BottomSheetMapHolder( final ViewGroup container, @NonNull final BottomSheetMapAdapter.OnDialogClickListener listener )
     {
-        super( f_2.a( container, R.layout.item_bottom_sheet_search, container, false ) );
+        super( ViewInflater.inflate( container, R.layout.item_bottom_sheet_search, container, false ) );
         text = itemView.findViewById( R.id.bottom_sheet_search_text );
         this.listener = listener;
     }

@@ -1,6 +1,6 @@
 package it.qualebex.qualebex.dataHolder;
 
-import android.support.v4.media.f_2;
+import it.qualebex.qualebex.utils.ViewInflater;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -23,7 +23,7 @@ public class BottomSheetSearchHolder extends RecyclerView.ViewHolder
 
     public BottomSheetSearchHolder( final ViewGroup viewGroup, @NonNull final BottomSheetSearchAdapter.OnDialogClickListener listener )
     {
-        super( f_2.a(viewGroup, R.layout.item_bottom_sheet_search, viewGroup, false ) );
+        super( ViewInflater.inflate(viewGroup, R.layout.item_bottom_sheet_search, viewGroup, false ) );
         text = itemView.findViewById( R.id.bottom_sheet_search_text );
         this.listener = listener;
     }

@@ -1,6 +1,6 @@
 package it.qualebex.qualebex.dataHolder;
 
-import android.support.v4.media.f_2;
+import it.qualebex.qualebex.utils.ViewInflater;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -30,7 +30,7 @@ public class CategoryHolder extends RecyclerView.ViewHolder
 
     public CategoryHolder( final ViewGroup viewGroup, @NonNull final CategoryAdapter.OnCategoryClickListener listener )
     {
-        super( f_2.a(viewGroup, R.layout.item_category, viewGroup, false ) );
+        super( ViewInflater.inflate(viewGroup, R.layout.item_category, viewGroup, false ) );
         container = itemView.findViewById( R.id.badge_category_container );
         title = itemView.findViewById( R.id.onboarding_badge_category );
         // The text colour is set once here, not in bind; bind restores the card background of the selection.

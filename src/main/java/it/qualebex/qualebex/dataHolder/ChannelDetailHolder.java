@@ -1,6 +1,6 @@
 package it.qualebex.qualebex.dataHolder;
 
-import android.support.v4.media.f_2;
+import it.qualebex.qualebex.utils.ViewInflater;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -30,7 +30,7 @@ public class ChannelDetailHolder extends RecyclerView.ViewHolder
      */
     public ChannelDetailHolder( final ViewGroup viewGroup, @NonNull final ChannelsAdapter.OnChannelClickListener listener )
     {
-        super( f_2.a( viewGroup, R.layout.item_channel, viewGroup, false ) );
+        super( ViewInflater.inflate( viewGroup, R.layout.item_channel, viewGroup, false ) );
         titleText = itemView.findViewById( R.id.channel_list_item );
         this.listener = listener;
         itemView.setOnClickListener( new ContentHolderClickListener( this, 1 ) );

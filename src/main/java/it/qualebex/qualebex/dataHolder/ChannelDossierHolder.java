@@ -1,6 +1,6 @@
 package it.qualebex.qualebex.dataHolder;
 
-import android.support.v4.media.f_2;
+import it.qualebex.qualebex.utils.ViewInflater;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -39,7 +39,7 @@ public class ChannelDossierHolder extends RecyclerView.ViewHolder
 
     public ChannelDossierHolder( final ViewGroup viewGroup, @NonNull final ChannelsAdapter.OnChannelClickListener listener )
     {
-        super( f_2.a( viewGroup, R.layout.item_channel_dossier, viewGroup, false ) );
+        super( ViewInflater.inflate( viewGroup, R.layout.item_channel_dossier, viewGroup, false ) );
         title = itemView.findViewById( R.id.channel_events_title );
         image1 = itemView.findViewById( R.id.channel_events_image_1 );
         image2 = itemView.findViewById( R.id.channel_events_image_2 );

@@ -1,6 +1,6 @@
 package it.qualebex.qualebex.dataHolder;
 
-import android.support.v4.media.f_2;
+import it.qualebex.qualebex.utils.ViewInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -35,7 +35,7 @@ public class ChannelEventHolder extends RecyclerView.ViewHolder
 
     public ChannelEventHolder( final ViewGroup viewGroup, @NonNull final ChannelsAdapter.OnChannelClickListener listener )
     {
-        super( f_2.a( viewGroup, R.layout.item_channel_events, viewGroup, false ) );
+        super( ViewInflater.inflate( viewGroup, R.layout.item_channel_events, viewGroup, false ) );
 
         imageContainer1 = itemView.findViewById(R.id.channel_events_image_container_1);
         imageContainer2 = itemView.findViewById(R.id.channel_events_image_container_2);

@@ -1,7 +1,7 @@
 package it.qualebex.qualebex.dataHolder;
 
 import android.content.Context;
-import android.support.v4.media.f_2;
+import it.qualebex.qualebex.utils.ViewInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
@@ -35,7 +35,7 @@ public class ChannelHeaderHolder extends RecyclerView.ViewHolder
 
     public ChannelHeaderHolder( final ViewGroup viewGroup, @NonNull final ChannelsAdapter.OnChannelClickListener listener )
     {
-        super( f_2.a(viewGroup, R.layout.item_channel_header, viewGroup, false ) );
+        super( ViewInflater.inflate(viewGroup, R.layout.item_channel_header, viewGroup, false ) );
         headerImage = itemView.findViewById( R.id.channel_latest_header_image );
         subtitle = itemView.findViewById( R.id.channel_header_subtitle );
         this.listener = listener;

@@ -1,6 +1,6 @@
 package it.qualebex.qualebex.dataHolder;
 
-import android.support.v4.media.f_2;
+import it.qualebex.qualebex.utils.ViewInflater;
 import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
@@ -26,7 +26,7 @@ public class ChannelHolder extends RecyclerView.ViewHolder
 
     public ChannelHolder( final ViewGroup viewGroup, @NonNull final ChannelsAdapter.OnChannelClickListener listener )
     {
-        super( f_2.a(viewGroup, R.layout.item_channel, viewGroup, false ) );
+        super( ViewInflater.inflate(viewGroup, R.layout.item_channel, viewGroup, false ) );
         titleText = itemView.findViewById( R.id.channel_list_item );
         this.listener = listener;
         // The click listener is attached once in the constructor with 2; bind only changes the tag

@@ -1,6 +1,6 @@
 package it.qualebex.qualebex.dataHolder;
 
-import android.support.v4.media.f_2;
+import it.qualebex.qualebex.utils.ViewInflater;
 import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
@@ -31,7 +31,7 @@ public class ChannelListHolder extends RecyclerView.ViewHolder
     {
         // The nested recycler gets its own adapter once per holder, and that adapter shares the
         // outer click listener.
-        super( f_2.a( viewGroup, R.layout.item_channel_list, viewGroup, false ) );
+        super( ViewInflater.inflate( viewGroup, R.layout.item_channel_list, viewGroup, false ) );
         final RecyclerView recycler = itemView.findViewById( R.id.channel_list_recycler );
         adapter = new ChannelListAdapter();
         adapter.setOnChannelClickListener( listener );

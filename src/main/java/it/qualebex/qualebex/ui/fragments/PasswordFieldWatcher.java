@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 
 import androidx.appcompat.widget.AppCompatEditText;
 import androidx.core.content.ContextCompat;
-import androidx.fragment.app.k_2;
+import it.qualebex.qualebex.utils.TextColors;
 
 import it.qualebex.qualebex.R;
 import it.qualebex.qualebex.ui.views.QualeBexTextView;
@@ -48,10 +48,10 @@ public final class PasswordFieldWatcher implements TextWatcher {
         // Whitespace-only text counts as non-empty, and a null text in the other field counts as
         // empty.
         if (!s.toString().isEmpty() && otherField.getText() != null && !otherField.getText().toString().isEmpty()) {
-            k_2.d(rootView, R.color.buttonActiveTextColor, confirmButton);
+            TextColors.setTextColor(rootView, R.color.buttonActiveTextColor, confirmButton);
             container.setBackground(ContextCompat.getDrawable(rootView.getContext(), R.drawable.button_active));
         } else {
-            k_2.d(rootView, R.color.buttonDeactivatedTextColor, confirmButton);
+            TextColors.setTextColor(rootView, R.color.buttonDeactivatedTextColor, confirmButton);
             container.setBackground(ContextCompat.getDrawable(rootView.getContext(), R.drawable.button_deactivated));
         }
     }

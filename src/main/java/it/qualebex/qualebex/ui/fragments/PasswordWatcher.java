@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import androidx.core.content.ContextCompat;
-import androidx.fragment.app.k_2;
+import it.qualebex.qualebex.utils.TextColors;
 
 import it.qualebex.qualebex.R;
 import it.qualebex.qualebex.ui.views.QualeBexTextView;
@@ -42,10 +42,10 @@ public final class PasswordWatcher implements TextWatcher {
     public void afterTextChanged(Editable s) {
         // Deleting the last character returns the button to the deactivated look.
         if (!s.toString().isEmpty()) {
-            k_2.d(rootView, R.color.buttonActiveTextColor, confirmButton);
+            TextColors.setTextColor(rootView, R.color.buttonActiveTextColor, confirmButton);
             container.setBackground(ContextCompat.getDrawable(rootView.getContext(), R.drawable.button_active));
         } else {
-            k_2.d(rootView, R.color.buttonDeactivatedTextColor, confirmButton);
+            TextColors.setTextColor(rootView, R.color.buttonDeactivatedTextColor, confirmButton);
             container.setBackground(ContextCompat.getDrawable(rootView.getContext(), R.drawable.button_deactivated));
         }
     }

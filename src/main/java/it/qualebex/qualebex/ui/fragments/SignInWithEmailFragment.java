@@ -14,7 +14,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatEditText;
 import androidx.core.content.ContextCompat;
-import androidx.fragment.app.k_2;
+import it.qualebex.qualebex.utils.TextColors;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
@@ -249,12 +249,12 @@ public class SignInWithEmailFragment extends CoreFragment implements BottomSearc
                         // "3331234567".
                         if (RegexUtil.isValidPhoneNumber(s.toString())) {
                             SignInWithEmailFragment.this.phoneNumber = s.toString().replace(" ", "");
-                            k_2.d(root, R.color.buttonActiveTextColor, phoneConfirmButton);
+                            TextColors.setTextColor(root, R.color.buttonActiveTextColor, phoneConfirmButton);
                             phoneConfirmContainer.setBackground(ContextCompat.getDrawable(root.getContext(), R.drawable.button_active));
                         } else {
                             // Cleared so a number that was valid before an edit is not kept.
                             SignInWithEmailFragment.this.phoneNumber = null;
-                            k_2.d(root, R.color.buttonDeactivatedTextColor, phoneConfirmButton);
+                            TextColors.setTextColor(root, R.color.buttonDeactivatedTextColor, phoneConfirmButton);
                             phoneConfirmContainer.setBackground(ContextCompat.getDrawable(root.getContext(), R.drawable.button_deactivated));
                         }
                     }

@@ -2,7 +2,7 @@ package it.qualebex.qualebex.ui.feed.holder;
 
 import android.content.Context;
 import android.graphics.Typeface;
-import android.support.v4.media.f_2;
+import it.qualebex.qualebex.utils.ViewInflater;
 import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
@@ -68,7 +68,7 @@ public class FeedCommentHolder extends RecyclerView.ViewHolder {
     public final FeedAdapter.OnFeedClickListener feedClickListener;
 
     public FeedCommentHolder (ViewGroup parent, FeedAdapter.OnFeedClickListener feedClickListener) {
-        super(f_2.a(parent, R.layout.item_feed_comment, parent, false));
+        super(ViewInflater.inflate(parent, R.layout.item_feed_comment, parent, false));
         this.profilePictureContainer = itemView.findViewById(R.id.profile_picture_container);
         this.profileName = itemView.findViewById(R.id.profile_name);
         this.profilePlaceholderName = itemView.findViewById(R.id.profile_placeholder_name);

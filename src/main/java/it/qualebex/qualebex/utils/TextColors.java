@@ -1,4 +1,4 @@
-package androidx.fragment.app;
+package it.qualebex.qualebex.utils;
 
 import android.view.View;
 import android.widget.TextView;
@@ -9,12 +9,12 @@ import androidx.core.content.ContextCompat;
 /**
  * Shared helper of the app's forms.
  */
-public final class k_2 {
+public final class TextColors {
 
     /**
      * Gives textView the colour colorRes, resolved with root's context.
      */
-    public static void d(View root, @ColorRes int colorRes, TextView textView) {
+    public static void setTextColor(View root, @ColorRes int colorRes, TextView textView) {
         textView.setTextColor(ContextCompat.getColor(root.getContext(), colorRes));
     }
 }

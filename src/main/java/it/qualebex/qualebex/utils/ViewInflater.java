@@ -1,4 +1,4 @@
-package android.support.v4.media;
+package it.qualebex.qualebex.utils;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -9,12 +9,12 @@ import androidx.annotation.LayoutRes;
 /**
  * Shared helper of the app's view holders.
  */
-public final class f_2 {
+public final class ViewInflater {
 
     /**
      * Inflates layout with context's inflater into root (attached or not).
      */
-    public static View a(ViewGroup context, @LayoutRes int layout, ViewGroup root, boolean attachToRoot) {
+    public static View inflate(ViewGroup context, @LayoutRes int layout, ViewGroup root, boolean attachToRoot) {
         return LayoutInflater.from(context.getContext()).inflate(layout, root, attachToRoot);
     }
 }
