@@ -13,6 +13,7 @@ import androidx.annotation.Nullable;
 import androidx.core.util.Consumer;
 
 import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.maps.MapView;
 
 import it.qualebex.qualebex.R;
 import it.qualebex.qualebex.ui.listener.PermissionRequestListener;
@@ -29,7 +30,8 @@ import java.util.Locale;
 
 /**
  * What the two profile forms share: the picture the user picks (ProfileActivity hands the picked
- * image back), the progress overlay and the address of the device's place.
+ * image back), the progress overlay, the address map (which the form creates in its
+ * onCreateView and whose lifecycle is forwarded here) and the address of the device's place.
  */
 public abstract class ProfilePictureFragment extends CoreFragment {
 
@@ -41,6 +43,37 @@ public abstract class ProfilePictureFragment extends CoreFragment {
     public View progressContainer;
     /** The gallery and camera picker, made when the user first chooses a picture source. */
     public FilePicker filePicker;
+    public MapView mapView;
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        mapView.onStart();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        mapView.onResume();
+    }
+
+    @Override
+    public void onPause() {
+        mapView.onPause();
+        super.onPause();
+    }
+
+    @Override
+    public void onStop() {
+        mapView.onStop();
+        super.onStop();
+    }
+
+    @Override
+    public void onDestroyView() {
+        mapView.onDestroy();
+        super.onDestroyView();
+    }
 
     /**
      * Finds the picture and the progress overlay in view; a tap on the picture opens the gallery.

@@ -17,7 +17,6 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.facebook.AccessToken;
-import com.google.android.gms.maps.MapView;
 import com.google.android.gms.maps.model.MarkerOptions;
 
 import it.qualebex.qualebex.R;
@@ -63,7 +62,6 @@ public class SignUpProfileFragment extends ProfilePictureFragment {
     /** The name's initials, shown while there is no picture. */
     public TextView initialsView, addressErrorText;
     public View locationLabel, locationIcon, locationPickButton, mapContainer;
-    public MapView mapView;
     /** The address pin, placed by the map callbacks. */
     public final MarkerOptions markerOptions = new MarkerOptions();
     public Geocoder geocoder;
@@ -135,24 +133,6 @@ public class SignUpProfileFragment extends ProfilePictureFragment {
         view.findViewById(R.id.profile_confirm_btn).setOnClickListener(new SwitchClickListener2(this, 10));
         if (savedInstanceState == null && signUpMethod == SignActivity.SignUpType.GOOGLE) googleLauncher.launch(SignActivity.googleSignInIntent(requireActivity()));
         return view;
-    }
-
-    @Override
-    public void onResume() {
-        super.onResume();
-        mapView.onResume();
-    }
-
-    @Override
-    public void onPause() {
-        mapView.onPause();
-        super.onPause();
-    }
-
-    @Override
-    public void onDestroyView() {
-        mapView.onDestroy();
-        super.onDestroyView();
     }
 
     public void onLocationPicker() {

@@ -23,7 +23,6 @@ import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.google.android.gms.maps.MapView;
 import com.google.android.gms.maps.model.MarkerOptions;
 
 import it.qualebex.qualebex.R;
@@ -87,7 +86,6 @@ public class UserProfileFragment extends ProfilePictureFragment {
     public TextView usernameText, initialsText, addressText, emptyAddressLabel, charCountText;
     public EditText birthDateText, biographyField;
     public View mapContainer, emptyAddressView, confirmButton;
-    public MapView mapView;
     /** The address pin, placed by the map callbacks. */
     public final MarkerOptions markerOptions = new MarkerOptions();
     public CompoundButton showLastNameSwitch, showYearSwitch, hideZoneSwitch;
@@ -102,36 +100,6 @@ public class UserProfileFragment extends ProfilePictureFragment {
     public void onAttach(@NonNull Context context) {
         super.onAttach(context);
         permissionListener = context instanceof PermissionRequestListener ? (PermissionRequestListener) context : null;
-    }
-
-    @Override
-    public void onStart() {
-        super.onStart();
-        mapView.onStart();
-    }
-
-    @Override
-    public void onResume() {
-        super.onResume();
-        mapView.onResume();
-    }
-
-    @Override
-    public void onPause() {
-        mapView.onPause();
-        super.onPause();
-    }
-
-    @Override
-    public void onStop() {
-        mapView.onStop();
-        super.onStop();
-    }
-
-    @Override
-    public void onDestroyView() {
-        mapView.onDestroy();
-        super.onDestroyView();
     }
     /** The map's location picker: the address picked there fills the street field. */
     public final ActivityResultLauncher<Intent> locationLauncher = registerForActivityResult(
