@@ -94,10 +94,8 @@ public abstract class LoadMoreBlockAdapter extends BlockAdapter {
 
             pager.setCurrentItem(currentItem - 1, true);
 
-            String message = getContext() != null ? getContext().getString(R.string.load_more_no_more) : null;
-
             if (getContext() != null)
-                Toast.makeText(getContext(), message, Toast.LENGTH_LONG).show();
+                Toast.makeText(getContext(), getContext().getString(R.string.load_more_no_more), Toast.LENGTH_LONG).show();
 
             return;
         }
