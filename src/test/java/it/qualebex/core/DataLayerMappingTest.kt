@@ -8,6 +8,8 @@ import it.qualebex.core.data.model.asNotificationEntity
 import it.qualebex.core.data.model.asSearchContentEntity
 import it.qualebex.core.data.model.asSubscriptionNewsEntity
 import it.qualebex.core.data.model.asWidgetEntity
+import it.qualebex.core.data.model.UserNewsItem
+import it.qualebex.core.data.model.mapToAdvPaging
 import it.qualebex.core.data.model.mapLatestToUserNewsResources
 import it.qualebex.core.data.model.mapNotificationToUserNewsResources
 import it.qualebex.core.data.model.mapSearchContentToUserNewsResources
@@ -75,6 +77,22 @@ class DataLayerMappingTest {
         assertTrue(items[0].premium)
         assertEquals("Articolo", items[0].model?.name)
         assertEquals(1_700_000_000L, items[0].publishDate?.epochSeconds)
+    }
+
+    @Test
+    fun anItemRepeatedAcrossSectionsGetsADistinctIdEachTime() {
+        val sections = (1..3).map { HomeResponse(type = "news", title = "S$it", items = listOf(Items(id = "7", title = "A"))) }
+        assertEquals(3, sections.asHomeEntity(local, 0).map { it.id }.toSet().size)
+    }
+
+    @Test
+    fun adsOfOnePageKeepTheNewsOfPagesWithoutAds() {
+        fun item(id: String, page: Int, html: String? = null) = UserNewsItem(id = id, page = page, domain = null, type = "news",
+            title = id, description = "", url = null, baseUrl = local, isToday = null, premium = false, headerImageUrl = null,
+            headerVideoUrl = null, publishDate = null, comments = null, clicks = null, views = null, html = html)
+        val news = mutableListOf(item("a", 0), item("b", 0), item("c", 1))
+        listOf(item("ad", 0, "<div/>")).mapToAdvPaging(news)
+        assertEquals(listOf("a", "ad", "b", "c"), news.map { it.id })
     }
 
     @Test

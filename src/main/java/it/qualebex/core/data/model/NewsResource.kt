@@ -32,7 +32,7 @@ import kotlinx.datetime.Instant
 fun String.removeSuffixBaseUrlId(baseUrl: String): String {
     val suffix = (if (baseUrl == "https://www.today.example") Magazine.TODAY else Magazine.LOCAL).value
     // Strips the suffix up to twice, which undoes both the normal suffix and the extra one
-    // asHomeEntity adds to a repeated id. An id without the suffix comes back unchanged.
+    // asHomeEntity adds to a second copy of an id. An id without the suffix comes back unchanged.
     return this.removeSuffix("_$suffix").removeSuffix("_$suffix")
 }
 
@@ -145,8 +145,8 @@ fun List<HomeResponse>.asHomeEntity(baseUrl: String, reqIndex: Int): List<HomeRe
                                 clicks = req.clicks,
                                 views = req.views
                             )
-                            // An id already in the list gets the magazine suffix a second time
-                            if (list.any { it.id == entity.id }) {
+                            // An id already in the list gets the magazine suffix again, until it is unique
+                            while (list.any { it.id == entity.id }) {
                                 // The check sees only entities built in this call, not rows from
                                 // earlier requests.
                                 entity = entity.copy(id = entity.id.suffixBaseUrlId(baseUrl))

@@ -17,7 +17,8 @@ fun List<UserNewsItem>.mapToAdvPaging(newsItems: MutableList<UserNewsItem>) {
         newsItems.addAll(mediaItemsMap.values.flatten())
     } else {
         val advMap = groupBy { it.page }
-        advMap.forEach { (page, advList) ->
+        (mediaItemsMap.keys + advMap.keys).forEach { page ->
+            val advList = advMap[page].orEmpty()
             val items = mediaItemsMap[page]?.toMutableList() ?: mutableListOf()
             advList.forEachIndexed { index, adv ->
                 val safeIndex = (adv.advIndex + index).coerceAtLeast(1)
